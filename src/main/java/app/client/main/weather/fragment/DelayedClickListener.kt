@@ -1,0 +1,30 @@
+package app.client.main.weather.fragment
+
+import android.view.View
+import app.weather.main.module.config.router.RouteNavigator
+import app.base.util.text.StringLogUtils
+import app.base.core.ktx.runSafely
+
+/**
+ * 点击跳转城市管理页，延迟后再恢复可点击，防止快速重复点击
+ */
+class DelayedClickListener(
+    home_shadow: View,
+    private val DELAY_MS: Long,
+    private val fragment: BaseFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Disabled first so taps during DELAY_MS are ignored.
+        StringLogUtils.setClickableChecked(v, v, "it", false) // 禁用点击
+
+        fragment.refreshLocationWeather()
+
+        runSafely { RouteNavigator.forward(fragment,"/main/CityListManageActivity").navigateForResult(888) }
+
+        // Re-enabled even when navigation fails, because runSafely contains that error.
+        v.postDelayed({
+            v.isClickable = true // 恢复点击
+        }, DELAY_MS)
+    }
+}

@@ -1,0 +1,41 @@
+package app.client.main.weather.fragment
+
+import com.privovan.shunxin.R
+import app.weather.main.module.ext.getAppViewModel
+import app.base.core.ktx.runOnMainThread
+import app.base.core.ktx.runSafely
+import app.base.core.ktx.showToastDefault
+
+/**
+ * 语音开关回调：更新 UI，开启时开始收听，关闭时取消正在进行的播报
+ */
+internal fun BaseFragment.onVoiceToggle(enabled: Boolean) {
+    // getString and the views need an attached fragment, so the work is skipped once it is
+    // detached.
+    runOnMainThread {
+        if (!isAdded) return@runOnMainThread
+
+        runSafely {
+            getLoadingDialog()?.finishLoading(enabled)
+            if (enabled) {
+                BaseFragment.startListening(this)
+                if (BaseFragment.isVoiceTooLow(this)) {
+                    val msg = getString(R.string.weather_voice_too_low)
+                    showToastDefault(msg)
+                }
+                // Turning on only starts listening; the cancel branch below applies only when
+                // turning off.
+                return@runSafely
+            }
+
+            if (BaseFragment.isSpeaking(this)) {
+                BaseFragment.getNativeNui(this)?.cancelTts("")
+                // The idle animation matches isFirstLoad, then progress is set to its end frame.
+                if (getAppViewModel().isFirstLoad()) BaseFragment.getBinding(this).speak.setAnimation("icon_voice_white.json")
+                else BaseFragment.getBinding(this).speak.setAnimation("icon_voice.json")
+                BaseFragment.getBinding(this).speak.iIl()
+                BaseFragment.getBinding(this).speak.setProgress(1f)
+            }
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package app.common.base.ext
+
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.app.Dialog
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import com.melrivik.thirdlibrary.R
+import com.melrivik.thirdlibrary.base.FragmentBindingDelegate
+import app.core.CommonUtilsKt.CollectionUtilsKt.StringLogUtils
+import app.track.view.click.ClickTracker
+import app.common.library.utils.AppContext
+import app.common.library.utils.AppResources
+
+// Extension function for safe int parsing
+fun String?.parseIntOrDefault(default: Int = -1): Int = try {
+    // Blank, non-numeric or out-of-range text ("abc", "12.5", "99999999999") falls back to default
+    // instead of throwing.
+    if (isNullOrEmpty()) default else toInt()
+} catch (e: Exception) { default }
+
+// Rounds to two decimals; num is not used
+fun Double.roundToTwoDecimals(num: Int): Double = "%.2f".format(this).toDouble()
+
+// Higher-order function for safe execution
+fun runSafely(block: () -> Unit) {
+    try {
+        block()
+    } catch (e: Exception) {
+        // Only Exception is caught; errors still propagate, and the caught exception is printed,
+        // then swallowed.
+        e.printStackTrace()
+    }
+}
+
+// Logging stub: runs an empty block safely
+fun logTagged(msg: String, tag: String = stringOrDefault(AppResources.AppPackageInfo.defaultTag(), "")) = runSafely {
+}
+
+// Reified generic ViewBinding inflate
+inline fun <reified VB : ViewBinding> inflateBinding(layoutInflater: LayoutInflater): VB {
+    // Calls the static inflate(LayoutInflater) on the binding class, hence the null receiver; the
+    // root gets no parent.
+    val inflate = VB::class.java.getMethod("inflate", LayoutInflater::class.java)
+    return inflate.invoke(null, layoutInflater) as VB
+}
+
+// Extension for nullable string empty/null check
+fun String?.isValidString(): Boolean = !this.isNullOrEmpty() && this != "null"
+
+// Shows (VISIBLE) or hides (GONE) all given views
+fun setViewsVisible(visible: Boolean, vararg views: View) {
+    views.forEach { it.visibility = if (visible) View.VISIBLE else View.GONE }
+}
+
+// Runs func when the receiver is null
+fun Any?.ifNull(func: () -> Unit) {
+    if (this == null) func()
+}
+
+// Runs func when the receiver is null
+fun Any?.whenNull(func: () -> Unit) {
+    if (this == null) func()
+}
+
+// City name normalization
+fun String.removeCitySuffix(): String = when {
+    // The first matching suffix wins, so each longer suffix is checked before the shorter one it
+    // ends with.
+    endsWith("直辖市") -> replace("直辖市", "")
+    endsWith("市") -> replace("市", "")
+    endsWith("特别行政区") -> replace("特别行政区", "")
+    endsWith("地区") -> replace("地区", "")
+    endsWith("行政区") -> replace("行政区", "")
+    endsWith("自治区") -> replace("自治区", "")
+    endsWith("区") -> replace("区", "")
+    endsWith("自治州") -> replace("自治州", "")
+    endsWith("自治县") -> replace("自治县", "")
+    endsWith("县") -> replace("县", "")
+    endsWith("州") -> replace("州", "")
+    endsWith("盟") -> replace("盟", "")
+    endsWith("省") -> replace("省", "")
+    else -> this
+}
+
+// Shows a centered custom toast on the main thread
+fun showToast(str: String, duration: Int = 0) = runOnMainThread {
+    runSafely {
+        val toast = Toast.makeText(AppContext.appContext(), null, duration)
+        // The toast layout root must be a TextView, because the view is cast to one for the text.
+        toast.view = View.inflate(AppContext.appContext(), R.layout.view_toast, null)
+        (toast.view as TextView).text = str
+        toast.setGravity(Gravity.CENTER, 0, 0)
+        toast.show()
+    }
+}
+
+// Runs trueTerm or falseTerm depending on condition
+fun <R> yesNo(condition: () -> Boolean, yes: () -> R, no: () -> R): R =
+    if (condition()) yes() else no()
+
+// Fragment view binding delegate
+inline fun <reified VB : ViewBinding> Fragment.viewBinding(): FragmentBindingDelegate<VB> =
+    FragmentBindingDelegate(VB::class.java)
+
+fun String.toSafeFloat(default: Float = 0f): Float = try { toFloat() } catch (e: Exception) { default }
+
+/**
+ * A null receiver parses the default's own text, so it yields default.
+ */
+fun String?.toSafeLong(default: Long = 0L): Long = try {
+    (this ?: default.toString()).toLong()
+} catch (e: Exception) { default }
+
+// Drops the fractional part when it parses to zero or less
+fun String.removeDecimalIfZero(): String {
+    val parts = split(".")
+    // "12.00" becomes "12", while "12.50" is returned unchanged.
+    if (parts.size == 2 && parts.getOrCreate<String>(1).toInt() <= 0) {
+        return parts.getOrCreate(0)
+    }
+    return this
+}
+
+fun runOnMainThread(task: () -> Unit) = runSafely {
+    // On the main thread task runs at once; elsewhere it is posted, and runSafely then covers only
+    // the posting, not the task.
+    if (Looper.getMainLooper() === Looper.myLooper()) {
+        task()
+    } else {
+        Handler(Looper.getMainLooper()).post { task() }
+    }
+}
+
+fun setViewVisibility(view: View, show: Boolean) {
+    view.visibility = if (show) View.VISIBLE else View.INVISIBLE
+}
+
+fun setViewVisible(view: View, show: Boolean) {
+    view.visibility = if (show) View.VISIBLE else View.GONE
+}
+
+/**
+ * The literal text "null" counts as missing, like null or empty.
+ */
+fun stringOrDefault(string: String?, default: String = ""): String =
+    if (string.isValidString()) string!! else default
+
+/**
+ * Needs a public no-arg constructor on T, or newInstance throws.
+ */
+inline fun <reified T : Any> T?.orNewInstance(default: T? = null): T =
+    this ?: default ?: T::class.java.newInstance()
+
+fun runViewDelayed(view: View?, delay: Long, block: () -> Unit) = runSafely {
+    // A null view means block never runs.
+    view?.postDelayed(block, delay)
+}
+
+fun rotateViewSmoothly(target: View, angle: Float): ObjectAnimator =
+    ObjectAnimator.ofFloat(target, "rotation", target.rotation + angle).apply {
+        duration = 500
+        start()
+    }
+
+fun runOnMainDelayed(delayMillis: Long, block: () -> Unit) {
+    try {
+        // Handler() binds to the calling thread's looper; if that thread has none it throws and
+        // block runs immediately on it.
+        Handler().postDelayed(block, delayMillis)
+    } catch (e: Exception) { block() }
+}
+
+fun logMessage(message: String, tag: String = stringOrDefault(AppResources.AppPackageInfo.defaultTag(), "")) {
+}
+
+// Click listener that ignores clicks arriving within interval of the last accepted one
+fun singleClick(interval: Long, block: (View) -> Unit): View.OnClickListener =
+    View.OnClickListener { view ->
+        ClickTracker.trackClick(view)
+        val currentTimeMillis = System.currentTimeMillis()
+        val tagKey = R.id.single_click_timestamp
+        val last = view.getTag(tagKey) as? Long
+        // Strictly greater: with interval 1000 and last 5000, a click at 5800 is dropped, 6001
+        // runs. Dropped clicks leave the timestamp unchanged.
+        if (currentTimeMillis - (last ?: 0L) > interval) {
+            view.setTag(tagKey, currentTimeMillis)
+            block(view)
+        }
+    }
+
+fun View.setSingleClickListener(interval: Long = 1000L, block: (View) -> Unit) {
+    setOnClickListener(SingleClickListener(this, block, interval))
+}
+
+// Lazily inflates the binding and sets it as the activity's content view
+inline fun <reified VB : ViewBinding> Activity.activityBinding(): Lazy<VB> = lazy {
+    // The first access inflates and sets the content view, so touch it before any
+    // findViewById-style use.
+    val binding = VB::class.java.getMethod("inflate", LayoutInflater::class.java)
+        .invoke(null, layoutInflater) as VB
+    setContentView(binding.root)
+    binding
+}
+
+// Lazily inflates the binding and sets it as the dialog's content view
+inline fun <reified VB : ViewBinding> Dialog.dialogBinding(): Lazy<VB> = lazy {
+    val inflate = VB::class.java.getMethod("inflate", LayoutInflater::class.java)
+    val binding = inflate.invoke(null, layoutInflater) as VB
+    setContentView(binding.root)
+    binding
+}
+
+// Inflates the binding with the fragment's own layoutInflater; inflater is not used
+inline fun <reified VB : ViewBinding> Fragment.createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): VB =
+    VB::class.java.getDeclaredMethod(
+        "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
+    ).invoke(null, layoutInflater, viewGroup, false) as VB
+
+// Returns the view's context if it is an Activity
+fun View.getActivity(): Activity? = if (context is Activity) context as Activity else null
+
+// Element at index, or a new instance of T when the list is empty or too short
+inline fun <reified T : Any> List<T>?.getOrCreate(index: Int): T =
+    if (listOrEmpty(this).isNotEmpty() && StringLogUtils.safeLastIndex(this, null, 1, null, 1) >= index)
+        this?.get(index) as T
+    else T::class.java.newInstance()
+
+fun String.toSafeDouble(default: Double = 0.0) = try { toDouble() } catch (e: Exception) { default }
+
+fun <T> listOrEmpty(list: List<T>?, default: List<T>? = null): List<T> =
+    list ?: default ?: mutableListOf()

@@ -1,0 +1,21 @@
+package app.common.library.utils
+
+import android.app.Application
+import android.content.Context
+
+class AppContext {
+    companion object {
+        private var application: Application? = null
+        fun init(context: Application) {
+            application = context
+        }
+
+        fun getContext(): Context {
+            // If init was never called, the application is looked up once and then cached.
+            if (application == null) {
+                application = AppResources.AppPackageInfo.getApplication()
+            }
+            return application ?: Application()
+        }
+    }
+}

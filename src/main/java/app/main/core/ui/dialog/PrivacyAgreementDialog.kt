@@ -1,0 +1,94 @@
+package app.main.core.ui.dialog
+
+import android.app.Activity
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import app.common.base.viewmodel.BaseDialog
+import app.base.core.storage.PrefsManager
+import app.common.CommonUtilsKt.CollectionUtilsKt.StringLogUtils
+import app.main.ui.home.config.Constants.PageNames
+import app.main.ui.home.config.Constants.ThemeConfig
+import weatherapp.main.core.base.config.PrefKeys
+import app.main.ui.home.report.reportClickDefault
+import app.main.ui.home.report.reportShowDefault
+import com.privovan.shunxin.databinding.WindowStorageBinding
+
+/**
+ * Asks for storage consent. block gets true on agree and false on disagree, and isControl decides
+ * whether this showing is counted.
+ */
+class PrivacyAgreementDialog(
+    context: Activity,
+    val isControl: Boolean = true,
+    var block: (Boolean) -> Unit
+) : BaseDialog(context) {
+
+    // Inflates the binding through its static inflate method and makes its root the content view
+    private val binding: WindowStorageBinding by lazy {
+        (WindowStorageBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, layoutInflater) as WindowStorageBinding).apply { setContentView(root) }
+    }
+
+    /**
+     * The priority is read once, when the dialog is constructed.
+     */
+    private val priority = ThemeConfig.storageDialogPriority()
+
+    override fun initView() {
+        val content = "便于缓存动态天气背景和语音播报等数据，节省流量。"
+        val ss = SpannableString(content)
+        val span = ForegroundColorSpan(Color.parseColor("#FF088EFF"))
+        // Highlights the four characters after the full-width comma
+        val index = content.indexOfFirst { it.toString() == "，" }
+        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The comma sits at index 18, so 19 until 23 colors
+        // 节省流量. Without a comma, index is -1 and the first four characters are colored.
+        ss.setSpan(span, index + 1, index + 5, 33)
+        binding.tvContent.apply {
+            text = ss
+        }
+        binding.tvAgree.setOnClickListener {
+            StringLogUtils.setClickableChecked(it, it, "it", false)
+            dismiss()
+            reportClickDefault(PageNames.storageDialogAgree())
+            block.invoke(true)
+            // Clickability is restored one second after the tap.
+            it.postDelayed({
+                it.isClickable = true
+            }, 1000)
+        }
+        binding.tvUnAgree.setOnClickListener {
+            StringLogUtils.setClickableChecked(it, it, "it", false)
+            dismiss()
+            block.invoke(false)
+            reportClickDefault(PageNames.storageDialogDisagree())
+            it.postDelayed({
+                it.isClickable = true
+            }, 1000)
+
+        }
+    }
+
+    override fun onBeforeShow() {
+        super.onBeforeShow()
+        // Only controlled showings store the show time and increase the stored show count. The
+        // show event is reported either way.
+        if (isControl) {
+            PrefsManager.putLong(PrefKeys.storageDialogShowTimeKey(), System.currentTimeMillis())
+            val count = PrefsManager.getInt(PrefKeys.storageDialogShowCountKey(), 0)
+            PrefsManager.putValue(PrefKeys.storageDialogShowCountKey(), count + 1)
+        }
+        reportShowDefault(PageNames.storageDialogShow())
+    }
+
+    override fun getPriorityLevel(): Int {
+        return priority
+    }
+
+    override fun getDimAmount() = 0.8f
+
+    override fun createBinding(): WindowStorageBinding {
+        return binding
+    }
+}

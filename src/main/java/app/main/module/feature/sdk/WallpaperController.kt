@@ -1,0 +1,58 @@
+package app.main.module.feature.sdk
+
+import com.privovan.shunxin.weather.net.bean.ControlBean
+import app.main.module.feature.ext.getAppViewModel
+import app.main.module.feature.ext.getControlConfig
+import app.feature.core.util.map.AppLifecycleTracker
+import app.common.kit.helper.countDifferenceAlt
+import app.base.core.util.listOrEmpty
+import app.base.core.util.logMessage
+import app.base.core.util.parseIntOrDefault
+import app.base.core.util.runOnMainDelayed
+
+class WallpaperController {
+
+    companion object {
+        const val FROM_LOGOUT = 0
+        const val FROM_OTHER = 1
+
+        /**
+         * 应用在后台且屏幕状态为0时，延迟后通知 AppViewModel 处理 wallpaper_outside
+         * @param from 触发场景：0=按 wallpaper_logout 配置的间隔（秒）延迟，其他=不延迟
+         */
+        fun scheduleRefresh(from: Int) {
+            // Continues only when the app is in the background and the screen state is 0.
+            if (!AppLifecycleTracker.isInBackground() || ScreenObserver.getInstance().screenState != 0) {
+                logMessage(message = "当前应用处于前台或者处于锁屏状态", tag = "WallpaperSDK")
+                return
+            }
+            val delayTime = when (from) {
+                FROM_LOGOUT -> {
+                    val wallpaperArray = getControlConfig().wallpaper_logout
+                    val wallpaper = if (wallpaperArray == null) {
+                        null
+                    } else if (listOrEmpty(wallpaperArray).isEmpty() || countDifferenceAlt(wallpaperArray, null, 1, null, 1) < 0
+                    ) {
+                        // An empty list gives a fresh config, whose interval then falls back to
+                        // the default below.
+                        ControlBean.WallpaperConfig::class.java.newInstance()
+                    } else {
+                        wallpaperArray[0]
+                    }
+                    // Seconds to milliseconds. An interval of "5" gives 5000 ms, and the fallback
+                    // 2 gives 2000 ms.
+                    parseIntOrDefault(wallpaper?.interval,  2) * 1000L
+                }
+                else -> 0L
+            }
+            runOnMainDelayed(delayTime) {
+                // The state is checked again because it may have changed during the delay.
+                if (AppLifecycleTracker.isInBackground() && ScreenObserver.getInstance().screenState == 0) {
+                    getAppViewModel().putFlag("wallpaper_outside", true)
+                } else {
+                    logMessage(message = "当前应用处于前台或者处于锁屏状态", tag = "WallpaperSDK")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.weather.ui.home.provider
+
+import android.content.Context
+import android.widget.TextView
+
+import com.wss.bbb.e.core.R
+
+import app.module.weather.city.ext.setEllipsizedText
+import app.module.weather.city.model.bean.DistrictBean
+import app.feature.core.util.map.WeatherIconMapper
+import app.common.library.adapter.BaseRecyclerAdapter
+import app.common.library.adapter.ViewHolder
+
+class DistrictAdapter(
+    context: Context,
+    datas: List<DistrictBean>,
+    layoutId: Int,
+    val floor: String,
+    val clickFunc: (position: Int, bean: DistrictBean) -> Unit
+) :
+    BaseRecyclerAdapter<DistrictBean>(
+        context,
+        datas,
+        layoutId
+    ) {
+    override fun convert(holder: ViewHolder, bean: DistrictBean, position: Int) {
+        val tv: TextView = holder.findView(R.id.name)
+        val selected: Boolean
+        // Only floor "3" marks a row selected and shows name_cn; other floors show district_cn and
+        // leave isSelected untouched.
+        if (floor == "3") {
+            // Selected when any entry of WeatherIconMapper.cityList() has a regioncode equal to
+            // this district's code.
+            selected = WeatherIconMapper.cityList().any {
+                it.regioncode == bean.code
+            }
+            tv.isSelected = selected
+            tv.setEllipsizedText(4, bean.name_cn.toString())
+        } else
+            tv.setEllipsizedText(4, bean.district_cn.toString())
+        // Ignore further taps until one second after the click was handled
+        tv.setOnClickListener {
+            it.isClickable = false
+            clickFunc(position, bean)
+            it.postDelayed({ it.isClickable = true }, 1000)
+        }
+    }
+}

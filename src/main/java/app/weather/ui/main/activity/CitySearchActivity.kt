@@ -1,0 +1,400 @@
+package app.weather.ui.main.activity
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.util.ArrayMap
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.lifecycle.Observer
+import com.amap.api.services.help.Inputtips
+import com.amap.api.services.help.InputtipsQuery
+import com.amap.api.services.help.Tip
+import com.app.main.weather.adapter.SearchCityAdapter
+import com.app.main.weather.adapter.SearchMapCityAdapter
+import com.app.main.weather.data.entity.CityEntity
+import com.app.main.weather.ext.applyStatusBarPadding
+import com.app.main.weather.ext.getAppViewModel
+import com.app.main.weather.ext.getControlConfig
+import com.app.main.weather.ext.isActivityAlive
+import com.app.main.weather.ext.reportClickDefault
+import com.app.main.weather.report.event.PageNames
+import com.app.main.weather.repository.CityRepository
+import com.base.common.ext.listOrEmpty
+import com.base.common.ext.nN
+import com.base.common.ext.runOnMainThread
+import com.base.common.ext.setVisibleOrGone
+import com.base.common.ext.showToastDefault
+import app.common.base.viewmodel.ApiViewModel
+import app.common.base.viewmodel.BaseVmActivity
+import com.base.common.util.KeyboardUtils
+import com.base.common.util.SimpleTextWatcher
+import com.bytedance.applog.tracker.Tracker
+import com.google.gson.Gson
+import com.privovan.shunxin.R
+import com.privovan.shunxin.databinding.ActivityCitySearchBinding
+import com.privovan.shunxin.weather.db.AppDatabase
+import com.privovan.shunxin.weather.net.bean.ControlBean
+import com.privovan.shunxin.weather.net.bean.SearchResultBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
+import org.koin.android.ext.android.inject
+import java.util.regex.Pattern
+
+/**
+ * City search page
+ */
+class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
+
+    /**
+     * Search results
+     */
+    var searchlist = ArrayList<SearchResultBean>()
+
+    /**
+     * Reports the first search only once
+     */
+    private var isSearchEnabled = true
+
+    override fun initData(savedInstanceState: Bundle?) {
+        applyStatusBarPadding(binding.statusBar)
+
+        // Focusable flags must be set before requestFocus, because a view that is not focusable
+        // cannot take focus.
+        runOnMainThread {
+            binding.et.isFocusable = true
+            binding.et.isFocusableInTouchMode = true
+            binding.et.requestFocus()
+            KeyboardUtils.showKeyboard(this, binding.et)
+        }
+
+        // The adapter type chosen here must match the branch picked in afterTextChanged, because
+        // each search branch casts the adapter to SearchCityAdapter or SearchMapCityAdapter.
+        binding.searchList.adapter = if (getControlConfig().swtich_all?.let { if (it.isNotEmpty()) it[0] else ControlBean.SwtichAllBean() }?.autonavi == "2") {
+            SearchCityAdapter(this,
+                searchlist,
+                R.layout.item_lv_city_list) {
+                readSearchText()
+            }
+        } else {
+            SearchMapCityAdapter(this,
+                searchlist,
+                R.layout.item_search_distinct) {
+                readSearchText()
+            }
+        }
+    }
+
+    /**
+     * Adapters call this to read the current trimmed search text.
+     */
+    private fun readSearchText(): String = binding.et.text.toString().trim()
+
+    override fun afterCreate() {
+        super.afterCreate()
+
+        binding.et.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun afterTextChanged(s: Editable?) {
+                super.afterTextChanged(s)
+                binding.tvBg.setVisibleOrGone(binding.et.text.nN().isEmpty())
+                binding.searchList.setVisibleOrGone(binding.et.text.nN().isNotEmpty())
+                // Clearing the input also hides the empty-result view, which the hint background
+                // replaces.
+                if (binding.et.text.nN().isEmpty()) binding.empty.setVisibleOrGone(false)
+                // Whitespace-only input shows the list but starts no search, since this check
+                // trims while the visibility checks above do not.
+                if (binding.et.text.nN().trim().isNotEmpty()) {
+                    // Choose the data source by the control switch
+                    val isHigh2 =
+                        getControlConfig().swtich_all?.let { if (it.isNotEmpty()) it[0] else ControlBean.SwtichAllBean() }?.autonavi == "2"
+                    val key = binding.et.text.toString().trim()
+
+                    if (isHigh2) {
+                        searchDbData(key) { searchKey, list ->
+                            // Ignore results once the page is gone
+                            if (isActivityAlive(this@CitySearchActivity)) {
+                                // Ignore results of outdated input
+                                if (searchKey == binding.et.text.toString().trim()) {
+                                    searchlist.clear()
+                                    // A null list leaves searchlist empty, which shows the empty
+                                    // view.
+                                    list?.forEach {
+                                        searchlist.add(SearchResultBean().apply {
+                                            code = it.code
+                                            name_search_cn = it.name_search_cn
+                                            district_search_cn = it.district_search_cn
+                                            name_cn = it.name_cn
+                                            district_cn = it.district_cn
+                                            prov_cn = it.prov_cn
+                                        })
+                                    }
+                                    binding.empty.setVisibleOrGone(searchlist.isEmpty())
+                                    (binding.searchList.adapter as SearchCityAdapter).notifyDataSetChanged()
+                                }
+                            }
+                        }
+                    } else {
+                        searchAMapData(key) { searchKey, list ->
+                            // Ignore results once the page is gone
+                            if (isActivityAlive(this@CitySearchActivity)) {
+                                // Ignore results of outdated input
+                                if (searchKey == binding.et.text.toString().trim()) {
+                                    searchlist.clear()
+                                    // A null list becomes empty, so the empty view is shown.
+                                    searchlist.addAll(list.listOrEmpty())
+                                    binding.empty.setVisibleOrGone(searchlist.isEmpty())
+                                    (binding.searchList.adapter as SearchMapCityAdapter).notifyDataSetChanged()
+                                }
+                            }
+                        }
+                    }
+
+                    // Report the first search only once
+                    if (isSearchEnabled) {
+                        // The flag lives on this instance, so each new opening of the page reports
+                        // its first search once.
+                        reportClickDefault(PageNames.searchEvent())
+                        isSearchEnabled = false
+                    }
+                }
+            }
+        })
+
+        binding.searchList.setOnItemClickListener { parent, view, position, id ->
+            Tracker.onItemClick(parent, view, position, id)
+            // Add the selected city
+            if (searchlist[position].type == 1) {
+                if (searchlist[position].styleType == 1) {
+                    addCityFromResult(this, searchlist[position])
+                }
+            } else {
+                addCityByCode(this, searchlist[position].code ?: "", searchlist[position].name_cn.toString())
+            }
+            reportClickDefault(PageNames.searchItemClickEvent())
+        }
+
+        // Quit the interface, the button is blocked for a second
+        binding.cancel.setOnClickListener {
+            Tracker.onClick(it)
+            // Disabling the button stops repeated back presses, and it is re-enabled after 1000
+            // ms.
+            it.isClickable = false
+            onBackPressed()
+            it.postDelayed({
+                it.isClickable = true
+            }, 1000L)
+        }
+
+        binding.imFull.setOnTouchListener { _, _ ->
+            hideKeyboard(binding.et)
+            // Returning false leaves the touch unconsumed, so the view still handles it after the
+            // keyboard is hidden.
+            false
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Reporting runs every time the page leaves the foreground, including right after a city
+        // is picked.
+        reportSearch()
+    }
+
+    /**
+     * Add a city found through the map search
+     */
+    private fun addCityFromResult(
+        context: Activity,
+        result: SearchResultBean,
+    ) {
+        // Map results are treated as duplicates by name, while database results are matched by
+        // region code.
+        if (CityRepository.getCities().any {
+                it.regionname == result.name_cn
+            }) {
+            showToastDefault("当前城市已存在")
+        } else {
+            // At most 9 cities
+            if (CityRepository.getCities().size >= 9) {
+                showToastDefault("最多只能添加9个城市")
+            } else {
+                val mSearchViewModel = WeatherBean().apply {
+                    regionname = result.name_cn.toString()
+                    latitude = result.lat.toString()
+                    longitude = result.lon.toString()
+                    refreshTime = System.currentTimeMillis()
+                    fromMapSdk = true
+                }
+                CityRepository.addCity(mSearchViewModel)
+                // Result code 200 with the original intent tells the caller that a city was added.
+                context.setResult(200, context.intent)
+                context.finish()
+            }
+        }
+    }
+
+    /**
+     * Add a city from the regional database
+     */
+    private fun addCityByCode(
+        context: Activity,
+        code: String,
+        name_cn: String,
+    ) {
+        if (CityRepository.getCities().any {
+                it.regioncode == code
+            }) {
+            showToastDefault("当前城市已存在")
+        } else {
+            // At most 9 cities
+            if (CityRepository.getCities().size >= 9) {
+                showToastDefault("最多只能添加9个城市")
+            } else {
+                val mSearchViewModel = WeatherBean().apply {
+                    regioncode = code
+                    regionname = name_cn
+                    refreshTime = System.currentTimeMillis()
+                }
+                CityRepository.addCity(mSearchViewModel)
+                context.setResult(200, context.intent)
+                context.finish()
+            }
+        }
+    }
+
+    /**
+     * Search the local database for the keyword
+     */
+    private fun searchDbData(
+        searchEt: String = "",
+        searchFunc: ((searchEt: String, list: List<CityEntity>?) -> Unit),
+    ) {
+        // Empty input yields no results
+        if (searchEt.isEmpty()) {
+            // Empty input reports a null list, which the caller treats as no results.
+            searchFunc.invoke(searchEt, null)
+            return
+        }
+        // Only the first character picks the query: a Latin letter searches pinyin and a CJK
+        // ideograph searches names. Any other first character, such as a digit, never calls
+        // searchFunc, so the list keeps its previous results.
+        if (Pattern.compile("[a-zA-Z]").matcher(searchEt.substring(0, 1)).matches()) {
+            // The LIKE pattern wraps the key in wildcards, so "bj" becomes "%bj%" and matches
+            // anywhere in the column. The observer is bound to this activity's lifecycle.
+            AppDatabase.cityDao().queryByPinyin("%$searchEt%").observe(this,
+                Observer { list: List<CityEntity> ->
+                    // Fall back to the second query when nothing is found
+                    if (list.isEmpty()) {
+                        // The short-pinyin query runs only when the full-pinyin query returns an
+                        // empty list.
+                        AppDatabase.cityDao()
+                            .queryByShortPinyin("%$searchEt%").observe(this,
+                                Observer { result: List<CityEntity> ->
+                                    searchFunc(searchEt, result)
+                                })
+                    } else {
+                        searchFunc(searchEt, list)
+                    }
+                })
+
+        } else if (Pattern.compile("[\u4e00-\u9fa5]").matcher(searchEt.substring(0, 1)).matches()) {
+            AppDatabase.cityDao().queryByName("%$searchEt%").observe(this,
+                Observer { list: List<CityEntity> ->
+                    searchFunc(searchEt, list)
+                })
+        }
+    }
+
+    /**
+     * Query AMap input tips
+     */
+    private fun searchAMapData(
+        key: String = "",
+        searchFunc: ((searchEt: String, list: List<SearchResultBean>?) -> Unit),
+    ) {
+        val amapTips = InputtipsQuery(key, "")
+        val inputTips = Inputtips(this, amapTips)
+        inputTips.setInputtipsListener(object : Inputtips.InputtipsListener {
+            override fun onGetInputtips(list: MutableList<Tip>?, p1: Int) {
+                val results = ArrayList<SearchResultBean>()
+                list?.forEach {
+                    // Tips without a point or with an empty district, name or address are dropped.
+                    // The point supplies lat and lon.
+                    if (it.point != null
+                        && it.district.isNotEmpty()
+                        && it.name.isNotEmpty()
+                        && it.address.isNotEmpty()
+                    ) {
+                        SearchResultBean().apply {
+                            district_cn = it.district
+                            name_cn = it.name
+                            address = it.address
+                            lat = it.point.latitude
+                            lon = it.point.longitude
+                            type = 1
+                            results.add(this)
+                        }
+                    }
+                }
+                val mAdapter =
+                    (binding.searchList.adapter as SearchMapCityAdapter)
+                // The adapter reshapes the filtered tips before they are handed back together with
+                // the key they were requested for.
+                val handleData = mAdapter.processData(results)
+                searchFunc(key, handleData)
+            }
+        })
+        // The query runs asynchronously and results arrive in onGetInputtips.
+        inputTips.requestInputtipsAsyn()
+    }
+
+    /**
+     * Report the search content
+     */
+    private fun reportSearch() {
+        val cities = CityRepository.getCachedCities()
+        val weatherBean = if (!cities.isNullOrEmpty()) cities[0] else WeatherBean()
+        // Skip reporting when the first cached city carries a tc value
+        if (weatherBean.tc.length > 0) return
+
+        // Get the search term
+        val search = binding.et.text?.trim().toString()
+
+        if (search.isNotEmpty()) {
+            val logContentMap = ArrayMap<String, String>()
+            logContentMap["time"] = System.currentTimeMillis().toString()
+            logContentMap["apptypeid"] = "YOUR_APP_TYPE_ID"
+            logContentMap["version"] = "2.1.9"
+            logContentMap["searched_content"] = search
+            // "1" means the list currently holds any results and "0" means it is empty.
+            logContentMap["search_results"] = if (searchlist.isNotEmpty()) "1" else "0"
+            getAppViewModel().uploadLog(
+                "1",
+                Gson().toJson(logContentMap)
+            )
+        }
+    }
+
+    fun hideKeyboard(et_text: EditText) {
+        // Obtain the input method manager for keyboard control
+        val imm: InputMethodManager? =
+            et_text.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        // Ask the IME to close the keyboard of the given view
+        imm?.hideSoftInputFromWindow(et_text.windowToken, 0)
+    }
+
+    /**
+     * The first access to binding inflates the layout and sets it as the content view.
+     */
+    override val binding: ActivityCitySearchBinding by lazy {
+        ActivityCitySearchBinding.inflate(layoutInflater).apply {
+            setContentView(root)
+        }
+    }
+
+    override val viewModel: ApiViewModel by inject()
+}

@@ -1,0 +1,403 @@
+package app.weather.ui.main.activity
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import com.privovan.shunxin.R
+import com.privovan.shunxin.databinding.ActivityCitySelectBinding
+import com.privovan.shunxin.weather.db.AppDatabase
+import com.privovan.shunxin.weather.net.bean.IpLocation
+import com.privovan.shunxin.weather.net.bean.Location
+import com.privovan.shunxin.weather.net.bean.WeatherBean
+import app.weather.core.feature.adapter.CityGridAdapter
+import app.main.core.ui.dialog.CitySelectDialog
+import app.main.core.ui.dialog.LocationAuthDialog
+import app.main.core.ui.dialog.PermissionDeniedDialog
+import weatherapp.main.core.base.config.AdConfigHolder
+import weatherapp.main.core.base.config.AdTypeConstants
+import app.weather.core.feature.bus.LocationBus
+import app.weather.core.feature.bus.ObservableValue
+import app.weather.core.feature.db.city.InnerJoinResult
+import app.weather.core.feature.manager.CityRepository
+import app.weather.core.feature.manager.LocationProvider
+import app.feature.core.util.map.PermissionHelper
+import app.weather.core.feature.viewmodel.CityViewModel
+import app.router.core.facade.launcher.Router
+import app.weather.core.feature.ext.*
+import app.base.common.util.ext.*
+import app.common.base.viewmodel.BaseVmActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class CitySelectActivity : BaseVmActivity<CityViewModel>() {
+
+    private var permissionDeniedDialog: PermissionDeniedDialog? = null
+    private var locationAuthDialog: LocationAuthDialog? = null
+    private var cityResult: InnerJoinResult? = null
+
+    private fun startCity2nd(name: String, floor: String = "2") {
+        Router.getInstance().build("/main/City2ndActivity")
+            .withString("city", name)
+            .withString("floor", floor)
+            .navigation(this, 888)
+    }
+
+    override val viewModel: CityViewModel by viewModel()
+    override val binding by lazy { ActivityCitySelectBinding.inflate(layoutInflater) }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        appViewModel.setPushChecked(true)
+        binding.statusBar.applyStatusBarPadding()
+        var name = CityRepository.cityList.getOrNew(0).regionname
+        val currentCity = formatRegionName(name, CityRepository.cityList.getOrNew(0).isLocation)
+        if (CityRepository.cityList.getOrNew(0).isLocation && currentCity.trim().isNotEmpty()) {
+            binding.tvLocation.text = "重新定位"
+            binding.tvLocationHint.text = currentCity
+            binding.tvLocationHint.setTextColor(Color.parseColor("#088EFF"))
+            binding.tvSymbolL.setTextColor(Color.parseColor("#088EFF"))
+            binding.tvSymbolR.setTextColor(Color.parseColor("#088EFF"))
+        } else {
+            binding.tvLocation.text = "一键定位"
+            binding.tvLocationHint.text = "点击识别您的位置"
+            binding.tvLocationHint.setTextColor(Color.parseColor("#666666"))
+            binding.tvSymbolL.setTextColor(Color.parseColor("#666666"))
+            binding.tvSymbolR.setTextColor(Color.parseColor("#666666"))
+            viewModel.loadIpLocation()
+        }
+        viewModel.loadCityData()
+        setupGrids()
+        reportShow(AdTypeConstants.PageNames.searchPage)
+        // An empty tc at index 0 means no city weather exists yet. Back is hidden and cancel stays
+        // visible, and cancel, back and the system back key all open the pick dialog instead of
+        // leaving.
+        if (CityRepository.weatherList.getOrNew(0).tc.isEmpty()) {
+            binding.imBack.setVisible(false)
+            binding.linHotCity.setVisible(false)
+        } else {
+            binding.cancel.setVisible(false)
+        }
+    }
+
+    private fun setupGrids() {
+        binding.gv.adapter =
+            CityGridAdapter(this, viewModel.hotCities, R.layout.item_gv_local) { pos, code, name ->
+                reportClick(
+                    AdTypeConstants.PageNames.hotCityPage,
+                    (pos + 1).toString()
+                )
+                viewModel.pickCity(this, code, name)
+            }
+        binding.gv2.adapter = CityGridAdapter(
+            this,
+            viewModel.provinceList.toMutableList(),
+            R.layout.item_gv_local
+        ) { pos, _, province ->
+            reportClick(
+                AdTypeConstants.PageNames.districtPage,
+                (pos + 1).toString()
+            )
+            searchDbData("", province) { list ->
+                var list: List<InnerJoinResult>? = list ?: return@searchDbData
+                appViewModel.setChannelList(list)
+                startCity2nd(province)
+            }
+        }
+    }
+
+    private fun searchDbData(
+        city: String,
+        province: String,
+        searchEt: String = "",
+        searchFunc: (list: List<InnerJoinResult>?) -> Unit
+    ) {
+        // With nothing to search for, the callback gets null at once and no query runs.
+        if (city.isEmpty() && province.isEmpty() && searchEt.isEmpty()) {
+            searchFunc(null)
+            return
+        }
+        //省
+        if (province.isNotEmpty()) {
+            // The name is wrapped in % wildcards, so it matches as a substring. Province wins when
+            // both are given. The observer fires again whenever the table changes, so searchFunc
+            // can run more than once.
+            AppDatabase.cityDao().queryByProvince("%$province%").observe(this) {
+                searchFunc(it)
+            }
+        } else if (city.isNotEmpty()) {//不是省
+            AppDatabase.cityDao().queryByCity("%$city%").observe(this) {
+                searchFunc(it)
+            }
+        }
+
+    }
+
+    override fun observeData() {
+        viewModel.ipLocation.observe(this) {
+            if (it != null && it.province.isNotEmpty()) {
+                //是否可以在数据表中找到相应的address
+                searchDbData(
+                    if (it.city.isNotEmpty()) it.city.removeCitySuffix() else "",
+                    if (it.city.isNotEmpty()) "" else it.province.removeCitySuffix()
+                ) { list: List<InnerJoinResult>? ->
+                    if (list.orEmpty().isNotEmpty()) {
+                        val searchModel = list.getOrNew(0)
+                        // The first row is accepted only if its province text contains the IP
+                        // province. Otherwise the region is reported as not found.
+                        if ((searchModel.prov_search_cn.orDefault(""))
+                                .contains((it.province.removeCitySuffix()))
+                        ) {
+                            binding.llIpCity.setVisible(true)
+                            binding.tvProvince.text = it.province
+                            binding.tvCity.text = it.city
+                            // The province shortcut stays hidden when there is no city or the city
+                            // and province names match once suffixes are removed.
+                            binding.frameProvince.setVisible(
+                                it.city.isNotEmpty() && (it.city.removeCitySuffix() != it.province.removeCitySuffix())
+                            )
+                            if (it.city.isNotEmpty()) {
+                                viewModel.showCityList(list)
+                            } else {
+                                viewModel.showProvinceList(list)
+                            }
+                            return@searchDbData
+                        }
+                    }
+                    //没有出现过这个地区
+                    reportShow(AdTypeConstants.PageNames.ipShowPage,
+                        position = "${it.province}${it.city}")
+                }
+            }
+        }
+        (LocationBus.liveDataFor(localClassName) ?: ObservableValue<Location>()).observe(this) { location ->
+            val mLocation = location ?: Location()
+            // Only state 1 is handled as a successful fix. Any other state shows the denied
+            // dialog.
+            if (mLocation.state == 1) {
+                // Uses the most specific name available: district, then city, then province.
+                resolveLocation(mLocation.district.orDefault(mLocation.city.orDefault(mLocation.province))) { _, dbBean ->
+                    if (dbBean.code.isNullOrEmpty())
+                        reportShow(AdTypeConstants.PageNames.locationShowPage,
+                            position = "${mLocation.province}-${mLocation.city}-${mLocation.district}")
+                    val weatherBean = WeatherBean().apply {
+                        isLocation = true
+                        regioncode = (dbBean.code).orDefault("")
+                        regionname = mLocation.district.orDefault(mLocation.city.orDefault(mLocation.province))
+                        refreshTime = System.currentTimeMillis()
+                        this.location = mLocation
+                    }
+                    // The located city is stored at index 0, the slot that initData reads to
+                    // decide how the location header looks.
+                    CityRepository.addWeather(weatherBean, 0, true)
+                    permissionDeniedDialog?.showDenied(true) {
+                        // Tells the caller to show position 0, the city just added, using result
+                        // code 200.
+                        intent.putExtra("position", 0)
+                        setResult(200, intent)
+                        finish()
+                    }
+                }
+            } else {
+                permissionDeniedDialog?.showDenied(false)
+            }
+        }
+    }
+
+    private fun checkLocationAuthDialog() {
+        // Rechecks on resume, so returning from system settings with the permission granted closes
+        // the auth dialog.
+        if (locationAuthDialog?.isShowing == true) {
+            PermissionHelper.checkPermission(
+                this@CitySelectActivity,
+                AdConfigHolder.permissionKey()
+            ) { isAuthorized ->
+                if (isAuthorized) locationAuthDialog?.dismiss()
+            }
+        }
+    }
+
+    private fun showCityPickDialog() {
+        // Without a selected city, the dialog offers the fixed default name and code.
+        val city = viewModel.selectedCity
+        var cityName = "北京"
+        var cityCode = "110000"
+        if (city != null) {
+            cityName = city.getOrNew(0).name_search_cn ?: "北京"
+            cityCode = city.getOrNew(0).code ?: "110000"
+        }
+        CitySelectDialog(this, cityName) {
+            viewModel.pickCity(this, cityCode, cityName)
+        }.show()
+    }
+
+    fun resolveLocation(
+        local: String,
+        func: (local: String, innerJoinResult: InnerJoinResult) -> Unit
+    ) {
+        if (local.isLocalZh()) {
+            searchDbData(local, "") { list ->
+                //找到相关的地市
+                val location = LocationProvider.getLocation()
+                if (list.orEmpty().isNotEmpty()) {
+                    val provinceList: MutableList<InnerJoinResult> = mutableListOf()
+                    list?.forEach {
+                        // Keeps rows with a real code, skipping the literal "NULL", whose province
+                        // name, with the two suffix characters stripped, appears in the located
+                        // province. This filters out same-named places in other provinces.
+                        if (it.code.orEmpty().isNotEmpty() && it.code != "NULL" && it.prov_cn.orEmpty()
+                                .replace("市", "").replace("省", "")
+                                .let { it1 -> location.province.contains(it1) }
+                        ) {
+                            provinceList.add(it)
+                        }
+                    }
+                    provinceList.forEachIndexed { index, it ->
+                        if (it.district_search_cn.orEmpty()
+                                .contains(location.city.removeCitySuffix())
+                        ) {
+                            if (it.prov_cn.orEmpty()
+                                    .contains(location.province.removeCitySuffix())
+                            ) {
+                                func(local, it)
+                                // Returns from the whole search callback, so later entries and the
+                                // last-index fallback are skipped after the first match.
+                                return@searchDbData
+                            }
+                        }
+                        // Runs only when the loop reaches the last entry without an earlier match,
+                        // so the empty result is delivered once. If no entry passes the filter
+                        // above, the loop body never runs and func is not called.
+                        if (index == provinceList.size - 1) {
+                            func(local, InnerJoinResult())
+                        }
+                    }
+                } else {
+                    // No rows for this name, so the search widens one level: district to city (or
+                    // province if city is empty), then city to province. Any other name ends the
+                    // recursion with an empty result.
+                    if (local == location.district) {
+                        resolveLocation(location.city.orDefault(location.province.orEmpty()), func)
+                    } else if (local == location.city) {
+                        resolveLocation(location.province.orEmpty(), func)
+                    } else {
+                        func(local, InnerJoinResult())
+                    }
+                }
+            }
+        } else {
+            func(local, InnerJoinResult())
+        }
+    }
+
+    override fun finish() {
+        // Drops the bus entry keyed by this class name before finishing, so the bus no longer
+        // holds this screen's LiveData.
+        LocationBus.removeLiveData(localClassName)
+        super.finish()
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        binding.frameLocation.bindClickReport(AdTypeConstants.PageNames.locationClickPage) {
+            PermissionHelper.requestPermission(
+                this,
+                AdConfigHolder.permissionKey(),
+                permissionCallback
+            )
+        }
+        binding.cancel.bindClickReport(AdTypeConstants.PageNames.cancelPage) {
+            if (CityRepository.weatherList.getOrNew(0).tc.isEmpty()) {
+                showCityPickDialog()
+            } else {
+                finish()
+            }
+        }
+        binding.imBack.setOnClickListener(object : ThrottledClickListener(binding.imBack, 1000L) {
+            override fun onValidClick(view: View) {
+                if (CityRepository.weatherList.getOrNew(0).tc.isEmpty()) {
+                    showCityPickDialog()
+                } else {
+                    finish()
+                }
+            }
+        })
+        binding.frameCity.setOnClickListener(object : ThrottledClickListener(binding.frameCity, 1000L) {
+            override fun onValidClick(view: View) {
+
+            }
+        })
+        binding.et.bindClickReport(AdTypeConstants.PageNames.cityPage) {
+            Router.getInstance().build("/main/CitySearchActivity").navigation(this, 888)
+        }
+        binding.frameProvince.bindClickReport(AdTypeConstants.PageNames.provincePage) {
+            val province = (viewModel.ipLocation.value ?: IpLocation()).province
+            searchDbData(
+                "",
+                province.removeCitySuffix()
+            ) {
+                if (it.orEmpty().isNotEmpty()) {
+                    appViewModel.setChannelList(it)
+                    startCity2nd((viewModel.ipLocation.value ?: IpLocation()).province)
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        checkLocationAuthDialog()
+    }
+
+    private val permissionCallback = object : PermissionHelper.PermissionCallback {
+        override fun onPermissionGranted() {
+            locationAuthDialog?.dismiss()
+        }
+
+        override fun onPermissionDenied() {
+            permissionDeniedDialog?.showDenied(false) {
+                startAppSettings()
+            }
+        }
+
+        override fun onPermissionRationale() {
+            permissionDeniedDialog?.showDenied(true)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 888 is the request code used for both the second-level city page and the search page. On
+        // result 200 the chosen position is passed on, defaulting to the last index of cityList.
+        if (requestCode == 888 && resultCode == 200) {
+            intent.putExtra(
+                "position",
+                data?.getIntExtra("position", CityRepository.cityList.size - 1)
+            )
+            setResult(200, intent)
+            finish()
+        }
+    }
+
+    override fun onBackPressed() {
+        if (CityRepository.weatherList.getOrNew(0).tc.isEmpty()) {
+            showCityPickDialog()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the helper once the activity is gone.
+        PermissionHelper.release()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Permission results are forwarded so the helper can call permissionCallback.
+        PermissionHelper.onPermissionResult(this, requestCode, permissions, grantResults)
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyralin.weatherexpress.weather.fragment
+
+import com.cyralin.weatherexpress.weather.ad.listener.showFeedListener
+import com.fenvenex.shadow.mediation.feed.FeedAd
+
+class FeedListenerA(private val fragment: WeatherPageFragment) : showFeedListener() {
+
+    /**
+     * Forwards every loaded ad, even null, to handleAdA and always returns true.
+     */
+    override fun onLoad(ad: FeedAd?): Boolean {
+        fragment.handleAdA(ad)
+        return true
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyralin.weatherexpress.weather.fragment
+
+import com.cyralin.weatherexpress.weather.ad.listener.showFeedListener
+import com.fenvenex.shadow.mediation.feed.FeedAd
+
+class FeedListenerB(private val fragment: WeatherPageFragment) : showFeedListener() {
+
+    /**
+     * Forwards every loaded ad, even null, to handleAdB and always returns true.
+     */
+    override fun onLoad(ad: FeedAd?): Boolean {
+        fragment.handleAdB(ad)
+        return true
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.melrivik.baselibrary.base
+
+import android.content.Intent
+import androidx.lifecycle.Observer
+import com.melrivik.baselibrary.net.bean.ActionBean
+import com.melrivik.baselibrary.utils.ActivityHelper
+import com.melrivik.baselibrary.widget.BaseLoadingView
+
+/**
+ * @Desc  基类
+ */
+abstract class AacActivity<VM : BaseViewModel> : BaseActivity() {
+
+    protected abstract val viewModel: VM
+
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        ActivityHelper.handleNewIntent(this)
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+
+        // Every value posted to actionLiveData is cast to ActionBean, so any other type throws
+        // ClassCastException. Code 0 dismisses the overlay, 666 shows loading, and any other code
+        // shows the error state.
+        viewModel.actionLiveData.observe(this, Observer<Any> { any ->
+            val actionBean = any as ActionBean
+            when (actionBean.getCode()) {
+                0 -> {
+                    // 正常
+
+                    loadingHelper.dismiss()
+                }
+                // 666 is the loading code. The state is set before showView so the overlay never
+                // appears with a stale state.
+                666 ->{
+                    // 加载情况
+                    loadingHelper.run {
+                        showState(BaseLoadingView.loadingState())
+                    }
+                    loadingHelper.showView()
+                }
+                else -> {
+                    //错误情况
+                    var msg = actionBean.getMsg()
+                    loadingHelper.run {
+                        // The hint text is set before switching to the error state. It is skipped
+                        // silently once loadingView is null.
+                        loadingView?.setHintText(msg)
+                        showState(BaseLoadingView.errorState())
+                    }
+                }
+
+            }
+        })
+
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.privovan.shunxin.weather.model
+
+import core.common.base.listener.request.RequestCallback
+import app.base.util.text.StringLogUtils
+import core.common.net.exception.ApiException
+import concurrent.coroutine.DispatcherProvider
+import concurrent.coroutine.CoroutineLauncher
+
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+
+import org.json.JSONException
+
+import retrofit2.HttpException
+
+private suspend fun AppViewModel3(
+    function: suspend () -> Any?,
+    callback: RequestCallback?
+) {
+    try {
+        // 在IO线程执行请求，结果切回主线程回调
+        CoroutineLauncher.runOn(DispatcherProvider.io()){
+            val data: Any? = function.invoke()
+            // onSuccess runs on the main thread, and only if the request returns without throwing.
+            CoroutineLauncher.runOn(DispatcherProvider.main()){
+                callback?.onSuccess(data)
+            }
+        }
+    } catch (e: Exception) {
+        val exc = e.toString()
+        e.printStackTrace()
+        StringLogUtils.log("数据异常：$exc  ${Unit}")
+        //异常信息
+        if (e is UnknownHostException
+            || e is ConnectException
+            || e is SocketTimeoutException
+            || e is java.io.IOException
+            || e is HttpException
+        ) {
+            // Network and HTTP failures all report 500. IOException also covers the three types
+            // listed before it.
+            callback?.onError(500)
+        }else if (e is ApiException) {
+            // Only ApiException passes its own message on to the callback.
+            StringLogUtils.log("自定义异常：${e.errorCode()}  ${e.errorMessage()}")
+            //自定义异常信息
+            callback?.onError(500, e.errorMessage())
+        }else if (e is JSONException) {
+            callback?.onError(500)
+        }else {
+            // Any other exception reports -1, so callers can tell it apart from 500.
+            callback?.onError(-1)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.privovan.shunxin.weather.utils
+
+import androidx.annotation.Keep
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.iLllIL
+import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.u4e28Illi
+
+object PopWindowPriorityManager {
+    val scope by lazy { CoroutineScope(iLllIL.iLl丨丨1() + u4e28Illi.iiI(null)) }
+    private var functionMap = HashMap<Int, Function?>()
+    private var currentFunction: Function? = null
+
+    /**
+     * 添加方法到队列
+     * @param priority Int 优先级
+     * @param function Function0<Any>
+     */
+    fun enqueue(priority: Int, function: () -> Any) {
+        scope.launch {
+            if (currentFunction == null) {
+                currentFunction = Function(function, priority)
+                function.invoke()
+            } else {
+                // A waiting entry with the same priority is replaced.
+                functionMap[priority] = Function(function, priority)
+            }
+        }
+    }
+
+    /**
+     * 尝试回调下一个方法
+     */
+    fun showNext() {
+        if (currentFunction == null) return
+        scope.launch {
+            // The finished entry is set to null, not removed, so it still counts toward size.
+            functionMap[(currentFunction ?: Function::class.java.newInstance()).key] = null
+            currentFunction = null
+            // Only keys 0 until size are scanned, lowest first, so a priority at or above the map
+            // size, or negative, is never shown from here.
+            for (i in 0 until functionMap.size) {
+                if (functionMap[i] == null) continue
+                currentFunction = functionMap[i] ?: Function::class.java.newInstance()
+                (currentFunction ?: Function::class.java.newInstance()).function.invoke()
+                break
+            }
+        }
+    }
+
+    /**
+     * 清空队列
+     */
+    fun clear() {
+        functionMap.clear()
+        // The lazy scope stays cancelled, so later launches never run.
+        scope.cancel()
+    }
+
+    @Keep
+    data class Function(
+        var function: () -> Any = {},
+        var key: Int
+    )
+}

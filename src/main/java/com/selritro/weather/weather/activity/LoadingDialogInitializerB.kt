@@ -1,0 +1,16 @@
+package com.selritro.weather.weather.activity
+
+import android.app.AlertDialog
+import android.view.Window
+
+/**
+ * No-op setup for the refresh loading dialog, shared through INSTANCE.
+ */
+class LoadingDialogInitializerB private constructor() : ((AlertDialog, Window) -> Unit) {
+    override fun invoke(alert: AlertDialog, window: Window) {
+    }
+
+    companion object {
+        val INSTANCE: LoadingDialogInitializerB = LoadingDialogInitializerB()
+    }
+}

@@ -1,0 +1,68 @@
+package com.selritro.weather.weather.model
+
+import com.liulishuo.filedownloader.q
+import com.melrivik.baselibrary.base.BaseViewModel
+import com.melrivik.baselibrary.ext.safeRun
+import com.melrivik.baselibrary.ext.showToast
+import com.melrivik.baselibrary.net.callback.RequestCallback
+import com.melrivik.baselibrary.utils.ActivityHelper
+import com.melrivik.baselibrary.utils.AppContextHolder
+import com.melrivik.baselibrary.utils.AppUtils
+import com.selritro.weather.weather.app.AppHolder
+import com.selritro.weather.weather.ext.showPopup
+import com.selritro.weather.weather.net.RetrofitFactory
+import com.selritro.weather.weather.net.bean.ControlBean
+import com.selritro.weather.weather.window.AppUpdatewindow
+
+class SettingViewModel:BaseViewModel() {
+
+    /**
+     * With a non-null onResult the outcome goes only to that callback; with null, the user sees a
+     * toast or the update popup instead.
+     */
+    class ControlInfoCallback(private val onResult: ((returnUpdate:Boolean) -> Unit)?) : RequestCallback() {
+
+        override fun onSuccess(data: Any?) {
+            val controlBean = data as ControlBean?
+            super.onSuccess(controlBean)
+            safeRun {
+                // Missing beans and strings fall back to empty instances
+                if (controlBean == null || (controlBean.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v.isEmpty()) {
+                    onResult?.invoke(false) ?: showToast("当前是最新版本")
+                    return@safeRun
+                }
+
+                // toInt throws on an empty or non-numeric string; the remote value is non-empty
+                // here because of the return above.
+                safeRun {
+                    // Versions are compared as numbers after removing the dots
+                    val shouldUpdate = ((controlBean.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v ?: String::class.java.newInstance()).replace(".", "").toInt() >
+                            (AppUtils.getVersionName() ?: String::class.java.newInstance()).replace(".", "").toInt()
+                    // For example, a remote "2.1.0" becomes 210 and an installed "2.0.5" becomes
+                    // 205, so an update is offered.
+                    if (shouldUpdate) {
+                        if (onResult != null) {
+                            onResult.invoke(true)
+                        } else {
+                            q.aP(AppContextHolder.getContext())
+                            // If no activity is current, updateWindow is set to null and no popup
+                            // appears.
+                            AppHolder.getAppViewModel().updateWindow = ActivityHelper.getCurrentActivity()?.let {
+                                showPopup(it, AppUpdatewindow(ActivityHelper.getCurrentActivity()!!, controlBean, true)) as AppUpdatewindow
+                            }
+                        }
+                    } else {
+                        onResult?.invoke(false) ?: showToast("当前是最新版本")
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    fun checkUpdate(onResult: ((returnUpdate:Boolean) -> Unit)? = null) {
+        launch({ RetrofitFactory.create().获取云控信息() }, ControlInfoCallback(onResult))
+
+    }
+}

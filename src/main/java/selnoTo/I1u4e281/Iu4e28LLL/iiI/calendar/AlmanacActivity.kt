@@ -1,0 +1,180 @@
+package selnoTo.I1u4e281.Iu4e28LLL.iiI.calendar
+
+import Iu4e28Ill.selnoTo.Iu4e28LLL.Ii1l
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.annotation.RequiresApi
+import androidx.lifecycle.lifecycleScope
+import com.privovan.shunxin.databinding.ActivityAlmanacBinding
+import app.module.main.splash.AdSlotProvider
+import app.feature.main.shared.state.getAppViewModel
+import app.feature.main.almanac.dialog.CalendarDialog
+import app.feature.main.almanac.viewmodel.AlmanacViewModel
+import calendarapp.common.data.db.repository.CalendarIndexRepository
+import app.util.date.DateUtils2
+import app.base.util.text.StringLogUtils
+import app.stat.click.tracker.ClickTracker
+import app.core.base.ext.setVisibleOrGone
+import app.common.base.viewmodel.BaseVmActivity
+import java.util.Calendar
+import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.II丨
+import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.I丨Ill
+import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.iLllIL
+import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.丨Li丨丨Il丨
+
+/**
+ * Almanac screen for the app-wide selectedDate; each change to that date reloads all sections.
+ */
+class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
+    var calendarDialog: CalendarDialog? = null
+
+    private val calendarListener: CalendarDialog.CalendarListener = object : CalendarDialog.CalendarListener {
+        override fun onFinish() {
+        }
+
+        override fun onLunarChanged(isLunar: Boolean) {
+        }
+
+        override fun onDateSelected(calendarData: Calendar) {
+            val date = Ii1l.Lil丨II1(calendarData.time)
+            // Selecting a date only writes the shared selectedDate; the observer in observeData
+            // then updates the title, the today button and every almanac section.
+            getAppViewModel().selectedDate.value = date
+        }
+    }
+
+    private fun loadAlmanacData(date: Ii1l) {
+        lifecycleScope.II丨(iLllIL.iLl丨丨1()) {
+            val bean = I丨Ill(iLllIL.iiI()) {
+                viewModel.getAlmanacData(date)
+            }
+            getBinding().wuxing.setAlmanacData(bean)
+        }
+    }
+    private fun loadYiJi(date: Ii1l) {
+            getBinding().dataTitle.setLunar(date)
+            lifecycleScope.丨Li丨丨Il丨(iLllIL.iLl丨丨1()) {
+                val indexResult = I丨Ill(iLllIL.iiI()) {
+                     CalendarIndexRepository.queryIndexForDate(date)
+                }
+                getBinding().yiji.setTitleAndYIJI(indexResult)
+            }
+    }
+    private fun showCalendarDialog(calendar: Calendar, listener: CalendarDialog.CalendarListener) {
+        if (calendarDialog == null) calendarDialog = CalendarDialog(this)
+        // A tap on the title while the dialog is showing closes it; otherwise the one cached
+        // dialog is reused and shown.
+        if (calendarDialog?.isShowing == true) {
+            calendarDialog?.dismiss()
+        } else {
+            calendarDialog?.also {
+                it.setCancelable(true)
+                it.setCanceledOnTouchOutside(true)
+                it.show()
+                it.setCalendar(calendar)
+                it.setCalendarListener(listener)
+            }
+        }
+    }
+
+    private val viewModelLazy: Lazy<AlmanacViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        StringLogUtils.getKoin(this).iLIiL(AlmanacViewModel::class, null, null)
+    }
+
+    /**
+     * The first getBinding() call inflates the layout and sets it as the content view, so the
+     * screen is attached on first access rather than in onCreate.
+     */
+    private val bindingLazy: Lazy<ActivityAlmanacBinding> = lazy {
+        (ActivityAlmanacBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, layoutInflater) as ActivityAlmanacBinding).also {
+            setContentView(it.root)
+        }
+    }
+
+    /**
+     * Must stay below viewModelLazy: this initializer calls getViewModel(), which reads
+     * viewModelLazy, and properties initialize in declaration order.
+     */
+    private val viewModel = getViewModel()
+
+    override fun getViewModel(): AlmanacViewModel {
+        return viewModelLazy.value
+    }
+
+    override fun getBinding(): ActivityAlmanacBinding {
+        return bindingLazy.value
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        getBinding().toolbar.setup(this, true, "#000000")
+    }
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    override fun observeData() {
+        // Seed an empty selectedDate before observing so the first emitted value is non-null.
+        if (getAppViewModel().selectedDate.value == null) {
+            getAppViewModel().selectedDate.value = Ii1l()
+        }
+        with(getAppViewModel()) {
+            selectedDate.observeChanges(this@AlmanacActivity) { date ->
+                with(getBinding()) {
+                    toolbar.tvCalendarTitle.text = date?.iI1lliL11("yyyy年M月d日")
+                    toolbar.flJumpToday.setVisibleOrGone(!DateUtils2.isToday(date))
+                    // The observed value may still be null, so a new Ii1l() stands in for it.
+                    updateAlmanac(date ?: Ii1l())
+                    val solarTerm = DateUtils2.getSolarTerm(date)
+                    dataTitle.setSolarTerm(solarTerm)
+                }
+            }
+        }
+    }
+    private fun updateAlmanac(date: Ii1l) {
+        with(getBinding()){
+            loadYiJi(date)
+            loadAlmanacData(date)
+            wuxing.setJIXIONG(date)
+            dataTitle.setHS(date)
+            advMaterialView.showFeedAd(activity, AdSlotProvider.AdPlacementIds.almanacSlot())
+        }
+    }
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun afterCreate() = with(getBinding()) {
+        toolbar.flJumpToday.setOnClickListener {
+            ClickTracker.track(it)
+            // Clicks are disabled for 1000 ms so rapid repeat taps don't set the date or open the
+            // dialog twice.
+            it.isClickable=false
+            // 回到今天
+            getAppViewModel().selectedDate.value = Ii1l()
+            it.postDelayed({
+                it.isClickable = true
+            }, 1000)
+        }
+        toolbar.backView.setOnClickListener {
+            StringLogUtils.setClickableChecked(it, it, "it", false)
+            finish()
+            it.postDelayed({
+                it.isClickable = true
+            }, 1000)
+        }
+        toolbar.tvCalendarTitle.setOnClickListener {
+            ClickTracker.track(it)
+            it.isClickable=false
+            val currentDate = getAppViewModel().selectedDate.value
+            val currentDateTime = Calendar.getInstance()
+            currentDateTime.time = currentDate?.LiiIIili()// convert date to calendar
+            showCalendarDialog(currentDateTime, calendarListener)
+            it.postDelayed({
+                it.isClickable = true
+            }, 1000)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package selnoTo.LLLI111Ll;
+
+/**
+ * Empty final class with no members, and it cannot be subclassed.
+ */
+public final class Placeholder {
+}
