@@ -8,7 +8,7 @@ gen="$target/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen" "$target/test-classes/com/android/tools"
 args=(-S "$root/src/main/res")
 # R packages the code imports besides the manifest's
-packages="com.cyralin.weatherexpress:com.melrivik.thirdlibrary"
+packages="com.cyralin.weatherexpress:com.melrivik.thirdlibrary:com.melrivik.adlibrary"
 for dir in "$aars"/*/; do
   [ -d "$dir/res" ] && args+=(-S "$dir/res")
   if [ -f "$dir/AndroidManifest.xml" ]; then

@@ -1,7 +1,7 @@
 package app.base.util.text
 
-import support.di.core.scope.AppContextProvider
-import support.time.format.CalendarDate
+import org.koin.core.scope.Scope as AppContextProvider
+import org.joda.time.LocalDate
 import android.content.ComponentCallbacks
 import android.graphics.Canvas
 import android.net.Uri
@@ -27,12 +27,12 @@ import com.wss.bbb.e.scene.e
 import com.wss.bbb.e.scene.f.c.l
 import app.network.protocol.stream.io.ProtocolGroup
 import app.labels.enums.EnumLabels
-import app.logging.core.impl.base.writer.output.LogWriter
-import app.ui.list.adapter.model.pair.PairItem
-import app.ui.widget.click.ClickTracker
-import app.collections.common.lists.Commons
-import app.viewmodel.shared.state.holder.AppViewModels
-import support.di.android.ext.callbacks.ComponentCallbacksSupport
+import app.common.base.ext.listOrEmpty
+import appkit.weather.core.common.ext.getAppViewModel
+import app.track.view.click.ClickTracker
+import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
+import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternal
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -40,7 +40,6 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import runtime.internal.debug.Diagnostics
 import runtime.internal.errors.ErrorSink
 import runtime.internal.errors.LogReporter
 
@@ -170,7 +169,7 @@ object StringLogUtils {
         vidPath: Any?,
         subtract: Int
     ): Int {
-        val list = Commons.listOrEmpty(paths, bGItemList, selectedIndex, vidPath)
+        val list = listOrEmpty(paths)
         // The result is negative when subtract exceeds the list size.
         return list.size - subtract
     }
@@ -212,7 +211,7 @@ object StringLogUtils {
     }
 
     fun appendExceptionLabel(recyclerView: RecyclerView, theEndTemp: StringBuilder): String {
-        theEndTemp.append(recyclerView.exceptionLabel())
+        theEndTemp.append(" " + recyclerView + ", adapter:" + recyclerView.adapter + ", layout:" + recyclerView.layoutManager + ", context:" + recyclerView.context)
         return theEndTemp.toString()
     }
 
@@ -294,10 +293,11 @@ object StringLogUtils {
         return then(array[index])
     }
 
+    @OptIn(KoinInternal::class)
     fun resolveCallbacks(context: ComponentCallbacks): AppContextProvider {
-        val mConfig = ComponentCallbacksSupport.resolveAppContext(context)
-        val mCore = mConfig.holder()
-        return mCore.appProvider()
+        val mConfig = context.getKoin()
+        val mCore = mConfig.scopeRegistry
+        return mCore.rootScope
     }
 
     fun invokeOnCharAt(sequence: CharSequence, index: Int, then: (Char) -> Any?): Any? {
@@ -330,8 +330,8 @@ object StringLogUtils {
         return mSB.toString()
     }
 
-    fun fetchDefaultValue(): Any? {
-        return AppViewModels.getAppViewModel().valueHolder().getValue()
+    fun fetchDefaultValue(): CurrentWeatherBean? {
+        return getAppViewModel().weatherLiveData.value
     }
 
     fun logAppendWithInt(s: StringBuilder, text: Int, name: String) {
@@ -354,11 +354,11 @@ object StringLogUtils {
     }
 
     fun throwUnreachable(): Nothing {
-        Diagnostics.trace()
+        throw IllegalStateException("unreachable")
     }
 
     fun addStringPair(part1: String, part2: String, out: MutableList<Any?>) {
-        out.add(PairItem.Entry(part1, part2))
+        out.add(Pair(part1, part2))
     }
 
     fun newBuilderFiveStrings(a: String, b: String, c: String, d: String, appendChar: String): StringBuilder {
@@ -387,7 +387,7 @@ object StringLogUtils {
         s.append(label)
         // The key is built from the builder after the label is appended, so it includes the label.
         // The returned builder is a new one that starts with t, not s.
-        labels.put(CalendarDate.toDateKey(s.toString()), path)
+        labels.put(LocalDate.parse(s.toString()), path)
         val builder = StringBuilder().append(t)
         return builder
     }
@@ -411,7 +411,7 @@ object StringLogUtils {
 
     fun logErrorMessage(exception: Exception, s: StringBuilder, tag: String) {
         s.append(exception.message)
-        LogWriter.logError(tag, s.toString())
+        Log.e(tag, s.toString())
     }
 
     fun putNewListInMap(map: MutableMap<Any?, Any?>, key: Any?): ArrayList<Any?> {
@@ -520,11 +520,15 @@ object StringLogUtils {
         a.a(tag, builder.toString())
     }
 
-    fun countDifferenceAlt(paths: List<Any?>, mListData: List<Any?>, selectedIndex: Int, vidPath: Any?, subtract: Int): Int {
-        val list = Commons.listOrEmpty(paths, mListData, selectedIndex, vidPath)
+    fun countDifferenceAlt(paths: List<Any?>, mListData: List<Any?>?, selectedIndex: Int, vidPath: Any?, subtract: Int): Int {
+        val list = listOrEmpty(paths)
         // As in countDifferenceInList, the result is negative when subtract exceeds the list size.
         return list.size - subtract
     }
+
+    // Same result as countDifferenceAlt for a list that may be null: its size less subtract.
+    fun safeLastIndex(paths: List<Any?>?, mListData: List<Any?>?, selectedIndex: Int, vidPath: Any?, subtract: Int): Int =
+        listOrEmpty(paths).size - subtract
 
     fun logBooleanInfo(prefix: String, value: Boolean, name: String) {
         a.a(name, prefix + value)

@@ -1,7 +1,7 @@
 package app.common.base.ext
 
 import android.view.View
-import app.core.CommonUtilsKt.CollectionUtilsKt.StringLogUtils
+import app.base.util.text.StringLogUtils
 
 class SingleClickListener(
     private val view: View,
@@ -10,7 +10,7 @@ class SingleClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
-        StringLogUtils.checkAndSetClickable(it, it, "it", false)
+        StringLogUtils.setClickableChecked(it, it, "it", false)
         // block gets the view passed at construction; clickable returns after interval
         // milliseconds.
         block(view)

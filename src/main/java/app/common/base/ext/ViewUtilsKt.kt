@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.common.base.ext
 
 import android.animation.ObjectAnimator
@@ -15,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.melrivik.thirdlibrary.R
 import com.melrivik.thirdlibrary.base.FragmentBindingDelegate
-import app.core.CommonUtilsKt.CollectionUtilsKt.StringLogUtils
+import app.base.util.text.StringLogUtils
 import app.track.view.click.ClickTracker
 import app.common.library.utils.AppContext
 import app.common.library.utils.AppResources
@@ -94,9 +96,9 @@ fun String.removeCitySuffix(): String = when {
 // Shows a centered custom toast on the main thread
 fun showToast(str: String, duration: Int = 0) = runOnMainThread {
     runSafely {
-        val toast = Toast.makeText(AppContext.appContext(), null, duration)
+        val toast = Toast.makeText(AppContext.getContext(), null, duration)
         // The toast layout root must be a TextView, because the view is cast to one for the text.
-        toast.view = View.inflate(AppContext.appContext(), R.layout.view_toast, null)
+        toast.view = View.inflate(AppContext.getContext(), R.layout.view_toast, null)
         (toast.view as TextView).text = str
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
@@ -238,3 +240,63 @@ fun String.toSafeDouble(default: Double = 0.0) = try { toDouble() } catch (e: Ex
 
 fun <T> listOrEmpty(list: List<T>?, default: List<T>? = null): List<T> =
     list ?: default ?: mutableListOf()
+
+// Forms of the parse helpers that take the text as an argument, and the extension form of listOrEmpty
+@JvmName("parseIntOrDefaultOf")
+fun parseIntOrDefault(value: String?, default: Int): Int = value.parseIntOrDefault(default)
+fun String?.parseIntOrMinusOne(): Int = parseIntOrDefault(-1)
+@JvmName("parseIntOrMinusOneOf")
+fun parseIntOrMinusOne(value: String?): Int = value.parseIntOrDefault(-1)
+fun String?.parseLongOrZero(): Long = try { if (isNullOrEmpty()) 0L else toLong() } catch (e: Exception) { 0L }
+@JvmName("parseLongOrZeroOf")
+fun parseLongOrZero(value: String?): Long = value.parseLongOrZero()
+fun String?.parseFloatOrDefault(default: Float): Float = try { if (isNullOrEmpty()) default else toFloat() } catch (e: Exception) { default }
+fun <T> List<T>?.listOrEmpty(): List<T> = this ?: emptyList()
+fun String?.parseLongOrDefault(default: Long): Long = try { if (isNullOrEmpty()) default else toLong() } catch (e: Exception) { default }
+@JvmName("parseLongOrDefaultOf")
+fun parseLongOrDefault(value: String?, default: Long): Long = value.parseLongOrDefault(default)
+fun String.showToastDefault() = showToast(this)
+@JvmName("showToastDefaultOf")
+fun showToastDefault(str: String) = showToast(str)
+// Size less subtract (the last index with the defaults); the other arguments are not used
+fun <T> List<T>?.countDifferenceInList(mListData: List<Any?>? = null, selectedIndex: Int = 0, vidPath: Any? = null, subtract: Int = 1): Int = listOrEmpty().size - subtract
+
+// Forms used by the home screen (WidgetGuideManager, BottomTabLayout, the update dialog)
+fun String?.toSafeInt(default: Int = 0): Int = parseIntOrDefault(default)
+fun runViewDelayed(block: () -> Unit) { Handler(Looper.getMainLooper()).post(block) }
+// The last index of the list (-1 when null or empty); the other arguments are not used
+fun safeLastIndex(list: List<*>?, default: Any? = null, step: Int = 1, marker: Any? = null, mask: Int = 1): Int = (list?.size ?: 0) - 1
+fun View.setVisibleOrGone(visible: Boolean) = setViewVisible(this, visible)
+object UiUtils {
+    fun setVisible(view: View, visible: Boolean) = setViewVisible(view, visible)
+    fun <T> safeList(list: List<T>?): List<T> = listOrEmpty(list)
+}
+
+// Null-safe forms used by the app view model: empty value of a type, defaults for text, list and number parsing
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> emptyValueOf(clazz: Class<T>): T = when (clazz) {
+    String::class.javaObjectType -> "" as T
+    Int::class.javaObjectType -> 0 as T
+    Long::class.javaObjectType -> 0L as T
+    Boolean::class.javaObjectType -> false as T
+    Float::class.javaObjectType -> 0f as T
+    Double::class.javaObjectType -> 0.0 as T
+    else -> clazz.newInstance()
+}
+// The receiver, or the type's empty value when null ("" / 0 / false / a new instance)
+inline fun <reified T : Any> T?.nN(): T = this ?: emptyValueOf(T::class.javaObjectType)
+fun String?.ifNullOrEmpty(default: String): String = if (isNullOrEmpty()) default else this
+@JvmName("stringOrDefaultOf")
+fun String?.stringOrDefault(default: String = ""): String = stringOrDefault(this, default)
+// Element at index, or the type's empty value when the list is null or too short
+inline fun <reified T : Any> List<T>?.safeGet(index: Int): T = this?.getOrNull(index) ?: emptyValueOf(T::class.javaObjectType)
+fun String?.safeLong(default: Long = 0L): Long = this?.trim()?.let { it.toLongOrNull() ?: it.toDoubleOrNull()?.toLong() } ?: default
+fun safeRun(block: () -> Unit) = runSafely(block)
+fun runDelayed(delayMillis: Long, block: () -> Unit) = runOnMainDelayed(delayMillis, block)
+@JvmName("logTaggedDefaultOf")
+fun String.logTaggedDefault() = logMessage(this)
+fun runInBackground(task: () -> Unit) { Thread { runSafely(task) }.start() }
+// Runs a task on the main thread after a delay (the splash ad load waits for the control request)
+object DelayedExecutor {
+    fun runDelayed(task: Runnable, delay: Long) = runOnMainDelayed(delay) { task.run() }
+}

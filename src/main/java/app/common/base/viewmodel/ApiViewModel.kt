@@ -7,10 +7,10 @@ import androidx.lifecycle.viewModelScope
 import com.melrivik.thirdlibrary.net.bean.ActionBean
 import com.melrivik.thirdlibrary.net.bean.BaseResponse
 
-import app.common.http.error.handling.callback.postFailure
-import app.common.http.error.ApiException
-import app.common.base.log.logTaggedDefault
-import app.common.base.net.callback.ApiCallback
+import com.melrivik.thirdlibrary.net.callback.postFailure
+import com.melrivik.thirdlibrary.net.exception.ApiException
+import app.common.base.ext.logTagged as logTaggedDefault
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

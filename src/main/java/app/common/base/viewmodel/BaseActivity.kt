@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.common.library.utils.LoadingHelper
-import app.common.core.widget.LoadingLayout
+import app.common.library.loading.LoadingLayout
 import com.melrivik.thirdlibrary.utils.StatusBarUtil
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
@@ -31,7 +31,7 @@ abstract class BaseActivity : FragmentActivity() {
         // it, so it is created there if it was never used.
         LoadingHelper().apply {
             attachActivity(this@BaseActivity)
-            setLoadingLayout(LoadingLayout(instance))
+            setLoadingView(LoadingLayout(instance))
             // Tapping the error view calls onReady again.
             setOnErrorClickListener { onReady() }
         }

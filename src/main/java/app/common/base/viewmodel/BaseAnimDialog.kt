@@ -25,7 +25,7 @@ abstract class BaseAnimDialog(
     private var rootView: View? = null
 
     /** ViewBinding */
-    abstract fun createBinding(): ViewBinding
+    open fun createBinding(): ViewBinding? = null
 
     /** 初始化 View */
     abstract fun initView()
@@ -33,7 +33,10 @@ abstract class BaseAnimDialog(
 
 
     /** 背景遮罩透明度 0f～1f */
-    abstract fun getDimAmount(): Float
+    open fun getDimAmount(): Float = 0.6f
+
+    /** 宽度占屏幕宽度的比例 */
+    open fun widthRatio(): Float = 1f
 
     init {
         hostActivity = context
@@ -72,7 +75,7 @@ abstract class BaseAnimDialog(
             params.dimAmount = getDimAmount()
 
             // Full width plus zero decor padding lets the content span the screen edge to edge.
-            params.width =  WindowManager.LayoutParams.MATCH_PARENT
+            params.width = if (widthRatio() < 1f) (context.resources.displayMetrics.widthPixels * widthRatio()).toInt() else WindowManager.LayoutParams.MATCH_PARENT
             decorView.setPadding(0, 0, 0, 0)
             // 赋回 LayoutParams (触发属性更新)
             attributes = params

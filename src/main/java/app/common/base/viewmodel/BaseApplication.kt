@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import app.common.library.utils.AppContext
-import app.common.core.util.ContextHolder
 
 /**
  * 应用初始化入口。除了让 MultiDex 生效，也统一初始化工具类。
@@ -22,7 +21,7 @@ open class BaseApplication : MultiDexApplication() {
         super.attachBaseContext(base)
         // 初始化上下文工具
         // Initialize the Context-dependent utilities
-        ContextHolder.init(base)
+        AppContext.init(this)
         // 启用 MultiDex 支持
         // Enable MultiDex support
         MultiDex.install(base)
@@ -36,6 +35,6 @@ open class BaseApplication : MultiDexApplication() {
         super.onCreate()
         // 设置全局 Application 实例
         // Set the global Application instance
-        AppContext.setApplication(this)
+        AppContext.init(this)
     }
 }

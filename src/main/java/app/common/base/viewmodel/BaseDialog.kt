@@ -15,9 +15,9 @@ abstract class BaseDialog(context: Activity) : BaseAnimDialog(context), Prioriti
      */
     var isPriorityShow: Boolean = false
 
-    abstract val priorityLevel: Int
+    abstract fun getPriorityLevel(): Int
 
-    override fun getPriority() = priorityLevel
+    override fun getPriority() = getPriorityLevel()
     override fun getActivity() = hostActivity
     override fun dismissDialog() = dismiss()
     override fun reshow() = show()

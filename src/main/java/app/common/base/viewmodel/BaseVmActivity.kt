@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import app.common.library.utils.ActivityManager2
-import app.common.core.widget.LoadingView
+import app.common.library.loading.LoadingView
 
 abstract class BaseVmActivity<VM : ApiViewModel> : BaseActivity() {
 
@@ -20,7 +20,7 @@ abstract class BaseVmActivity<VM : ApiViewModel> : BaseActivity() {
 
     override fun observeData() {
         super.observeData()
-        getViewModel().getLiveData().observe(this, Observer { bean ->
+        getViewModel().liveData.observe(this, Observer { bean ->
             when (bean.code) {
                 // Code 666 switches the loading view to its loading state, 0 hides it, and any
                 // other code is treated as an error.

@@ -17,5 +17,12 @@ class AppContext {
             }
             return application ?: Application()
         }
+
+        /** The Application (as getContext, typed) */
+        fun getApplication(): Application = getContext() as? Application ?: Application()
+
+        /** Property form of getContext() */
+        val context: Context
+            @JvmName("context") get() = getContext()
     }
 }

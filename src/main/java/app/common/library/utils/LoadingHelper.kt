@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.base.util.text.StringLogUtils
-import app.common.library.ext.runSafely
+import app.common.base.ext.runSafely
 import app.common.library.loading.LoadingLayout
 import app.common.library.loading.LoadingView
 

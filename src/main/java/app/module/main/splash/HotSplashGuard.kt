@@ -3,22 +3,24 @@ package app.module.main.splash
 import android.app.Activity
 import android.app.KeyguardManager
 import android.content.Context
-import app.module.main.helper.AppStateHelper.getAdBootConfig
-import app.module.main.helper.AppStateHelper.getFirstInstallTime
-import app.module.main.helper.AppStateHelper.getReBootTimes
-import app.module.main.helper.AppStateHelper.isInFrequencyWindow
+import appkit.weather.core.common.ext.adBootConfig
+import appkit.weather.core.common.ext.getFirstInstallTime
+import appkit.weather.core.common.ext.getReBootTimes
+import appkit.weather.core.common.ext.isInFrequencyWindow
 import app.feature.core.util.map.DateFormatter
 import app.router.core.api.launcher.Router
-import app.lib.common.provider.AppContextProvider
-import app.lib.common.ext.parseIntOrDefault
-import app.lib.common.ext.parseIntOrMinusOne
-import app.lib.common.ext.parseLongOrZero
-import app.lib.common.ext.runSafely
+import app.common.base.ext.parseIntOrDefault
+import app.common.base.ext.parseIntOrMinusOne
+import app.common.base.ext.parseLongOrZero
+import app.common.base.ext.runSafely
 import com.privovan.shunxin.weather.net.bean.ControlBean
 import kotlin.math.abs
 
 // 热启动开屏判定：满足配置条件时跳转 SplashActivity
 object HotSplashGuard {
+
+    /** SplashPermissionFlow 以 HotSplashGuard.instance 取用 */
+    val instance: HotSplashGuard get() = this
 
     /**
      * Activities marked with this never trigger the hot splash.
@@ -31,14 +33,14 @@ object HotSplashGuard {
     }
 
     fun shouldShowHotSplash(): Boolean {
-        val bean: ControlBean.AdvBootBean = getAdBootConfig()
+        val bean: ControlBean.AdvBootBean = adBootConfig
         // An empty open_inerval turns the hot splash off entirely.
         if (bean.open_inerval.isNullOrEmpty()) return false
 
         // 前N天不展示广告
         val interval = parseIntOrDefault(bean.make_start_days ?: "", 0)
-        val present = DateFormatter.DateFormatUtil.daysBetween(
-            AppContextProvider.getStartTime(),
+        val present = DateFormatter.daysBetween(
+            getFirstInstallTime(),
             System.currentTimeMillis()
         )
 

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.text.TextUtils
 
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.base.core.common.ext.appViewModel
-import app.base.core.common.ext.reportClickDefault
+import appkit.weather.core.common.ext.appViewModel
+import appkit.weather.core.common.ext.reportClickDefault
 
 /**
  * 处理启动 Intent 的来源

@@ -1,9 +1,9 @@
 package com.privovan.shunxin.weather
 
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.base.core.common.config.ConfigKeys
-import app.base.core.common.ext.appViewModel
-import app.base.core.common.ext.reportClickDefault
+import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
+import appkit.weather.core.common.ext.appViewModel
+import appkit.weather.core.common.ext.reportClickDefault
 import app.feature.core.util.map.PermissionHelper
 
 class MainPermissionCallback : PermissionHelper.PermissionCallback {

@@ -1,11 +1,11 @@
 package com.privovan.shunxin.weather
 
-import Iu4e28Ill.iLlu4e28u4e281.iiI.iIl.Iu4e28LLL
+import org.koin.core.qualifier.Qualifier
 
 import android.content.ComponentCallbacks
 
 import app.feature.main.core.speech.WidgetGuideManager
-import selnoTo.selnoTo.Iu4e28LLL.Iu4e28LLL.iLllIL
+import org.koin.android.ext.android.getKoin
 
 /**
  * Each invoke runs the lookup again with the same qualifier and parameters, which may be null;
@@ -13,9 +13,9 @@ import selnoTo.selnoTo.Iu4e28LLL.Iu4e28LLL.iLllIL
  */
 class ResolveWidgetGuide(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: Iu4e28LLL?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<Nothing>?,
 ) : Function0<WidgetGuideManager> {
-  override fun invoke(): WidgetGuideManager = iLllIL(callbacks)
-      .iLIiL(WidgetGuideManager::class, qualifier, parameters)
+  override fun invoke(): WidgetGuideManager = callbacks.getKoin()
+      .get(WidgetGuideManager::class, qualifier, parameters)
 }

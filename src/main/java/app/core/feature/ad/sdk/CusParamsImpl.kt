@@ -2,11 +2,11 @@ package app.core.feature.ad.sdk
 
 import com.wss.bbb.e.ICusParams
 import com.xm.xmcommon.XMParam
-import app.core.feature.common.helper.AppStateHelper
+import appkit.weather.core.common.ext.isInFrequencyWindow
 import weatherapp.main.core.base.config.AdConfigHolder
 import app.feature.core.util.map.LocationManager2
-import app.base.utils.storage.KvStore
-import app.base.utils.ext.parseFloatOrDefault
+import app.common.library.utils.SpHelper as KvStore
+import app.common.base.ext.parseFloatOrDefault
 
 class CusParamsImpl : ICusParams {
 
@@ -37,7 +37,7 @@ class CusParamsImpl : ICusParams {
     override fun canUseMacAddress(): Boolean {
         // Needs both the stored switch, which defaults to false when unset, and being outside the
         // frequency window. Either one alone disables MAC use.
-        return KvStore.getBoolean(AdConfigHolder.ConfigKeys.macSwitchKey(), false) && !AppStateHelper.isInFrequencyWindow();
+        return KvStore.getBoolean(AdConfigHolder.ConfigKeys.macSwitchKey(), false) && !isInFrequencyWindow();
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.Build
 
 import androidx.core.content.FileProvider
 
-import app.common.library.ext.runSafely
-import app.common.library.ext.showToast
+import app.common.base.ext.runSafely
+import app.common.base.ext.showToast
 import app.common.library.utils.AppContext
 import app.common.library.utils.AppResources
 
@@ -24,6 +24,9 @@ import java.math.BigInteger
 import java.security.MessageDigest
 
 object ApkUpdater {
+    /** AppUpdateDialog 以 ApkUpdater.instance 取用 */
+    val instance: ApkUpdater get() = this
+
     private var dirPath = ""
     private var apkPath = ""
     var progress = 0

@@ -12,12 +12,12 @@ import core.app.common.state.AppStateHelper
 import app.module.main.splash.HotSplashGuard
 import app.main.module.feature.sdk.WallpaperController
 import weatherapp.main.core.base.config.AdConfigHolder
-import core.app.common.feature.viewmodel.appViewModel
-import core.navigation.router.api.launcher.Router
+import appkit.weather.core.common.ext.appViewModel
+import app.router.core.api.launcher.Router
 import app.common.library.utils.ActivityManager2
-import core.base.framework.manager.PrefsStore
-import core.base.framework.ext.runOnMainDelayed
-import core.base.framework.ext.runSafely
+import app.common.library.utils.SpHelper as PrefsStore
+import app.common.base.ext.runOnMainDelayed
+import app.common.base.ext.runSafely
 import app.common.base.viewmodel.BaseActivity
 
 /**
@@ -31,6 +31,9 @@ import app.common.base.viewmodel.BaseActivity
  * @see HotSplashGuard
  */
 object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
+
+    /** SplashPermissionFlow 以 AppLifecycleTracker.instance 取用 */
+    val instance: AppLifecycleTracker get() = this
 
     /** 为 true 时回到前台不做热启动处理。 */
     var enabled = true
@@ -65,13 +68,13 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is BaseActivity) {
-            ActivityManager2.instance.addActivity(activity)
+            ActivityManager2.addActivity(activity)
         }
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity is BaseActivity) {
-            ActivityManager2.instance.removeActivity(activity)
+            ActivityManager2.removeActivity(activity)
         }
     }
 
@@ -194,11 +197,11 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         runSafely {
             // 30 * 60 * 1000 = 1,800,000 ms. For example, 31 minutes in background gives
             // 1,860,000, so the app finishes back to MainActivity and opens it again.
-            if (ActivityManager2.instance.topActivity != MainActivity::class.java
+            if (ActivityManager2.getTopActivity()?.javaClass != MainActivity::class.java
                 && backgroundDuration != 0L
                 && backgroundDuration > 30 * 60 * 1000
             ) {
-                ActivityManager2.instance.finishToActivity<MainActivity>(MainActivity::class.java) {
+                ActivityManager2.finishToActivity(MainActivity::class.java) {
                     runSafely {
                         Router.instance.build("/main/MainActivity").withString("from", "main").navigation()
                     }
@@ -217,7 +220,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             activity.finish()
             // The activity is removed now rather than at onActivityDestroyed, so topActivity stops
             // reporting it at once.
-            ActivityManager2.instance.removeActivity(activity)
+            ActivityManager2.removeActivity(activity)
         }
     }
 
@@ -237,12 +240,12 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             ?: ReBootTimesBean::class.java.newInstance()) as ReBootTimesBean
         // The record is reset on the first reboot of a new day. A missing record is replaced by a
         // fresh instance before this check.
-        if (!DateHelper.isSameDay(bean.recordTime, System.currentTimeMillis())) {
+        if (!DateFormatter.isSameDay(bean.recordTime, System.currentTimeMillis())) {
             store.putObject(keys.rebootRecordKey(), bean.apply {
                 recordTime = System.currentTimeMillis()
                 times = 1
             })
-            store.putLong(keys.dailyResetTimeKey(), 0L)
+            store.putValue(keys.dailyResetTimeKey(), 0L)
             store.putObject(keys.adPopRecordKey(), AdPopBean().apply {
                 showMainPopTimes = 0
                 showMainPopShowTime = 0L

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.tencent.bugly.crashreport.CrashReport
 
-import app.channel.base.base.ChannelHelper
+import app.channel.base.helper.ChannelHelper
 import app.common.library.utils.AppResources
 
 import java.io.BufferedReader

@@ -10,12 +10,13 @@ import android.os.Message
 import com.privovan.shunxin.weather.net.bean.ControlBean
 
 import weatherapp.main.core.base.config.AdConfigHolder
-import app.lib.ad.core.config.page.PageNames
-import app.lib.ad.core.report.reportShow
+import weatherapp.main.core.base.config.AdTypeConstants.PageNames
+import appkit.weather.core.common.ext.reportShow
 import app.common.library.utils.AppContext
-import app.base.common.utils.MmkvStore
-import app.base.common.ext.listOrEmpty
-import app.base.common.ext.parseIntOrDefault
+import app.common.library.utils.SpHelper as MmkvStore
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.parseIntOrDefault
+import app.main.module.feature.sdk.KeepAliveReceiver
 
 import kotlin.LazyThreadSafetyMode
 
@@ -131,7 +132,7 @@ class KeepAliveManager private constructor() {
                             // Interval is re-read on every tick, so setting it to 0 or less ends
                             // the loop at the next tick.
                             if (interval <= 0) return
-                            sendBroadcastAction("com.privovan.shunxin.weather.keeplive.start")
+                            sendBroadcastAction(KeepAliveReceiver.ACTION_KEEPLIVE_START)
 
                             // Interval is in seconds; e.g. 30 gives a 30000 ms delay, computed as
                             // Long to avoid Int overflow.

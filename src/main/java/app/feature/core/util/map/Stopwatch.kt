@@ -41,6 +41,11 @@ class Stopwatch private constructor() {
         splits.clear()
     }
 
+    // App 以 start/mark、SdkInitializer 以 record 调用
+    fun start(time: Long) = reset(time)
+    fun mark(name: String, time: Long) = addSplit(name, time)
+    fun record(name: String, time: Long) = addSplit(name, time)
+
     class Split {
 
         var timestamp: Long = 0
@@ -54,6 +59,8 @@ class Stopwatch private constructor() {
         val instance: Stopwatch by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Stopwatch()
         }
+
+        fun get(): Stopwatch = instance
 
     }
 

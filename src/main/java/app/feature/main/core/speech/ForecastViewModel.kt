@@ -2,7 +2,7 @@ package app.feature.main.core.speech
 
 import android.view.View
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import app.main.module.weather.livedata.ObservableValue
+import com.privovan.shunxin.weather.livedata.ObservableValue
 import app.common.base.viewmodel.ApiViewModel
 
 /**

@@ -9,16 +9,16 @@ import com.privovan.shunxin.weather.net.bean.Location
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
 import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig.PageNames
-import app.module.home.weather.ext.getAppViewModel
-import app.module.home.weather.ext.getWeatherRepository
-import app.module.home.weather.ext.reportShowDefault
-import app.module.home.weather.util.WeekdayNames
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.getWeatherRepository
+import appkit.weather.core.common.ext.reportShowDefault
+import app.feature.core.util.map.DateFormatter
 
 import app.base.util.text.StringLogUtils
 
-import app.lib.core.cache.CacheStore
+import app.common.library.utils.SpHelper
 import app.common.base.viewmodel.ApiViewModel
-import app.lib.core.net.callback.ApiCallback
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class FortyCalendarViewModel : ApiViewModel() {
 
         // Throws if ybds is empty. The first day's weekday becomes the grid offset: Sunday is
         // column 0, and unrecognized names also fall back to 0.
-        val feb1Week = when (WeekdayNames.normalize(ybds[0].fct)) {
+        val feb1Week = when (DateFormatter.getWeekText(ybds[0].fct)) {
             "周一" -> 1
             "周二" -> 2
             "周三" -> 3
@@ -111,7 +111,7 @@ class FortyCalendarViewModel : ApiViewModel() {
     }
 
     fun loadForecast(isLocation: Boolean, regionCode: String, regionName: String) {
-        val cached = CacheStore.instance.getObject(
+        val cached = SpHelper.getObject(
             "ForthWeather" + regionCode,
             FortyWeatherBean::class.java
         )
@@ -159,7 +159,7 @@ class FortyCalendarViewModel : ApiViewModel() {
                     getAppViewModel().forecastLiveData.setValue(result ?: FortyWeatherBean::class.java.newInstance())
                     // The key must match the one read in loadForecast. A null result is cached as
                     // an empty bean stamped with the current time.
-                    CacheStore.instance.putObject(
+                    SpHelper.putObject(
                         "ForthWeather" + regionCode,
                         (result ?: FortyWeatherBean::class.java.newInstance()).also {
                             it.setRefreshTime(System.currentTimeMillis())
@@ -191,7 +191,7 @@ class FortyCalendarViewModel : ApiViewModel() {
                 override fun onSuccess(result: FortyWeatherBean?) {
                     super.onSuccess(result)
                     getAppViewModel().forecastLiveData.setValue(result ?: FortyWeatherBean::class.java.newInstance())
-                    CacheStore.instance.putObject(
+                    SpHelper.putObject(
                         "ForthWeather" + regionCode,
                         (result ?: FortyWeatherBean::class.java.newInstance()).also {
                             it.setRefreshTime(System.currentTimeMillis())

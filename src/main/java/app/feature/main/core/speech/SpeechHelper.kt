@@ -14,22 +14,22 @@ import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.TtsTokenBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.privovan.shunxin.weather.notifycation.WidgetBroadcast
-import app.feature.main.core.state.AppStateHelper.appViewModel
-import app.feature.main.core.state.AppStateHelper.cacheStore
+import appkit.weather.core.common.ext.appViewModel
+import appkit.weather.core.common.ext.cacheStore
 import weatherapp.main.core.base.config.AdConfigHolder
 import weatherapp.main.core.base.config.AdTypeConstants
 import app.feature.core.util.map.LocationManager2
 import app.feature.core.util.map.PermissionHelper
 import app.feature.core.util.map.WeatherIconMapper
-import app.shared.helper.ext.countDifferenceAlt
-import app.shared.helper.ext.fetchDefaultValue
+import app.base.util.text.StringLogUtils.countDifferenceAlt
+import app.base.util.text.StringLogUtils.fetchDefaultValue
 import app.common.library.utils.AppContext
-import app.base.lib.common.MmkvStore
-import app.base.lib.ext.listOrEmpty
-import app.base.lib.ext.parseLongOrDefault
-import app.base.lib.ext.runSafely
+import app.common.library.utils.SpHelper
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.parseLongOrDefault
+import app.common.base.ext.runSafely
 import app.common.base.viewmodel.ApiViewModel
-import app.base.lib.net.callback.ApiCallback
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
 import kotlin.math.abs
 
 class SpeechHelper : ApiViewModel() {
@@ -39,8 +39,8 @@ class SpeechHelper : ApiViewModel() {
             // The location is saved only when the request succeeds and the permission check also
             // passes.
             AdTypeConstants.Types.typeA(), AdTypeConstants.Types.typeB() -> {
-                PermissionHelper.requestPermission(AppContext.application, AdConfigHolder.ConfigKeys.mainLocationKey()) { isOk ->
-                    if (isOk && PermissionHelper.hasPermission(AppContext.application)) {
+                PermissionHelper.requestPermission(AppContext.getApplication(), AdConfigHolder.ConfigKeys.mainLocationKey()) { isOk ->
+                    if (isOk && PermissionHelper.hasPermission(AppContext.getApplication())) {
                         LocationManager2.LocationProvider.saveLocation(key)
                     }
                 }
@@ -102,7 +102,7 @@ class SpeechHelper : ApiViewModel() {
      * fails.
      */
     fun fetchTtsToken(func: (TtsTokenBean?) -> Unit) {
-        val cachedToken = MmkvStore.getObject(AdConfigHolder.ConfigKeys.ttsTokenKey(), TtsTokenBean::class.java)
+        val cachedToken = SpHelper.getObject(AdConfigHolder.ConfigKeys.ttsTokenKey(), TtsTokenBean::class.java)
         // expire is an epoch-millisecond time set in onSuccess. Until then the cached token is
         // returned without a network call.
         if (cachedToken != null && cachedToken.expire > System.currentTimeMillis()) {
@@ -120,7 +120,7 @@ class SpeechHelper : ApiViewModel() {
             """
                 <speak>
                 <break time="500ms"/>
-                ${AppContext.application.getString(R.string.speak_app_title)},
+                ${AppContext.getApplication().getString(R.string.speak_app_title)},
                 ${((appViewModel.weatherLiveData().value ?: CurrentWeatherBean()).weather ?: WeatherBean()).regionname},
                 今天夜间,${((appViewModel.weatherLiveData().value ?: CurrentWeatherBean()).weather ?: WeatherBean()).ybds.let { if (it.listOrEmpty().isNotEmpty() && countDifferenceAlt(it, null, 1, null, 1) >= 1) it?.get(1) as WeatherBean.YbdsBean else WeatherBean.YbdsBean() }.wtn},
                 <break time="300"/>
@@ -132,7 +132,7 @@ class SpeechHelper : ApiViewModel() {
         } else {
             """
                 <speak><break time="500ms"/>
-                ${AppContext.application.getString(R.string.speak_app_title)},
+                ${AppContext.getApplication().getString(R.string.speak_app_title)},
                 ${((appViewModel.weatherLiveData().value ?: CurrentWeatherBean()).weather ?: WeatherBean()).regionname},
                 ,今天白天,
                 ${((appViewModel.weatherLiveData().value ?: CurrentWeatherBean()).weather ?: WeatherBean()).ybds.let { if (it.listOrEmpty().isNotEmpty() && countDifferenceAlt(it, null, 1, null, 1) >= 1) it?.get(1) as WeatherBean.YbdsBean else WeatherBean.YbdsBean() }.wtd},
@@ -165,7 +165,7 @@ class SpeechHelper : ApiViewModel() {
                 // vaildtime is in seconds: "7200" gives expire = now + 7,200,000 ms. An unparsable
                 // value counts as 0, so the token expires at once and the next call fetches again.
                 result.expire = currentTime + parseLongOrDefault(result.vaildtime, 0L) * 1000
-                MmkvStore.putObject(AdConfigHolder.ConfigKeys.ttsTokenKey(), result)
+                SpHelper.putObject(AdConfigHolder.ConfigKeys.ttsTokenKey(), result)
                 func(result)
             }
         }

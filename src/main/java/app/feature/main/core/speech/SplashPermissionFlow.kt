@@ -11,17 +11,17 @@ import com.wss.bbb.e.mediation.source.SceneInfo
 import app.module.main.splash.AdSlotProvider
 import app.module.main.splash.HotSplashGuard
 import weatherapp.main.core.base.config.AdConfigHolder
-import app.main.feature.ui.model.getAppViewModel
-import app.main.feature.ui.model.isInFrequencyWindow
-import app.main.feature.ui.dialog.ExitConfirmDialog
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.isInFrequencyWindow
+import app.main.core.ui.dialog.WindowHintDialog
 import app.main.core.ui.dialog.PrivacyDialog
 import app.main.feature.ui.dialog.PrivacyPolicyDialog
-import app.main.feature.common.thread.DelayedExecutor
+import app.common.base.ext.DelayedExecutor
 import app.feature.core.util.map.AppLifecycleTracker
 import app.feature.core.util.map.PermissionHelper
 import app.feature.core.util.map.SdkInitializer
-import app.base.core.store.MmkvStore
-import app.base.core.log.logWithDefaultTag
+import app.common.library.utils.SpHelper as MmkvStore
+import app.common.base.ext.logTagged as logWithDefaultTag
 import app.common.base.viewmodel.ApiViewModel
 
 /**
@@ -59,7 +59,7 @@ class SplashPermissionFlow: ApiViewModel() {
             }
             // Declining the policy does not close the app at once. Choosing to continue in the
             // exit dialog runs the same SDK init and permission request as agreeing.
-            val exitDialog = ExitConfirmDialog(context) { continueUsing ->
+            val exitDialog = WindowHintDialog(context) { continueUsing ->
                 if (continueUsing) {
                     SdkInitializer.instance.initSdk(context.application, true)
                     PermissionHelper.request(context, AdConfigHolder.ConfigKeys.permissionSceneKey(), permissionsResult)

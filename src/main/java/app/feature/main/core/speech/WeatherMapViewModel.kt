@@ -9,15 +9,15 @@ import com.bumptech.glide.request.target.Target
 import com.google.gson.JsonObject
 import com.privovan.shunxin.weather.net.bean.MapCityWeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherRainBean
-import app.module.core.feature.AppStateHelper.getAppViewModel
-import app.module.core.feature.AppStateHelper.getCacheStore
-import app.module.core.feature.data.ObservableValue
-import app.base.common.util.runSafely
-import app.base.common.util.showToastDefault
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.getCacheStore
+import com.privovan.shunxin.weather.livedata.ObservableValue
+import app.common.base.ext.runSafely
+import app.common.base.ext.showToastDefault
 import app.common.base.viewmodel.ApiViewModel
-import app.base.common.net.callback.ApiCallback
-import tasks.scope.Scopes
-import tasks.scope.launch
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.util.HashMap
 
 class WeatherMapViewModel : ApiViewModel() {
@@ -30,8 +30,8 @@ class WeatherMapViewModel : ApiViewModel() {
 
     fun fetchCityWeather(lat: String, lng: String) {
         // The store takes longitude before latitude, the reverse of this method's parameters.
-        callNativeApi(call = { getCacheStore().getMapCityWeather(lng, lat) },
-            callback = object : ApiCallback<MapCityWeatherBean>() {
+        callNativeApi(func = { getCacheStore().getMapCityWeather(lng, lat) },
+            callBack = object : ApiCallback<MapCityWeatherBean>() {
                 override fun onFailure(code: Int, msg: String) {
                     super.onFailure(code, msg)
                     // Only code 500 shows a toast here.
@@ -47,8 +47,8 @@ class WeatherMapViewModel : ApiViewModel() {
     }
 
     fun fetchRainImages(lat: String, lng: String, level: String) {
-        callNativeApi(call = { getCacheStore().getRainImages(lng, lat, level) },
-            callback = object : ApiCallback<JsonObject>() {
+        callNativeApi(func = { getCacheStore().getRainImages(lng, lat, level) },
+            callBack = object : ApiCallback<JsonObject>() {
                 override fun onSuccess(result: JsonObject?) {
                     super.onSuccess(result)
                     imagesData.value = result
@@ -59,8 +59,8 @@ class WeatherMapViewModel : ApiViewModel() {
 
 
     fun fetchRainByRegion(lat: String, lng: String, regionname: String) {
-        callNativeApi(call = { getCacheStore().getRegionRain(lng, lat,regionname) },
-            callback = object : ApiCallback<WeatherRainBean>() {
+        callNativeApi(func = { getCacheStore().getRegionRain(lng, lat,regionname) },
+            callBack = object : ApiCallback<WeatherRainBean>() {
                 override fun onFailure(code: Int, msg: String) {
                     super.onFailure(code, msg)
                 }
@@ -88,7 +88,7 @@ class WeatherMapViewModel : ApiViewModel() {
                 // futureTarget.get() blocks until the bitmap is decoded, so each load runs off the
                 // caller's thread, and each step launches the next index from inside this
                 // coroutine.
-                Scopes.GLOBAL.launch {
+                GlobalScope.launch {
                     try {
                         // Both Glide caches are skipped; decoded bitmaps are kept only in
                         // bitmapCache, keyed by index.

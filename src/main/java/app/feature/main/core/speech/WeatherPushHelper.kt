@@ -12,13 +12,13 @@ import com.privovan.shunxin.weather.net.bean.WeatherBean
 
 import app.feature.core.util.map.WeatherIconMapper
 import weatherapp.main.core.base.config.AdConfigHolder
-import app.main.module.weather.global.getAppViewModel
-import app.main.module.weather.global.getCacheStore
-import app.util.collection.list.countDifferenceInList
-import app.base.common.ext.listOrEmpty
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.getCacheStore
+import app.common.base.ext.countDifferenceInList
+import app.common.base.ext.listOrEmpty
 import app.common.base.viewmodel.ApiViewModel
-import app.base.common.net.callback.ApiCallback
-import app.base.common.json.JsonHelper
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
+import app.common.library.utils.SpHelper
 
 class WeatherPushHelper: ApiViewModel() {
 
@@ -32,13 +32,13 @@ class WeatherPushHelper: ApiViewModel() {
         }
         // If the config yields no parsed bean, an empty one is used. Its empty code leads to the
         // default-time branch.
-        val pushCity = JsonHelper.fromJson(AdConfigHolder.ConfigKeys.pushCityJson(), PushCityBean::class.java) ?: PushCityBean::class.java.newInstance()
+        val pushCity = SpHelper.getObject(AdConfigHolder.ConfigKeys.pushCityKey(), PushCityBean::class.java) ?: PushCityBean::class.java.newInstance()
 
         if (pushCity.code.isEmpty() && cityWeather != null) {
             getAppViewModel().currentPushCity().run {
                 code = cityWeather.regioncode.toString()
                 city = cityWeather.regionname
-                location = cityWeather.isLocation
+                isLocation = cityWeather.isLocation
                 // No push city is stored yet, so the default times 7:00 and 18:30 are used,
                 // matching the time tags below.
                 dayTime = "7:00"
@@ -54,11 +54,11 @@ class WeatherPushHelper: ApiViewModel() {
             if (!WeatherIconMapper.IconNames.cityWeatherList().any { it.regioncode == pushCity.code }) {
                 getAppViewModel().currentPushCity().run {
                     code = cityWeather.regioncode.toString()
-                    location = cityWeather.isLocation
+                    isLocation = cityWeather.isLocation
                     city = cityWeather.regionname
                     // Keeps the user's stored push times and replaces only the city.
-                    dayTime = pushCity?.dayTime
-                    nightTime = pushCity?.nightTime
+                    dayTime = pushCity.dayTime
+                    nightTime = pushCity.nightTime
                 }
                 STPushManager.getInstance()
                     .setTag(

@@ -5,34 +5,34 @@ import android.content.Context
 import android.text.format.DateUtils
 import android.util.Log
 import androidx.fragment.app.Fragment
-import com.qq.e.R
+import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.net.bean.ControlBean
-import lib.app.main.feature.config.getControl
-import lib.app.main.feature.config.reportEvent
+import appkit.weather.core.common.ext.getControl
+import appkit.weather.core.common.ext.reportEvent
 import weatherapp.main.core.base.config.AdConfigHolder
-import lib.app.main.feature.constants.StatEvents
+import weatherapp.main.core.base.config.StatEvents
 import app.main.core.ui.dialog.AppUpdateDialog
-import lib.app.main.feature.dialog.GuideDialog
+import app.main.core.ui.dialog.OpenPushDialog
 import app.main.core.ui.dialog.PrivacyAgreementDialog
 import lib.app.main.feature.tab.GuideItem
 import lib.app.main.feature.tab.GuideItemRepository
-import lib.app.main.feature.util.CityRepository
-import lib.app.main.feature.util.DateFormatUtil
+import app.feature.core.util.map.CityRepository
+import app.feature.core.util.map.DateFormatter as DateFormatUtil
 import app.feature.core.util.map.PermissionHelper
 import app.feature.core.util.map.PopupLauncher
-import lib.app.main.feature.widget.guide.WidgetGuideHelper
-import lib.base.common.ext.listOrEmpty
-import lib.base.common.ext.parseIntOrDefault
-import lib.base.common.ext.runViewDelayed
-import lib.base.common.ext.toSafeInt
+import app.module.weather.ui.widget.helper.WidgetGuideHelper
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.parseIntOrDefault
+import app.common.base.ext.runViewDelayed
+import app.common.base.ext.toSafeInt
 import app.common.library.utils.AppContext
-import lib.base.common.utils.AppPrefsHolder
+import app.common.library.utils.SpHelper as AppPrefsHolder
 import app.common.library.utils.AppResources
-import lib.base.common.utils.AppTimeInfo
+import app.common.library.utils.AppTimeInfo
 import app.common.library.utils.DeviceChecker
 import app.common.base.viewmodel.ApiViewModel
-import lib.download.core.DownloadManager
-import lib.shared.collection.util.safeLastIndex
+import app.download.core.DownloadManager
+import app.common.base.ext.safeLastIndex
 import kotlin.math.abs
 
 /**
@@ -91,7 +91,7 @@ class WidgetGuideManager : ApiViewModel() {
         val prefs = AppPrefsHolder.instance.getBoolean(AdConfigHolder.ConfigKeys.checkFlag(), false)
         if (!prefs) {
             if (!PopupLauncher.launch(context)) {
-                val guideDialog = GuideDialog(context) {
+                val guideDialog = OpenPushDialog(context) {
                     PopupLauncher.showDialog(context)
                 }
                 guideDialog.show()

@@ -10,13 +10,13 @@ import com.privovan.shunxin.weather.net.bean.ControlBean
 import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
 import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig.PageNames
 import weatherapp.main.core.base.config.AdTypeConstants.Themes.DialogThemeConfig
-import app.main.core.ui.report.reportClickAd
-import app.main.core.ui.report.reportShow
-import app.main.core.ui.report.bindClickReport
+import appkit.weather.core.common.ext.reportClickAd
+import appkit.weather.core.common.ext.reportShow
+import appkit.weather.core.common.ext.bindClickReport
 import app.feature.core.util.map.ApkUpdater
-import app.lib.base.storage.MmkvHelper
-import app.lib.base.ext.parseIntOrMinusOne
-import app.lib.base.ext.setVisibleOrGone
+import app.common.library.utils.SpHelper as MmkvHelper
+import app.common.base.ext.parseIntOrMinusOne
+import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.BaseDialog
 
 /**

@@ -2,7 +2,7 @@ package app.main.core.ui.dialog
 
 import android.app.Activity
 import app.common.base.viewmodel.BaseDialog
-import app.common.track.click.ClickTracker
+import app.track.view.click.ClickTracker
 import weatherapp.main.core.base.config.AdTypeConstants
 import com.privovan.shunxin.databinding.WindowLocationAuthViewBinding
 
@@ -17,7 +17,7 @@ class LocationAuthDialog(
 
     override fun getPriorityLevel(): Int = priority
 
-    override val binding: WindowLocationAuthViewBinding by lazy {
+    val binding: WindowLocationAuthViewBinding by lazy {
         WindowLocationAuthViewBinding.inflate(layoutInflater).also { setContentView(it.root) }
     }
 

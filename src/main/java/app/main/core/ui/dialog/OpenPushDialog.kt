@@ -2,7 +2,7 @@ package app.main.core.ui.dialog
 
 import android.app.Activity
 import app.common.base.viewmodel.BaseDialog
-import app.base.core.storage.PrefsStore
+import app.common.library.utils.SpHelper as PrefsStore
 import weatherapp.main.core.base.config.AdConfigHolder
 import weatherapp.main.core.base.config.AdTypeConstants
 import com.privovan.shunxin.databinding.DialogPushAlertBinding
@@ -18,7 +18,7 @@ class OpenPushDialog(
 
     override fun getPriorityLevel(): Int = priority
 
-    override val binding: DialogPushAlertBinding by lazy {
+    val binding: DialogPushAlertBinding by lazy {
         DialogPushAlertBinding.inflate(layoutInflater).also { setContentView(it.root) }
     }
 

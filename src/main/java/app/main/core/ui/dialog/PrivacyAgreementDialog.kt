@@ -6,13 +6,13 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import app.common.base.viewmodel.BaseDialog
-import app.base.core.storage.PrefsManager
-import app.common.CommonUtilsKt.CollectionUtilsKt.StringLogUtils
-import app.main.ui.home.config.Constants.PageNames
-import app.main.ui.home.config.Constants.ThemeConfig
+import app.common.library.utils.SpHelper as PrefsManager
+import app.base.util.text.StringLogUtils
+import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig.PageNames
+import weatherapp.main.core.base.config.AdTypeConstants.Themes.DialogThemeConfig as ThemeConfig
 import weatherapp.main.core.base.config.PrefKeys
-import app.main.ui.home.report.reportClickDefault
-import app.main.ui.home.report.reportShowDefault
+import appkit.weather.core.common.ext.reportClickDefault
+import appkit.weather.core.common.ext.reportShowDefault
 import com.privovan.shunxin.databinding.WindowStorageBinding
 
 /**

@@ -6,20 +6,20 @@ import android.text.Html
 import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.WindowPermissionCheckAginBinding
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.main.core.ui.ext.bindClickReportDefault
-import app.main.core.ui.ext.reportShowDefault
+import appkit.weather.core.common.ext.bindClickReport as bindClickReportDefault
+import appkit.weather.core.common.ext.reportShowDefault
 import app.common.base.viewmodel.BaseAnimDialog
 
 /**
  * 再次确认权限申请的对话框
  */
 class PrivacyDialog(context: Activity, private val onResult: (Boolean) -> Unit) :
-    BaseAnimDialog<WindowPermissionCheckAginBinding>(context) {
+    BaseAnimDialog(context) {
 
     /**
      * The binding is inflated by reflection, and its first access sets the content view.
      */
-    override val binding: WindowPermissionCheckAginBinding by lazy {
+    val binding: WindowPermissionCheckAginBinding by lazy {
         (WindowPermissionCheckAginBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as WindowPermissionCheckAginBinding).also { setContentView(it.root) }
     }

@@ -3,12 +3,12 @@ package app.main.core.ui.dialog
 import android.app.Activity
 import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.WindowHintViewBinding
-import app.feature.home.ui.AppStateHelper.bindClickReport
-import app.feature.home.ui.AppStateHelper.reportShow
-import app.feature.home.ui.config.AdPlacementConfig
-import app.feature.home.ui.config.PrefKeys
+import appkit.weather.core.common.ext.bindClickReport
+import appkit.weather.core.common.ext.reportShow
+import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig
+import weatherapp.main.core.base.config.PrefKeys
 import app.common.base.viewmodel.BaseAnimDialog
-import app.core.base.storage.LocalStorage
+import app.common.library.utils.SpHelper as LocalStorage
 
 /**
  * func gets true after agreeing and false after cancelling, and is always called after dismiss().
@@ -21,7 +21,7 @@ class WindowHintDialog(
     override fun getDimAmount() = 0.5f
 
     // Inflates the binding reflectively and sets its root as the dialog's content
-    override val binding: WindowHintViewBinding by lazy {
+    val binding: WindowHintViewBinding by lazy {
         (WindowHintViewBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as WindowHintViewBinding).also { setContentView(it.root) }
     }

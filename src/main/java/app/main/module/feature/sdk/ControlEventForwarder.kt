@@ -1,7 +1,7 @@
 package app.main.module.feature.sdk
 
 import app.base.api.control.ControlEventListener
-import app.main.module.feature.ext.reportActivity
+import appkit.weather.core.common.ext.reportActivity
 
 /**
  * 说明：

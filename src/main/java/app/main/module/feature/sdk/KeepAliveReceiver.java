@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import weather.app.main.module.AppStateHelper.AdHelperKt;
-import weather.app.main.module.keeplive.KeepAliveManager;
+import appkit.weather.core.common.ext.AdHelper;
+import app.feature.core.util.map.KeepAliveManager;
 import app.feature.core.util.map.KeepLiveLogger;
 import app.common.base.ext.ViewUtilsKt;
 
@@ -30,7 +30,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
         // The timestamp is set before the request. A failed request still blocks retries for the
         // full window.
         lastPollingTime = System.currentTimeMillis();
-        AdHelperKt.getAppViewModel().requestCommingPolling(false);
+        AdHelper.getAppViewModel().requestCommingPolling(false);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
                 }
 
                 lastUserPresentTime = System.currentTimeMillis();
-                WallpaperEvents.EventReporter.report(1);
+                WallpaperController.EventReporter.report(1);
                 triggerPolling();
                 break;
             case Intent.ACTION_PACKAGE_ADDED:
@@ -65,10 +65,10 @@ public class KeepAliveReceiver extends BroadcastReceiver {
             // The start and end actions are this app's own broadcasts. They only switch
             // KeepAliveManager on or off and never trigger polling.
             case ACTION_KEEPLIVE_START:
-                KeepAliveManager.getInstance().start(context);
+                KeepAliveManager.getInstance().startKeepAlive();
                 break;
             case ACTION_KEEPLIVE_END:
-                KeepAliveManager.getInstance().stop();
+                KeepAliveManager.getInstance().stopKeepAlive();
                 break;
             case Intent.ACTION_SCREEN_OFF: {
                 triggerPolling();

@@ -1,7 +1,7 @@
 package app.main.module.feature.sdk
 
 import app.base.api.polling.PollingUrlSource
-import app.common.kit.helper.concatTwoStrings
+import app.base.util.text.StringLogUtils.concatTwoStrings
 
 /**
  * 说明：

@@ -1,16 +1,27 @@
 package app.main.module.feature.sdk
 
 import com.privovan.shunxin.weather.net.bean.ControlBean
-import app.main.module.feature.ext.getAppViewModel
-import app.main.module.feature.ext.getControlConfig
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.getControlConfig
 import app.feature.core.util.map.AppLifecycleTracker
-import app.common.kit.helper.countDifferenceAlt
-import app.base.core.util.listOrEmpty
-import app.base.core.util.logMessage
-import app.base.core.util.parseIntOrDefault
-import app.base.core.util.runOnMainDelayed
+import app.base.util.text.StringLogUtils.countDifferenceAlt
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.logMessage
+import app.common.base.ext.parseIntOrDefault
+import app.common.base.ext.runOnMainDelayed
 
 class WallpaperController {
+
+    /**
+     * 解锁（report(FROM_OTHER)）与应用退到后台（reportStop(FROM_LOGOUT)）时调用，交给 scheduleRefresh。
+     */
+    object EventReporter {
+        @JvmStatic
+        fun report(from: Int) = WallpaperController.scheduleRefresh(from)
+
+        @JvmStatic
+        fun reportStop(from: Int) = WallpaperController.scheduleRefresh(from)
+    }
 
     companion object {
         const val FROM_LOGOUT = 0

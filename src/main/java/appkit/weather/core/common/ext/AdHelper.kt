@@ -27,26 +27,26 @@ import com.privovan.shunxin.weather.net.bean.Location
 import com.privovan.shunxin.weather.net.bean.ReBootTimesBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
-import appkit.weather.core.common.codec.AppContextProvider
+import com.privovan.shunxin.weather.net.ApiClient as AppContextProvider
 import appkit.weather.core.common.codec.ReCodeUtils
 import weatherapp.main.core.base.config.AdConfigHolder
 import app.feature.core.util.map.DateFormatter
 import app.feature.core.util.map.WeatherIconMapper
-import appkit.channel.core.params.ChannelHelper
+import app.channel.base.helper.ChannelHelper
 import app.common.library.utils.AppContext
 import app.common.library.utils.ScreenUtils
-import appkit.base.util.app.MmkvHelper
+import app.common.library.utils.SpHelper as MmkvHelper
 import appkit.base.util.app.PackageInfoHelper
-import appkit.base.util.net.callback.ApiCallback
-import appkit.base.http.exception.ApiException
-import appkit.base.http.exception.callback.ext.notifyError
-import appkit.router.core.launcher.facade.Router
-import appkit.base.util.ext.listOrEmpty
-import appkit.base.util.ext.logTaggedDefault
-import appkit.base.util.ext.parseIntOrDefault
-import appkit.base.util.ext.parseLongOrDefault
-import appkit.base.util.ext.runSafely
-import appkit.base.util.ext.stringOrDefault
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
+import com.melrivik.thirdlibrary.net.exception.ApiException
+import com.melrivik.thirdlibrary.net.callback.notifyError
+import app.router.core.api.launcher.Router
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.logTaggedDefault
+import app.common.base.ext.parseIntOrDefault
+import app.common.base.ext.parseLongOrDefault
+import app.common.base.ext.runSafely
+import app.common.base.ext.stringOrDefault
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -594,3 +594,70 @@ fun ShapeView.setEllipsizedShapeText(size: Int, text: String) {
 
 fun getFirstInstallTime() =
     MmkvHelper.getLong(AdConfigHolder.ConfigKeys.getFirstInstallKey(), 0L)
+
+@get:JvmName("cacheStoreValue")
+val cacheStore get() = getCacheStore()
+fun getWeatherRepository() = getCacheStore()
+fun reportShowDefault(actentryid: String) = reportShowAd(actentryid)
+
+/** 应用的接口服务 */
+fun getApiService() = AppContextProvider.getInstance()
+
+@JvmName("getAppModelOf")
+fun getAppModel(): AppViewModel = appModel
+
+@JvmName("getAppViewModelOf")
+fun getAppViewModel(): AppViewModel = appModel
+
+val appViewModel: AppViewModel
+    get() = appModel
+
+@JvmName("getControlConfigOf")
+fun getControlConfig(): ControlBean = controlConfig
+
+/** 开屏配置（特殊开屏时间段等） */
+fun getSplashControl(): ControlBean.AdvBootBean = adBootConfig
+
+/** 审核模式：云控 app_audit 为 "true"，且从未收到过 "false" */
+fun isAuditMode(): Boolean =
+    MmkvHelper.getString(AdConfigHolder.ConfigKeys.appAuditKey(), "") != "false" &&
+            controlConfig.app_audit?.onoff == "true"
+
+fun isWallpaperEnable(): Boolean = isWallpaperEnabled()
+
+/** 是否还需要存储权限：Android 13 以下且未授予读存储权限 */
+fun needStoragePermission(context: Context): Boolean =
+    Build.VERSION.SDK_INT < 33 && androidx.core.content.ContextCompat.checkSelfPermission(
+        context, Manifest.permission.READ_EXTERNAL_STORAGE
+    ) != android.content.pm.PackageManager.PERMISSION_GRANTED
+
+/** 行为埋点；content 作为 subactid 上报 */
+fun reportEvent(
+    actentryid: String,
+    entrytype: String = "entry",
+    actid: String = "null",
+    subactid: String = "null",
+    materialid: String = "null",
+    type: String = "click",
+    content: String = subactid
+) = reportActivity(actentryid, entrytype, actid, content, materialid, type)
+
+/** 展示埋点；content 作为 subactid 上报 */
+fun reportShowEvent(actentryid: String, content: String = "null") =
+    reportActivity(actentryid, "entry", "null", content, "null", "show")
+
+/** 以对象方式取用的应用状态 */
+object AppStateHelper {
+    val cacheStore
+        get() = getApiService()
+
+    fun appViewModel(): AppViewModel = appModel
+
+    fun getControlConfig(): ControlBean = controlConfig
+}
+
+// Forms used by the home screen (WidgetGuideManager, the update and storage dialogs)
+fun getControl(): ControlBean = controlConfig
+fun reportShow(pageName: String, controlName: String = "null", pageSource: String = "null") =
+    reportActivity(pageName, "entry", controlName, pageSource, "null", "show")
+fun reportClickDefault(actentryid: String, action: String = "null") = reportClickAd(actentryid, subactid = action)

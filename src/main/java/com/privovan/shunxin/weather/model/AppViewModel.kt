@@ -14,7 +14,7 @@ import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import calendar.lib.bean.CalendarDate
+import org.joda.time.LocalDate as CalendarDate
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melrivik.thirdlibrary.net.bean.BaseResponse
@@ -38,17 +38,17 @@ import com.privovan.shunxin.weather.net.bean.SpecialControlBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherForecastBean
 import com.privovan.shunxin.weather.wallpaper.WallPaperBean
-import core.base.common.ext.ifNullOrEmpty
-import core.base.common.ext.nN
-import core.base.common.ext.runDelayed
-import core.base.common.ext.safeGet
-import core.base.common.ext.safeLong
-import core.base.common.ext.safeRun
-import core.base.common.net.callback.ApiCallback
-import core.base.common.utils.AppActivityManager
+import app.common.base.ext.ifNullOrEmpty
+import app.common.base.ext.nN
+import app.common.base.ext.runDelayed
+import app.common.base.ext.safeGet
+import app.common.base.ext.safeLong
+import app.common.base.ext.safeRun
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
+import app.common.library.utils.ActivityManager2
 import app.common.library.utils.AppContext
-import core.base.common.utils.RomUtils
-import core.base.common.utils.SpHelper
+import app.feature.core.util.map.RomUtils
+import app.common.library.utils.SpHelper
 import core.base.wallpaper.WallpaperListener
 import core.base.wallpaper.WallpaperManager
 import core.extra.callback.PendingCallback
@@ -57,31 +57,31 @@ import core.weather.app.common.utils.AppTimeUtils
 import core.weather.app.common.utils.HandlerUtils
 import core.weather.app.module.config.AppConstants.Event
 import core.weather.app.module.config.AppConstants.LiveDataReceiveStatus
-import core.weather.app.module.config.ConfigKeys
+import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
 import core.weather.app.module.config.UrlConfig
 import core.weather.app.module.cp.CpUrlBuilder
-import core.weather.app.module.dialog.PermissionDialog
-import core.weather.app.module.ext.getApiService
-import core.weather.app.module.ext.getAppModel
-import core.weather.app.module.ext.getControlConfig
-import core.weather.app.module.ext.getSplashControl
-import core.weather.app.module.ext.isAuditMode
-import core.weather.app.module.ext.isWallpaperEnable
-import core.weather.app.module.ext.needStoragePermission
-import core.weather.app.module.ext.reportEvent
-import core.weather.app.module.ext.reportShowEvent
+import app.main.core.ui.dialog.LocationAuthDialog as PermissionDialog
+import appkit.weather.core.common.ext.getApiService
+import appkit.weather.core.common.ext.getAppModel
+import appkit.weather.core.common.ext.getControlConfig
+import appkit.weather.core.common.ext.getSplashControl
+import appkit.weather.core.common.ext.isAuditMode
+import appkit.weather.core.common.ext.isWallpaperEnable
+import appkit.weather.core.common.ext.needStoragePermission
+import appkit.weather.core.common.ext.reportEvent
+import appkit.weather.core.common.ext.reportShowEvent
 import core.weather.app.module.keep.KeepManager
-import core.weather.app.module.livedata.ObservableValue
+import com.privovan.shunxin.weather.livedata.ObservableValue
 import core.weather.app.module.news.model.ChannelItem
-import core.weather.app.module.net.ReCodeUtils
+import appkit.weather.core.common.codec.ReCodeUtils
 import core.weather.app.module.notify.manager.WeatherNotifyManager
-import core.weather.app.module.utils.CommonParamsHelper
+import app.feature.core.util.map.CommonParamsProvider
 import core.weather.app.module.utils.ControlRepository
 import core.weather.app.module.utils.LocationHelper
-import core.weather.app.module.utils.LogUtils
+import app.feature.core.util.map.LogUtil
 import app.feature.core.util.map.PermissionHelper
 import core.weather.app.module.utils.TimeUtils
-import core.weather.app.module.utils.WeatherUtils
+import app.feature.core.util.map.WeatherIconMapper as WeatherUtils
 import core.weather.app.module.utils.info.InfoRepository
 import core.weather.app.module.utils.widget.WidgetUpdater
 import core.weather.app.page.callback.PageCallback
@@ -838,8 +838,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 // While the splash screen is showing, the request is deferred.
                 // checkPendingScreenLock later replays it with the lock-screen wallpaper code, not
                 // the original code or callback.
-                if (AppActivityManager.currentActivity() is SplashActivity) {
-                    val activity = AppActivityManager.currentActivity()
+                if (ActivityManager2.getTopActivity() is SplashActivity) {
+                    val activity = ActivityManager2.getTopActivity()
                     if (activity != null && !activity.isFinishing) {
                         screenLockPending = true
                         callback(false)
@@ -1024,21 +1024,21 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
         // 时间差小于最小请求时间，不允许请求，拿本地缓存对比是否需要开启keep
         if (!needRefresh && Math.abs(System.currentTimeMillis() - lastPollingTime) < pollingInterval) {
-            LogUtils.d("keep", "不满足请求时间间隔,拿本地缓存对比是否需要开启keep")
+            LogUtil.debug("keep", "不满足请求时间间隔,拿本地缓存对比是否需要开启keep")
             KeepManager.checkKeep { }
             return
         }
 
         val params = HashMap<String, String>()
         params["cpUrl"] = CpUrlBuilder().build().toString()
-        val cpData = ReCodeUtils.encode(Gson().toJson(CommonParamsHelper.getParams()), 0)
+        val cpData = ReCodeUtils.encode(Gson().toJson(CommonParamsProvider.getCommonParams()), 0)
         params["cpData"] = cpData
         params["types"] = "live"
 
         callApi({ getApiService().serverPolling(params) }, object : ApiCallback<JsonObject>() {
             override fun onError(code: Int, msg: String) {
                 super.onError(code, msg)
-                LogUtils.d("keep", "云控polling请求失败")
+                LogUtil.debug("keep", "云控polling请求失败")
                 cacheServerTime(System.currentTimeMillis())
                 KeepManager.checkKeep { }
             }
@@ -1050,7 +1050,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                     // still throttles the next request.
                     SpHelper.putValue(ConfigKeys.pollingTimeKey(), System.currentTimeMillis())
                     val keepData = ReCodeUtils.decode(result?.get("data")?.asString)
-                    LogUtils.d("keep", "decodeData:$keepData")
+                    LogUtil.debug("keep", "decodeData:$keepData")
                     SpHelper.putValue(ConfigKeys.keepDataKey(), keepData)
                     val bean = Gson().fromJson(keepData, ServerPollingBean::class.java).data
                     val data = bean?.data
@@ -1069,7 +1069,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    LogUtils.d("keep", "finally request")
+                    LogUtil.debug("keep", "finally request")
                     // Device time is the fallback. It has no effect once a server time was stored.
                     cacheServerTime(System.currentTimeMillis())
                     KeepManager.checkKeep { }
@@ -1135,6 +1135,76 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         requestInfoAllChannel()
         requestInfoTab()
     }
+
+    /** 当前标签页；MainActivity 观察它切换页面 */
+    var tabLiveData: ObservableValue<String> = ObservableValue()
+
+    fun isControlRequestDone(): Boolean = controlRequestDone
+
+    fun isSpecialEnabled(): Boolean = specialEnabled
+
+    /** 现在是否在特殊开屏时间段内（本机时间） */
+    fun isSplashTimeAllowed(): Boolean = checkKPageType()
+
+    /** 服务器时间 time（秒）是否在特殊开屏时间段内 */
+    fun isSpecialEnable(time: String?): Boolean = checkKPageType(time)
+
+    // Forms the 2.1.9 callers use (splash, main page, SDK init, receivers, view models)
+
+    /** 切换首页标签页 */
+    fun switchTab(key: String) {
+        tabLiveData.value = key
+    }
+
+    /** 推送标签设置结果 */
+    var setTagsResultLiveData: ObservableValue<String> = ObservableValue()
+
+    fun locationIdLiveData() = statusLiveData
+
+    fun weatherLiveData() = weatherLiveData
+
+    fun currentPushCity() = pushCity
+
+    val forecastLiveData get() = fortyWeatherLiveData
+
+    /** 云控配置 */
+    fun loadControl() = requestControl()
+
+    /** 拿到归因结果后按新的归因重新取云控配置 */
+    fun onAttributionResult(success: Boolean) {
+        if (success) requestControl(true)
+    }
+
+    /** 重新取云控配置和全部城市的天气 */
+    fun refreshData() {
+        requestControl(true)
+        refreshWeather()
+    }
+
+    /** 全部城市的天气都向服务器重新请求 */
+    fun refreshWeather() {
+        WeatherUtils.getCityList().forEachIndexed { position, weather ->
+            requestWeather(weather, position, mustRefresh = true)
+        }
+    }
+
+    /** 定位授权后定位并加载所在地天气 */
+    fun loadWeather(key: String) = location(key)
+
+    /** 重新定位 */
+    fun updateLocation() = location()
+
+    fun putFlag(key: String, value: Boolean) = SpHelper.putValue(key, value)
+
+    /** 屏幕、电源、网络等系统事件：轮询一次服务器控制 */
+    fun handleSystemEvent() = requestServerPollingControl()
+
+    fun requestCommingPolling(needRefresh: Boolean) = requestServerPollingControl(needRefresh)
+
+    /** 页面访问上报 */
+    fun recordActivity(name: String) = reportShowEvent(name)
+
+    fun onPageShow(name: String) = recordActivity(name)
 
     @Keep
     data class Function(var function: () -> Any = {})

@@ -1,11 +1,11 @@
 package com.privovan.shunxin.weather.model
 
-import core.data.net.api.client.AppStateHelper
+import appkit.weather.core.common.ext.AppStateHelper
 
 /**
  * Passes the map unchanged to postParams and returns the result untyped.
  */
 private suspend fun AppViewModel21(map: HashMap<*, *>): Any? {
     val api = AppStateHelper.cacheStore
-    return api.postParams(map)
+    return api.serverPolling(map.entries.associate { it.key.toString() to it.value.toString() })
 }

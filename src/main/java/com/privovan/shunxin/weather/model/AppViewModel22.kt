@@ -1,12 +1,12 @@
 package com.privovan.shunxin.weather.model
 
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import core.data.net.api.client.AppStateHelper
+import appkit.weather.core.common.ext.AppStateHelper
 
 /**
  * Looks up the region by the bean's region code and name, passed as-is.
  */
 private suspend fun AppViewModel22(bean: WeatherBean): Any? {
     val api = AppStateHelper.cacheStore
-    return api.queryRegion(bean.regioncode, bean.regionname)
+    return api.getWeather(bean.regioncode)
 }

@@ -1,10 +1,10 @@
 package com.privovan.shunxin.weather.model
 
-import core.common.base.listener.request.RequestCallback
-import app.base.util.text.StringLogUtils
-import core.common.net.exception.ApiException
-import concurrent.coroutine.DispatcherProvider
-import concurrent.coroutine.CoroutineLauncher
+import com.melrivik.thirdlibrary.net.callback.RequestCallback
+import app.common.base.ext.logMessage
+import com.melrivik.thirdlibrary.net.exception.ApiException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -20,17 +20,17 @@ private suspend fun AppViewModel3(
 ) {
     try {
         // 在IO线程执行请求，结果切回主线程回调
-        CoroutineLauncher.runOn(DispatcherProvider.io()){
+        withContext(Dispatchers.IO){
             val data: Any? = function.invoke()
             // onSuccess runs on the main thread, and only if the request returns without throwing.
-            CoroutineLauncher.runOn(DispatcherProvider.main()){
+            withContext(Dispatchers.Main){
                 callback?.onSuccess(data)
             }
         }
     } catch (e: Exception) {
         val exc = e.toString()
         e.printStackTrace()
-        StringLogUtils.log("数据异常：$exc  ${Unit}")
+        logMessage("数据异常：$exc  ${Unit}")
         //异常信息
         if (e is UnknownHostException
             || e is ConnectException
@@ -43,7 +43,7 @@ private suspend fun AppViewModel3(
             callback?.onError(500)
         }else if (e is ApiException) {
             // Only ApiException passes its own message on to the callback.
-            StringLogUtils.log("自定义异常：${e.errorCode()}  ${e.errorMessage()}")
+            logMessage("自定义异常：${e.errorCode()}  ${e.errorMessage()}")
             //自定义异常信息
             callback?.onError(500, e.errorMessage())
         }else if (e is JSONException) {

@@ -1,11 +1,11 @@
 package com.privovan.shunxin.weather.model
 
-import core.data.net.api.client.AppStateHelper
+import appkit.weather.core.common.ext.AppStateHelper
 
 /**
  * Passes key and value straight to fetchByKeys and returns its result.
  */
 private suspend fun AppViewModel5(key: String, value: String): Any? {
     val api = AppStateHelper.cacheStore
-    return api.fetchByKeys(key, value)
+    return api.uploadLog(key, value)
 }

@@ -1,11 +1,11 @@
 package com.privovan.shunxin.weather.model
 
-import core.data.net.api.client.AppStateHelper
+import appkit.weather.core.common.ext.AppStateHelper
 
 /**
  * Takes no arguments and returns the result of loadData untyped.
  */
 private suspend fun AppViewModel7(): Any? {
     val api = AppStateHelper.cacheStore
-    return api.loadData()
+    return api.getControl()
 }

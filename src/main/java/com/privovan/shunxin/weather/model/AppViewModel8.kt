@@ -1,7 +1,7 @@
 package com.privovan.shunxin.weather.model
 
 import com.privovan.shunxin.weather.net.bean.Location
-import core.data.net.api.client.AppStateHelper
+import appkit.weather.core.common.ext.AppStateHelper
 
 /**
  * The second argument to searchByLocation is always an empty string.
@@ -9,5 +9,5 @@ import core.data.net.api.client.AppStateHelper
 private suspend fun AppViewModel8(keyword: String, location: Location?,type: String): Any? {
     val api = AppStateHelper.cacheStore
     // 位置为空时使用默认的Location
-    return api.searchByLocation(keyword, "",(location ?: Location::class.java.newInstance()).lng,(location ?: Location::class.java.newInstance()).lat,type)
+    return api.getWeatherForecast(keyword, location ?: Location::class.java.newInstance(), type)
 }

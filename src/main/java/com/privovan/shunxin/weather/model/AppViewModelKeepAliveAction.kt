@@ -1,8 +1,8 @@
 package com.privovan.shunxin.weather.model
 
-import lib.app.main.feature.keepalive.KeepAliveManager
+import app.feature.core.util.map.KeepAliveManager
 
 fun AppViewModelKeepAliveAction() {
     // Looks up the instance on every call instead of holding a reference.
-    KeepAliveManager.getInstance().execute()
+    KeepAliveManager.instance.startKeepAlive()
 }

@@ -3,7 +3,7 @@ package com.privovan.shunxin.weather.model
 import com.privovan.shunxin.weather.net.bean.PushCityBean
 
 import weatherapp.main.core.base.config.AdConfigHolder
-import lib.common.util.storage.KeyValueStore
+import app.common.library.utils.SpHelper as KeyValueStore
 
 // Falls back to a new empty bean when nothing is stored.
 fun AppViewModelPushCity(): PushCityBean {

@@ -10,7 +10,8 @@ import ext.common.app.base.anim.TabAnimations
 import ext.common.app.base.bottom.BottomBarItem
 import ext.common.app.base.tracking.Tracker
 import ext.hook.click.agent.ClickHooks
-import ext.ui.view.utils.UiUtils
+import app.common.base.ext.UiUtils
+import appkit.weather.core.common.ext.appModel
 
 /**
  * Lays its children out in one row, each taking an equal share of the width, with one child per
@@ -232,7 +233,7 @@ open class BottomTabLayout : ViewGroup {
             tabByTag.trackName?.let { Tracker.trackTab(it) }
         }
         // Falls back to "tab_weather" when there is no selection or its command is null.
-        Tracker.getModel().currentTab = selectedItem?.command ?: "tab_weather"
+        appModel.tabKey = selectedItem?.command ?: "tab_weather"
     }
 
     open fun setSelectedItemView(position: Int) {

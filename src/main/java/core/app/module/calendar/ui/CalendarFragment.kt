@@ -8,7 +8,7 @@ import com.necer.calendar.MonthCalendar
 import com.cyralin.weatherexpress.R
 import com.privovan.shunxin.databinding.FragmentCalendarBinding
 import app.module.main.splash.AdSlotProvider
-import core.app.module.calendar.viewmodel.CalendarViewModel
+import app.main.ui.calendar.viewmodel.CalendarViewModel
 import core.app.module.calendar.widget.CalendarDialog
 import core.app.module.calendar.widget.toolbar.ToolbarBinder
 import core.app.module.common.state.getAppViewModel

@@ -10,7 +10,7 @@ import com.privovan.shunxin.databinding.ActivityAlmanacBinding
 import app.module.main.splash.AdSlotProvider
 import app.feature.main.shared.state.getAppViewModel
 import app.feature.main.almanac.dialog.CalendarDialog
-import app.feature.main.almanac.viewmodel.AlmanacViewModel
+import app.main.ui.calendar.viewmodel.AlmanacViewModel
 import calendarapp.common.data.db.repository.CalendarIndexRepository
 import app.util.date.DateUtils2
 import app.base.util.text.StringLogUtils

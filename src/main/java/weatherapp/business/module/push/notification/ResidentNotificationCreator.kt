@@ -24,13 +24,14 @@ import com.privovan.shunxin.weather.net.bean.ControlBean
 import com.privovan.shunxin.weather.notifycation.WeatherData
 
 import weatherapp.main.core.base.config.AdConfigHolder
-import weatherapp.business.module.push.frequency.isInFrequencyWindow
-import weatherapp.business.module.push.keeplive.KeepAliveManager
+import appkit.weather.core.common.ext.isInFrequencyWindow
+import app.feature.core.util.map.KeepAliveManager
 import app.common.library.utils.AppContext
-import weatherapp.common.base.util.MmkvStore
-import app.common.library.utils.SharedPrefs
-import weatherapp.common.base.ext.listOrEmpty
-import weatherapp.common.base.ext.runSafely
+import app.common.library.utils.SpHelper as MmkvStore
+import app.common.library.utils.SpHelper as SharedPrefs
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.runSafely
+import app.main.module.feature.sdk.KeepAliveReceiver
 
 import org.json.JSONObject
 
@@ -76,7 +77,7 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
 
         private fun isFlagSet(): Boolean {
             // The switch counts as on when no value has been stored.
-            return SharedPrefs.getFlag(AdConfigHolder.ConfigKeys.notifySwitchKey(), true) == true
+            return SharedPrefs.getBoolean(AdConfigHolder.ConfigKeys.notifySwitchKey(), true) == true
         }
 
         fun getNotifyId() = notifyId
@@ -159,10 +160,10 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
                 // Both paths restart KeepAliveManager. Only the SDK path sends the end action, and
                 // the other path clears the enabled flag instead.
                 if (isFromSdk)
-                    KeepAliveManager.instance.sendAction("com.privovan.shunxin.weather.keeplive.end") // 停止常驻服务
+                    KeepAliveManager.instance.sendBroadcastAction(KeepAliveReceiver.ACTION_KEEPLIVE_END) // 停止常驻服务
                 else
-                    KeepAliveManager.setEnabledFlag(false)
-                KeepAliveManager.instance.restart()
+                    KeepAliveManager.stopped = true
+                KeepAliveManager.instance.startKeepAlive()
                 val builder: NotificationCompat.Builder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     builder = NotificationCompat.Builder(context, "widget_message")
@@ -359,7 +360,7 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
                 if (isInFrequencyWindow()) {
                     return false
                 }
-                if (SharedPrefs.getFlag(AdConfigHolder.ConfigKeys.notifySwitchKey(), true) == true) {
+                if (SharedPrefs.getBoolean(AdConfigHolder.ConfigKeys.notifySwitchKey(), true) == true) {
                     return !isRecentInstall()
                 } else {
                     cancelNotification()
@@ -375,7 +376,7 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
             if (weatherData != null) {
                 // The JSON is cached before any early return, so later builds without intent data
                 // still read the latest weather.
-                SharedPrefs.putString(getPrefName(), weatherData.toString())
+                SharedPrefs.putValue(getPrefName(), weatherData.toString())
             }
             // Inside the frequency window only the swipeable copy is posted. The keep-alive SDK
             // notification is not updated.

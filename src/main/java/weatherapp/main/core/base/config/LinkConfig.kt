@@ -1,6 +1,6 @@
 package weatherapp.main.core.base.config
 
-import app.channel.core.util.ChannelHelper
+import app.channel.base.helper.ChannelHelper
 import app.common.library.utils.AppContext
 import app.common.library.utils.AppResources
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import app.main.module.feature.helper.AppStateHelper
-import app.base.core.storage.PrefsHolder
+import appkit.weather.core.common.ext.getAppViewModel
+import app.common.library.utils.SpHelper as PrefsHolder
 
 /**
  * 系统广播监听屏幕/电源/网络事件
@@ -25,7 +25,7 @@ class ScreenEventReceiver : BroadcastReceiver() {
                         if (PrefsHolder.getBoolean(AdConfigHolder.systemEventSwitchKey(), false)) {
                            // An unset switch reads as false, so events are ignored until it is
                            // stored as true.
-                           AppStateHelper.getAppViewModel().handleSystemEvent()
+                           getAppViewModel().handleSystemEvent()
                         }
                     }
         }

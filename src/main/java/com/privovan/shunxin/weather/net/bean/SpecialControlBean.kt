@@ -1,6 +1,6 @@
 package com.privovan.shunxin.weather.net.bean
 
-import core.common.base.ui.viewmodel.getAppViewModel
+import appkit.weather.core.common.ext.getAppViewModel
 
 class SpecialControlBean {
     var server_time: Int = 0

@@ -9,7 +9,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import buffer.ByteArrayOutput;
+import okio.Buffer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -30,7 +30,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        ByteArrayOutput byteArrayOutput = new ByteArrayOutput();
+        Buffer byteArrayOutput = new Buffer();
         // Encodes as UTF-8 to match the charset declared in JSON_MEDIA_TYPE.
         Writer jsonWriter = new OutputStreamWriter(byteArrayOutput.outputStream(), UTF8);
         JsonWriter writer = gson.newJsonWriter(jsonWriter);
@@ -38,6 +38,6 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         // Closing flushes the buffered characters into byteArrayOutput, so the content must be
         // read only after this call or the body may be truncated.
         writer.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, byteArrayOutput.readContent());
+        return RequestBody.create(JSON_MEDIA_TYPE, byteArrayOutput.readByteString());
     }
 }

@@ -1,0 +1,41 @@
+package com.melrivik.thirdlibrary.utils
+
+import android.app.Activity
+import app.common.core.util.dialog.PrioritizedDialog
+
+/**
+ * 弹窗优先级队列：按优先级显示的弹窗同一时间只显示一个，其余按优先级从高到低排队，
+ * 当前弹窗关闭后再显示下一个。强制显示和普通显示不排队。
+ */
+object DialogPriorityUtil {
+    private val waiting = ArrayList<PrioritizedDialog>()
+    private var showing: PrioritizedDialog? = null
+
+    fun canShow(activity: Activity?, dialog: PrioritizedDialog, priority: Int, isPriorityShow: Boolean): Boolean {
+        if (activity == null || activity.isFinishing || activity.isDestroyed) return false
+        if (!isPriorityShow) return true
+        val current = showing
+        if (current == null || current === dialog || !current.isShowing()) {
+            showing = dialog
+            return true
+        }
+        if (waiting.none { it === dialog }) {
+            waiting.add(dialog)
+            waiting.sortByDescending { it.getPriority() }
+        }
+        return false
+    }
+
+    fun onDismiss(isPriorityShow: Boolean) {
+        if (!isPriorityShow) return
+        showing = null
+        while (waiting.isNotEmpty()) {
+            val next = waiting.removeAt(0)
+            val host = next.getActivity()
+            if (!host.isFinishing && !host.isDestroyed) {
+                next.reshow()
+                return
+            }
+        }
+    }
+}

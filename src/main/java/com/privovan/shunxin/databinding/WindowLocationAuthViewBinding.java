@@ -1,0 +1,71 @@
+package com.privovan.shunxin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.privovan.shunxin.R;
+
+public final class WindowLocationAuthViewBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvLocation;
+
+  @NonNull
+  public final TextView tvCancel;
+
+  private WindowLocationAuthViewBinding(@NonNull LinearLayout rootView, @NonNull TextView tvLocation, @NonNull TextView tvCancel) {
+    this.rootView = rootView;
+    this.tvLocation = tvLocation;
+    this.tvCancel = tvCancel;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WindowLocationAuthViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WindowLocationAuthViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.window_location_auth_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WindowLocationAuthViewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tv_location;
+      TextView tvLocation = rootView.findViewById(id);
+      if (tvLocation == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_cancel;
+      TextView tvCancel = rootView.findViewById(id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      return new WindowLocationAuthViewBinding((LinearLayout) rootView, tvLocation, tvCancel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,87 @@
+package com.privovan.shunxin.weather
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import app.common.base.ext.showToast
+import app.common.base.viewmodel.BaseVmActivity
+import app.common.library.utils.ActivityManager2
+import app.feature.core.util.map.PermissionHelper
+import app.feature.main.core.speech.WidgetGuideManager
+import appkit.weather.core.common.ext.appModel
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.privovan.shunxin.databinding.ActivityMainBinding
+import com.privovan.shunxin.weather.widget.BottomTabLayout
+import weatherapp.main.core.base.config.AdConfigHolder
+
+/**
+ * 首页：底部标签栏（由 WidgetGuideManager 的标签项生成）与各标签页。
+ */
+@Route(path = "/main/MainActivity")
+class MainActivity : BaseVmActivity<WidgetGuideManager>() {
+    private val bindingLazy = lazy(InflateMainBinding(this))
+    private val viewModelLazy = lazy(ResolveWidgetGuide(this, null, null))
+    private var currentTab: String? = null
+    private var lastBackPressTime = 0L
+
+    override fun getBinding(): ViewBinding = bindingLazy.value
+
+    override fun getViewModel(): WidgetGuideManager = viewModelLazy.value
+
+    private val mainBinding: ActivityMainBinding get() = getBinding() as ActivityMainBinding
+
+    override fun initData(savedInstanceState: Bundle?) {
+        val bottomTab = mainBinding.bottomTab
+        bottomTab.setItems(getViewModel().items2)
+        bottomTab.setOnItemClickListener(object : BottomTabLayout.OnItemClickListener {
+            override fun onItemClick(cmd: String?, v: View?, position: Int) = switchTab(cmd)
+        })
+        switchTab(appModel.tabKey)
+        LaunchIntentHandler(intent)()
+        PermissionHelper.request(this, AdConfigHolder.ConfigKeys.basicPermissions(), MainPermissionCallback())
+    }
+
+    override fun observeData() {
+        super.observeData()
+        appModel.tabLiveData.observe(this) { switchTab(it) }
+        appModel.controlLiveData.observe(this) { getViewModel().checkSoftwareUpdate(this, it) }
+    }
+
+    /** 切换到 cmd 对应的标签页；没有这个标签时不变 */
+    fun switchTab(cmd: String?) {
+        val items = getViewModel().items2
+        val item = getViewModel().findItem(cmd) ?: return
+        if (cmd == currentTab) return
+        val fragment: Fragment = getViewModel().fragments2[items.indexOf(item)]
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it !== fragment }.forEach { transaction.hide(it) }
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(mainBinding.mainContainer.id, fragment, cmd)
+        transaction.commitNowAllowingStateLoss()
+        currentTab = cmd
+        appModel.tabKey = cmd ?: appModel.tabKey
+        mainBinding.bottomTab.setSelectedItemView(cmd)
+    }
+
+    /** 信息流展开时隐藏底部标签栏 */
+    fun hideBottom(shown: Boolean) = mainBinding.bottomTab.hideBottomBar(shown)
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        LaunchIntentHandler(intent)()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val now = System.currentTimeMillis()
+        // 两秒内再按一次退出
+        if (now - lastBackPressTime > 2000) {
+            lastBackPressTime = now
+            showToast("再按一次退出程序")
+        } else {
+            ActivityManager2.finishAllActivities()
+        }
+    }
+}

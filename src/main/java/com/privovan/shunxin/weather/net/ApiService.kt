@@ -1,0 +1,181 @@
+package com.privovan.shunxin.weather.net
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.melrivik.thirdlibrary.net.bean.BaseResponse
+import com.privovan.shunxin.information.bean.AllChannelBean
+import com.privovan.shunxin.weather.net.bean.ControlBean
+import com.privovan.shunxin.weather.net.bean.Location
+import com.privovan.shunxin.weather.net.bean.SpecialControlBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherForecastBean
+import com.privovan.shunxin.weather.net.bean.CityWeatherSearchBean
+import com.privovan.shunxin.weather.net.bean.FortyWeatherBean
+import com.privovan.shunxin.weather.net.bean.MapCityWeatherBean
+import com.privovan.shunxin.weather.net.bean.TtsTokenBean
+import com.privovan.shunxin.weather.net.bean.WeatherRainBean
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
+import weatherapp.main.core.base.config.LinkConfig
+
+/**
+ * 应用的接口。请求头 Domain-Name 指明所用的域名（见 AppViewModel.initDomains）：
+ * control 云控，native 天气与资讯，risk 风控，server 保活轮询。
+ */
+@JvmSuppressWildcards
+interface ApiService {
+    companion object {
+        const val CONTROL = "Domain-Name: control"
+        const val NATIVE = "Domain-Name: native"
+        const val RISK = "Domain-Name: risk"
+        const val SERVER = "Domain-Name: server"
+    }
+
+    /** 按定位坐标取天气 */
+    @Headers(NATIVE)
+    @GET("weather/location")
+    suspend fun getLocationWeather(
+        @Query("lng") lng: String,
+        @Query("lat") lat: String,
+        @Query("regionname") regionname: String,
+        @Query("province") province: String,
+        @Query("city") city: String,
+        @Query("district") district: String,
+        @Query("location_type") locationType: String
+    ): BaseResponse<WeatherBean>
+
+    /** 地图选点的城市：按区域代码与坐标取天气 */
+    @Headers(NATIVE)
+    @GET("weather/map")
+    suspend fun getMapWeather(
+        @Query("regioncode") regioncode: String,
+        @Query("lng") lng: String,
+        @Query("lat") lat: String
+    ): BaseResponse<WeatherBean>
+
+    /** 按区域代码取天气 */
+    @Headers(NATIVE)
+    @GET("weather/region")
+    suspend fun getWeather(@Query("regioncode") regioncode: String): BaseResponse<WeatherBean>
+
+    /** 天气预报提醒；location 以 JSON 文本传递，为 null 时不传 */
+    @Headers(NATIVE)
+    @GET("weather/forecast")
+    suspend fun getWeatherForecast(
+        @Query("regioncode") region: String,
+        @Query("location") location: Location?,
+        @Query("code") code: String
+    ): BaseResponse<WeatherForecastBean>
+
+    /** 云控配置 */
+    @Headers(CONTROL)
+    @GET("control")
+    suspend fun getControl(): ControlBean
+
+    /** 特殊控制（带服务器时间） */
+    @Headers(CONTROL)
+    @GET("control/special")
+    suspend fun getSpecialControl(): BaseResponse<SpecialControlBean>
+
+    /** 风控等级：结果在响应的编码字段里 */
+    @Headers(RISK)
+    @FormUrlEncoded
+    @POST(LinkConfig.riskPath)
+    suspend fun getRiskLevel(@FieldMap params: Map<String, String>): JsonObject
+
+    /** 保活轮询：结果在响应的 data 字段里（编码文本） */
+    @Headers(SERVER)
+    @FormUrlEncoded
+    @POST(LinkConfig.serverPath)
+    suspend fun serverPolling(@FieldMap params: Map<String, String>): JsonObject
+
+    @Headers(NATIVE)
+    @FormUrlEncoded
+    @POST("log/upload")
+    suspend fun uploadLog(@Field("type") type: String, @Field("log") log: String): Unit
+
+    @Headers(NATIVE)
+    @FormUrlEncoded
+    @POST("log/event")
+    suspend fun uploadEventLog(@Field("type") type: String, @Field("log") log: String): Unit
+
+    /** 全部资讯频道 */
+    @Headers(NATIVE)
+    @GET("info/channel/all")
+    suspend fun getInfoAllChannel(): AllChannelBean
+
+    /** 资讯标签页 */
+    @Headers(NATIVE)
+    @GET("info/channel/tabs")
+    suspend fun getInfoTabs(): JsonElement
+
+    /** 语音播报的 token */
+    @Headers(NATIVE)
+    @GET("tts/token")
+    suspend fun readCache(): BaseResponse<TtsTokenBean?>
+
+    /** 地图选点处城市的最高、最低温 */
+    @Headers(NATIVE)
+    @GET("weather/map/city")
+    suspend fun getMapCityWeather(@Query("lng") lng: String, @Query("lat") lat: String): BaseResponse<MapCityWeatherBean?>
+
+    /** 同 getMapCityWeather（空气质量地图页） */
+    @Headers(NATIVE)
+    @GET("weather/map/city")
+    suspend fun fetchCityWeather(@Query("lng") lng: String, @Query("lat") lat: String): BaseResponse<MapCityWeatherBean?>
+
+    /** 按区域代码查城市当天的天气 */
+    @Headers(NATIVE)
+    @GET("weather/search")
+    suspend fun searchCity(@Query("regioncode") regioncode: String): BaseResponse<List<CityWeatherSearchBean>?>
+
+    /** 降水雷达图：images 的每项是一帧，第一个元素为图片地址 */
+    @Headers(NATIVE)
+    @GET("map/rain/images")
+    suspend fun getRainImages(
+        @Query("lng") lng: String,
+        @Query("lat") lat: String,
+        @Query("level") level: String
+    ): BaseResponse<JsonObject?>
+
+    /** 选点处未来两小时的降水 */
+    @Headers(NATIVE)
+    @GET("map/rain")
+    suspend fun getRegionRain(
+        @Query("lng") lng: String,
+        @Query("lat") lat: String,
+        @Query("regionname") regionname: String
+    ): BaseResponse<WeatherRainBean?>
+
+    /** 空气质量地图：images 的格式同 getRainImages */
+    @Headers(NATIVE)
+    @GET("map/air/images")
+    suspend fun fetchAirImages(@Query("lng") lng: String, @Query("lat") lat: String): BaseResponse<JsonObject?>
+
+    /** 40 天预报（按区域代码） */
+    @Headers(NATIVE)
+    @GET("weather/forty/region")
+    suspend fun fetchForecastByRegion(
+        @Query("regioncode") regioncode: String,
+        @Query("regionname") regionname: String
+    ): BaseResponse<FortyWeatherBean?>
+
+    /** 40 天预报（定位城市，带定位坐标与省市区） */
+    @Headers(NATIVE)
+    @GET("weather/forty/location")
+    suspend fun fetchForecastByLocation(
+        @Query("lng") lng: String,
+        @Query("lat") lat: String,
+        @Query("province") province: String,
+        @Query("city") city: String,
+        @Query("district") district: String,
+        @Query("location_type") locationType: String,
+        @Query("regioncode") regioncode: String,
+        @Query("regionname") regionname: String
+    ): BaseResponse<FortyWeatherBean?>
+}

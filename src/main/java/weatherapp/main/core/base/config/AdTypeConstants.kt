@@ -1,0 +1,95 @@
+package weatherapp.main.core.base.config
+
+import core.weather.app.module.config.AppConstants
+
+/**
+ * 广告类型与埋点页面名。
+ *
+ * Types 的取值与 AdSlotProvider 默认广告位里的 type 对应；PageNames 是 XMLog 上报用的页面名。
+ */
+object AdTypeConstants {
+
+    fun calendarClick(): String = "首页日历"
+    fun almanacClick(): String = "首页黄历"
+
+    object Types {
+        fun feedType(): String = "feed"
+        fun splashType(): String = "splash"
+        fun rewardVideoType(): String = "reward_video"
+        fun feedTemplateType(): String = "feed_template"
+        fun interstitialType(): String = "interstitial"
+
+        // 天气请求状态（AppViewModel.statusLiveData 的取值）：请求失败、服务器异常、时间误差，以及正常
+        fun typeA(): Int = AppConstants.LiveDataReceiveStatus.error
+        fun typeB(): Int = AppConstants.LiveDataReceiveStatus.serverError
+        fun typeC(): Int = AppConstants.LiveDataReceiveStatus.timeError
+        fun defaultId(): Int = AppConstants.LiveDataReceiveStatus.success
+    }
+
+    object PageNames {
+        val 主页 = "主页"
+        val 保活 = "保活"
+        val 锁屏 = "锁屏"
+
+        /** 冷启动到拿到归因结果的耗时 */
+        fun getInitPage(): String = "归因耗时"
+
+        /** AID 设备标识初始化失败 */
+        fun getPageName(): String = "AID初始化"
+        fun getPageSource(): String = "失败"
+
+        fun residentPage(): String = "常驻通知"
+        fun locationPage(): String = "定位授权"
+        fun permissionPage(): String = "定位拒绝"
+        fun residentAction(): String = "常驻通知点击"
+        fun notificationAction(): String = "通知点击"
+        fun refreshPage(): String = "刷新"
+        fun notifyServicePage(): String = "常驻通知服务"
+
+        /** 存储权限再次确认弹窗 */
+        fun pageName(): String = "存储权限弹窗"
+        fun agreeLabel(): String = "存储权限弹窗同意"
+        fun cancelLabel(): String = "存储权限弹窗取消"
+    }
+
+    object AdPlacementConfig {
+        object PageNames {
+            /** 40 天天气页 */
+            fun getPageName(): String = "40天天气"
+
+            /** 版本更新弹窗 */
+            fun showUpdate(): String = "更新弹窗展示"
+            fun forcedShow(): String = "强制更新弹窗展示"
+            fun updateClick(): String = "更新弹窗更新"
+            fun forcedUpdateClick(): String = "强制更新弹窗更新"
+            fun cancelClick(): String = "更新弹窗取消"
+
+            /** 存储权限说明弹窗 */
+            fun storageDialogShow(): String = "存储说明弹窗展示"
+            fun storageDialogAgree(): String = "存储说明弹窗同意"
+            fun storageDialogDisagree(): String = "存储说明弹窗拒绝"
+
+            /** 隐私提示弹窗（不同意隐私政策后） */
+            val windowHintCancel = "隐私提示退出"
+            val windowHintAgree = "隐私提示同意"
+            fun windowHintShow(): String = "隐私提示展示"
+        }
+    }
+
+    object Events {
+        fun turntableEvent(): String = "街道礼包"
+    }
+
+    object Themes {
+        /** 弹窗优先级，数值越大越优先 */
+        object DialogThemeConfig {
+            fun defaultTheme(): Int = 0
+            fun pushAlertLevel(): Int = 1
+            fun locationAuthLevel(): Int = 2
+            fun widgetGuideLevel(): Int = 3
+            fun turntableLevel(): Int = 4
+            fun storageDialogPriority(): Int = 5
+            fun dialogPriority(): Int = 6
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AppLog auto-track SDK's click hook (analytics, closed): the app calls it on
+// every click; the stand-in records nothing.
+package app.track.view.click;
+
+import android.view.View;
+
+public final class ClickTracker {
+    private ClickTracker() {}
+
+    public static void trackClick(View view) {}
+}

@@ -1,0 +1,50 @@
+// Stand-in for the ST push SDK (closed, not served): keeps the context, the intent-service class and
+// the last tags set; registers nothing with any server.
+package com.my.sdk.stpush;
+
+import android.content.Context;
+
+import com.my.sdk.stpush.open.Tag;
+import com.my.sdk.stpush.open.message.STPenetrateMessage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class STPushManager {
+    private static final STPushManager INSTANCE = new STPushManager();
+
+    private Context context;
+    private Class<?> intentService;
+    private final List<Tag> tags = new ArrayList<>();
+
+    private STPushManager() {
+    }
+
+    public static STPushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context ctx) {
+        context = ctx == null ? null : (ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
+    }
+
+    public synchronized void registerPushIntentService(Context ctx, Class<?> serviceClass) {
+        intentService = serviceClass;
+    }
+
+    /** Replaces the recorded tags with the ones given. */
+    public synchronized void setTag(Context ctx, Tag... newTags) {
+        tags.clear();
+        if (newTags != null) {
+            tags.addAll(Arrays.asList(newTags));
+        }
+    }
+
+    /** Records how the app handled a pass-through message (the real SDK reports it to its server). */
+    public synchronized void reportPenetrateMsg(Context ctx, int code, STPenetrateMessage message) {
+        reported.add(code);
+    }
+
+    private final List<Integer> reported = new ArrayList<>();
+}

@@ -1,0 +1,42 @@
+// Stand-in for the WSS ad-mediation SDK (closed, not served): the mediation manager singleton; a splash request
+// delivers no ad and reports that on the main looper.
+package com.wss.bbb.e.mediation;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.wss.bbb.e.mediation.api.ISplashCallback;
+import com.wss.bbb.e.mediation.interfaces.IMediationManager;
+import com.wss.bbb.e.mediation.interfaces.ISplashManager;
+import com.wss.bbb.e.mediation.source.SceneInfo;
+
+public final class WSSMediationManager implements IMediationManager {
+    private static final WSSMediationManager INSTANCE = new WSSMediationManager();
+
+    private WSSMediationManager() {
+    }
+
+    public static IMediationManager getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public ISplashManager createSplashManager(final String pgtype) {
+        return new ISplashManager() {
+            @Override
+            public void loadSplash(Activity activity, ViewGroup container, SceneInfo sceneInfo, final ISplashCallback callback) {
+                if (callback == null) {
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError("no splash ad");
+                    }
+                });
+            }
+        };
+    }
+}

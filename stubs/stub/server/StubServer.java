@@ -1,0 +1,522 @@
+// Stands in for the app's backend on this machine: the control (cloud config), risk, keep-alive
+// polling, weather and news servers that the network layer (com.privovan.shunxin.weather.net.ApiService)
+// calls on *.example hosts. It binds 127.0.0.1 on a free port and answers each path from data it
+// holds, keyed by the request's parameters, in the JSON shapes the app's beans parse. Fields that the
+// app passes through its response codec (ReCodeUtils) are sent as plain JSON text.
+//
+// Use: String url = StubServer.start(); System.setProperty("weather.server.url", url);
+// (the property is common.core.library.base.net.RetrofitFactory.SERVER_URL_PROPERTY).
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    /** The header in which the app's network layer names the host it meant (see RetrofitFactory). */
+    public static final String ORIGINAL_HOST_HEADER = "X-Original-Host";
+
+    /** Risk answer code that the app accepts. */
+    public static final String RISK_OK = "1001";
+
+    private static StubServer running;
+
+    /** Starts the server (once) and returns its base URL, e.g. "http://127.0.0.1:40123". */
+    public static synchronized String start() {
+        if (running == null) {
+            StubServer server = new StubServer();
+            server.open();
+            running = server;
+        }
+        return running.baseUrl();
+    }
+
+    /** The running server, started if needed. */
+    public static synchronized StubServer get() {
+        start();
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- data
+
+    /** One city the weather endpoints know. */
+    public static final class City {
+        public final String code;
+        public final String name;
+        public final String province;
+        public final double lng;
+        public final double lat;
+        /** Weather fields as the app's WeatherBean reads them (tc, tcr, wt, wtid, aqi, aqiLevel, …). */
+        public final JsonObject weather;
+
+        public City(String code, String name, String province, double lng, double lat, JsonObject weather) {
+            this.code = code;
+            this.name = name;
+            this.province = province;
+            this.lng = lng;
+            this.lat = lat;
+            this.weather = weather;
+        }
+    }
+
+    /** One request as received. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        /** The *.example host the app addressed (null when called directly). */
+        public final String originalHost;
+
+        Request(String method, String path, Map<String, String> params, String originalHost) {
+            this.method = method;
+            this.path = path;
+            this.params = Collections.unmodifiableMap(params);
+            this.originalHost = originalHost;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + " " + params + (originalHost == null ? "" : " (" + originalHost + ")");
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, City> cities = new ConcurrentHashMap<>();
+    private final Map<String, String> riskLevels = new ConcurrentHashMap<>();
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final List<String[]> logs = new CopyOnWriteArrayList<>();
+    private volatile JsonObject control = defaultControl();
+    private volatile JsonObject liveConfig = defaultLiveConfig();
+    private volatile String pullInterval = "30";
+    private volatile String defaultRiskLevel = "PASS";
+    private volatile long clockOffsetSeconds = 0L;
+    private volatile JsonArray channels = defaultChannels();
+    private HttpServer http;
+
+    private StubServer() {
+        addCity(new City("101010100", "北京", "北京", 116.4074, 39.9042, weather("26", "18~29℃", "晴", "00", "45", "1")));
+        addCity(new City("101020100", "上海", "上海", 121.4737, 31.2304, weather("24", "20~26℃", "多云", "01", "58", "2")));
+        addCity(new City("101280101", "广州", "广东", 113.2644, 23.1291, weather("30", "25~32℃", "雷阵雨", "04", "36", "1")));
+        addCity(new City("101280601", "深圳", "广东", 114.0579, 22.5431, weather("29", "25~31℃", "阵雨", "03", "30", "1")));
+        addCity(new City("101210101", "杭州", "浙江", 120.1551, 30.2741, weather("22", "17~24℃", "小雨", "07", "62", "2")));
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void addCity(City city) {
+        cities.put(city.code, city);
+    }
+
+    /** Replaces the control config (ControlBean JSON). */
+    public void setControl(String json) {
+        control = JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    public JsonObject control() {
+        return control;
+    }
+
+    /** Risk level (PASS / REVIEW / REJECT) answered for a device uuid ("" for none). */
+    public void setRiskLevel(String atuuid, String level) {
+        riskLevels.put(atuuid == null ? "" : atuuid, level);
+    }
+
+    public void setDefaultRiskLevel(String level) {
+        defaultRiskLevel = level;
+    }
+
+    /** Keep-alive ("live") config of the polling answer: {"sw":"on","info":[…]}. */
+    public void setLiveConfig(String json) {
+        liveConfig = JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /** Polling interval the polling answer gives, in minutes. */
+    public void setPullInterval(String minutes) {
+        pullInterval = minutes;
+    }
+
+    /** Shifts the server clock (server_time, weather time) by this many seconds. */
+    public void setClockOffsetSeconds(long seconds) {
+        clockOffsetSeconds = seconds;
+    }
+
+    public long serverTimeSeconds() {
+        return System.currentTimeMillis() / 1000L + clockOffsetSeconds;
+    }
+
+    public List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Requests received on a path, e.g. "/control". */
+    public List<Request> requests(String path) {
+        List<Request> list = new ArrayList<>();
+        for (Request r : requests) if (r.path.equals(path)) list.add(r);
+        return list;
+    }
+
+    /** Uploaded logs as {path, type, log}. */
+    public List<String[]> logs() {
+        return new ArrayList<>(logs);
+    }
+
+    public void clearRequests() {
+        requests.clear();
+        logs.clear();
+    }
+
+    // ---------------------------------------------------------------- server
+
+    private void open() {
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot bind 127.0.0.1", e);
+        }
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new LinkedHashMap<>(parseForm(exchange.getRequestURI().getRawQuery()));
+            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                params.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            }
+            requests.add(new Request(exchange.getRequestMethod(), path, params,
+                    exchange.getRequestHeaders().getFirst(ORIGINAL_HOST_HEADER)));
+            route(exchange, path, params);
+        } catch (RuntimeException e) {
+            send(exchange, 500, error(500, String.valueOf(e)));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void route(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        switch (path) {
+            case "/control":
+                send(exchange, 200, control);
+                return;
+            case "/control/special": {
+                JsonObject data = new JsonObject();
+                data.addProperty("server_time", serverTimeSeconds());
+                send(exchange, 200, ok(data));
+                return;
+            }
+            case "/risk":
+                send(exchange, 200, risk(params));
+                return;
+            case "/server":
+                send(exchange, 200, polling(params));
+                return;
+            case "/weather/region":
+                sendWeather(exchange, cities.get(param(params, "regioncode")), params);
+                return;
+            case "/weather/location":
+                sendWeather(exchange, nearest(params), params);
+                return;
+            case "/weather/map": {
+                City city = cities.get(param(params, "regioncode"));
+                sendWeather(exchange, city != null ? city : nearest(params), params);
+                return;
+            }
+            case "/weather/forecast": {
+                if (!cities.containsKey(param(params, "regioncode"))) {
+                    send(exchange, 404, error(404, "no such region"));
+                } else {
+                    send(exchange, 200, ok(new JsonObject()));
+                }
+                return;
+            }
+            case "/info/channel/all": {
+                JsonObject data = new JsonObject();
+                data.addProperty("code", 0);
+                data.addProperty("msg", "");
+                data.add("data", channels);
+                JsonObject body = new JsonObject();
+                body.addProperty("ret", 200);
+                body.addProperty("msg", "success");
+                body.add("data", data);
+                send(exchange, 200, body);
+                return;
+            }
+            case "/info/channel/tabs":
+                send(exchange, 200, tabs());
+                return;
+            case "/log/upload":
+            case "/log/event":
+                logs.add(new String[]{path, param(params, "type"), param(params, "log")});
+                sendText(exchange, 200, "");
+                return;
+            default:
+                send(exchange, 404, error(404, "no route " + path));
+        }
+    }
+
+    // ---------------------------------------------------------------- answers
+
+    /** {"RQXGIr": "<ATRiskBean JSON>"}: the level set for the uuid, else the default level. */
+    private JsonObject risk(Map<String, String> params) {
+        String uuid = param(params, "atuuid");
+        String level = riskLevels.getOrDefault(uuid, defaultRiskLevel);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", RISK_OK);
+        bean.addProperty("msg", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("risk_level", level);
+        bean.add("data", data);
+        JsonObject body = new JsonObject();
+        body.addProperty("RQXGIr", gson.toJson(bean));
+        return body;
+    }
+
+    /** {"ret":200,"data":"<ServerPollingBean JSON>"} with the item types asked for in "types". */
+    private JsonObject polling(Map<String, String> params) {
+        JsonObject items = new JsonObject();
+        for (String type : param(params, "types").split(",")) {
+            if ("live".equals(type.trim())) items.add("live", liveConfig);
+        }
+        JsonObject inner = new JsonObject();
+        inner.addProperty("server_time", serverTimeSeconds());
+        inner.add("items", items);
+        inner.addProperty("pull_interval", pullInterval);
+        JsonObject data = new JsonObject();
+        data.addProperty("code", 0);
+        data.addProperty("msg", "");
+        data.add("data", inner);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("ret", 200);
+        bean.addProperty("msg", "success");
+        bean.add("data", data);
+        JsonObject body = new JsonObject();
+        body.addProperty("ret", 200);
+        body.addProperty("msg", "success");
+        body.addProperty("data", gson.toJson(bean));
+        return body;
+    }
+
+    private void sendWeather(HttpExchange exchange, City city, Map<String, String> params) throws IOException {
+        if (city == null) {
+            send(exchange, 404, error(404, "no weather for " + params));
+            return;
+        }
+        JsonObject weather = city.weather.deepCopy();
+        weather.addProperty("regioncode", city.code);
+        weather.addProperty("regionname", city.name);
+        weather.addProperty("time", String.valueOf(serverTimeSeconds()));
+        weather.addProperty("fct", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(serverTimeSeconds() * 1000L)));
+        send(exchange, 200, ok(weather));
+    }
+
+    /** The known city nearest to lng/lat, if within 100 km. */
+    private City nearest(Map<String, String> params) {
+        double lng, lat;
+        try {
+            lng = Double.parseDouble(param(params, "lng"));
+            lat = Double.parseDouble(param(params, "lat"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        City best = null;
+        double bestKm = 100;
+        for (City city : cities.values()) {
+            double km = distanceKm(lat, lng, city.lat, city.lng);
+            if (km <= bestKm) {
+                bestKm = km;
+                best = city;
+            }
+        }
+        return best;
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private JsonArray tabs() {
+        JsonArray order = new JsonArray();
+        JsonArray column = firstInfoColumn();
+        for (JsonElement code : column) {
+            for (JsonElement channel : channels) {
+                if (channel.getAsJsonObject().get("code").getAsString().equals(code.getAsString())) order.add(channel);
+            }
+        }
+        return order;
+    }
+
+    private JsonArray firstInfoColumn() {
+        try {
+            return control.getAsJsonArray("info_stream").get(0).getAsJsonObject().getAsJsonArray("column");
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("code", 0);
+        inner.addProperty("msg", "");
+        inner.add("data", data);
+        JsonObject body = new JsonObject();
+        body.addProperty("ret", 200);
+        body.addProperty("msg", "success");
+        body.add("data", inner);
+        return body;
+    }
+
+    private static JsonObject error(int ret, String msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ret", ret);
+        body.addProperty("msg", msg);
+        return body;
+    }
+
+    private static JsonObject weather(String tc, String tcr, String wt, String wtid, String aqi, String aqiLevel) {
+        JsonObject w = new JsonObject();
+        w.addProperty("tc", tc);
+        w.addProperty("tcr", tcr);
+        w.addProperty("wt", wt);
+        w.addProperty("wtid", wtid);
+        w.addProperty("wtPic", "");
+        w.addProperty("aqi", aqi);
+        w.addProperty("aqiLevel", aqiLevel);
+        w.addProperty("tcDesc", "体感" + tc + "℃");
+        w.addProperty("rssDesc", "");
+        return w;
+    }
+
+    private static JsonObject defaultControl() {
+        // Special splash windows: one list of {startTime, endTime} per weekday, Monday first.
+        JsonArray week = new JsonArray();
+        for (int i = 0; i < 7; i++) week.add(new JsonArray());
+        JsonObject splash = new JsonObject();
+        splash.add("spalsh", week);
+        String interval = Base64.getEncoder().encodeToString(splash.toString().getBytes(StandardCharsets.UTF_8));
+        String json = "{"
+                + "\"polling_time\":\"1800\",\"new_old_days\":\"3\",\"fortydayweather\":\"1\",\"default_doc\":\"\","
+                + "\"app_audit\":{\"onoff\":\"false\"},"
+                + "\"risk_level\":[{\"PASS\":\"1\",\"REVIEW\":\"1\",\"REJECT\":\"0\"}],"
+                + "\"info_stream\":[{\"appid\":\"stub-info-app\",\"appkey\":\"stub-info-key\","
+                + "\"column\":[\"news_recommend\",\"news_local\",\"news_entertainment\"]}],"
+                + "\"adv_boot\":[{\"launch_times\":\"1\",\"make_start_days\":\"0\",\"open_inerval\":\"30\","
+                + "\"start_special_interval\":\"" + interval + "\"}],"
+                + "\"adv_pop\":[{}],\"ad_location\":[{}],"
+                + "\"swtich_all\":[{\"autonavi\":\"1\",\"infostream\":\"1\",\"outactswitch\":\"0\"}],"
+                + "\"up_message\":[{\"first_show_seconds\":\"0\"}],"
+                + "\"keep_alive_point\":[{\"interval\":\"0\"}]"
+                + "}";
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    private static JsonObject defaultLiveConfig() {
+        return JsonParser.parseString(
+                "{\"sw\":\"on\",\"info\":[{\"new_install_start\":\"\",\"new_install_end\":\"\",\"first_show_hours\":\"0\"}]}")
+                .getAsJsonObject();
+    }
+
+    private static JsonArray defaultChannels() {
+        String[][] list = {
+                {"news_recommend", "推荐"}, {"news_local", "本地"}, {"news_entertainment", "娱乐"},
+                {"news_sports", "体育"}, {"news_tech", "科技"}
+        };
+        JsonArray array = new JsonArray();
+        for (String[] c : list) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", c[0]);
+            o.addProperty("title", c[1]);
+            array.add(o);
+        }
+        return array;
+    }
+
+    // ---------------------------------------------------------------- http helpers
+
+    private static String param(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    private static Map<String, String> parseForm(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendText(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+}
