@@ -9,6 +9,7 @@ import app.feature.core.util.map.PermissionHelper
 import app.feature.main.core.speech.SplashPermissionFlow
 import app.module.main.splash.HotSplashGuard
 import app.router.core.api.launcher.Router
+import appkit.weather.core.common.ext.appModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.privovan.shunxin.databinding.ActivitySplashBinding
 import com.wss.bbb.e.mediation.api.ISplashCallback
@@ -34,6 +35,9 @@ class SplashActivity : BaseVmActivity<SplashPermissionFlow>(), PermissionHelper.
 
     override fun initData(savedInstanceState: Bundle?) {
         getBinding()
+        // 开屏广告最多等云控 500ms（SplashPermissionFlow.loadSplash），所以先发起云控与风控请求
+        appModel.requestControl(true)
+        appModel.requestRiskLevel()
         hotSplash = intent.getBooleanExtra("HotSplash", false)
         if (hotSplash) {
             showSplash()
