@@ -1,5 +1,5 @@
 // Stand-in for the AppLog auto-track SDK's click hook (analytics, closed): the app calls it on
-// every click; the stand-in records nothing.
+// every click and tab change; the stand-in records nothing.
 package app.track.view.click;
 
 import android.view.View;
@@ -8,4 +8,6 @@ public final class ClickTracker {
     private ClickTracker() {}
 
     public static void trackClick(View view) {}
+
+    public static void trackTab(String name) {}
 }

@@ -8,8 +8,8 @@ import android.view.animation.Animation
 import com.privovan.shunxin.R
 import ext.common.app.base.anim.TabAnimations
 import ext.common.app.base.bottom.BottomBarItem
-import ext.common.app.base.tracking.Tracker
-import ext.hook.click.agent.ClickHooks
+import app.track.view.click.ClickTracker as Tracker
+import app.track.view.click.ClickTracker as ClickHooks
 import app.common.base.ext.UiUtils
 import appkit.weather.core.common.ext.appModel
 

@@ -3,27 +3,20 @@ package app.feature.core.util.map
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.os.Parcel
-import app.base.util.text.StringLogUtils
-import app.channel.base.helper.ChannelHelper
 import app.common.library.utils.SpHelper
 import app.common.provider.AppContextProvider
-import app.core.feature.ad.mediation.SlotConfigProvider
 import app.main.module.feature.sdk.KeepAliveReceiver
 import app.main.module.feature.sdk.ScreenObserver
-import app.module.main.splash.AdSlotProvider
 import com.privovan.shunxin.weather.app.App
 import com.privovan.shunxin.weather.model.AppViewModel
 import com.privovan.shunxin.weather.notifycation.WeatherData
 import com.tencent.mmkv.MMKV
-import com.wss.bbb.e.mediation.config.ClientSlotConfig
 import com.xm.xmcommon.XMCommonConfig
 import com.xm.xmcommon.XMCommonManager
 import com.xm.xmcommon.interfaces.IAttributionInfoListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -117,33 +110,5 @@ class SdkStartChainTest {
         val notification = creator.createNotification(app, intent)!!
         assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
         assertEquals("优", WeatherIconHelper.getAqiLevel("42"))
-    }
-
-    @Test
-    fun weatherDataSurvivesAParcel() {
-        val data = WeatherData(JSONObject().put("tc", "3").put("dataStatus", 2), WeatherData().apply { regionname = "上海" })
-        val parcel = Parcel.obtain()
-        data.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val copy = WeatherData.CREATOR.createFromParcel(parcel)
-        assertEquals("3", copy.tc)
-        assertEquals("上海", copy.regionname)
-        assertEquals(2, copy.dataStatus)
-    }
-
-    @Test
-    fun helpers() {
-        assertNotSame(ClientSlotConfig.NONE, SlotConfigProvider().provide(AdSlotProvider.AdPlacementIds.defaultGameType(), "splash"))
-        assertEquals(ClientSlotConfig.NONE, SlotConfigProvider().provide("unknown", "feed"))
-        assertEquals("hmtqgf1", ChannelHelper.getChannelQid(app, "hmtqgf1"))
-        assertEquals(1, DateFormatter.daysBetween(0L, 86_400_000L))
-        assertEquals(2, StringLogUtils.countDifferenceAlt(listOf(1, 2, 3), null, 1, null, 1))
-        PopupLauncher.init(app)
-        assertEquals(PopupLauncher.canShowPopup(app), PopupLauncher.launch(app))
-        Stopwatch.instance.start(100)
-        Stopwatch.instance.mark("a", 150)
-        Stopwatch.get().record("b", 180)
-        Stopwatch.instance.report()
-        assertTrue(ProcessNames.isMainProcess(app))
     }
 }

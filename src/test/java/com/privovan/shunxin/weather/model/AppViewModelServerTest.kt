@@ -92,7 +92,7 @@ class AppViewModelServerTest {
         assertTrue(SpHelper.getLong(ConfigKeys.serverTimeKey(), 0L) > 0L)
 
         vm.requestRiskLevel()
-        await("risk") { SpHelper.getString(ConfigKeys.riskLevelKey(), "").isNotEmpty() }
+        await("risk") { SpHelper.getInt(ConfigKeys.riskCountKey(), 0) > 0 }
         assertEquals("PASS", SpHelper.getString(ConfigKeys.riskLevelKey(), ""))
         assertEquals(1, SpHelper.getInt(ConfigKeys.riskCountKey(), 0))
         assertEquals("risk-api.vendor-four.example", server.requests("/risk")[0].originalHost)
