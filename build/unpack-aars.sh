@@ -17,3 +17,5 @@ for aar in "$target"/aar-files/*.aar; do
     sed -i 's/<id name=/<item type="id" name=/g' "$dir/res/values/values.xml"
   fi
 done
+# SmartRefreshLayout's classes name the support library: point them at AndroidX
+java -cp "$(ls "$target"/asm/*.jar | tr '\n' ':')" "$(dirname "$0")/Jetify.java" "$target/classes" com/scwang

@@ -124,11 +124,14 @@ public final class StubServer {
     private HttpServer http;
 
     private StubServer() {
-        addCity(new City("101010100", "北京", "北京", 116.4074, 39.9042, weather("26", "18~29℃", "晴", "00", "45", "1")));
-        addCity(new City("101020100", "上海", "上海", 121.4737, 31.2304, weather("24", "20~26℃", "多云", "01", "58", "2")));
-        addCity(new City("101280101", "广州", "广东", 113.2644, 23.1291, weather("30", "25~32℃", "雷阵雨", "04", "36", "1")));
-        addCity(new City("101280601", "深圳", "广东", 114.0579, 22.5431, weather("29", "25~31℃", "阵雨", "03", "30", "1")));
-        addCity(new City("101210101", "杭州", "浙江", 120.1551, 30.2741, weather("22", "17~24℃", "小雨", "07", "62", "2")));
+        addCity(new City("101010100", "北京", "北京", 116.4074, 39.9042, weather("26", "18~29℃", "晴", "00", "45", "1", "西南风", "2级", "35", "1012 hPa",
+                "大风", "蓝色", "预计今天午后将出现偏北风5～6级、阵风8级左右，请注意防范。")));
+        addCity(new City("101020100", "上海", "上海", 121.4737, 31.2304, weather("24", "20~26℃", "多云", "01", "58", "2", "东风", "3级", "68", "1008 hPa")));
+        addCity(new City("101280101", "广州", "广东", 113.2644, 23.1291, weather("30", "25~32℃", "雷阵雨", "04", "36", "1", "南风", "3级", "82", "1004 hPa",
+                "雷电", "黄色", "预计未来6小时内将出现雷电活动，并可能伴有短时强降水和阵风。",
+                "暴雨", "蓝色", "预计未来12小时内降雨量将达50毫米以上，请注意防范。")));
+        addCity(new City("101280601", "深圳", "广东", 114.0579, 22.5431, weather("29", "25~31℃", "阵雨", "03", "30", "1", "东南风", "2级", "78", "1005 hPa")));
+        addCity(new City("101210101", "杭州", "浙江", 120.1551, 30.2741, weather("22", "17~24℃", "小雨", "07", "62", "2", "东北风", "2级", "88", "1010 hPa")));
     }
 
     public String baseUrl() {
@@ -251,6 +254,9 @@ public final class StubServer {
             case "/weather/region":
                 sendWeather(exchange, cities.get(param(params, "regioncode")), params);
                 return;
+            case "/v3/geocode/regeo":
+                send(exchange, 200, regeo(params));
+                return;
             case "/weather/location":
                 sendWeather(exchange, nearest(params), params);
                 return;
@@ -259,6 +265,17 @@ public final class StubServer {
                 sendWeather(exchange, city != null ? city : nearest(params), params);
                 return;
             }
+            case "/weather/forty/region":
+                sendForty(exchange, cities.get(param(params, "regioncode")), params);
+                return;
+            case "/weather/forty/location": {
+                City city = nearest(params);
+                sendForty(exchange, city != null ? city : cities.get(param(params, "regioncode")), params);
+                return;
+            }
+            case "/map/rain":
+                sendRain(exchange, nearest(params), params);
+                return;
             case "/weather/forecast": {
                 if (!cities.containsKey(param(params, "regioncode"))) {
                     send(exchange, 404, error(404, "no such region"));
@@ -345,7 +362,286 @@ public final class StubServer {
         weather.addProperty("time", String.valueOf(serverTimeSeconds()));
         weather.addProperty("fct", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
                 .format(new java.util.Date(serverTimeSeconds() * 1000L)));
+        addForecasts(weather, city);
         send(exchange, 200, ok(weather));
+    }
+
+    // ---------------------------------------------------------------- forecasts
+    // The series are computed from each city's current conditions (tc, tcr, wtid) and the server
+    // clock, the same on every request for one city and day: hourly (ybhs, 24 h from this hour),
+    // daily (ybds, 16 days from yesterday), today/tomorrow (wtablesNew), warnings, 2-hour rain
+    // (falls), life indices, the CCTV forecast, the 40-day series and the minute rain.
+
+    private static final String[][] WEATHER_KINDS = {
+            {"00", "晴"}, {"01", "多云"}, {"02", "阴"}, {"03", "阵雨"}, {"04", "雷阵雨"}, {"07", "小雨"}, {"08", "中雨"}};
+
+    private static int toInt(JsonObject o, String key, int fallback) {
+        try {
+            return Integer.parseInt(o.get(key).getAsString().trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** [low, high] from tcr such as "18~29℃"; the current temperature ±4 when missing */
+    private static int[] range(JsonObject w) {
+        int tc = toInt(w, "tc", 20);
+        try {
+            String[] parts = w.get("tcr").getAsString().replace("℃", "").split("~");
+            return new int[]{Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim())};
+        } catch (RuntimeException e) {
+            return new int[]{tc - 4, tc + 4};
+        }
+    }
+
+    /** A stable pseudo-random number in [0, bound) for the city, the day and a slot */
+    private static int vary(City city, long day, int slot, int bound) {
+        long h = city.code.hashCode() * 31L + day * 17L + slot * 7919L;
+        h ^= (h >>> 13);
+        h *= 0x5bd1e995L;
+        h ^= (h >>> 15);
+        return (int) Math.floorMod(h, (long) bound);
+    }
+
+    private static boolean isRainy(String wtid) {
+        return "03".equals(wtid) || "04".equals(wtid) || "07".equals(wtid) || "08".equals(wtid);
+    }
+
+    private String day(long epochDay, String pattern) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(epochDay * 86400000L));
+    }
+
+    /** Server time as local wall-clock seconds (the zone fct is written in) */
+    private long localSeconds() {
+        long seconds = serverTimeSeconds();
+        return seconds + java.util.TimeZone.getDefault().getOffset(seconds * 1000L) / 1000L;
+    }
+
+    private long today() {
+        return Math.floorDiv(localSeconds(), 86400L);
+    }
+
+    private void addForecasts(JsonObject w, City city) {
+        int[] r = range(w);
+        int tc = toInt(w, "tc", (r[0] + r[1]) / 2);
+        String wtid = w.get("wtid").getAsString();
+        String wt = w.get("wt").getAsString();
+        long today = today();
+        long seconds = localSeconds();
+        int hourNow = (int) (Math.floorMod(seconds, 86400L) / 3600L);
+        String sunrise = String.format(java.util.Locale.CHINA, "%02d:%02d", 5 + vary(city, today, 1, 2), 10 + vary(city, today, 2, 40));
+        String sunset = String.format(java.util.Locale.CHINA, "%02d:%02d", 18 + vary(city, today, 3, 2), 5 + vary(city, today, 4, 50));
+
+        // hourly: warmest at 14:00, coolest at 05:00, this hour at the current temperature
+        JsonArray ybhs = new JsonArray();
+        for (int i = 0; i < 24; i++) {
+            int hour = (hourNow + i) % 24;
+            double phase = Math.cos((hour - 14) / 24.0 * 2 * Math.PI);
+            double phaseNow = Math.cos((hourNow - 14) / 24.0 * 2 * Math.PI);
+            int t = (int) Math.round(tc + (phase - phaseNow) * (r[1] - r[0]) / 2.0);
+            t = Math.max(r[0], Math.min(r[1], t));
+            JsonObject h = new JsonObject();
+            h.addProperty("time", String.format(java.util.Locale.CHINA, "%02d:00", hour));
+            h.addProperty("tc", String.valueOf(t));
+            String[] kind = i < 6 ? new String[]{wtid, wt} : WEATHER_KINDS[vary(city, today, 10 + i / 6, WEATHER_KINDS.length)];
+            h.addProperty("wtid", kind[0]);
+            h.addProperty("wt", kind[1]);
+            h.addProperty("wdir", w.get("wdir").getAsString());
+            h.addProperty("ws", (2 + vary(city, today, 20 + i, 3)) + "级");
+            h.addProperty("aqi", w.get("aqi").getAsString());
+            h.addProperty("sunrise", sunrise);
+            h.addProperty("sunset", sunset);
+            ybhs.add(h);
+        }
+        w.add("ybhs", ybhs);
+
+        // daily: yesterday, today (the current conditions), then 14 more days
+        JsonArray ybds = new JsonArray();
+        for (int i = -1; i <= 14; i++) {
+            long d = today + i;
+            String[] kind = i == 0 ? new String[]{wtid, wt} : WEATHER_KINDS[vary(city, d, 30, WEATHER_KINDS.length)];
+            int shift = i == 0 ? 0 : vary(city, d, 31, 7) - 3;
+            JsonObject y = new JsonObject();
+            y.addProperty("fct", day(d, "yyyy-MM-dd"));
+            y.addProperty("wtd", kind[1]);
+            y.addProperty("wtn", i == 0 ? wt : WEATHER_KINDS[vary(city, d, 32, WEATHER_KINDS.length)][1]);
+            y.addProperty("wtq", kind[1]);
+            y.addProperty("wtqid", kind[0]);
+            y.addProperty("tcd", String.valueOf(r[1] + shift));
+            y.addProperty("tcn", String.valueOf(r[0] + shift));
+            y.addProperty("wdir", w.get("wdir").getAsString());
+            y.addProperty("ws", (2 + vary(city, d, 33, 3)) + "级");
+            y.addProperty("aqiLevel", i == 0 ? aqiText(toInt(w, "aqi", 50)) : aqiText(20 + vary(city, d, 34, 120)));
+            ybds.add(y);
+        }
+        w.add("ybds", ybds);
+
+        JsonArray tables = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            JsonObject y = ybds.get(i).getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.addProperty("name", i == 1 ? "今天" : "明天");
+            t.addProperty("wt", y.get("wtq").getAsString());
+            t.addProperty("wtid", y.get("wtqid").getAsString());
+            t.addProperty("tcmax", y.get("tcd").getAsString());
+            t.addProperty("tcmin", y.get("tcn").getAsString());
+            t.addProperty("aqi", i == 1 ? w.get("aqi").getAsString() : "");
+            t.addProperty("aqiLevel", y.get("aqiLevel").getAsString());
+            tables.add(t);
+        }
+        w.add("wtablesNew", tables);
+
+        // warnings the city holds (set with its conditions), in force today
+        JsonArray warns = new JsonArray();
+        if (w.has("warnList")) {
+            for (JsonElement e : w.getAsJsonArray("warnList")) {
+                JsonObject src = e.getAsJsonObject();
+                JsonObject warn = new JsonObject();
+                warn.addProperty("type", src.get("type").getAsString());
+                warn.addProperty("level", src.get("level").getAsString());
+                warn.addProperty("title", city.name + "气象台发布" + src.get("type").getAsString() + src.get("level").getAsString() + "预警");
+                warn.addProperty("desc", src.get("desc").getAsString());
+                warn.addProperty("time", day(today, "yyyy-MM-dd") + " 06:00");
+                warns.add(warn);
+            }
+            w.remove("warnList");
+        }
+        w.add("warns", warns);
+
+        w.add("falls", minuteRain(city, wtid));
+
+        String[][] lifes = {
+                {"穿衣", tc >= 28 ? "炎热" : tc >= 20 ? "舒适" : tc >= 10 ? "较冷" : "寒冷"},
+                {"紫外线", "00".equals(wtid) ? "强" : "弱"},
+                {"洗车", isRainy(wtid) ? "不宜" : "适宜"},
+                {"感冒", r[1] - r[0] >= 10 ? "易发" : "少发"},
+                {"运动", isRainy(wtid) ? "较不宜" : "适宜"},
+                {"钓鱼", isRainy(wtid) ? "不宜" : "较适宜"},
+                {"晨练", toInt(w, "aqi", 50) > 100 ? "不宜" : "适宜"},
+                {"化妆", toInt(w, "rh", 50) < 40 ? "保湿" : "控油"},
+                {"晾晒", isRainy(wtid) ? "不宜" : "适宜"}};
+        JsonArray lifeArray = new JsonArray();
+        for (String[] l : lifes) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", l[0]);
+            o.addProperty("lv", l[1]);
+            o.addProperty("desc", l[0] + l[1]);
+            lifeArray.add(o);
+        }
+        w.add("lifes", lifeArray);
+
+        JsonObject cctv = new JsonObject();
+        cctv.addProperty("title", "天气预报");
+        cctv.addProperty("cover", baseUrl() + "/media/cctv.jpg");
+        cctv.addProperty("video_url", baseUrl() + "/media/cctv.mp4");
+        cctv.addProperty("ptime", day(today, "yyyy-MM-dd") + " 19:30:00");
+        w.add("cctv", cctv);
+
+        // the 40-day summary for the home card
+        JsonArray forty = fortyDays(city, w);
+        int rainDays = 0, warmest = Integer.MIN_VALUE;
+        for (JsonElement e : forty) {
+            JsonObject d = e.getAsJsonObject();
+            if (isRainy(d.get("wtid").getAsString())) rainDays++;
+            warmest = Math.max(warmest, Integer.parseInt(d.get("tcd").getAsString()));
+        }
+        w.addProperty("rssDesc", "未来40天有" + rainDays + "天降水");
+        w.addProperty("tcDesc", "未来40天最高温" + warmest + "℃");
+    }
+
+    private static String aqiText(int aqi) {
+        return aqi <= 50 ? "优" : aqi <= 100 ? "良" : aqi <= 150 ? "轻度" : aqi <= 200 ? "中度" : aqi <= 300 ? "重度" : "严重";
+    }
+
+    /** 2-hour rain in 24 five-minute steps (mm/h): rain for rainy conditions, else dry */
+    private JsonObject minuteRain(City city, String wtid) {
+        JsonObject falls = new JsonObject();
+        JsonArray values = new JsonArray();
+        long today = today();
+        boolean rainy = isRainy(wtid);
+        int stopAt = rainy ? 6 + vary(city, today, 40, 12) : 24;
+        for (int i = 0; i < 24; i++) {
+            values.add(rainy && i < stopAt ? (float) (0.3 + vary(city, today, 41 + i, 20) / 10.0) : 0f);
+        }
+        falls.add("values", values);
+        falls.addProperty("desc", rainy ? "降雨将持续约" + (stopAt * 5) + "分钟，出门记得带伞" : "未来两小时不会下雨，放心出门吧");
+        return falls;
+    }
+
+    private JsonArray fortyDays(City city, JsonObject w) {
+        int[] r = range(w);
+        long today = today();
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 40; i++) {
+            long d = today + i;
+            String[] kind = i == 0 ? new String[]{w.get("wtid").getAsString(), w.get("wt").getAsString()}
+                    : WEATHER_KINDS[vary(city, d, 30, WEATHER_KINDS.length)];
+            int shift = i == 0 ? 0 : vary(city, d, 31, 7) - 3;
+            JsonObject y = new JsonObject();
+            y.addProperty("fct", day(d, "yyyy-MM-dd"));
+            y.addProperty("wt", kind[1]);
+            y.addProperty("wtid", kind[0]);
+            y.addProperty("tcd", String.valueOf(r[1] + shift));
+            y.addProperty("tcn", String.valueOf(r[0] + shift));
+            y.addProperty("falls", isRainy(kind[0]) ? String.valueOf(1 + vary(city, d, 35, 25)) : "0");
+            days.add(y);
+        }
+        return days;
+    }
+
+    private void sendForty(HttpExchange exchange, City city, Map<String, String> params) throws IOException {
+        if (city == null) {
+            send(exchange, 404, error(404, "no forty-day weather for " + params));
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.add("ybds", fortyDays(city, city.weather));
+        send(exchange, 200, ok(data));
+    }
+
+    private void sendRain(HttpExchange exchange, City city, Map<String, String> params) throws IOException {
+        if (city == null) {
+            send(exchange, 404, error(404, "no rain for " + params));
+            return;
+        }
+        JsonObject falls = minuteRain(city, city.weather.get("wtid").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(serverTimeSeconds() * 1000L)));
+        data.addProperty("desc", falls.get("desc").getAsString());
+        data.add("rss", falls.get("values"));
+        data.addProperty("regionname", city.name);
+        send(exchange, 200, ok(data));
+    }
+
+    /** AMap's reverse geocoding of "location" = "lng,lat": the nearest known city as the address. */
+    private JsonObject regeo(Map<String, String> params) {
+        Map<String, String> position = new LinkedHashMap<>();
+        String[] lngLat = param(params, "location").split(",");
+        if (lngLat.length == 2) {
+            position.put("lng", lngLat[0].trim());
+            position.put("lat", lngLat[1].trim());
+        }
+        City city = nearest(position);
+        JsonObject body = new JsonObject();
+        if (city == null) {
+            body.addProperty("status", "0");
+            body.addProperty("info", "no known city near " + param(params, "location"));
+            return body;
+        }
+        JsonObject component = new JsonObject();
+        component.addProperty("province", city.province);
+        component.addProperty("city", city.name);
+        component.addProperty("district", city.name);
+        component.addProperty("adcode", city.code);
+        JsonObject regeocode = new JsonObject();
+        regeocode.add("addressComponent", component);
+        regeocode.addProperty("formatted_address", city.province + city.name);
+        body.addProperty("status", "1");
+        body.add("regeocode", regeocode);
+        return body;
     }
 
     /** The known city nearest to lng/lat, if within 100 km. */
@@ -415,6 +711,27 @@ public final class StubServer {
         return body;
     }
 
+    /** The city's conditions with the wind, humidity, pressure and the warnings in force ({type, level, desc} …). */
+    private static JsonObject weather(String tc, String tcr, String wt, String wtid, String aqi, String aqiLevel,
+                                      String wdir, String ws, String rh, String pressure, String... warns) {
+        JsonObject w = weather(tc, tcr, wt, wtid, aqi, aqiLevel);
+        w.addProperty("wdir", wdir);
+        w.addProperty("ws", ws);
+        w.addProperty("rh", rh);
+        w.addProperty("pressure", pressure);
+        w.addProperty("typhoon", "0");
+        JsonArray list = new JsonArray();
+        for (int i = 0; i + 2 < warns.length; i += 3) {
+            JsonObject warn = new JsonObject();
+            warn.addProperty("type", warns[i]);
+            warn.addProperty("level", warns[i + 1]);
+            warn.addProperty("desc", warns[i + 2]);
+            list.add(warn);
+        }
+        w.add("warnList", list);
+        return w;
+    }
+
     private static JsonObject weather(String tc, String tcr, String wt, String wtid, String aqi, String aqiLevel) {
         JsonObject w = new JsonObject();
         w.addProperty("tc", tc);
@@ -426,6 +743,11 @@ public final class StubServer {
         w.addProperty("aqiLevel", aqiLevel);
         w.addProperty("tcDesc", "体感" + tc + "℃");
         w.addProperty("rssDesc", "");
+        w.addProperty("wdir", "");
+        w.addProperty("ws", "");
+        w.addProperty("rh", "");
+        w.addProperty("pressure", "");
+        w.addProperty("typhoon", "0");
         return w;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the WSS ad-mediation SDK (closed, not served): the mediation manager singleton; a splash request
-// delivers no ad and reports that on the main looper.
+// Stand-in for the WSS ad-mediation SDK (closed, not served): the mediation manager singleton; a splash or feed
+// material request delivers no ad and reports that on the main looper.
 package com.wss.bbb.e.mediation;
 
 import android.app.Activity;
@@ -7,9 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.wss.bbb.e.mediation.api.AdvMediationListener;
 import com.wss.bbb.e.mediation.api.ISplashCallback;
 import com.wss.bbb.e.mediation.interfaces.IMediationManager;
 import com.wss.bbb.e.mediation.interfaces.ISplashManager;
+import com.wss.bbb.e.mediation.source.IEmbeddedMaterial;
+import com.wss.bbb.e.mediation.source.LoadMaterialError;
 import com.wss.bbb.e.mediation.source.SceneInfo;
 
 public final class WSSMediationManager implements IMediationManager {
@@ -38,5 +41,19 @@ public final class WSSMediationManager implements IMediationManager {
                 });
             }
         };
+    }
+
+    @Override
+    public void loadEmbeddedMaterial(final SceneInfo sceneInfo, final AdvMediationListener<IEmbeddedMaterial> listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                String pgtype = sceneInfo != null ? sceneInfo.getPgtype() : null;
+                listener.onError(new LoadMaterialError(-1, "no ad for " + pgtype));
+            }
+        });
     }
 }

@@ -330,6 +330,8 @@ object StringLogUtils {
         return mSB.toString()
     }
 
+    fun getCurrentWeather(): CurrentWeatherBean? = fetchDefaultValue()
+
     fun fetchDefaultValue(): CurrentWeatherBean? {
         return getAppViewModel().weatherLiveData.value
     }

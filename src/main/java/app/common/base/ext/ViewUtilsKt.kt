@@ -267,6 +267,7 @@ fun runViewDelayed(block: () -> Unit) { Handler(Looper.getMainLooper()).post(blo
 // The last index of the list (-1 when null or empty); the other arguments are not used
 fun safeLastIndex(list: List<*>?, default: Any? = null, step: Int = 1, marker: Any? = null, mask: Int = 1): Int = (list?.size ?: 0) - 1
 fun View.setVisibleOrGone(visible: Boolean) = setViewVisible(this, visible)
+val View.isVisible: Boolean get() = visibility == View.VISIBLE
 object UiUtils {
     fun setVisible(view: View, visible: Boolean) = setViewVisible(view, visible)
     fun <T> safeList(list: List<T>?): List<T> = listOrEmpty(list)

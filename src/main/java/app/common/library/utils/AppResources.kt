@@ -29,5 +29,7 @@ object AppResources {
         fun getVersionName(): String? = versionName
 
         fun defaultTag(): String = packageName
+        /** 设备有加速度传感器（首页天气场景随手机倾斜移动） */
+        fun isEnabled(context: android.content.Context): Boolean = context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_ACCELEROMETER)
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
  * density 2.75 gives 27.5 + 0.5 = 28 px. All methods except px2dp read metrics from AppContext.
  */
 object ScreenUtils {
+    @JvmField val instance: ScreenUtils = this
     fun getDensity(): Float = AppContext.getContext().resources.displayMetrics.density
 
     /**

@@ -60,6 +60,7 @@ object SpHelper {
     fun readLong(key: String): Long = getLong(key, 0L)
 
     fun putLong(key: String, value: Long) = putValue(key, value)
+    fun putBoolean(key: String, value: Boolean) = putValue(key, value)
 
     fun getBoolean(key: String, default: Boolean = false): Boolean = mmkv().decodeBool(key, default)
 

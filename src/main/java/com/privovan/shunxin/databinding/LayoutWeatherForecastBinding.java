@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.privovan.shunxin.R;
-import com.privovan.shunxin.weather.widget.LunarTextView;
+import app.ui.weather.widget.view.LunarTextView;
 
 /**
  * Holds the views of layout_weather_forecast. Instances come only from bind, which throws rather

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melrivik.thirdlibrary.widget.shapview.ShapeLinearLayout;
 import com.melrivik.thirdlibrary.widget.shapview.ShapeRelativeLayout;
 import com.privovan.shunxin.R;
-import com.privovan.shunxin.weather.widget.LunarTextView;
+import app.ui.weather.widget.view.LunarTextView;
 import com.privovan.shunxin.weather.widget.chart.RainChartView;
 
 /**

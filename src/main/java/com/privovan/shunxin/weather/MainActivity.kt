@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.common.base.ext.showToast
 import app.common.base.viewmodel.BaseVmActivity
 import app.common.library.utils.ActivityManager2
+import app.client.main.weather.fragment.WeatherHostFragment
 import app.feature.core.util.map.PermissionHelper
 import app.feature.main.core.speech.WidgetGuideManager
 import appkit.weather.core.common.ext.appModel
@@ -63,6 +64,9 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
         appModel.tabKey = cmd ?: appModel.tabKey
         mainBinding.bottomTab.setSelectedItemView(cmd)
     }
+
+    /** 天气标签页（城市页的宿主）；标签里没有它时是一个未添加的新页 */
+    fun weatherFragment(): WeatherHostFragment = getViewModel().fragments2.filterIsInstance<WeatherHostFragment>().firstOrNull() ?: WeatherHostFragment()
 
     /** 信息流展开时隐藏底部标签栏 */
     fun hideBottom(shown: Boolean) = mainBinding.bottomTab.hideBottomBar(shown)

@@ -1,9 +1,10 @@
 package app.client.main.weather.fragment
 
 import android.view.View
-import app.weather.main.module.config.router.RouteNavigator
+import app.router.core.api.launcher.Router
+import app.core.module.ui.fragment.BaseFragment
 import app.base.util.text.StringLogUtils
-import app.base.core.ktx.runSafely
+import app.common.base.ext.runSafely
 
 /**
  * 点击跳转城市管理页，延迟后再恢复可点击，防止快速重复点击
@@ -20,7 +21,7 @@ class DelayedClickListener(
 
         fragment.refreshLocationWeather()
 
-        runSafely { RouteNavigator.forward(fragment,"/main/CityListManageActivity").navigateForResult(888) }
+        runSafely { Router.getInstance().build("/main/CityListManageActivity").navigation(fragment.activity) }
 
         // Re-enabled even when navigation fails, because runSafely contains that error.
         v.postDelayed({

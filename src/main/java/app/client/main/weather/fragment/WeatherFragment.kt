@@ -4,32 +4,33 @@ import android.content.Context
 import android.graphics.Color
 import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import app.weather.module.ui.report.bindClickReport
-import app.weather.module.ui.report.reportShowAd
+import appkit.weather.core.common.ext.bindClickReport
+import appkit.weather.core.common.ext.reportShowAd
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.routing.android.router.launcher.Router
+import app.router.core.api.launcher.Router
 import app.base.util.text.StringLogUtils
-import app.base.kit.ext.runSafely
-import app.imaging.loader.core.DefaultConfigFactory
-import app.imaging.loader.core.DisplayImageOptions
-import app.imaging.loader.core.LoaderConfig
-import app.imaging.loader.core.process.BitmapProcessor
-import app.imaging.loader.core.decode.ImageDecoder
-import app.imaging.loader.core.assist.DecodedStream
-import app.imaging.loader.core.assist.ImageSize
-import app.imaging.loader.core.assist.TasksProcessingType
-import app.imaging.loader.core.download.ImageDownloader
-import app.imaging.loader.cache.memory.MemoryCache
-import app.imaging.loader.cache.memory.impl.ResizingMemoryCache
-import app.imaging.loader.cache.disc.DiskCache
-import app.imaging.loader.cache.disc.naming.FileNameGenerator
-import app.imaging.loader.utils.ConfigChecks
-import app.imaging.loader.utils.ConfigDefaults
+import app.common.base.ext.runSafely
+import app.core.module.ui.fragment.WeatherHeaderFragment
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory as DefaultConfigFactory
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration as LoaderConfig
+import com.nostra13.universalimageloader.core.process.BitmapProcessor
+import com.nostra13.universalimageloader.core.decode.ImageDecoder
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream as DecodedStream
+import com.nostra13.universalimageloader.core.assist.ImageSize
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType as TasksProcessingType
+import com.nostra13.universalimageloader.core.download.ImageDownloader
+import com.nostra13.universalimageloader.cache.memory.MemoryCache
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache as ResizingMemoryCache
+import com.nostra13.universalimageloader.cache.disc.DiskCache
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator
+import com.nostra13.universalimageloader.utils.L as ConfigChecks
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils as ConfigDefaults
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.Executor
 
-class WeatherFragment: WeatherPageFragment() {
+class WeatherFragment: WeatherHeaderFragment() {
     var threadPriority = 0
 
     var diskCacheProcessor: BitmapProcessor? = null
@@ -175,7 +176,7 @@ class WeatherFragment: WeatherPageFragment() {
     override fun loadWeather() {
         // When no current weather is available, empty beans are built by reflection; this needs
         // no-argument constructors and can throw the declared exceptions.
-        val currentWeatherBean = (StringLogUtils.currentWeather() ?: CurrentWeatherBean::class.java.newInstance()) as CurrentWeatherBean
+        val currentWeatherBean = (StringLogUtils.fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance()) as CurrentWeatherBean
         val mWeatherBean: WeatherBean = (currentWeatherBean.weather ?: WeatherBean::class.java.newInstance()) as WeatherBean
         val newWeatherId = mWeatherBean.wtid
 
@@ -269,10 +270,10 @@ class WeatherFragment: WeatherPageFragment() {
             // A size or file count set earlier is ignored once an explicit disk cache is given, so
             // this only warns and still accepts the cache.
             if (this.diskCacheSize > 0 || diskCacheFileCount > 0) {
-                ConfigChecks.warn(MSG_DISK_SIZE_OVERLAP)
+                ConfigChecks.w(MSG_DISK_SIZE_OVERLAP)
             }
             if (diskCacheFileNameGenerator != null) {
-                ConfigChecks.warn(MSG_DISK_CACHE_OVERLAP)
+                ConfigChecks.w(MSG_DISK_CACHE_OVERLAP)
             }
             this.diskCache = diskCache
             return this
@@ -314,7 +315,7 @@ class WeatherFragment: WeatherPageFragment() {
         fun withThreadPriority(threadPriority: Int): Builder {
             // An executor set earlier takes precedence over the pool settings, so this only warns.
             if (taskExecutor != null || taskExecutorForCachedImages != null) {
-                ConfigChecks.warn(MSG_THREAD_OVERLAP)
+                ConfigChecks.w(MSG_THREAD_OVERLAP)
             }
             // Clamps to Java's thread priority range 1..10; for example, 0 becomes 1 and 15
             // becomes 10.
@@ -328,7 +329,7 @@ class WeatherFragment: WeatherPageFragment() {
 
         fun withThreadPoolSize(threadPoolSize: Int): Builder {
             if (taskExecutor != null || taskExecutorForCachedImages != null) {
-                ConfigChecks.warn(MSG_THREAD_OVERLAP)
+                ConfigChecks.w(MSG_THREAD_OVERLAP)
             }
             this.threadPoolSize = threadPoolSize
             return this
@@ -336,7 +337,7 @@ class WeatherFragment: WeatherPageFragment() {
 
         fun withTasksProcessingType(tasksProcessingType: TasksProcessingType): Builder {
             if (taskExecutor != null || taskExecutorForCachedImages != null) {
-                ConfigChecks.warn(MSG_THREAD_OVERLAP)
+                ConfigChecks.w(MSG_THREAD_OVERLAP)
             }
             this.tasksProcessingType = tasksProcessingType
             return this
@@ -348,7 +349,7 @@ class WeatherFragment: WeatherPageFragment() {
             if (threadPoolSize != DEFAULT_THREAD_POOL_SIZE || threadPriority != DEFAULT_THREAD_PRIORITY
                 || tasksProcessingType != defaultTasksProcessingType
             ) {
-                ConfigChecks.warn(MSG_THREAD_OVERLAP)
+                ConfigChecks.w(MSG_THREAD_OVERLAP)
             }
             taskExecutor = executor
             return this
@@ -358,7 +359,7 @@ class WeatherFragment: WeatherPageFragment() {
             if (threadPoolSize != DEFAULT_THREAD_POOL_SIZE || threadPriority != DEFAULT_THREAD_PRIORITY
                 || tasksProcessingType != defaultTasksProcessingType
             ) {
-                ConfigChecks.warn(MSG_THREAD_OVERLAP)
+                ConfigChecks.w(MSG_THREAD_OVERLAP)
             }
             taskExecutorForCachedImages = executorForCachedImages
             return this
@@ -367,7 +368,7 @@ class WeatherFragment: WeatherPageFragment() {
         fun withMemoryCache(memoryCache: MemoryCache?): Builder {
             // A size set earlier is not used once an explicit memory cache is given.
             if (memoryCacheSize != 0) {
-                ConfigChecks.warn(MSG_MEMORY_CACHE_OVERLAP)
+                ConfigChecks.w(MSG_MEMORY_CACHE_OVERLAP)
             }
             this.memoryCache = memoryCache
             return this
@@ -378,7 +379,7 @@ class WeatherFragment: WeatherPageFragment() {
             // warning.
             require(memoryCacheSize > 0) { "memoryCacheSize must be a positive number" }
             if (memoryCache != null) {
-                ConfigChecks.warn(MSG_MEMORY_CACHE_OVERLAP)
+                ConfigChecks.w(MSG_MEMORY_CACHE_OVERLAP)
             }
             this.memoryCacheSize = memoryCacheSize
             return this
@@ -388,7 +389,7 @@ class WeatherFragment: WeatherPageFragment() {
             // Both ends are excluded, so 0 and 100 are rejected and only 1 to 99 pass.
             require(!(availableMemoryPercent <= 0 || availableMemoryPercent >= 100)) { "availableMemoryPercent must be in range (0 < % < 100)" }
             if (memoryCache != null) {
-                ConfigChecks.warn(MSG_MEMORY_CACHE_OVERLAP)
+                ConfigChecks.w(MSG_MEMORY_CACHE_OVERLAP)
             }
             val availableMemory = Runtime.getRuntime().maxMemory()
             // The percentage is divided as a float so that, for example, 25 becomes 0.25 rather
@@ -401,7 +402,7 @@ class WeatherFragment: WeatherPageFragment() {
         fun withDiskCacheSize(maxCacheSize: Int): Builder {
             require(maxCacheSize > 0) { "maxCacheSize must be a positive number" }
             if (diskCache != null) {
-                ConfigChecks.warn(MSG_DISK_SIZE_OVERLAP)
+                ConfigChecks.w(MSG_DISK_SIZE_OVERLAP)
             }
             this.diskCacheSize = maxCacheSize.toLong()
             return this
@@ -410,7 +411,7 @@ class WeatherFragment: WeatherPageFragment() {
         fun withDiskCacheFileCount(maxFileCount: Int): Builder {
             require(maxFileCount > 0) { "maxFileCount must be a positive number" }
             if (diskCache != null) {
-                ConfigChecks.warn(MSG_DISK_SIZE_OVERLAP)
+                ConfigChecks.w(MSG_DISK_SIZE_OVERLAP)
             }
             this.diskCacheFileCount = maxFileCount
             return this
@@ -438,7 +439,7 @@ class WeatherFragment: WeatherPageFragment() {
 
         fun withDiskCacheFileNameGenerator(fileNameGenerator: FileNameGenerator?): Builder {
             if (diskCache != null) {
-                ConfigChecks.warn(MSG_DISK_CACHE_OVERLAP)
+                ConfigChecks.w(MSG_DISK_CACHE_OVERLAP)
             }
             this.diskCacheFileNameGenerator = fileNameGenerator
             return this
@@ -484,7 +485,7 @@ class WeatherFragment: WeatherPageFragment() {
             // default one are both wrapped.
             if (resizeCachedImages) {
                 memoryCache =
-                    ResizingMemoryCache(memoryCache, ConfigDefaults.createKeyComparator())
+                    ResizingMemoryCache(memoryCache, ConfigDefaults.createFuzzyKeyComparator())
             }
             if (imageDownloader == null) {
                 imageDownloader = DefaultConfigFactory.createImageDownloader(context)

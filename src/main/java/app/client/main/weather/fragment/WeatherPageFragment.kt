@@ -9,58 +9,58 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.core.view.isVisible
+import app.common.base.ext.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.image.loader.cache.disk.DiskCache
-import app.image.loader.cache.disk.naming.FileNameGenerator
-import app.image.loader.cache.memory.MemoryCache
-import app.image.loader.cache.memory.impl.KeyComparingMemoryCache
-import app.image.loader.core.ConfigFactory
-import app.image.loader.core.DisplayImageOptions
-import app.image.loader.core.ImageLoaderConfiguration
-import app.image.loader.core.assist.ImageSize
-import app.image.loader.core.assist.NetworkInputStream
-import app.image.loader.core.assist.QueueProcessingType
-import app.image.loader.core.decode.ImageDecoder
-import app.image.loader.core.download.ImageDownloader
-import app.image.loader.core.process.BitmapProcessor
-import app.image.loader.utils.Logger
-import app.image.loader.utils.MemoryCacheHelper
-import app.lib.core.ext.LazyInvoke
-import app.lib.core.ext.listNN
-import app.lib.core.ext.nN
-import app.lib.core.ext.safeRun
-import app.lib.core.ext.setSingleClickListener
-import app.lib.core.ext.visible
+import com.nostra13.universalimageloader.cache.disc.DiskCache
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator
+import com.nostra13.universalimageloader.cache.memory.MemoryCache
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache as KeyComparingMemoryCache
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory as ConfigFactory
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.ImageSize
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream as NetworkInputStream
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.nostra13.universalimageloader.core.decode.ImageDecoder
+import com.nostra13.universalimageloader.core.download.ImageDownloader
+import com.nostra13.universalimageloader.core.process.BitmapProcessor
+import com.nostra13.universalimageloader.utils.L as Logger
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils as MemoryCacheHelper
+import app.common.base.ext.runSafely as LazyInvoke
+import app.common.base.ext.listOrEmpty as listNN
+import app.common.base.ext.nN
+import app.common.base.ext.safeRun
+import app.common.base.ext.setSingleClickListener
+import app.common.base.ext.setVisibleOrGone as visible
 import app.lib.core.fragment.BaseVmFragment
 import app.common.library.utils.ScreenUtils
-import app.lib.core.tool.SpUtil
+import app.common.library.utils.SpHelper as SpUtil
 import app.module.weather.ad.AdIds
 import app.module.weather.common.global.Global
 import app.module.weather.common.info.InfoPagerAdapter
 import app.module.weather.common.state.PageState
-import app.module.weather.common.util.DensityUtil
-import app.module.weather.common.util.ScreenUtil
+import app.common.library.utils.DensityUtil
+import app.common.library.utils.ScreenUtil
 import app.module.weather.ui.adapter.FifteenChartAdapter
-import app.module.weather.ui.adapter.FifteenListAdapter
-import app.module.weather.ui.adapter.HourWeatherAdapter
-import app.module.weather.ui.consts.SpKeys
-import app.module.weather.ui.consts.statistic.EventKeys
-import app.module.weather.ui.consts.statistic.PageKeys
-import app.module.weather.ui.ext.appViewModel
-import app.module.weather.ui.ext.clickReport
-import app.module.weather.ui.ext.formatCityName
-import app.module.weather.ui.ext.isAuditMode
-import app.module.weather.ui.ext.isSwitchOn
-import app.module.weather.ui.ext.report
+import app.weather.ui.home.provider.WeatherDayAdapter as FifteenListAdapter
+import app.weather.ui.home.provider.HourlyTemperatureDelegate as HourWeatherAdapter
+import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys as SpKeys
+import weatherapp.main.core.base.config.EventKeys
+import weatherapp.main.core.base.config.PageKeys
+import appkit.weather.core.common.ext.getAppViewModel as appViewModel
+import appkit.weather.core.common.ext.bindClickReport as clickReport
+import appkit.weather.core.common.ext.composeLocation as formatCityName
+import appkit.weather.core.common.ext.isAuditMode
+import appkit.weather.core.common.ext.shouldShowControl as isSwitchOn
+import appkit.weather.core.common.ext.reportShowEvent as report
 import app.module.weather.ui.helper.ErrorViewHelper
 import app.module.weather.ui.helper.TabChannelHelper
-import app.module.weather.ui.helper.WeatherUtils
-import app.module.weather.ui.viewmodel.WeatherPageViewModel
+import app.feature.core.util.map.WeatherIconMapper as WeatherUtils
+import app.feature.main.core.speech.ForecastViewModel as WeatherPageViewModel
 import app.module.weather.ui.widget.NestScrollLayout
-import app.router.core.launch.api.Router
+import app.router.core.api.launcher.Router
 import app.shared.data.store.WeatherStore
 import com.melrivik.thirdlibrary.widget.shapview.ShapeView
 import com.privovan.shunxin.R
@@ -68,7 +68,7 @@ import com.privovan.shunxin.databinding.FragmentWeatherPageBinding
 import com.privovan.shunxin.weather.MainActivity
 import com.privovan.shunxin.weather.net.bean.ControlBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.inject as viewModel
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.Executor
@@ -190,15 +190,15 @@ class WeatherPageFragment :
      */
     private fun resizePageOne() {
         // keeps the first page as large as the host's pager
-        requireHost()?.pagerContainer()?.post {
+        weatherHost()?.pagerContainer()?.post {
             safeRun {
                 try {
                     if (binding.rlPageOne == null) {
                         return@safeRun
                     }
                     val params = binding.rlPageOne.layoutParams as LinearLayout.LayoutParams
-                    params.width = ScreenUtils.screenWidth()
-                    params.height = (requireHost()?.pagerContainer() as ViewPager?).nN().measuredHeight
+                    params.width = ScreenUtils.getScreenWidth()
+                    params.height = (weatherHost()?.pagerContainer() as ViewPager?).nN().measuredHeight
                     binding.rlPageOne.layoutParams = params
                 } catch (e: Exception) {
                 }
@@ -249,7 +249,7 @@ class WeatherPageFragment :
         customExecutorForCachedImages = builder.customExecutorForCachedImages
         networkDeniedDownloader = NetworkDeniedImageDownloader(downloader)
         slowNetworkDownloader = SlowNetworkImageDownloader(downloader)
-        Logger.setLoggingEnabled(builder.loggingEnabled)
+        Logger.writeLogs(builder.loggingEnabled)
     }
 
     @SuppressLint("SetTextI18n")
@@ -292,7 +292,7 @@ class WeatherPageFragment :
         }
         renderAqi(it.nN().aqi, it.nN().aqiLevel)
         binding.ll24.visible(it.nN().ybhs.listNN().isNotEmpty())
-        binding.fortyWeatherView.setDescription(it.rssDesc, it.tcDesc)
+        binding.fortyWeatherView.setForecastDesc(it.rssDesc, it.tcDesc)
     }
 
     /**
@@ -318,17 +318,17 @@ class WeatherPageFragment :
      */
     private fun checkModuleExposure(scrollY: Int) {
         if (scrollY > 80) {
-            binding.advWeather24.showAd(AdIds.hour24AdId(), AdIds.hour24AdType())
+            binding.advWeather24.loadAds(AdIds.hour24AdId(), AdIds.hour24AdType())
         }
         if (binding.ll24.getGlobalVisibleRect(Rect())) {
             report(EventKeys.hour24Show())
         }
         if (binding.fifteenWeatherContainer.getGlobalVisibleRect(Rect())) {
-            binding.advWeatherFif.showAd(AdIds.fifteenAdId(), AdIds.fifteenAdType())
+            binding.advWeatherFif.loadAds(AdIds.fifteenAdId(), AdIds.fifteenAdType())
             report(EventKeys.fifteenShow())
         }
         if (binding.llLife.getGlobalVisibleRect(Rect())) {
-            binding.advWeatherLife.showAd(AdIds.lifeAdId(), AdIds.lifeAdType())
+            binding.advWeatherLife.loadAds(AdIds.lifeAdId(), AdIds.lifeAdType())
             report(EventKeys.lifeShow())
         }
         if (binding.llCctv.getGlobalVisibleRect(Rect())) {
@@ -374,7 +374,7 @@ class WeatherPageFragment :
     }
 
     private fun showLiveInfoStream() {
-        binding.advIcon.loadAd()
+        binding.advIcon.bindContent()
         binding.advBanner.refreshAd()
         binding.advWeather24.setCanLoadable(true)
         binding.advWeatherFif.setCanLoadable(true)
@@ -386,7 +386,7 @@ class WeatherPageFragment :
      * any exception is thrown (for example a host activity that is not MainActivity). Callers must
      * handle null.
      */
-    private fun requireHost(): WeatherHostFragment? {
+    private fun weatherHost(): WeatherHostFragment? {
         try {
             if (activity != null) {
                 if (!requireActivity().isFinishing) {
@@ -440,7 +440,7 @@ class WeatherPageFragment :
      * by reflection, so its infostream value is the class default.
      */
     private fun refreshPageOnResume() {
-        val switches = appViewModel().controlData.value.nN().swtich_all
+        val switches = appViewModel().controlLiveData.value.nN().swtich_all
         val infoFlow: ControlBean.SwtichAllBean =
             if (switches.listNN().isNotEmpty() && switches.listNN().size - 1 >= 0) {
                 switches?.get(0) as ControlBean.SwtichAllBean
@@ -644,7 +644,7 @@ class WeatherPageFragment :
         }
         super.onFragmentResume()
         LazyInvoke {
-            val host = requireHost()
+            val host = weatherHost()
             if (host != null && host.currentIndex() == vm.index) {
                 showLiveInfoStream()
             }
@@ -731,7 +731,7 @@ class WeatherPageFragment :
                 if (!isAdded) {
                     return
                 }
-                requireHost()?.onPageTopChange(flag)
+                weatherHost()?.onPageTopChange(flag)
             }
 
             override fun hasBottomView(): Boolean {
@@ -746,12 +746,12 @@ class WeatherPageFragment :
                 if (!isAdded) {
                     return
                 }
-                requireHost()?.onPageScroll(vm.index, scrollY)
+                weatherHost()?.onPageScroll(vm.index, scrollY)
                 checkModuleExposure(scrollY)
                 // The info stream switch is checked again here. showFlag is cleared only when the
                 // switch is on, so the check repeats on later scrolls until then.
                 if (canInitInfoStream()) {
-                    val switches = appViewModel().controlData.value.nN().swtich_all
+                    val switches = appViewModel().controlLiveData.value.nN().swtich_all
                     val infoFlow: ControlBean.SwtichAllBean =
                         if (switches.listNN().isNotEmpty() && switches.listNN().size - 1 >= 0) {
                             switches?.get(0) as ControlBean.SwtichAllBean
@@ -939,7 +939,7 @@ class WeatherPageFragment :
             if (poolSize != DEFAULT_THREAD_POOL_SIZE || threadPriorityLevel != DEFAULT_THREAD_PRIORITY ||
                 processingType != DEFAULT_TASK_PROCESSING_TYPE
             ) {
-                Logger.warn(WARNING_OVERLAP_EXECUTOR)
+                Logger.w(WARNING_OVERLAP_EXECUTOR)
             }
             this.executor = executor
             return this
@@ -949,7 +949,7 @@ class WeatherPageFragment :
             if (poolSize != DEFAULT_THREAD_POOL_SIZE || threadPriorityLevel != DEFAULT_THREAD_PRIORITY ||
                 processingType != DEFAULT_TASK_PROCESSING_TYPE
             ) {
-                Logger.warn(WARNING_OVERLAP_EXECUTOR)
+                Logger.w(WARNING_OVERLAP_EXECUTOR)
             }
             cachedImagesExecutor = executorForCachedImages
             return this
@@ -960,7 +960,7 @@ class WeatherPageFragment :
          */
         fun threadPoolSize(threadPoolSize: Int): Builder {
             if (executor != null || cachedImagesExecutor != null) {
-                Logger.warn(WARNING_OVERLAP_EXECUTOR)
+                Logger.w(WARNING_OVERLAP_EXECUTOR)
             }
             poolSize = threadPoolSize
             return this
@@ -971,7 +971,7 @@ class WeatherPageFragment :
          */
         fun threadPriority(threadPriority: Int): Builder {
             if (executor != null || cachedImagesExecutor != null) {
-                Logger.warn(WARNING_OVERLAP_EXECUTOR)
+                Logger.w(WARNING_OVERLAP_EXECUTOR)
             }
             if (threadPriority < 1) {
                 threadPriorityLevel = 1
@@ -985,7 +985,7 @@ class WeatherPageFragment :
 
         fun tasksProcessingOrder(tasksProcessingType: QueueProcessingType): Builder {
             if (executor != null || cachedImagesExecutor != null) {
-                Logger.warn(WARNING_OVERLAP_EXECUTOR)
+                Logger.w(WARNING_OVERLAP_EXECUTOR)
             }
             processingType = tasksProcessingType
             return this
@@ -1027,7 +1027,7 @@ class WeatherPageFragment :
          */
         fun memoryCache(memoryCache: MemoryCache?): Builder {
             if (memoryCacheBytes != 0) {
-                Logger.warn(WARNING_OVERLAP_MEMORY_CACHE)
+                Logger.w(WARNING_OVERLAP_MEMORY_CACHE)
             }
             memoryCacheInstance = memoryCache
             return this
@@ -1039,7 +1039,7 @@ class WeatherPageFragment :
         fun memoryCacheSize(memoryCacheSize: Int): Builder {
             require(memoryCacheSize > 0) { "memoryCacheSize must be a positive number" }
             if (memoryCacheInstance != null) {
-                Logger.warn(WARNING_OVERLAP_MEMORY_CACHE)
+                Logger.w(WARNING_OVERLAP_MEMORY_CACHE)
             }
             memoryCacheBytes = memoryCacheSize
             return this
@@ -1054,7 +1054,7 @@ class WeatherPageFragment :
                 "availableMemoryPercent must be in range (0 < % < 100)"
             }
             if (memoryCacheInstance != null) {
-                Logger.warn(WARNING_OVERLAP_MEMORY_CACHE)
+                Logger.w(WARNING_OVERLAP_MEMORY_CACHE)
             }
             memoryCacheBytes = (availableMemoryPercent / 100.0f * Runtime.getRuntime().maxMemory()).toInt()
             return this
@@ -1066,10 +1066,10 @@ class WeatherPageFragment :
          */
         fun diskCache(diskCache: DiskCache?): Builder {
             if (diskCacheBytes > 0L || diskCacheFiles > 0) {
-                Logger.warn(WARNING_OVERLAP_DISK_CACHE_PARAMS)
+                Logger.w(WARNING_OVERLAP_DISK_CACHE_PARAMS)
             }
             if (nameGenerator != null) {
-                Logger.warn(WARNING_OVERLAP_DISK_CACHE_NAME_GENERATOR)
+                Logger.w(WARNING_OVERLAP_DISK_CACHE_NAME_GENERATOR)
             }
             diskCacheInstance = diskCache
             return this
@@ -1086,7 +1086,7 @@ class WeatherPageFragment :
         fun diskCacheSize(maxCacheSize: Int): Builder {
             require(maxCacheSize > 0) { "maxCacheSize must be a positive number" }
             if (diskCacheInstance != null) {
-                Logger.warn(WARNING_OVERLAP_DISK_CACHE_PARAMS)
+                Logger.w(WARNING_OVERLAP_DISK_CACHE_PARAMS)
             }
             diskCacheBytes = maxCacheSize.toLong()
             return this
@@ -1103,7 +1103,7 @@ class WeatherPageFragment :
         fun diskCacheFileCount(maxFileCount: Int): Builder {
             require(maxFileCount > 0) { "maxFileCount must be a positive number" }
             if (diskCacheInstance != null) {
-                Logger.warn(WARNING_OVERLAP_DISK_CACHE_PARAMS)
+                Logger.w(WARNING_OVERLAP_DISK_CACHE_PARAMS)
             }
             diskCacheFiles = maxFileCount
             return this
@@ -1116,7 +1116,7 @@ class WeatherPageFragment :
 
         fun diskCacheFileNameGenerator(fileNameGenerator: FileNameGenerator?): Builder {
             if (diskCacheInstance != null) {
-                Logger.warn(WARNING_OVERLAP_DISK_CACHE_NAME_GENERATOR)
+                Logger.w(WARNING_OVERLAP_DISK_CACHE_NAME_GENERATOR)
             }
             nameGenerator = fileNameGenerator
             return this
@@ -1180,7 +1180,7 @@ class WeatherPageFragment :
             // This runs after the memory cache is chosen, so it wraps a supplied cache as well as
             // a built one.
             if (denyCacheMultipleSizes) {
-                memoryCacheInstance = KeyComparingMemoryCache(memoryCacheInstance, MemoryCacheHelper.keyComparator())
+                memoryCacheInstance = KeyComparingMemoryCache(memoryCacheInstance, MemoryCacheHelper.createFuzzyKeyComparator())
             }
             if (downloaderInstance == null) {
                 downloaderInstance = ConfigFactory.createImageDownloader(context)
@@ -1189,7 +1189,7 @@ class WeatherPageFragment :
                 decoderInstance = ConfigFactory.createImageDecoder(loggingEnabled)
             }
             if (displayOptions == null) {
-                displayOptions = DisplayImageOptions.defaultOptions()
+                displayOptions = DisplayImageOptions.createSimple()
             }
         }
 
@@ -1220,7 +1220,7 @@ class WeatherPageFragment :
     class NetworkDeniedImageDownloader(private val wrappedDownloader: ImageDownloader?) : ImageDownloader {
         @Throws(IOException::class)
         override fun getStream(imageUri: String, extra: Any): InputStream {
-            val scheme = ImageDownloader.Scheme.fromUri(imageUri)
+            val scheme = ImageDownloader.Scheme.ofUri(imageUri)
             if (scheme != null) {
                 val ordinal = scheme.ordinal
                 if (ordinal == 0 || ordinal == 1) {
@@ -1239,7 +1239,7 @@ class WeatherPageFragment :
         @Throws(IOException::class)
         override fun getStream(imageUri: String, extra: Any): InputStream {
             val imageStream = wrappedDownloader!!.getStream(imageUri, extra)
-            val scheme = ImageDownloader.Scheme.fromUri(imageUri)
+            val scheme = ImageDownloader.Scheme.ofUri(imageUri)
             if (scheme != null) {
                 val ordinal = scheme.ordinal
                 if (ordinal == 0 || ordinal == 1) {

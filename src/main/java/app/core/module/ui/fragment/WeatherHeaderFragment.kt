@@ -12,13 +12,14 @@ import com.privovan.shunxin.databinding.FragmentWeatherBinding
 import com.privovan.shunxin.weather.MainActivity
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
-import app.core.module.state.PageKeys
+import weatherapp.main.core.base.config.PageKeys
 import app.base.common.sdk.util.PageStateManager
-import app.core.module.ui.data.WeatherHelper
-import app.core.module.ui.stats.PageConstants
+import app.feature.core.util.map.WeatherIconMapper as WeatherHelper
+import weatherapp.business.module.push.notification.WeatherIconHelper
+import weatherapp.main.core.base.config.AdTypeConstants as PageConstants
 import app.ui.weather.widget.view.WrapHeightViewPager
-import app.ext.common.view.listOrEmpty
-import app.ext.common.view.setVisibleOrGone
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.setVisibleOrGone
 
 abstract class WeatherHeaderFragment : BaseFragment() {
     var pager: WrapHeightViewPager? = null
@@ -43,21 +44,21 @@ abstract class WeatherHeaderFragment : BaseFragment() {
         backLayout?.setOnClickListener {
             it.isClickable = false
             val page = getPageFragment(getPageIndex())
-            page?.resetPage()
+            page?.scrollToTop()
             it.postDelayed({ it.isClickable = true }, 1000L)
         }
     }
 
-    open fun setPageShown(shown: Boolean) {
+    override fun setPageShown(shown: Boolean) {
         if (!isAdded) return
         // While the page is shown, pager swiping is disabled. Hiding it re-enables swiping.
         pager?.setScroll(!shown)
         topBar?.setVisibleOrGone(shown)
         (activity as? MainActivity)?.hideBottom(shown)
         if (shown) {
-            XMLogAgent.onPageStart(PageConstants.PageNames.getPageName())
+            XMLogAgent.onPageStart(PageConstants.PageNames.infoPage())
         } else {
-            XMLogAgent.onPageEnd(PageConstants.PageNames.getPageName())
+            XMLogAgent.onPageEnd(PageConstants.PageNames.infoPage())
             hidePageLoading()
             PageStateManager.getInstance().clearState(PageKeys.WEATHER_INFO)
         }
@@ -67,7 +68,7 @@ abstract class WeatherHeaderFragment : BaseFragment() {
         tempView?.text = data.tc
         cityView?.text = (binding as FragmentWeatherBinding).tvLocation.text.toString()
         locationIcon?.let {
-            val weatherList = WeatherHelper.getWeatherList()
+            val weatherList = WeatherHelper.weatherList
             val page = getPageIndex()
             // The index check keeps get() in bounds. When the list is empty or shorter than the
             // page index, a fresh WeatherBean with default fields decides the icon instead.
@@ -78,7 +79,7 @@ abstract class WeatherHeaderFragment : BaseFragment() {
             }
             it.setVisibleOrGone(item.isLocation)
         }
-        weatherIcon?.setImageResource(WeatherHelper.getIconRes(data.wtid))
+        weatherIcon?.setImageResource(WeatherIconHelper.getWeatherIcon(data.wtid))
     }
 
     override fun clearViewCache() {

@@ -26,6 +26,13 @@ object DateFormatter {
         return Math.round(Math.abs(day1 - day2) / (24.0 * 60 * 60 * 1000)).toInt()
     }
 
+    fun parseDate(text: String?, pattern: String): java.util.Date = java.util.Date(parseToMillis(text, pattern))
+    fun formatDate(date: java.util.Date, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+    fun formatDate(text: String?, fromPattern: String, toPattern: String): String = parseToMillis(text, fromPattern).let { if (it == 0L) "" else formatDate(java.util.Date(it), toPattern) }
+    fun formatDate(millis: Long, pattern: String): String = formatDate(java.util.Date(millis), pattern)
+    fun formatTime(millis: Long): String = formatDate(millis, "HH:mm")
+    val instance: DateFormatter get() = this
+    fun getWeekName(date: java.util.Date): String = if (isSameDay(date.time, System.currentTimeMillis())) "今天" else arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")[Calendar.getInstance().apply { time = date }.get(Calendar.DAY_OF_WEEK) - 1]
     /** daysBetween 的另一个名字 */
     fun diffDays(time1: Long, time2: Long): Int = daysBetween(time1, time2)
 

@@ -46,6 +46,19 @@ object WeatherIconMapper {
     fun getCachedWeatherList(): List<WeatherBean> = getCityList()
 
     fun cityList(): List<WeatherBean> = getCityList()
+    fun getBackgroundRes(status: String?): Int = com.privovan.shunxin.weather.widget.WeatherScene.getBackgroundRes(status)
+    fun getBottomBackgroundRes(status: String?): Int = com.privovan.shunxin.weather.widget.WeatherScene.getBottomBackgroundRes(status)
+    fun setCloudAnimations(status: String?, yun1: com.airbnb.lottie.LottieAnimationView?, yun2: com.airbnb.lottie.LottieAnimationView?) = com.privovan.shunxin.weather.widget.WeatherScene.setCloudAnimations(status, yun1, yun2)
+    fun setFullAnimation(status: String?, full: com.airbnb.lottie.LottieAnimationView?) = com.privovan.shunxin.weather.widget.WeatherScene.setFullAnimation(status, full)
+    fun getCityWeathers(): List<WeatherBean> = getCityList()
+    fun getIconResId(weatherId: String?): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getWeatherIcon(weatherId)
+    fun getIconRes(lifeName: String?): Int = drawableId("icon_life_" + mapOf("穿衣" to "dress", "紫外线" to "uv", "洗车" to "car", "感冒" to "cold", "运动" to "sport", "钓鱼" to "fish", "晨练" to "morning", "化妆" to "makeup", "晾晒" to "dry").getOrElse(lifeName.orEmpty()) { "other" })
+    fun getWarnIconRes(type: String?): Int = drawableId("icon_warn_" + mapOf("暴雨" to "rainstorm", "大风" to "wind", "高温" to "heat", "寒潮" to "cold", "大雾" to "fog", "雷电" to "thunder", "台风" to "typhoon", "暴雪" to "snow", "冰雹" to "hail", "霾" to "haze").getOrElse(type.orEmpty()) { "other" })
+    private fun drawableId(name: String): Int = app.common.library.utils.AppContext.getContext().let { it.resources.getIdentifier(name, "drawable", it.packageName) }
+    fun getWarnLevelColors(level: String?): Array<String> = when { level.orEmpty().startsWith("红") -> arrayOf("#FF5A5A", "#E62E2E"); level.orEmpty().startsWith("橙") -> arrayOf("#FFA24C", "#FF7A1A"); level.orEmpty().startsWith("黄") -> arrayOf("#FFD24C", "#F5B400"); else -> arrayOf("#5AA9FF", "#2E7DE6") }
+    fun getWeatherIcon(weatherId: String?): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getWeatherIcon(weatherId)
+    fun getAqiDesc(aqi: Int): String = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiLevel(aqi.toString())
+    fun getAqiIcon(aqi: Int): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiColors(getAqiDesc(aqi))[2]
 
     val weatherList: List<WeatherBean>
         get() = getCityList()

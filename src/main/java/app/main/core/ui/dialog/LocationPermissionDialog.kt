@@ -5,11 +5,11 @@ import android.os.Build
 import android.text.Html
 import android.view.LayoutInflater
 import app.common.base.viewmodel.BaseDialog
-import app.core.main.feature.AppStateHelper.bindClickReportDefault
-import app.core.main.feature.AppStateHelper.reportCloseDefault
-import app.core.main.feature.AppStateHelper.reportShowDefault
-import app.core.main.feature.config.constants.priority.DialogThemeConfig
-import app.core.main.feature.config.constants.report.PageNames
+import appkit.weather.core.common.ext.bindClickReport as bindClickReportDefault
+import appkit.weather.core.common.ext.reportAdClose as reportCloseDefault
+import appkit.weather.core.common.ext.reportShowDefault
+import weatherapp.main.core.base.config.AdTypeConstants.Themes.DialogThemeConfig
+import weatherapp.main.core.base.config.AdTypeConstants.PageNames
 import com.privovan.shunxin.databinding.DialogRequestLocationPermissionBinding
 
 /**
@@ -36,7 +36,7 @@ class LocationPermissionDialog(context: Activity, val allow: (Boolean) -> Unit) 
     var contentHtml = "便于我们根据您的具体位置提供<span style=\"color:#088EFF\">精准天气</span>和<span style=\"color:#088EFF\">短时降雨预报</span>"
     override fun createBinding(): DialogRequestLocationPermissionBinding = binding
     override fun getPriorityLevel(): Int = priorityLevel
-    override fun getWidthRatio(): Float = 0.8f
+    override fun widthRatio(): Float = 0.8f
     override fun initView() {
         // The flag overload of Html.fromHtml exists only from API 24, so older versions use the
         // single-argument form.

@@ -13,12 +13,12 @@ import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.FortyWeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
-import app.feature.weather.module.ext.bindClickReport
-import app.feature.weather.module.ext.composeLocation
-import app.feature.weather.module.config.placement.AdPlacementConfig
+import appkit.weather.core.common.ext.bindClickReport
+import appkit.weather.core.common.ext.composeLocation
+import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig
 import app.base.util.text.StringLogUtils
-import app.base.router.core.navigation.Router
-import app.lib.view.ext.setVisibleOrGone
+import app.router.core.api.launcher.Router
+import app.common.base.ext.setVisibleOrGone
 
 class RainfallView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -2,12 +2,12 @@ package app.weather.ui.home.provider
 
 import android.graphics.Typeface
 import android.widget.TextView
-import com.necer.R
+import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import com.privovan.shunxin.weather.widget.weather.BaseTemperatureView
+import app.ui.main.chart.widget.trend.TrendLineView as BaseTemperatureView
 import app.common.library.utils.AppContext
-import app.common.core.ext.parseIntOrMinusOne
-import app.common.core.adapter.base.holder.ItemHolder
+import app.common.base.ext.parseIntOrMinusOne
+import com.melrivik.thirdlibrary.widget.smartlayout.holder.ItemHolder
 
 class HourlyTemperatureDelegate : BaseItemDelegate() {
 
@@ -34,8 +34,8 @@ class HourlyTemperatureDelegate : BaseItemDelegate() {
   ) {
     // When weather is null the chart view is not updated.
     weather?.let {
-      holder.findView<BaseTemperatureView>(com.privovan.shunxin.R.id.weather_char).setTemperatureData(
-        AppContext.application.resources.getColor(com.privovan.shunxin.R.color._24_lineColor),
+      holder.findView<BaseTemperatureView>(com.privovan.shunxin.R.id.weather_char).setData(
+        AppContext.getApplication().resources.getColor(com.privovan.shunxin.R.color._24_lineColor),
         maxTemperature(), minTemperature(),
         previous, it.tc.parseIntOrMinusOne(), next, position == 0)
     }

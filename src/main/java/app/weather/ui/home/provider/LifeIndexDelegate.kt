@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 import app.feature.core.util.map.WeatherIconMapper
-import app.common.core.ext.setVisibleOrGone
-import app.common.core.adapter.base.holder.ItemHolder
-import app.common.core.adapter.base.provider.BaseItemAdapter
+import app.common.base.ext.setVisibleOrGone
+import com.melrivik.thirdlibrary.widget.smartlayout.holder.ItemHolder
+import com.melrivik.thirdlibrary.widget.smartlayout.adapter.BaseItemAdapter
 
 class LifeIndexDelegate : BaseItemAdapter() {
 
@@ -24,9 +24,9 @@ class LifeIndexDelegate : BaseItemAdapter() {
     if (0 != WeatherIconMapper.getIconRes(lifestyle.name)) {
       holder.setImageResource(R.id.img, WeatherIconMapper.getIconRes(lifestyle.name))
     }
-    holder.findView<TextView>(com.wss.sdk.base.core.R.id.name).setVisibleOrGone(true)
+    holder.findView<TextView>(R.id.name).setVisibleOrGone(true)
     holder.setText(R.id.state, lifestyle.lv)
-      .setText(com.wss.sdk.base.core.R.id.name, lifestyle.name)
+      .setText(R.id.name, lifestyle.name)
       .findView<View>(R.id.ll_life)
   }
 }

@@ -8,9 +8,9 @@ import com.privovan.shunxin.weather.net.bean.WeatherBean
 import app.feature.core.util.map.DateFormatter
 import app.feature.core.util.map.WeatherIconMapper
 import app.common.library.utils.AppContext
-import app.base.core.list.recycler.adapter.BaseItemAdapter
-import app.base.core.list.recycler.holder.ItemHolder
-import app.track.click.view.ClickTracker
+import com.melrivik.thirdlibrary.widget.smartlayout.adapter.BaseItemAdapter
+import com.melrivik.thirdlibrary.widget.smartlayout.holder.ItemHolder
+import app.track.view.click.ClickTracker
 import app.router.core.api.launcher.Router
 
 /**
@@ -19,6 +19,8 @@ import app.router.core.api.launcher.Router
  */
 class WeatherDayAdapter: BaseItemAdapter() {
     private val dataList: MutableList<WeatherBean.YbdsBean> = mutableListOf()
+
+    override fun layoutId(): Int = R.layout.item_fifteen_list
 
     override fun bindItem(
         holder: ItemHolder,

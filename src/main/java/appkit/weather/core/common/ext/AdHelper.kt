@@ -344,6 +344,8 @@ fun runWithFallback(msg: String, func: () -> Unit, doSome: () -> Unit = {}) {
  * Builds the same text as setLocationEllipsis but returns it. Here provin is returned even when
  * empty.
  */
+@JvmName("composeLocationOf") fun String.composeLocation(isLocation: Boolean): String = composeLocation(this, isLocation)
+
 fun composeLocation(provin: String, isLocation: Boolean): String =
     if (isLocation) {
         val location = WeatherIconMapper.getCachedWeatherList().listOrEmpty()
@@ -378,6 +380,8 @@ val isAdAvailable
  *          d.	值为 4 且 老用户时返回true
  * 处于打包后时间区间内时返回false
  */
+@JvmName("shouldShowControlOf") fun String.shouldShowControl(): Boolean = shouldShowControl(this)
+
 fun shouldShowControl(control: String): Boolean {
     // Inside the build-time window nothing is shown, whatever the control value.
     if (isInFrequencyWindow())

@@ -1,6 +1,6 @@
 package calendarapp.common.data.db.repository
 
-import datetime.base.model.CalendarDate
+import org.joda.time.LocalDate as CalendarDate
 
 import android.text.TextUtils
 

@@ -10,9 +10,9 @@ import com.wss.bbb.e.mediation.source.IEmbeddedMaterial
 import com.wss.bbb.e.mediation.source.LoadMaterialError
 import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.AdvWeatherLayoutBinding
-import base.lib.ad.listener.listener.AdLoadCallback
-import base.lib.base.ext.getActivity
-import base.lib.base.ext.setVisibleOrGone
+import app.core.feature.ad.mediation.AdLoadCallback
+import app.common.base.ext.getActivity
+import app.common.base.ext.setVisibleOrGone
 
 class AdvWeatherLayout : LinearLayout {
 
@@ -88,8 +88,8 @@ class AdvWeatherLayout : LinearLayout {
     }
 
     fun setCanLoadable(b: Boolean) {
-        binding.advM.setAdLoadable(b)
-        binding.advB.setAdLoadable(b)
+        binding.advM.adLoadable = b
+        binding.advB.adLoadable = b
     }
 
 

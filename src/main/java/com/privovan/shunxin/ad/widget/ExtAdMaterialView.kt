@@ -8,10 +8,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import app.common.ad.load.callback.AdLoadCallback
-import app.common.util.ext.getActivity
-import app.common.util.ext.stringOrDefault
-import app.common.util.store.AdStateStore
+import app.core.feature.ad.mediation.AdLoadCallback
+import app.common.base.ext.getActivity
+import app.common.base.ext.stringOrDefault
+import app.common.library.utils.AdStateStore
 import app.module.main.splash.AppStateHelper
 import com.wss.bbb.e.display.BaseMaterialView
 import com.wss.bbb.e.mediation.source.IEmbeddedMaterial

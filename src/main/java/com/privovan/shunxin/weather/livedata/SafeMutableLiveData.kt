@@ -17,4 +17,6 @@ class SafeMutableLiveData<T> : MutableLiveData<T>() {
         removeObserver(observer)
         observe(owner, observer)
     }
+
+    fun safeObserve(owner: LifecycleOwner, observer: Observer<T>) = observeSafely(owner, observer)
 }

@@ -171,6 +171,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     var weatherLiveData: ObservableValue<CurrentWeatherBean> = ObservableValue()
 
+    /** 当前显示的页面名（如天气页选中时为 PageKeys.weatherPage()） */
+    var currentPage: ObservableValue<String> = ObservableValue()
+
     var controlLiveData: ObservableValue<ControlBean> = ObservableValue()
 
     var statusLiveData: ObservableValue<Int> = ObservableValue()
@@ -178,6 +181,15 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     var fortyWeatherLiveData: ObservableValue<FortyWeatherBean> = ObservableValue()
 
     var bannerLiveData: ObservableValue<CalendarDate> = ObservableValue()
+
+    // 选中日期（yyyy-MM-dd）的节气与农历，未选择时为空
+    private var calendarData: app.calendar.model.CalendarData? = null
+
+    fun getCalendarData(): app.calendar.model.CalendarData? = calendarData
+
+    fun setSelectedDate(dateKey: String) {
+        calendarData = app.calendar.util.DateUtils2.getCalendarData(dateKey)
+    }
 
     var wallpaperKey = "wallpaper_background"
 

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide
 import com.melrivik.thirdlibrary.widget.BaseLoadingView
 import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.PageWeatherLocationLoadingBinding
-import ext.common.app.base.events.AnalyticsEvents
-import ext.common.app.base.tracking.Tracker
+import appkit.weather.core.common.ext.reportEvent
+import weatherapp.main.core.base.config.AdTypeConstants
 
 class WeatherLocationLoadingPage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseLoadingView(context, attrs, defStyleAttr) {
 
@@ -16,7 +16,7 @@ class WeatherLocationLoadingPage @JvmOverloads constructor(context: Context, att
     private var currentStatus: String = defaultStatus
 
     init {
-        Glide.with(binding.loading).t().k(R.drawable.location_loading).k1(binding.loading)
+        Glide.with(binding.loading).asGif().load(R.drawable.location_loading).into(binding.loading)
     }
 
     override fun setViewStatus(status: String) {
@@ -28,7 +28,7 @@ class WeatherLocationLoadingPage @JvmOverloads constructor(context: Context, att
             if (status == failStatus) {
                 // The swap runs 1000 ms later and is not removed when the status changes again.
                 binding.loading.postDelayed ({
-                    Tracker.track(AnalyticsEvents.Event.LOCATION_FAILED.event)
+                    reportEvent(AdTypeConstants.PageNames.locationFailed())
                     binding.loading.setImageResource(R.mipmap.icon_location_fail)
                 }, 1000)
             } else if (status == successStatus) {

@@ -13,10 +13,22 @@ import android.widget.RelativeLayout
 import com.privovan.shunxin.databinding.LayoutHomeAnimatorViewBinding
 
 import app.feature.core.util.map.WeatherIconMapper
-import selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iLiI.LLILlI_2
-import selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iLiI.iLlu4e28u4e281_2
-import selnoTo.Ii1l.Iu4e28LLL.iiI.selnoTo_2
-import shared.core.common.util.AppPackageInfo
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
+import com.nostra13.universalimageloader.core.assist.ImageSize
+import com.nostra13.universalimageloader.utils.L
+import com.nostra13.universalimageloader.cache.disc.DiskCache
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator
+import com.nostra13.universalimageloader.cache.memory.MemoryCache
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream
+import com.nostra13.universalimageloader.core.decode.ImageDecoder
+import com.nostra13.universalimageloader.core.download.ImageDownloader
+import com.nostra13.universalimageloader.core.process.BitmapProcessor
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils
+import app.common.library.utils.AppResources.AppPackageInfo
 
 import java.io.IOException
 import java.io.InputStream
@@ -44,31 +56,31 @@ class HomeAnimatorView @JvmOverloads constructor(
     var maxImageHeightForMemoryCache: Int = 0
     var maxImageWidthForDiskCache: Int = 0
     var maxImageHeightForDiskCache: Int = 0
-    var processorForDiskCache: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.LLLI111Ll.Iu4e28LLL? = null
+    var processorForDiskCache: BitmapProcessor? = null
     var taskExecutor: Executor? = null
     var taskExecutorForCachedImages: Executor? = null
     var threadPoolSize: Int = 0
     var threadPriority: Int = 0
-    var tasksProcessingType: LLILlI_2? = null
-    var diskCache: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL? = null
-    var memoryCache: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.IIu4e28.iiI_2? = null
-    var defaultDisplayImageOptions: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iiI_2? = null
-    var downloader: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2? = null
-    var decoder: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iIl.IIu4e28_2? = null
+    var tasksProcessingType: QueueProcessingType? = null
+    var diskCache: DiskCache? = null
+    var memoryCache: MemoryCache? = null
+    var defaultDisplayImageOptions: DisplayImageOptions? = null
+    var downloader: ImageDownloader? = null
+    var decoder: ImageDecoder? = null
     var customExecutor: Boolean = false
     var customExecutorForCachedImages: Boolean = false
-    var networkDeniedDownloader: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2? = null
-    var slowNetworkDownloader: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2? = null
+    var networkDeniedDownloader: ImageDownloader? = null
+    var slowNetworkDownloader: ImageDownloader? = null
 
     // Non-positive sizes fall back to 300 x 400
-    val maxImageSize: iLlu4e28u4e281_2?
+    val maxImageSize: ImageSize?
         get() {
             var widthPixels: Int = maxImageWidthForMemoryCache
             var heightPixels: Int = maxImageHeightForMemoryCache
             // Each side falls back independently; 0 by 500 gives 300 by 500.
             if (widthPixels <= 0) widthPixels = 300
             if (heightPixels <= 0) heightPixels = 400
-            return iLlu4e28u4e281_2(widthPixels, heightPixels)
+            return ImageSize(widthPixels, heightPixels)
         }
 
     init {
@@ -77,7 +89,7 @@ class HomeAnimatorView @JvmOverloads constructor(
 
     /**
      * This copies the builder's fields onto the view. denyCacheMultiSizeInMemory is not stored
-     * here; it is only passed to selnoTo_2.iLiI.
+     * here; it is only passed to L.writeDebugLogs.
      */
     private fun applyConfig(builder: ConfigBuilder) {
         resources = null
@@ -102,7 +114,7 @@ class HomeAnimatorView @JvmOverloads constructor(
         // it.
         networkDeniedDownloader = NetworkDeniedDownloader(downloader)
         slowNetworkDownloader = SlowNetworkDownloader(downloader)
-        selnoTo_2.iLiI(builder.denyCacheMultiSizeInMemory)
+        L.writeDebugLogs(builder.denyCacheMultiSizeInMemory)
     }
 
     private fun initAnimations(attrs: AttributeSet?) {
@@ -117,27 +129,27 @@ class HomeAnimatorView @JvmOverloads constructor(
         binding.imageYun1?.apply {
             setImageAssetsFolder("images")
             progress = 0f
-            iLIiL(true)
+            loop(true)
         }
 
         binding.imageYun2?.apply {
             setImageAssetsFolder("images")
             progress = 0f
-            iLIiL(true)
+            loop(true)
         }
 
         binding.imageFull?.apply {
             setImageAssetsFolder("images")
             progress = 0f
-            iLIiL(true)
+            loop(true)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        binding.imageYun1?.iIl()
-        binding.imageYun2?.iIl()
-        binding.imageFull?.iIl()
+        binding.imageYun1?.cancelAnimation()
+        binding.imageYun2?.cancelAnimation()
+        binding.imageFull?.cancelAnimation()
         // Detach unregisters the listener even if the view was still visible, then drops both
         // references.
         mSensorManager?.unregisterListener(sensorListener)
@@ -157,33 +169,33 @@ class HomeAnimatorView @JvmOverloads constructor(
             mSensorManager?.registerListener(sensorListener, mLightSensor, SensorManager.SENSOR_DELAY_GAME)
             // Starting the animations happens together with registering the listener, and the hide
             // branch reverses both.
-            binding.imageYun1?.l1丨i丨1()
-            binding.imageYun2?.l1丨i丨1()
-            binding.imageFull?.l1丨i丨1()
+            binding.imageYun1?.playAnimation()
+            binding.imageYun2?.playAnimation()
+            binding.imageFull?.playAnimation()
         } else {
             // 关闭重力感应，注册从可见到不可见
             mSensorManager?.unregisterListener(sensorListener)
-            binding.imageYun1?.丨丨丨lI丨L()
-            binding.imageYun2?.丨丨丨lI丨L()
-            binding.imageFull?.丨丨丨lI丨L()
+            binding.imageYun1?.pauseAnimation()
+            binding.imageYun2?.pauseAnimation()
+            binding.imageFull?.pauseAnimation()
         }
     }
 
     /**
-     * Each animation view gets iIl() before WeatherIconMapper sets its content and l1丨i丨1() after.
+     * Each animation view gets cancelAnimation() before WeatherIconMapper sets its content and playAnimation() after.
      * Keep that order for any view added here.
      */
     fun setWeatherStatus(status: String) {
         binding.weatherBg1.setBackgroundResource(WeatherIconMapper.getBackgroundRes(status))
         binding.weatherBottomBg.setBackgroundResource(WeatherIconMapper.getBottomBackgroundRes(status))
-        binding.imageYun1?.iIl()
-        binding.imageYun2?.iIl()
+        binding.imageYun1?.cancelAnimation()
+        binding.imageYun2?.cancelAnimation()
         WeatherIconMapper.setCloudAnimations(status, binding.imageYun1,binding.imageYun2)
-        binding.imageYun1?.l1丨i丨1()
-        binding.imageYun2?.l1丨i丨1()
-        binding.imageFull?.iIl()
+        binding.imageYun1?.playAnimation()
+        binding.imageYun2?.playAnimation()
+        binding.imageFull?.cancelAnimation()
         WeatherIconMapper.setFullAnimation(status, binding.imageFull)
-        binding.imageFull?.l1丨i丨1()
+        binding.imageFull?.playAnimation()
     }
 
     /**
@@ -265,7 +277,7 @@ class HomeAnimatorView @JvmOverloads constructor(
     /**
      * Collects settings, and anything still null is filled in by initDefaults when build() runs.
      * Setters that conflict with an earlier setting pass one of the MSG_* texts to
-     * selnoTo_2.I丨Ill.
+     * L.w.
      */
     class ConfigBuilder(context: Context) {
         companion object {
@@ -274,7 +286,7 @@ class HomeAnimatorView @JvmOverloads constructor(
              * Thread.NORM_PRIORITY is 5, so the default priority is 3.
              */
             const val DEFAULT_THREAD_PRIORITY: Int = Thread.NORM_PRIORITY - 2
-            private val DEFAULT_PROCESSING_ORDER: LLILlI_2 = LLILlI_2.FIFO
+            private val DEFAULT_PROCESSING_ORDER: QueueProcessingType = QueueProcessingType.FIFO
 
             private const val MSG_THREAD_POOL_OVERLAP: String =
                 "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls."
@@ -285,7 +297,7 @@ class HomeAnimatorView @JvmOverloads constructor(
             private const val MSG_DISK_SIZE_OVERLAP: String =
                 "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other"
 
-            fun getDefaultTasksProcessingType(): LLILlI_2 {
+            fun getDefaultTasksProcessingType(): QueueProcessingType {
                 return DEFAULT_PROCESSING_ORDER
             }
         }
@@ -296,25 +308,25 @@ class HomeAnimatorView @JvmOverloads constructor(
         var maxMemoryCacheHeight: Int = 0
         var maxDiskCacheWidth: Int = 0
         var maxDiskCacheHeight: Int = 0
-        var processorForDiskCache: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.LLLI111Ll.Iu4e28LLL? = null
+        var processorForDiskCache: BitmapProcessor? = null
         var taskExecutor: Executor? = null
         var taskExecutorForCachedImages: Executor? = null
 
         var threadPoolSize: Int = DEFAULT_THREAD_POOL_SIZE
         var threadPriority: Int = DEFAULT_THREAD_PRIORITY
-        var tasksProcessingOrder: LLILlI_2 = getDefaultTasksProcessingType()
+        var tasksProcessingOrder: QueueProcessingType = getDefaultTasksProcessingType()
         var customExecutor: Boolean = false
         var customExecutorForCachedImages: Boolean = false
 
-        var diskCache: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL? = null
-        var memoryCache: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.IIu4e28.iiI_2? = null
+        var diskCache: DiskCache? = null
+        var memoryCache: MemoryCache? = null
         var diskCacheSize: Long = 0
         var diskCacheFileCount: Int = 0
 
-        var diskCacheFileNameGenerator: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL.iiI.Iu4e28LLL? = null
-        var downloader: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2? = null
-        var decoder: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iIl.IIu4e28_2? = null
-        var defaultDisplayImageOptions: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iiI_2? = null
+        var diskCacheFileNameGenerator: FileNameGenerator? = null
+        var downloader: ImageDownloader? = null
+        var decoder: ImageDecoder? = null
+        var defaultDisplayImageOptions: DisplayImageOptions? = null
 
         var cacheWrapped: Boolean = false
         var denyCacheMultiSizeInMemory: Boolean = false
@@ -332,7 +344,7 @@ class HomeAnimatorView @JvmOverloads constructor(
          */
         private fun initDefaults() {
             if (this.taskExecutor == null) {
-                this.taskExecutor = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.Iu4e28LLL.iiI(
+                this.taskExecutor = DefaultConfigurationFactory.createExecutor(
                     this.threadPoolSize,
                     this.threadPriority,
                     this.tasksProcessingOrder
@@ -343,7 +355,7 @@ class HomeAnimatorView @JvmOverloads constructor(
             }
 
             if (this.taskExecutorForCachedImages == null) {
-                this.taskExecutorForCachedImages = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.Iu4e28LLL.iiI(
+                this.taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(
                     this.threadPoolSize,
                     this.threadPriority,
                     this.tasksProcessingOrder
@@ -356,9 +368,9 @@ class HomeAnimatorView @JvmOverloads constructor(
                 // The file name generator is only defaulted when the disk cache is also being
                 // built here, because the cache is its only user.
                 if (this.diskCacheFileNameGenerator == null) {
-                    this.diskCacheFileNameGenerator = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.Iu4e28LLL.iiLlii1丨i()
+                    this.diskCacheFileNameGenerator = DefaultConfigurationFactory.createFileNameGenerator()
                 }
-                this.diskCache = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.Iu4e28LLL.II丨(
+                this.diskCache = DefaultConfigurationFactory.createDiskCache(
                     appContext,
                     this.diskCacheFileNameGenerator,
                     this.diskCacheSize,
@@ -367,39 +379,39 @@ class HomeAnimatorView @JvmOverloads constructor(
             }
 
             if (this.memoryCache == null) {
-                this.memoryCache = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.Iu4e28LLL.LLILlI(appContext, this.memoryCacheSize)
+                this.memoryCache = DefaultConfigurationFactory.createMemoryCache(appContext, this.memoryCacheSize)
             }
 
             // Wrapping comes after the default memory cache is created, so it covers both a
             // supplied cache and a default one.
             if (this.cacheWrapped) {
-                this.memoryCache = selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.IIu4e28.selnoTo.IIu4e28_2(
+                this.memoryCache = FuzzyKeyMemoryCache(
                     this.memoryCache,
-                    selnoTo.Ii1l.Iu4e28LLL.iiI.iLlu4e28u4e281_2.I丨LLL()
+                    MemoryCacheUtils.createFuzzyKeyComparator()
                 )
             }
 
             if (this.downloader == null) {
-                this.downloader = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.Iu4e28LLL.丨Li丨丨Il丨(appContext)
+                this.downloader = DefaultConfigurationFactory.createImageDownloader(appContext)
             }
             if (this.decoder == null) {
                 // The default decoder reads denyCacheMultiSizeInMemory, so that flag has to be set
                 // before build().
-                this.decoder = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.Iu4e28LLL.iLl丨丨1(this.denyCacheMultiSizeInMemory)
+                this.decoder = DefaultConfigurationFactory.createImageDecoder(this.denyCacheMultiSizeInMemory)
             }
 
             if (this.defaultDisplayImageOptions == null) {
-                this.defaultDisplayImageOptions = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iiI_2.i11ll()
+                this.defaultDisplayImageOptions = DisplayImageOptions.createSimple()
             }
         }
 
         /**
          * @param tasksProcessingType 对任务执行的顺序进行调整
          */
-        fun withTasksProcessingOrder(tasksProcessingType: LLILlI_2): ConfigBuilder {
+        fun withTasksProcessingOrder(tasksProcessingType: QueueProcessingType): ConfigBuilder {
             // Once either executor is supplied, the pool settings conflict with it.
             if (this.taskExecutor != null || this.taskExecutorForCachedImages != null) {
-                selnoTo_2.I丨Ill(MSG_THREAD_POOL_OVERLAP)
+                L.w(MSG_THREAD_POOL_OVERLAP)
             }
             this.tasksProcessingOrder = tasksProcessingType
             return this
@@ -407,7 +419,7 @@ class HomeAnimatorView @JvmOverloads constructor(
 
         fun withThreadPriority(threadPriority: Int): ConfigBuilder {
             if (this.taskExecutor != null || this.taskExecutorForCachedImages != null) {
-                selnoTo_2.I丨Ill(MSG_THREAD_POOL_OVERLAP)
+                L.w(MSG_THREAD_POOL_OVERLAP)
             }
 
             // The priority is clamped to the range 1..10; 0 becomes 1 and 12 becomes 10.
@@ -430,7 +442,7 @@ class HomeAnimatorView @JvmOverloads constructor(
         fun diskCacheExtraOptions2(
             maxImageWidthForDiskCache: Int,
             maxImageHeightForDiskCache: Int,
-            processorForDiskCache: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.LLLI111Ll.Iu4e28LLL?
+            processorForDiskCache: BitmapProcessor?
         ): ConfigBuilder {
             this.maxDiskCacheWidth = maxImageWidthForDiskCache
             this.maxDiskCacheHeight = maxImageHeightForDiskCache
@@ -442,7 +454,7 @@ class HomeAnimatorView @JvmOverloads constructor(
         fun legacyDiskCacheExtraOptions(
             maxImageWidthForDiskCache: Int,
             maxImageHeightForDiskCache: Int,
-            processorForDiskCache: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.LLLI111Ll.Iu4e28LLL?
+            processorForDiskCache: BitmapProcessor?
         ): ConfigBuilder {
             return diskCacheExtraOptions2(maxImageWidthForDiskCache, maxImageHeightForDiskCache, processorForDiskCache)
         }
@@ -452,7 +464,7 @@ class HomeAnimatorView @JvmOverloads constructor(
             if (maxCacheSize <= 0) throw IllegalArgumentException("maxCacheSize must be a positive number")
 
             if (this.diskCache != null) {
-                selnoTo_2.I丨Ill(MSG_DISK_SIZE_OVERLAP)
+                L.w(MSG_DISK_SIZE_OVERLAP)
             }
             this.diskCacheSize = maxCacheSize.toLong()
             return this
@@ -467,7 +479,7 @@ class HomeAnimatorView @JvmOverloads constructor(
             if (maxFileCount <= 0) throw IllegalArgumentException("maxFileCount must be a positive number")
 
             if (this.diskCache != null) {
-                selnoTo_2.I丨Ill(MSG_DISK_SIZE_OVERLAP)
+                L.w(MSG_DISK_SIZE_OVERLAP)
             }
             this.diskCacheFileCount = maxFileCount
             return this
@@ -483,7 +495,7 @@ class HomeAnimatorView @JvmOverloads constructor(
             require(!(availableMemoryPercent <= 0 || availableMemoryPercent >= 100)) { "availableMemoryPercent must be in range (0 < % < 100)" }
 
             if (this.memoryCache != null) {
-                selnoTo_2.I丨Ill(MSG_MEMORY_CACHE_OVERLAP)
+                L.w(MSG_MEMORY_CACHE_OVERLAP)
             }
             // Dividing by 100f avoids integer division, which would give 0. For example, 25% of a
             // 268435456-byte maxMemory gives 67108864.
@@ -507,32 +519,32 @@ class HomeAnimatorView @JvmOverloads constructor(
             if (memoryCacheSize <= 0) throw IllegalArgumentException("memoryCacheSize must be a positive number")
 
             if (this.memoryCache != null) {
-                selnoTo_2.I丨Ill(MSG_MEMORY_CACHE_OVERLAP)
+                L.w(MSG_MEMORY_CACHE_OVERLAP)
             }
 
             this.memoryCacheSize = memoryCacheSize
             return this
         }
 
-        fun memoryCacheBuilder(memoryCache: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.IIu4e28.iiI_2?): ConfigBuilder {
+        fun memoryCacheBuilder(memoryCache: MemoryCache?): ConfigBuilder {
             // This only conflicts when a size is already set; the default size of 0 does not
             // count.
             if (this.memoryCacheSize != 0) {
-                selnoTo_2.I丨Ill(MSG_MEMORY_CACHE_OVERLAP)
+                L.w(MSG_MEMORY_CACHE_OVERLAP)
             }
 
             this.memoryCache = memoryCache
             return this
         }
 
-        fun diskCache2(diskCache: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL?): ConfigBuilder {
+        fun diskCache2(diskCache: DiskCache?): ConfigBuilder {
             // A positive size, a positive file count or a name generator set earlier all conflict
             // with a supplied disk cache.
             if (this.diskCacheSize > 0 || this.diskCacheFileCount > 0) {
-                selnoTo_2.I丨Ill(MSG_DISK_SIZE_OVERLAP)
+                L.w(MSG_DISK_SIZE_OVERLAP)
             }
             if (this.diskCacheFileNameGenerator != null) {
-                selnoTo_2.I丨Ill(MSG_DISK_CACHE_OVERLAP)
+                L.w(MSG_DISK_CACHE_OVERLAP)
             }
 
             this.diskCache = diskCache
@@ -540,20 +552,20 @@ class HomeAnimatorView @JvmOverloads constructor(
         }
 
         @Deprecated(message = "Use {@link #diskCache(com.nostra13.universalimageloader.cache.disc.DiskCache)} ")
-        fun legacyDiskCache(diskCache: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL?): ConfigBuilder {
+        fun legacyDiskCache(diskCache: DiskCache?): ConfigBuilder {
             return diskCache2(diskCache)
         }
 
-        fun diskCacheFileNameGenerator2(fileNameGenerator: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL.iiI.Iu4e28LLL?): ConfigBuilder {
+        fun diskCacheFileNameGenerator2(fileNameGenerator: FileNameGenerator?): ConfigBuilder {
             if (this.diskCache != null) {
-                selnoTo_2.I丨Ill(MSG_DISK_CACHE_OVERLAP)
+                L.w(MSG_DISK_CACHE_OVERLAP)
             }
             this.diskCacheFileNameGenerator = fileNameGenerator
             return this
         }
 
         @Deprecated(message = "Use {@link #diskCacheFileNameGenerator(com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator)} ")
-        fun legacyDiskCacheFileNameGenerator(fileNameGenerator: selnoTo.Ii1l.Iu4e28LLL.Iu4e28LLL.Iu4e28LLL.iiI.Iu4e28LLL?): ConfigBuilder {
+        fun legacyDiskCacheFileNameGenerator(fileNameGenerator: FileNameGenerator?): ConfigBuilder {
             return diskCacheFileNameGenerator2(fileNameGenerator)
         }
 
@@ -562,18 +574,18 @@ class HomeAnimatorView @JvmOverloads constructor(
             return this
         }
 
-        fun imageDownloader(imageDownloader: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2?): ConfigBuilder {
+        fun imageDownloader(imageDownloader: ImageDownloader?): ConfigBuilder {
             this.downloader = imageDownloader
             return this
         }
 
 
-        fun imageDecoder(imageDecoder: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iIl.IIu4e28_2?): ConfigBuilder {
+        fun imageDecoder(imageDecoder: ImageDecoder?): ConfigBuilder {
             this.decoder = imageDecoder
             return this
         }
 
-        fun withDefaultDisplayImageOptions(defaultDisplayImageOptions: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iiI_2?): ConfigBuilder {
+        fun withDefaultDisplayImageOptions(defaultDisplayImageOptions: DisplayImageOptions?): ConfigBuilder {
             this.defaultDisplayImageOptions = defaultDisplayImageOptions
             return this
         }
@@ -585,7 +597,7 @@ class HomeAnimatorView @JvmOverloads constructor(
                 this.threadPriority != DEFAULT_THREAD_PRIORITY ||
                 this.tasksProcessingOrder != DEFAULT_PROCESSING_ORDER
             ) {
-                selnoTo_2.I丨Ill(MSG_THREAD_POOL_OVERLAP)
+                L.w(MSG_THREAD_POOL_OVERLAP)
             }
 
             this.taskExecutor = executor
@@ -597,7 +609,7 @@ class HomeAnimatorView @JvmOverloads constructor(
                 this.threadPriority != DEFAULT_THREAD_PRIORITY ||
                 this.tasksProcessingOrder != DEFAULT_PROCESSING_ORDER
             ) {
-                selnoTo_2.I丨Ill(MSG_THREAD_POOL_OVERLAP)
+                L.w(MSG_THREAD_POOL_OVERLAP)
             }
 
             this.taskExecutorForCachedImages = executorForCachedImages
@@ -606,7 +618,7 @@ class HomeAnimatorView @JvmOverloads constructor(
 
         fun withThreadPoolSize(threadPoolSize: Int): ConfigBuilder {
             if (this.taskExecutor != null || this.taskExecutorForCachedImages != null) {
-                selnoTo_2.I丨Ill(MSG_THREAD_POOL_OVERLAP)
+                L.w(MSG_THREAD_POOL_OVERLAP)
             }
 
             this.threadPoolSize = threadPoolSize
@@ -616,49 +628,49 @@ class HomeAnimatorView @JvmOverloads constructor(
         /**
          * initDefaults runs here, so builder fields left unset are only filled at this point.
          */
-        fun build(): selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iLlu4e28u4e281_2? {
+        fun build(): ImageLoaderConfiguration? {
             initDefaults()
             return null
         }
     }
 
-    fun createDefaultConfig(context: Context): selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iLlu4e28u4e281_2? {
+    fun createDefaultConfig(context: Context): ImageLoaderConfiguration? {
         return ConfigBuilder(context).build()
     }
 
     /**
-     * This wrapper refuses URIs whose l1丨丨1 result has ordinal 0 or 1, throwing
+     * This wrapper refuses URIs whose ImageDownloader.Scheme.ofUri result has ordinal 0 or 1, throwing
      * IllegalStateException without calling the wrapped downloader. A null result or any other
      * ordinal goes through to the wrapped downloader.
      */
-    class NetworkDeniedDownloader(private val wrappedDownloader: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2?) :
-        selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2 {
+    class NetworkDeniedDownloader(private val wrappedDownloader: ImageDownloader?) :
+        ImageDownloader {
         @Throws(IOException::class)
-        override fun I丨LLL(imageUri: String, extra: Any): InputStream {
-            val lll = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2.Iu4e28LLL.l1丨丨1(imageUri)
+        override fun getStream(imageUri: String, extra: Any): InputStream {
+            val lll = ImageDownloader.Scheme.ofUri(imageUri)
             if (lll != null) {
                 when (lll.ordinal) {
                     0, 1 -> throw IllegalStateException()
                 }
             }
             // A null wrapped downloader throws NullPointerException here.
-            return wrappedDownloader!!.I丨LLL(imageUri, extra)
+            return wrappedDownloader!!.getStream(imageUri, extra)
         }
     }
 
     /**
      * This always fetches from the wrapped downloader first. For ordinal 0 or 1 the stream is then
-     * wrapped in selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iLiI.iiI_2.
+     * wrapped in FlushedInputStream.
      */
-    class SlowNetworkDownloader( private val wrappedDownloader: selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2?) : selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2 {
+    class SlowNetworkDownloader( private val wrappedDownloader: ImageDownloader?) : ImageDownloader {
 
         @Throws(java.io.IOException::class)
-        override fun I丨LLL(imageUri: String, extra: Any): InputStream {
-            val imageStream = wrappedDownloader!!.I丨LLL(imageUri, extra)
-            val protocol = selnoTo.Ii1l.Iu4e28LLL.IIu4e28.u4e28Iii.IIu4e28_2.Iu4e28LLL.l1丨丨1(imageUri)
+        override fun getStream(imageUri: String, extra: Any): InputStream {
+            val imageStream = wrappedDownloader!!.getStream(imageUri, extra)
+            val protocol = ImageDownloader.Scheme.ofUri(imageUri)
             if (protocol != null) {
                 when (protocol.ordinal) {
-                    0, 1 -> return selnoTo.Ii1l.Iu4e28LLL.IIu4e28.iLiI.iiI_2(imageStream)
+                    0, 1 -> return FlushedInputStream(imageStream)
                 }
             }
             return imageStream

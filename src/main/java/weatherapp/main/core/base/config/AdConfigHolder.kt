@@ -109,6 +109,8 @@ object AdConfigHolder {
 
         // ---- 页面 ----
         fun defaultTabKey(): String = "key_default_tab"
+        fun fifteenChartMode(): String = "key_fifteen_chart_mode"
+        fun cctvCacheKey(): String = "key_cctv_cache"
 
         // ---- 壁纸 ----
         /** 锁屏壁纸的壁纸 code */

@@ -45,6 +45,9 @@ object AdTypeConstants {
         fun notificationAction(): String = "通知点击"
         fun refreshPage(): String = "刷新"
         fun notifyServicePage(): String = "常驻通知服务"
+        fun locationPermissionShow(): String = "定位权限弹框展示"; fun locationPermissionAgree(): String = "定位权限弹框同意"; fun locationPermissionCancel(): String = "定位权限弹框取消"
+        fun infoPage(): String = "资讯"
+        fun locationFailed(): String = "定位失败"
 
         /** 存储权限再次确认弹窗 */
         fun pageName(): String = "存储权限弹窗"
@@ -56,6 +59,12 @@ object AdTypeConstants {
         object PageNames {
             /** 40 天天气页 */
             fun getPageName(): String = "40天天气"
+            fun reportName(): String = "首页天气视频点击"
+            fun getMorePage(): String = "首页40天更多"
+            fun getTempPage(): String = "首页40天温度"
+            fun getRainPage(): String = "首页40天降水"
+            fun moreRainfallPage(): String = "首页降水趋势更多"
+            fun homePage(): String = "首页资讯"; fun weatherPage(): String = "天气页"; fun settingsPage(): String = "设置"
 
             /** 版本更新弹窗 */
             fun showUpdate(): String = "更新弹窗展示"
@@ -86,6 +95,7 @@ object AdTypeConstants {
             fun defaultTheme(): Int = 0
             fun pushAlertLevel(): Int = 1
             fun locationAuthLevel(): Int = 2
+            fun locationPermissionPriority(): Int = 2
             fun widgetGuideLevel(): Int = 3
             fun turntableLevel(): Int = 4
             fun storageDialogPriority(): Int = 5

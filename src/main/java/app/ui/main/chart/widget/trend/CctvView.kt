@@ -13,22 +13,22 @@ import com.privovan.shunxin.databinding.LayoutHomeCctvViewBinding
 import com.privovan.shunxin.weather.net.bean.ControlBean
 import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import app.navigation.core.router.launcher.Router
+import app.router.core.api.launcher.Router
 import weatherapp.main.core.base.config.AdTypeConstants
 import weatherapp.main.core.base.config.AdConfigHolder
-import app.main.core.common.ext.bindClickReport
-import app.main.core.common.ext.getControlConfig
-import app.main.core.common.ext.isInFrequencyWindow
-import app.main.core.common.ext.shouldShowControl
+import appkit.weather.core.common.ext.bindClickReport
+import appkit.weather.core.common.ext.getControlConfig
+import appkit.weather.core.common.ext.isInFrequencyWindow
+import appkit.weather.core.common.ext.shouldShowControl
 import app.feature.core.util.map.DateFormatter
-import app.shared.data.source.countDifferenceAlt
-import app.shared.data.source.fetchDefaultValue
-import app.common.library.utils.GsonUtils
-import app.lib.base.util.listOrEmpty
-import app.lib.base.util.setVisibleOrGone
-import app.lib.base.util.stringOrDefault
+import app.common.base.ext.safeLastIndex as countDifferenceAlt
+import app.base.util.text.StringLogUtils.fetchDefaultValue
+import app.common.library.utils.SpHelper as GsonUtils
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.setVisibleOrGone
+import app.common.base.ext.stringOrDefault
 
-class CctvView @JvmOverloads constructor(
+open class CctvView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -45,7 +45,7 @@ class CctvView @JvmOverloads constructor(
     private fun initImage() {
         binding.cctvImage.bindClickReport(AdTypeConstants.AdPlacementConfig.PageNames.reportName()) {
             val weatherBean =
-                fetchDefaultValue<CurrentWeatherBean>() ?: CurrentWeatherBean::class.java.newInstance()
+                fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance()
             val beanWeather = (weatherBean.weather ?: WeatherBean::class.java.newInstance()).cctv
                 ?: WeatherBean.CctvBean::class.java.newInstance()
             // Reads the stored current weather at click time, not the bean last passed to setCCTV,

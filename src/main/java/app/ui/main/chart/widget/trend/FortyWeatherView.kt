@@ -11,21 +11,21 @@ import com.privovan.shunxin.weather.net.bean.ControlBean
 import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
-import app.main.ui.widget.common.report.PageNames
-import app.base.core.common.router.Router
-import app.main.ui.widget.ext.bindClickReport
-import app.main.ui.widget.ext.composeLocation
-import app.main.ui.widget.ext.getControlConfig
-import app.main.ui.widget.ext.shouldShowControl
-import app.data.local.cache.AppDatabase
-import app.common.utils.view.listOrEmpty
-import app.common.utils.view.setVisibleOrGone
+import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig.PageNames
+import app.router.core.api.launcher.Router
+import appkit.weather.core.common.ext.bindClickReport
+import appkit.weather.core.common.ext.composeLocation
+import appkit.weather.core.common.ext.getControlConfig
+import appkit.weather.core.common.ext.shouldShowControl
+import app.base.util.text.StringLogUtils as AppDatabase
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.setVisibleOrGone
 
 /**
  * 功能：四十日天气预览视图
  * 注意：包含温度和雨量概览
  */
-class FortyWeatherView @JvmOverloads constructor(
+open class FortyWeatherView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

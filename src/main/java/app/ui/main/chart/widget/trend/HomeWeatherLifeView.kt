@@ -9,26 +9,26 @@ import androidx.lifecycle.lifecycleScope
 import com.privovan.shunxin.databinding.LayoutHomeWeatherLifeViewBinding
 import com.privovan.shunxin.weather.net.bean.ControlBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import app.main.module.data.model.IndexResult
+import calendarapp.common.data.db.entity.IndexResult
 import calendarapp.common.data.db.repository.CalendarIndexRepository
 import app.weather.ui.home.provider.LifeIndexDelegate
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.main.module.ui.ext.bindClickReportDefault
-import app.main.module.ui.ext.getAppViewModel
-import app.main.module.ui.ext.getControlConfig
-import app.main.module.ui.ext.isInFrequencyWindow
-import app.main.module.ui.ext.shouldShowControl
+import appkit.weather.core.common.ext.bindClickReport as bindClickReportDefault
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.getControlConfig
+import appkit.weather.core.common.ext.isInFrequencyWindow
+import appkit.weather.core.common.ext.shouldShowControl
 import app.feature.core.util.map.DateFormatter
-import app.router.core.base.launcher.Router
+import app.router.core.api.launcher.Router
 import app.calendar.model.CalendarData
 import app.calendar.model.LunarInfo
 import app.calendar.util.DateUtils2
 import app.base.util.text.StringLogUtils
 import app.common.base.ext.listOrEmpty
-import app.common.base.ext.runIfNullCopy
+import app.common.base.ext.ifNull as runIfNullCopy
 import app.common.base.ext.setVisibleOrGone
 import app.common.base.ext.stringOrDefault
-import lunar.base.core.CalendarDate
+import org.joda.time.LocalDate as CalendarDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

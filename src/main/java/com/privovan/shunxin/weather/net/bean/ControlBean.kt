@@ -83,6 +83,9 @@ class ControlBean {
         /** 城市搜索方式："2" 使用地图搜索 */
         var autonavi: String = "1"
         var infostream: String = "1"
+        var report: String = "1"
+        var life: String = "1"
+        var fortydayweather: String = "1"
         var outactswitch: String = "0"
         var gdtyszc: String? = null
     }

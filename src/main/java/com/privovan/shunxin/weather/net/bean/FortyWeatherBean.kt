@@ -6,6 +6,11 @@ package com.privovan.shunxin.weather.net.bean
 class FortyWeatherBean {
     var ybds: MutableList<YbdsBean>? = null
 
+    /** 逐日降水标记，与 ybds 逐日对应；rssDesc 为降水概况（如 "8天有雨"），rssFullDesc 为详细说明 */
+    var falls: MutableList<FallsBean>? = null
+    var rssDesc: String? = null
+    var rssFullDesc: String? = null
+
     /** 本地刷新时间（毫秒） */
     private var refreshTime: Long = 0L
 
@@ -27,5 +32,10 @@ class FortyWeatherBean {
 
         /** 降水量 */
         var falls: String = ""
+    }
+
+    class FallsBean {
+        /** "1" 为有降水 */
+        var rss: String = ""
     }
 }

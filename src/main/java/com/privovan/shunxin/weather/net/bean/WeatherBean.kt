@@ -63,6 +63,102 @@ class WeatherBean {
     /** 逐日预报：第一项为昨天，第二项为今天 */
     var ybds: List<YbdsBean> = emptyList()
 
+    /** 实况：风向、风力、相对湿度（%）、气压（如 "1012 hPa"） */
+    var wdir: String = ""
+    var ws: String = ""
+    var rh: String = ""
+    var pressure: String = ""
+
+    /** 是否有台风："1" 为有 */
+    var typhoon: String = "0"
+
+    /** 逐小时预报（24 小时），第一项带当天日出日落 */
+    var ybhs: List<YbhsBean> = emptyList()
+
+    /** 今明两天的概况（首页两栏），恰为 2 项时展示 */
+    var wtablesNew: List<WtablesNewBean> = emptyList()
+
+    /** 生效中的预警 */
+    var warns: List<Warns> = emptyList()
+
+    /** 未来 2 小时降水概况 */
+    var falls: FallsBean? = null
+
+    /** 生活指数 */
+    var lifes: List<LifesBean> = emptyList()
+
+    /** 央视天气预报视频 */
+    var cctv: CctvBean? = null
+
+    /** 一小时的预报：time 为 HH:mm；sunrise、sunset 为当天日出日落（HH:mm） */
+    class YbhsBean {
+        var time: String = ""
+        var tc: String = ""
+        var wt: String = ""
+        var wtid: String = ""
+        var wdir: String = ""
+        var ws: String = ""
+        var aqi: String = ""
+        var sunrise: String = ""
+        var sunset: String = ""
+
+        /** 折线图上一个点的天气（温度、天气） */
+        class WeatherDetailBean {
+            var time: String = ""
+            var tc: String = ""
+            var wt: String = ""
+            var wtid: String = ""
+        }
+
+        fun detail(): WeatherDetailBean = WeatherDetailBean().also {
+            it.time = time
+            it.tc = tc
+            it.wt = wt
+            it.wtid = wtid
+        }
+    }
+
+    /** 首页两栏概况中的一天：name 为 "今天"/"明天" */
+    class WtablesNewBean {
+        var name: String = ""
+        var wt: String = ""
+        var wtid: String = ""
+        var tcmax: String = ""
+        var tcmin: String = ""
+        var aqi: String = ""
+        var aqiLevel: String = ""
+    }
+
+    /** 一条预警：type 如 "暴雨"，level 如 "蓝色"，desc 为正文 */
+    class Warns {
+        var type: String = ""
+        var level: String = ""
+        var title: String = ""
+        var desc: String = ""
+        var time: String = ""
+    }
+
+    /** 2 小时降水：desc 为概况，values 为逐 5 分钟降水量（mm/h） */
+    class FallsBean {
+        var desc: String = ""
+        var values: List<Float> = emptyList()
+    }
+
+    /** 一个生活指数：name 如 "穿衣"，lv 为等级文字，desc 为建议 */
+    class LifesBean {
+        var name: String = ""
+        var lv: String = ""
+        var desc: String = ""
+    }
+
+    /** 央视天气预报：标题、封面、视频地址与发布时间（yyyy-MM-dd HH:mm:ss） */
+    class CctvBean {
+        var title: String = ""
+        var cover: String = ""
+        var video_url: String = ""
+        var ptime: String = ""
+    }
+
     override fun toString(): String {
         return "WeatherBean(regioncode='$regioncode', regionname='$regionname', isLocation=$isLocation, tc='$tc', wt='$wt', time=$time)"
     }
