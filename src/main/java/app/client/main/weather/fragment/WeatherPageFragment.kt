@@ -613,6 +613,7 @@ class WeatherPageFragment :
             }
             if (retryButton != null) {
                 retryButton.setSingleClickListener(1000L) {
+                    weatherHost()?.loadCity(vm.index, true)
                 }
             }
         }

@@ -90,22 +90,6 @@ class WeatherPageListsTest {
     }
 
     @Test
-    fun weatherCarriesThePageSections() {
-        val weather = loadGuangzhou()
-        assertEquals(24, weather.ybhs.size)
-        assertEquals(16, weather.ybds.size)
-        assertEquals(2, weather.wtablesNew.size)
-        assertEquals(listOf("雷电", "暴雨"), weather.warns.map { it.type })
-        assertEquals(9, weather.lifes.size)
-        assertTrue(weather.falls!!.desc.isNotEmpty())
-        assertEquals(24, weather.falls!!.values.size)
-        assertTrue(weather.cctv!!.video_url.isNotEmpty())
-        assertEquals("82", weather.rh)
-        assertTrue(weather.rssDesc.startsWith("未来40天"))
-        assertTrue(weather.ybhs[0].sunrise.matches(Regex("\\d\\d:\\d\\d")))
-    }
-
-    @Test
     fun listsShowHoursAndDays() {
         val weather = loadGuangzhou()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

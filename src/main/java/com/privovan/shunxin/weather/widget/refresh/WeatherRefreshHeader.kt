@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 
-import e.v.a.a.a.a.d_2
-import e.v.a.a.a.a.e_2
-import e.v.a.a.a.a.f_2
-import e.v.a.a.a.b.b_2
-import e.v.a.a.a.b.c_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as d_2
+import com.scwang.smart.refresh.layout.api.RefreshKernel as e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.constant.RefreshState as b_2
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as c_2
 
 class WeatherRefreshHeader @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ class WeatherRefreshHeader @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), d_2 {
 
-    override fun g(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: e_2, height: Int, maxDragHeight: Int) {
     }
 
 
@@ -30,21 +30,21 @@ class WeatherRefreshHeader @JvmOverloads constructor(
     }
 
     override fun getSpinnerStyle(): c_2 {
-        return c_2.d
+        return c_2.Translate
     }
 
 
-    override fun h(refreshLayout: f_2, oldState: b_2, newState: b_2) {
+    override fun onStateChanged(refreshLayout: f_2, oldState: b_2, newState: b_2) {
     }
 
 
-    override fun n(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun k(percentX: Float, offsetX: Int, offsetMax: Int) {}
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {}
 
-    override fun o(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -53,17 +53,17 @@ class WeatherRefreshHeader @JvmOverloads constructor(
     ) {
     }
 
-    override fun i(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
     }
 
-    override fun j(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
 
     }
 
     /**
      * Returns 100 whether success is true or false.
      */
-    override fun f(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: f_2, success: Boolean): Int {
         return 100
     }
 
