@@ -18,8 +18,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The start command (README): Robolectric, the host here, creates App from the manifest and starts
  * the launcher activity as a user does; on this first start the user agrees to the privacy policy
- * and allows the permissions. Prints what each screen shows. Not a test: surefire runs it only when
- * asked by name (-Dtest=StartProgram).
+ * and allows the permissions. The location stand-in reports the place -Dweather.location gives
+ * ("lng,lat"; default a point in Beijing). Prints what each screen shows. Not a test: surefire runs
+ * it only when asked by name (-Dtest=StartProgram).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartProgram {
@@ -34,6 +35,7 @@ class StartProgram {
     @Test
     fun start() {
         val server = StartSupport.useStubServer()
+        if (System.getProperty("weather.location").isNullOrEmpty()) System.setProperty("weather.location", "116.35,39.95")
         println("stand-in server: ${server.baseUrl()}")
         val splash = launch().get()
         show("SplashActivity", texts(splash.window.decorView))
@@ -48,7 +50,8 @@ class StartProgram {
             ?: shadowOf(splash).nextStartedActivity
         println("-> next screen: ${next?.component?.shortClassName}")
         val main = open(Class.forName(next!!.component!!.className).asSubclass(android.app.Activity::class.java), Intent(next)).get()
-        show(main.javaClass.simpleName, texts(main.window.decorView).ifEmpty { listOf("(tab bar: no tab pages built yet)") })
+        StartSupport.idle(3000)
+        show(main.javaClass.simpleName, texts(main.window.decorView))
         println("requests to the stand-in server: ${server.requests().map { it.path }.distinct()}")
     }
 }
