@@ -7,6 +7,8 @@ manifest="$root/src/main/AndroidManifest.xml"
 gen="$target/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen" "$target/test-classes/com/android/tools"
 args=(-S "$root/src/main/res")
+# src/main/assets (the city database cbcaiyun.db) goes into the package, where Robolectric's AssetManager finds it
+[ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 # R packages the code imports besides the manifest's
 packages="com.cyralin.weatherexpress:com.melrivik.thirdlibrary:com.melrivik.adlibrary"
 for dir in "$aars"/*/; do

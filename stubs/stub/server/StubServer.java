@@ -132,6 +132,36 @@ public final class StubServer {
                 "暴雨", "蓝色", "预计未来12小时内降雨量将达50毫米以上，请注意防范。")));
         addCity(new City("101280601", "深圳", "广东", 114.0579, 22.5431, weather("29", "25~31℃", "阵雨", "03", "30", "1", "东南风", "2级", "78", "1005 hPa")));
         addCity(new City("101210101", "杭州", "浙江", 120.1551, 30.2741, weather("22", "17~24℃", "小雨", "07", "62", "2", "东北风", "2级", "88", "1010 hPa")));
+        // The other places of the city database (src/main/assets/cbcaiyun.db, build/make-city-db.py), and
+        // 110000, the code the city pick dialog falls back on for 北京 (set off 北京's point by half a km, so
+        // the nearest-city lookups keep answering 101010100 there)
+        addCity(new City("110000", "北京", "北京", 116.4124, 39.9012, weather("26", "18~29℃", "晴", "00", "45", "1", "西南风", "2级", "35", "1012 hPa")));
+        addCity(new City("101010300", "朝阳", "北京", 116.4431, 39.9215, weather("26", "18~29℃", "多云", "01", "52", "2", "南风", "2级", "36", "1012 hPa")));
+        addCity(new City("101010900", "丰台", "北京", 116.2868, 39.8585, weather("27", "18~30℃", "晴", "00", "55", "2", "西南风", "3级", "34", "1011 hPa")));
+        addCity(new City("101010600", "通州", "北京", 116.6562, 39.9097, weather("25", "17~28℃", "晴", "00", "48", "1", "西南风", "2级", "33", "1012 hPa")));
+        addCity(new City("101021300", "浦东", "上海", 121.5447, 31.2222, weather("24", "20~26℃", "阴", "02", "55", "2", "东风", "3级", "70", "1008 hPa")));
+        addCity(new City("101020200", "闵行", "上海", 121.3817, 31.1128, weather("25", "20~27℃", "多云", "01", "60", "2", "东南风", "2级", "66", "1008 hPa")));
+        addCity(new City("101030100", "天津", "天津", 117.2009, 39.0842, weather("25", "17~28℃", "晴", "00", "70", "2", "西南风", "3级", "40", "1011 hPa")));
+        addCity(new City("101040100", "重庆", "重庆", 106.5516, 29.5630, weather("28", "23~31℃", "多云", "01", "50", "1", "东北风", "1级", "72", "1002 hPa")));
+        addCity(new City("101280102", "番禺", "广东", 113.3840, 22.9376, weather("30", "25~32℃", "雷阵雨", "04", "34", "1", "南风", "2级", "80", "1004 hPa")));
+        addCity(new City("101280105", "花都", "广东", 113.2204, 23.4036, weather("29", "24~31℃", "阵雨", "03", "32", "1", "南风", "2级", "83", "1004 hPa")));
+        addCity(new City("101280603", "南山", "广东", 113.9304, 22.5333, weather("29", "25~31℃", "阵雨", "03", "28", "1", "东南风", "3级", "77", "1005 hPa")));
+        addCity(new City("101280604", "福田", "广东", 114.0551, 22.5217, weather("29", "25~31℃", "多云", "01", "31", "1", "东南风", "2级", "76", "1005 hPa")));
+        addCity(new City("101210102", "萧山", "浙江", 120.2645, 30.1850, weather("22", "17~25℃", "小雨", "07", "58", "2", "东北风", "2级", "86", "1010 hPa")));
+        addCity(new City("101210106", "余杭", "浙江", 120.2999, 30.4192, weather("21", "16~24℃", "中雨", "08", "50", "1", "东北风", "3级", "90", "1010 hPa")));
+        addCity(new City("101190101", "南京", "江苏", 118.7969, 32.0603, weather("23", "17~26℃", "多云", "01", "65", "2", "东风", "2级", "60", "1011 hPa")));
+        addCity(new City("101190104", "江宁", "江苏", 118.8398, 31.9530, weather("23", "17~26℃", "阴", "02", "60", "2", "东风", "2级", "62", "1011 hPa")));
+        addCity(new City("101200101", "武汉", "湖北", 114.3055, 30.5928, weather("27", "21~30℃", "晴", "00", "72", "2", "北风", "2级", "55", "1007 hPa")));
+        addCity(new City("101200105", "江夏", "湖北", 114.3214, 30.3755, weather("27", "21~30℃", "多云", "01", "68", "2", "北风", "2级", "58", "1007 hPa")));
+        addCity(new City("101270101", "成都", "四川", 104.0665, 30.5723, weather("24", "19~27℃", "阴", "02", "78", "2", "北风", "1级", "75", "1003 hPa")));
+        addCity(new City("101270106", "双流", "四川", 103.9234, 30.5744, weather("24", "19~26℃", "小雨", "07", "70", "2", "北风", "1级", "80", "1003 hPa")));
+    }
+
+    /** Code of the city the IP location answers with ("" for none). */
+    private volatile String ipCityCode = "101280101";
+
+    public void setIpCity(String code) {
+        ipCityCode = code == null ? "" : code;
     }
 
     public String baseUrl() {
@@ -273,6 +303,16 @@ public final class StubServer {
                 sendForty(exchange, city != null ? city : cities.get(param(params, "regioncode")), params);
                 return;
             }
+            case "/media/cctv.mp4": {
+                // the CCTV forecast video of the weather data's cctv.video_url: a tiny MP4 made here
+                byte[] video = TinyMp4.bytes();
+                exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+                exchange.sendResponseHeaders(200, video.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(video);
+                }
+                return;
+            }
             case "/map/rain":
                 sendRain(exchange, nearest(params), params);
                 return;
@@ -294,6 +334,19 @@ public final class StubServer {
                 body.addProperty("msg", "success");
                 body.add("data", data);
                 send(exchange, 200, body);
+                return;
+            }
+            case "/ip/location": {
+                // The caller's rough position by IP: the province and city of the city set with setIpCity.
+                City city = cities.get(ipCityCode);
+                if (city == null) {
+                    send(exchange, 200, error(404, "no city for this ip"));
+                    return;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("province", city.province);
+                data.addProperty("city", city.name.equals(city.province) ? "" : city.name);
+                send(exchange, 200, ok(data));
                 return;
             }
             case "/info/channel/tabs":
@@ -474,6 +527,9 @@ public final class StubServer {
             y.addProperty("wdir", w.get("wdir").getAsString());
             y.addProperty("ws", (2 + vary(city, d, 33, 3)) + "级");
             y.addProperty("aqiLevel", i == 0 ? aqiText(toInt(w, "aqi", 50)) : aqiText(20 + vary(city, d, 34, 120)));
+            // that day's sunrise and sunset, as the hourly series gives them for today
+            y.addProperty("sunrise", String.format(java.util.Locale.CHINA, "%02d:%02d", 5 + vary(city, d, 1, 2), 10 + vary(city, d, 2, 40)));
+            y.addProperty("sunset", String.format(java.util.Locale.CHINA, "%02d:%02d", 18 + vary(city, d, 3, 2), 5 + vary(city, d, 4, 50)));
             ybds.add(y);
         }
         w.add("ybds", ybds);
@@ -598,6 +654,26 @@ public final class StubServer {
         }
         JsonObject data = new JsonObject();
         data.add("ybds", fortyDays(city, city.weather));
+        // day-by-day rain flags (rss "1" for a rainy day, in ybds order) and the rain/temperature summaries
+        JsonArray falls = new JsonArray();
+        int rainDays = 0, warmest = Integer.MIN_VALUE, coldest = Integer.MAX_VALUE;
+        String firstRain = "";
+        for (JsonElement e : data.getAsJsonArray("ybds")) {
+            JsonObject d = e.getAsJsonObject();
+            boolean rainy = isRainy(d.get("wtid").getAsString());
+            JsonObject f = new JsonObject();
+            f.addProperty("rss", rainy ? "1" : "0");
+            falls.add(f);
+            if (rainy && rainDays++ == 0) firstRain = d.get("fct").getAsString();
+            warmest = Math.max(warmest, Integer.parseInt(d.get("tcd").getAsString()));
+            coldest = Math.min(coldest, Integer.parseInt(d.get("tcn").getAsString()));
+        }
+        data.add("falls", falls);
+        data.addProperty("rssDesc", rainDays + "天有雨");
+        data.addProperty("rssFullDesc", rainDays == 0 ? "未来40天没有降水"
+                : "未来40天有" + rainDays + "天降水，最近一次在" + firstRain);
+        data.addProperty("tcDesc", "最高" + warmest + "℃");
+        data.addProperty("tcFullDesc", "未来40天最高温" + warmest + "℃,最低温" + coldest + "℃");
         send(exchange, 200, ok(data));
     }
 
@@ -769,7 +845,9 @@ public final class StubServer {
                 + "\"adv_pop\":[{}],\"ad_location\":[{}],"
                 + "\"swtich_all\":[{\"autonavi\":\"1\",\"infostream\":\"1\",\"outactswitch\":\"0\"}],"
                 + "\"up_message\":[{\"first_show_seconds\":\"0\"}],"
-                + "\"keep_alive_point\":[{\"interval\":\"0\"}]"
+                + "\"keep_alive_point\":[{\"interval\":\"0\"}],"
+                + "\"hot_city\":[{\"code\":\"101010100\",\"title\":\"北京\"},{\"code\":\"101020100\",\"title\":\"上海\"},"
+                + "{\"code\":\"101280101\",\"title\":\"广州\"},{\"code\":\"101280601\",\"title\":\"深圳\"},{\"code\":\"101210101\",\"title\":\"杭州\"}]"
                 + "}";
         return JsonParser.parseString(json).getAsJsonObject();
     }

@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/CitySearchActivity")
-class CitySearchActivity : app.module.feature.main.ui.CitySearchActivity() {
+class CitySearchActivity : app.weather.ui.main.activity.CitySearchActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     /**

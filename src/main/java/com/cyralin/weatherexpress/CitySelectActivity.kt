@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/CitySelectActivity")
-class CitySelectActivity : app.module.feature.main.ui.CitySelectActivity() {
+class CitySelectActivity : app.weather.ui.main.activity.CitySelectActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun findViewCached(id: Int): View? {

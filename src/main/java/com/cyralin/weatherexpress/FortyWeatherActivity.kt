@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/FortyWeatherActivity")
-class FortyWeatherActivity : app.module.feature.main.ui.FortyWeatherActivity() {
+class FortyWeatherActivity : app.weather.ui.main.activity.FortyWeatherActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/HighAlertActivity")
-class HighAlertActivity : app.module.feature.main.ui.HighAlertActivity() {
+class HighAlertActivity : app.weather.ui.main.activity.HighAlertActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {

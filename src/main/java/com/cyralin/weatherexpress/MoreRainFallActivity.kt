@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/MoreRainFallActivity")
-class MoreRainFallActivity : app.module.feature.main.ui.MoreRainFallActivity() {
+class MoreRainFallActivity : app.weather.ui.main.activity.MoreRainFallActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun findViewCached(id: Int): View? {

@@ -73,4 +73,11 @@ class Postcard internal constructor(private val router: Router, val path: String
 
     @JvmOverloads
     fun navigation(context: Context? = null): Any? = router.navigate(this, context)
+
+    /** Starts the target for a result, as ARouter's navigation(Activity, int). */
+    fun navigation(activity: Activity, requestCode: Int): Any? {
+        val target = router.destination(path) ?: return router.navigate(this, activity)
+        activity.startActivityForResult(Intent(activity, target).putExtras(extras), requestCode)
+        return null
+    }
 }

@@ -56,6 +56,11 @@ abstract class BaseActivity : FragmentActivity() {
 
     open fun afterCreate() {}
 
+    /** 路由页（com.cyralin.weatherexpress）覆写的视图缓存 */
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
+    open fun clearViewCache() {}
+
 
     /**
      * 初始化数据

@@ -47,6 +47,10 @@ object AdSlotProvider {
 
         fun feedCalendarId(): String = "calendarsmall"
 
+        /** 预警详情页、15 日逐日详情页的大图信息流 */
+        fun highAlert(): String = "bigyjejym"
+        fun materialSlotId(): String = "bigdrawjmxq"
+
         /** 激励视频请求的宽度（dp），0 表示由 SDK 决定 */
         fun getSlotWidth(): Int = 0
 

@@ -10,25 +10,25 @@ import com.privovan.shunxin.information.bean.FortyCalendarInfo
 import app.weather.ui.home.provider.CalendarAdapter
 import app.weather.ui.main.activity.FortyWeatherActivity
 import app.common.base.viewmodel.ApiViewModel
-import app.common.base.viewmodel.BaseBindingFragment
-import app.base.core.util.runSafely
-import app.di.android.ext.inject
+import app.lib.core.fragment.BaseVmFragment
+import app.common.base.ext.runSafely
+import org.koin.android.ext.android.inject
 
 /**
  * A seven-column calendar grid with at most one selected day, tracked by index.
  */
 class FortyCalendarFragment :
-    BaseBindingFragment<ApiViewModel, FragmentFortyCalendarBinding>(R.layout.fragment_forty_calendar) {
+    BaseVmFragment<ApiViewModel, FragmentFortyCalendarBinding>(R.layout.fragment_forty_calendar) {
 
     private var position: Int = 0
     private var adapter: CalendarAdapter? = null
-    override val viewModel: ApiViewModel by inject()
+    override val vm: ApiViewModel by inject()
     /**
      * A value of -1 means no day is selected.
      */
     private var selectedIndex = -1
 
-    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentFortyCalendarBinding {
+    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentFortyCalendarBinding {
         return FragmentFortyCalendarBinding.inflate(inflater, viewGroup, false)
     }
 

@@ -8,28 +8,27 @@ import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ItemFifWeatherVpBinding
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
-import app.base.core.adapter.recycler.base.BaseItemAdapter
-import app.base.core.adapter.recycler.holder.ItemHolder
-import app.base.core.ext.listOrEmpty
-import app.base.core.ext.runSafely
-import app.base.core.ext.setVisibleOrGone
+import com.melrivik.thirdlibrary.widget.smartlayout.adapter.BaseItemAdapter
+import com.melrivik.thirdlibrary.widget.smartlayout.holder.ItemHolder
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.runSafely
+import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.ApiViewModel
-import app.common.base.viewmodel.BaseBindingFragment
-import app.common.util.ext.countDifferenceAlt
-import app.common.util.ext.resolveCallbacks
-import app.weather.main.ad.slot.AdPlacementIds
-import app.weather.main.home.model.getAppViewModel
+import app.lib.core.fragment.BaseVmFragment
+import app.base.util.text.StringLogUtils.resolveCallbacks
+import app.module.main.splash.AdSlotProvider.AdPlacementIds
+import appkit.weather.core.common.ext.getAppViewModel
 import app.feature.core.util.map.WeatherIconMapper
 
 /**
  * 未来天气单日详情
  */
 class WeatherPagerFragment :
-    BaseBindingFragment<ApiViewModel, ItemFifWeatherVpBinding>(R.layout.item_fif_weather_vp) {
+    BaseVmFragment<ApiViewModel, ItemFifWeatherVpBinding>(R.layout.item_fif_weather_vp) {
 
     // 从依赖容器中按类型获取 ViewModel
     private val viewModel: Lazy<ApiViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        resolveCallbacks().get(ApiViewModel::class, null, null)
+        resolveCallbacks(this).get(ApiViewModel::class, null, null)
     }
     private var position = 0
 
@@ -37,11 +36,10 @@ class WeatherPagerFragment :
         return ItemFifWeatherVpBinding.inflate(inflater, viewGroup, false)
     }
 
-    override fun getViewModel(): ApiViewModel {
-        return viewModel.value
-    }
+    override val vm: ApiViewModel
+        get() = viewModel.value
 
-    override fun bindWeatherData() {
+    override fun initView() {
         runSafely {
             // Bundle.getInt returns 0 for a missing key, and null arguments also give 0, so the
             // first day is the fallback.
@@ -49,10 +47,10 @@ class WeatherPagerFragment :
         }
         var detailBean: WeatherBean.PredictionBean = WeatherBean.PredictionBean()
         binding.gvWeather.setSmartListener(DescItemAdapter())
-        getAppViewModel().currentWeatherLiveData().value?.weather?.prediction?.let {
+        getAppViewModel().weatherLiveData().value?.weather?.prediction?.let {
             // The index is read only when the list is non-empty and this check passes; otherwise
             // the empty default bean is shown.
-            if (!it.listOrEmpty().isNullOrEmpty() && it.countDifferenceAlt(1) >= position) {
+            if (!it.listOrEmpty().isNullOrEmpty() && it.lastIndex >= position) {
                 detailBean = it[position]
             }
         }
@@ -73,10 +71,10 @@ class WeatherPagerFragment :
             val pos = position
             holder.findView<View>(com.melrivik.thirdlibrary.R.id.divider)
                 .setVisibleOrGone(pos != 1 && pos != 3 && pos != 5)
-            holder.setText(com.wss.bbb.e.core.R.id.name, data.name)
+            holder.setText(R.id.name, data.name)
             holder.setText(R.id.detail, data.desc)
                 .setImageResource(
-                    com.necer.R.id.icon,
+                    R.id.icon,
                     WeatherIconMapper.IconNames.iconForName(data.name)
                 )
         }
@@ -90,7 +88,6 @@ class WeatherPagerFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        cleanUp()
     }
 
     /**

@@ -6,6 +6,15 @@ import com.privovan.shunxin.weather.net.bean.WeatherBean
  * 用户城市的读取入口。城市与天气保存在 WeatherIconMapper 里；这里先只有首页用到的部分。
  */
 object CityRepository {
+    /** 用户的全部城市（定位城市在前） */
+    fun getCities(): List<WeatherBean> = WeatherIconMapper.getCityList()
+
+    /** 缓存的城市天气（与 getCities() 同一份） */
+    fun getCachedCities(): List<WeatherBean> = WeatherIconMapper.getCachedWeatherList()
+
+    /** 加入一个城市（非定位城市加在末尾） */
+    fun addCity(bean: WeatherBean) = WeatherIconMapper.addWeather(bean)
+
     object AirLevelResolver {
         /** 用户的全部城市（定位城市在前） */
         fun getCities(): List<WeatherBean> = WeatherIconMapper.getCityList()

@@ -33,6 +33,8 @@ object DateFormatter {
     fun formatTime(millis: Long): String = formatDate(millis, "HH:mm")
     val instance: DateFormatter get() = this
     fun getWeekName(date: java.util.Date): String = if (isSameDay(date.time, System.currentTimeMillis())) "今天" else arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")[Calendar.getInstance().apply { time = date }.get(Calendar.DAY_OF_WEEK) - 1]
+    /** 星期几（"周日"…"周六"），不把今天写成"今天" */
+    fun getWeekDay(date: java.util.Date): String = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")[Calendar.getInstance().apply { time = date }.get(Calendar.DAY_OF_WEEK) - 1]
     /** daysBetween 的另一个名字 */
     fun diffDays(time1: Long, time2: Long): Int = daysBetween(time1, time2)
 

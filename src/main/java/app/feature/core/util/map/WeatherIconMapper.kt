@@ -59,9 +59,24 @@ object WeatherIconMapper {
     fun getWeatherIcon(weatherId: String?): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getWeatherIcon(weatherId)
     fun getAqiDesc(aqi: Int): String = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiLevel(aqi.toString())
     fun getAqiIcon(aqi: Int): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiColors(getAqiDesc(aqi))[2]
+    /** 预警页：等级的文字色、色条着色与类型图标；当前城市的天气（weatherLiveData 的值） */
+    fun levelColor(level: String?): Int = android.graphics.Color.parseColor(getWarnLevelColors(level)[1])
+    fun levelTint(level: String?): Int = android.graphics.Color.parseColor(getWarnLevelColors(level)[0])
+    fun typeIcon(type: String?): Int = getWarnIconRes(type)
+    fun getLvData(): com.privovan.shunxin.weather.net.bean.CurrentWeatherBean? = appkit.weather.core.common.ext.getAppViewModel().weatherLiveData.value
 
     val weatherList: List<WeatherBean>
         get() = getCityList()
+
+    /** 用户的城市（与 getCityList() 相同，供按属性读的调用方） */
+    val cityList: List<WeatherBean>
+        @JvmName("cityListValue") get() = getCityList()
+
+    /** 加入一个城市：定位城市替换原来的定位城市并放在最前，其他城市加在末尾；同一城市已在列表里时替换它 */
+    fun addWeather(bean: WeatherBean, position: Int = Int.MAX_VALUE, isLocation: Boolean = false) {
+        val index = if (isLocation) -1 else getCityList().indexOfFirst { !it.isLocation && it.regioncode.isNotEmpty() && it.regioncode == bean.regioncode }
+        saveWeather(bean, if (index >= 0) index else if (isLocation) -1 else Int.MAX_VALUE, isLocation)
+    }
 
     /** position 处的城市天气；没有时为一个空的 WeatherBean */
     fun getWeather(position: Int): WeatherBean = getCityList().getOrNull(position) ?: WeatherBean()
@@ -127,6 +142,21 @@ object WeatherIconMapper {
         fun pendingIcons(): MutableList<Int> = pendingWidgets
 
         fun cityWeatherList(): List<WeatherBean> = getCityList()
+
+        /** 15 日逐日详情页：天气图标与详情格（名称）图标 */
+        fun iconForWeatherId(weatherId: String?): Int = getWeatherIcon(weatherId)
+        fun iconForName(name: String?): Int = drawableId("icon_desc_" + mapOf("白天" to "day", "夜间" to "night", "风向风力" to "wind", "空气质量" to "air", "日出" to "sunrise", "日落" to "sunset").getOrElse(name.orEmpty()) { "other" })
+
+        /** 城市管理页：全部城市（同 WeatherIconMapper.getCityList） */
+        fun getCityList(): List<WeatherBean> = WeatherIconMapper.getCityList()
+
+        /** 城市管理页：加入城市；定位城市替换原来的定位城市并放在最前，其他城市放在 position（超出时在末尾） */
+        fun addCity(bean: WeatherBean, position: Int, isLocation: Boolean) =
+            saveWeather(bean, if (isLocation) -1 else position, isLocation)
+
+        /** 城市管理页：删除 position 处的城市 */
+        fun removeCity(position: Int) =
+            saveCityList(WeatherIconMapper.getCityList().filterIndexed { index, _ -> index != position })
 
         /** 18 点到次日 6 点算夜间 */
         fun isNight(): Boolean {

@@ -4,17 +4,17 @@ import android.app.Activity
 import android.text.Html
 import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.DialogCitySelectViewBinding
-import app.feature.weather.ui.config.constants.ReportPages
-import app.feature.weather.ui.report.bindClickReport
-import app.feature.weather.ui.report.reportEvent
-import app.feature.weather.ui.report.reportShow
+import weatherapp.main.core.base.config.AdTypeConstants.PageNames as ReportPages
+import appkit.weather.core.common.ext.bindClickReport
+import appkit.weather.core.common.ext.reportEvent
+import appkit.weather.core.common.ext.reportShow
 import app.common.base.viewmodel.BaseAnimDialog
 
 class CitySelectDialog(context: Activity,  val name: String, val block: () -> Unit
 ) : BaseAnimDialog(context) {
 
     // 通过反射调用 inflate 创建绑定，并设为弹窗内容视图
-    override val binding: DialogCitySelectViewBinding by lazy {
+    val binding: DialogCitySelectViewBinding by lazy {
         // First access inflates the layout and also sets it as the content view, so the dialog has
         // no layout until binding is read.
         val viewBinding = DialogCitySelectViewBinding::class.java
@@ -35,7 +35,7 @@ class CitySelectDialog(context: Activity,  val name: String, val block: () -> Un
             it.postDelayed({ it.isClickable = true }, 1000L)
         }
         binding.tvDefault.bindClickReport(
-            pageName = ReportPages.citySelectPage()){
+            actentryid = ReportPages.citySelectPage()){
             block()
         }
         // name is inserted into the markup unescaped, so any HTML in it is parsed. The surrounding

@@ -168,4 +168,12 @@ val container: Module = module {
     // This is the last entry. Later entries must keep the same reset, build and call order.
     bind = BeanDefinition(qualifier, FortyCalendarViewModel::class, null, { FortyCalendarViewModel() }, kind, secondaryTypes, definition)
     definitions.addDefinition(bind)
+
+    // 选城市 ViewModel
+    definition = Options(false)
+    qualifier = rootScope
+    kind = Kind.Factory
+    secondaryTypes = emptyList()
+    bind = BeanDefinition(qualifier, app.weather.core.feature.viewmodel.CityViewModel::class, null, { app.weather.core.feature.viewmodel.CityViewModel() }, kind, secondaryTypes, definition)
+    definitions.addDefinition(bind)
 }

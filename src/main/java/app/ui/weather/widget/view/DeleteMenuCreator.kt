@@ -3,9 +3,9 @@ package app.ui.weather.widget.view
 import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
-import com.yanzhenjie.recyclerview.swipe.SwipeMenu
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.privovan.shunxin.R
 
 /**

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.privovan.shunxin.databinding.LayoutTemperatureTrendViewBinding
 import com.privovan.shunxin.weather.net.bean.FortyWeatherBean
-import app.common.util.ext.setVisibleOrGone
+import app.common.base.ext.setVisibleOrGone
 
 /**
  * 温度趋势

@@ -3,10 +3,10 @@ package app.weather.ui.home.provider
 import android.content.Context
 import android.widget.TextView
 
-import com.wss.bbb.e.core.R
+import com.privovan.shunxin.R
 
-import app.module.weather.city.ext.setEllipsizedText
-import app.module.weather.city.model.bean.DistrictBean
+import appkit.weather.core.common.ext.setEllipsizedText
+import app.core.common.module.city.db.CityInfo as DistrictBean
 import app.feature.core.util.map.WeatherIconMapper
 import app.common.library.adapter.BaseRecyclerAdapter
 import app.common.library.adapter.ViewHolder

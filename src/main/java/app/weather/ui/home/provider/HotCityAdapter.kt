@@ -3,7 +3,7 @@ package app.weather.ui.home.provider
 import android.content.Context
 import android.widget.TextView
 
-import com.wss.bbb.e.core.R
+import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.net.bean.ControlBean
 
 import app.feature.core.util.map.WeatherIconMapper

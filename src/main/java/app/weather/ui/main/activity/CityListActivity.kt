@@ -14,18 +14,29 @@ import com.privovan.shunxin.weather.net.bean.PushCityBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 import app.main.core.ui.dialog.LocationAuthDialog
 import app.main.core.ui.dialog.PermissionDeniedDialog
-import app.weather.core.module.config.ConfigKeys
-import app.weather.core.module.ext.getAppViewModel
+import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
+import appkit.weather.core.common.ext.getAppViewModel
 import app.feature.main.core.speech.WeatherPushHelper
 import app.feature.core.util.map.PermissionHelper
 import app.feature.core.util.map.WeatherIconMapper
-import app.weather.core.module.db.bean.CityDbBean
-import app.base.support.inject.resolveCallbacks
-import app.common.base.storage.MmkvStore
+import app.core.common.module.city.db.CityInfo as CityDbBean
+import app.base.util.text.StringLogUtils
+import app.common.library.utils.SpHelper as MmkvStore
 import app.common.base.ext.setVisibleOrGone
 import app.common.base.ext.showToastDefault
 import app.common.base.ext.stringOrDefault
-import inject.library.core.qualifier.ScopeQualifier
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier as ScopeQualifier
+import androidx.lifecycle.lifecycleScope
+import app.common.base.ext.runSafely
+import app.common.base.viewmodel.BaseActivity
+import app.router.core.api.launcher.Router
+import app.ui.weather.widget.view.DeleteMenuCreator
+import com.privovan.shunxin.R
+import com.privovan.shunxin.weather.db.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LocationWeatherSaver(
     private val location: Location
@@ -34,12 +45,12 @@ class LocationWeatherSaver(
         // The located city is inserted at position 0.
         WeatherIconMapper.IconNames.addCity(
             WeatherBean().apply {
-                setLocation(true)
-                setRegioncode(stringOrDefault(dbBean.getCode(), ""))
+                isLocation = true
+                regioncode = stringOrDefault(dbBean.code, "")
                 // District is preferred, then city, then province.
-                setRegionname(stringOrDefault(location.getDistrict(), stringOrDefault(location.getCity(), location.getProvince())))
-                setRefreshTime(System.currentTimeMillis())
-                setLocation(location)
+                regionname = stringOrDefault(this@LocationWeatherSaver.location.district, stringOrDefault(this@LocationWeatherSaver.location.city, this@LocationWeatherSaver.location.province))
+                refreshTime = System.currentTimeMillis()
+                location = this@LocationWeatherSaver.location
             },
             0,
             true
@@ -81,7 +92,7 @@ class ItemClickListener(
             }
             // Deleting the location city clears the stored flag and shows the location entry again
             // so it can be re-added.
-            if (bean.isLocation()) {
+            if (bean.isLocation) {
                 MmkvStore.put(ConfigKeys.locationCityKey(), false)
                 adapter.activity.binding.location.setVisibleOrGone(true)
             }
@@ -97,22 +108,22 @@ class ItemClickListener(
             cityAdapter.notifyDataSetChanged()
             // If the deleted city was the push city, push moves to whatever is now first in the
             // list.
-            if (bean.getRegioncode() == (adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).getCode()) {
-                val bean = getAppViewModel().getPushCity()
-                bean.setCode(WeatherIconMapper.IconNames.getCityList()[0].getRegioncode())
-                bean.setCity(WeatherIconMapper.IconNames.getCityList()[0].getRegionname())
-                bean.setLocation(WeatherIconMapper.IconNames.getCityList()[0].isLocation())
+            if (bean.regioncode == (adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).code) {
+                val bean = getAppViewModel().pushCity
+                bean.code = WeatherIconMapper.IconNames.getCityList()[0].regioncode
+                bean.city = WeatherIconMapper.IconNames.getCityList()[0].regionname
+                bean.isLocation = WeatherIconMapper.IconNames.getCityList()[0].isLocation
                 // The push city's own time is preferred, with the last push time as the fallback.
-                bean.setDayTime(stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).getDayTime(), (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).getDayTime()))
-                bean.setNightTime(stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).getNightTime(), (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).getNightTime()))
+                bean.dayTime = stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).dayTime, (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).dayTime)
+                bean.nightTime = stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).nightTime, (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).nightTime)
                 // The tag order is day time, night time, app version, region code, read after the
                 // update above.
                 STPushManager.getInstance().setTag(
                     adapter.activity.pushTagKey,
-                    Tag(getAppViewModel().getPushCity().getDayTime()),
-                    Tag(getAppViewModel().getPushCity().getNightTime()),
+                    Tag(getAppViewModel().pushCity.dayTime),
+                    Tag(getAppViewModel().pushCity.nightTime),
                     Tag(com.xm.xmcommon.XMParam.getAppVer()),
-                    Tag(getAppViewModel().getPushCity().getCode())
+                    Tag(getAppViewModel().pushCity.code)
                 )
             }
         }
@@ -128,16 +139,16 @@ class ResetClickableRunnable(private val target: android.view.View) : Runnable {
 
 class WeatherPushHelperProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifiers: ScopeQualifier,
-    private val block: () -> Any
+    private val qualifiers: ScopeQualifier?,
+    private val block: ParametersDefinition?
 ) : () -> WeatherPushHelper {
     override fun invoke(): WeatherPushHelper {
-        return callbacks.resolveCallbacks().get(WeatherPushHelper::class, qualifiers, block)
+        return StringLogUtils.resolveCallbacks(callbacks).get(WeatherPushHelper::class, qualifiers, block)
     }
 }
 
 class PermissionCallback(private val activity: CityListActivity) : PermissionHelper.PermissionCallback {
-    override fun onPermissionRationale(permissions: List<String>) {
+    override fun onPermissionsDenied(permissions: List<String>) {
         // The dialog is created once and reused on later calls.
         if (activity.priorityDialog == null) {
             activity.priorityDialog = LocationAuthDialog(activity) {
@@ -154,11 +165,11 @@ class PermissionCallback(private val activity: CityListActivity) : PermissionHel
         activity.priorityDialog?.show()
     }
 
-    override fun onPermissionDenied(isRequst: Boolean, permissions: Array<String>) {
+    override fun onPermissionResult(isRequst: Boolean, permissions: Array<String>) {
         if (activity.permissionDialog == null) {
             activity.permissionDialog = PermissionDeniedDialog(activity)
         }
-        activity.permissionDialog?.show()
+        activity.permissionDialog?.showDenied(PermissionHelper.hasPermission(activity))
         getAppViewModel().checkSplashAndLock("key_city_location")
     }
 }
@@ -169,5 +180,184 @@ class ActivityBindingFactory(private val activity: Activity) : () -> ViewBinding
         // before the binding is returned.
         return (ActivityCityListManageBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, activity.layoutInflater) as ActivityCityListManageBinding).apply { activity.setContentView(root) }
+    }
+}
+
+/**
+ * 城市管理：保存的城市（WeatherIconMapper 里，定位城市在最前）与各自的天气。编辑状态下点删除图标、
+ * 或左滑出删除按钮删掉一个城市（至少保留一个）；没有定位城市时显示“定位当前城市”入口，定位后把所在城市
+ * 加在最前；“添加城市”打开城市选择页。点一个城市选中它并关闭本页，天气页回到前台时按新的城市列表重建。
+ */
+open class CityListActivity : BaseActivity() {
+
+    val binding: ActivityCityListManageBinding by lazy { ActivityBindingFactory(this).invoke() as ActivityCityListManageBinding }
+
+    /** 编辑状态：城市后显示删除图标，点它删除 */
+    var isEditing = false
+
+    /** 选中的城市序号（关闭本页时作为结果返回） */
+    var selectedIndex = 0
+
+    var cityAdapter: CityAdapter? = null
+
+    /** 保存的推送城市与上次推送时间，进入页面时读一次 */
+    val pushCityBean: PushCityBean? by lazy { MmkvStore.getObject(ConfigKeys.pushCityKey(), PushCityBean::class.java) }
+    val lastPushTime: LastPushTimeBean? by lazy { MmkvStore.getObject(ConfigKeys.lastPushTimeKey(), LastPushTimeBean::class.java) }
+
+    /** 推送 SDK 设置标签用的 Context */
+    val pushTagKey: Activity
+        get() = this
+
+    /** 定位权限被拒后的说明弹框、定位不可用的提示 */
+    var priorityDialog: LocationAuthDialog? = null
+    var permissionDialog: PermissionDeniedDialog? = null
+
+    val permissionCallback: PermissionCallback by lazy { PermissionCallback(this) }
+
+    private val pushHelper: WeatherPushHelper by lazy(WeatherPushHelperProvider(this, null, null))
+
+    /** 路由页（com.cyralin.weatherexpress.CityListManageActivity）覆写的视图缓存 */
+    open fun findViewCached(id: Int): android.view.View? = findViewById(id)
+
+    override fun initData(savedInstanceState: android.os.Bundle?) {
+        applyStatusPadding(binding.root)
+        selectedIndex = intent.getIntExtra(EXTRA_POSITION, 0)
+        binding.ivBack.setOnClickListener { finishWithSelection() }
+        binding.tvEdit.setOnClickListener { changeEditing(!isEditing) }
+        binding.location.setOnClickListener(CityClickListener(binding.location, CLICK_DELAY, this))
+        binding.tvAdd.setOnClickListener {
+            runSafely { Router.getInstance().build("/main/CitySelectActivity").navigation(this) }
+        }
+        val adapter = CityAdapter(this)
+        cityAdapter = adapter
+        binding.recyclerView.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
+        // 菜单须在 setAdapter 之前设置
+        binding.recyclerView.setSwipeMenuCreator(DeleteMenuCreator(this))
+        binding.recyclerView.setOnItemMenuClickListener { menuBridge, position ->
+            menuBridge.closeMenu()
+            val bean = WeatherIconMapper.IconNames.getCityList().getOrNull(position) ?: return@setOnItemMenuClickListener
+            // 左滑删除与编辑状态下的删除走同一流程
+            changeEditing(true)
+            val itemView = binding.recyclerView.findViewHolderForAdapterPosition(position)?.itemView ?: binding.recyclerView
+            ItemClickListener(itemView, CLICK_DELAY, adapter, bean, position).onClick(itemView)
+        }
+        binding.recyclerView.adapter = adapter
+    }
+
+    override fun observeData() {
+        // 定位按钮的结果：只处理本页发起的（定位授权回调建了 permissionDialog），取走后清掉，再进本页时不会重放
+        getAppViewModel().locationResultLiveData.observe(this) { result ->
+            if (result == null || result.first != LOCATION_KEY || permissionDialog == null) return@observe
+            getAppViewModel().locationResultLiveData.value = null
+            val location = core.weather.app.module.utils.LocationHelper.lastLocation(LOCATION_KEY)
+            val located = result.second && location != null
+            // 定位失败时提示去设置或手动选择城市
+            permissionDialog?.showDenied(located)
+            if (located) lifecycleScope.launch { addLocationCity(location!!) }
+        }
+        // 城市天气到达时刷新列表
+        getAppViewModel().weatherLiveData.observe(this) { cityAdapter?.notifyDataSetChanged() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 从城市选择页回来时列表可能变了
+        showLocationEntry()
+        cityAdapter?.notifyDataSetChanged()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        finishWithSelection()
+    }
+
+    /** 定位到的城市按省、市区在城市库里找城市代码，再作为定位城市加在最前并取它的天气 */
+    private suspend fun addLocationCity(location: Location) {
+        val city = withContext(Dispatchers.IO) {
+            runCatching {
+                AppDatabase.dao.searchByProvinceAndDistrict(location.province, location.district)?.firstOrNull()
+                    ?: AppDatabase.dao.searchByProvinceAndName(location.province, location.city)?.firstOrNull()
+            }.getOrNull()
+        } ?: CityDbBean()
+        LocationWeatherSaver(location).invoke(stringOrDefault(city.code, ""), city)
+        MmkvStore.put(ConfigKeys.locationCityKey(), true)
+        selectedIndex = 0
+        showLocationEntry()
+        cityAdapter?.notifyDataSetChanged()
+        getAppViewModel().requestWeather(WeatherIconMapper.IconNames.getCityList()[0], 0, true)
+        runSafely { pushHelper.pushWeatherTags(this) }
+    }
+
+    /** 没有定位城市时显示“定位当前城市”入口 */
+    private fun showLocationEntry() {
+        binding.location.setVisibleOrGone(WeatherIconMapper.IconNames.getCityList().none { it.isLocation })
+    }
+
+    fun changeEditing(editing: Boolean) {
+        isEditing = editing
+        binding.tvEdit.setText(if (editing) R.string.city_list_done else R.string.city_list_edit)
+        cityAdapter?.notifyDataSetChanged()
+    }
+
+    /** 点一个城市：选中它并关闭本页 */
+    fun selectCity(position: Int) {
+        selectedIndex = position
+        finishWithSelection()
+    }
+
+    private fun finishWithSelection() {
+        setResult(RESULT_OK, Intent().putExtra(EXTRA_POSITION, selectedIndex))
+        finish()
+    }
+
+    /** 城市列表：城市名、定位标记、天气图标与描述、温度范围、推送城市标记，编辑状态下的删除图标 */
+    class CityAdapter(val activity: CityListActivity) : androidx.recyclerview.widget.RecyclerView.Adapter<CityAdapter.Holder>() {
+
+        class Holder(view: android.view.View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+            val tvCityName: android.widget.TextView = view.findViewById(R.id.tv_city_name)
+            val ivLocation: android.widget.ImageView = view.findViewById(R.id.iv_location)
+            val ivWeather: android.widget.ImageView = view.findViewById(R.id.iv_weather)
+            val tvWeather: android.widget.TextView = view.findViewById(R.id.tv_weather)
+            val tvTemp: android.widget.TextView = view.findViewById(R.id.tv_temp)
+            val tvPush: android.widget.TextView = view.findViewById(R.id.tv_push)
+            val tvSelected: android.widget.TextView = view.findViewById(R.id.tv_selected)
+            val ivDelete: android.widget.ImageView = view.findViewById(R.id.iv_delete)
+        }
+
+        override fun getItemCount(): Int = WeatherIconMapper.IconNames.getCityList().size
+
+        override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): Holder =
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_city_list_manage, parent, false))
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val bean = WeatherIconMapper.IconNames.getCityList()[position]
+            holder.tvCityName.text = bean.regionname.ifEmpty {
+                bean.location?.let { stringOrDefault(it.district, it.city) }.orEmpty().ifEmpty { activity.getString(R.string.city_list_locating) }
+            }
+            holder.ivLocation.setVisibleOrGone(bean.isLocation)
+            val icon = if (bean.wtid.isEmpty()) 0 else WeatherIconMapper.getWeatherIcon(bean.wtid)
+            holder.ivWeather.setVisibleOrGone(icon != 0)
+            if (icon != 0) holder.ivWeather.setImageResource(icon)
+            holder.tvWeather.text = bean.wt
+            holder.tvTemp.text = when {
+                bean.tcr.isNotEmpty() -> bean.tcr
+                bean.tcmax != 0 || bean.tcmin != 0 -> "${bean.tcmin}~${bean.tcmax}°"
+                bean.tc.isNotEmpty() -> "${bean.tc}°"
+                else -> ""
+            }
+            val pushCode = getAppViewModel().pushCity.code.ifEmpty { activity.pushCityBean?.code.orEmpty() }
+            holder.tvPush.setVisibleOrGone(pushCode.isNotEmpty() && pushCode == bean.regioncode)
+            holder.tvSelected.setVisibleOrGone(!activity.isEditing && position == activity.selectedIndex)
+            holder.ivDelete.setVisibleOrGone(activity.isEditing)
+            holder.ivDelete.setOnClickListener(ItemClickListener(holder.ivDelete, CLICK_DELAY, this, bean, position))
+            holder.itemView.setOnClickListener { if (!activity.isEditing) activity.selectCity(holder.adapterPosition) }
+        }
+    }
+
+    companion object {
+        /** 定位按钮的定位结果保存在这个键下 */
+        const val LOCATION_KEY = "key_city_location"
+        const val EXTRA_POSITION = "position"
+        private const val CLICK_DELAY = 500L
     }
 }

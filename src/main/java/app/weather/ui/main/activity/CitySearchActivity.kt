@@ -8,29 +8,30 @@ import android.util.ArrayMap
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBinding
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
 import com.amap.api.services.help.Tip
-import com.app.main.weather.adapter.SearchCityAdapter
-import com.app.main.weather.adapter.SearchMapCityAdapter
-import com.app.main.weather.data.entity.CityEntity
-import com.app.main.weather.ext.applyStatusBarPadding
-import com.app.main.weather.ext.getAppViewModel
-import com.app.main.weather.ext.getControlConfig
-import com.app.main.weather.ext.isActivityAlive
-import com.app.main.weather.ext.reportClickDefault
-import com.app.main.weather.report.event.PageNames
-import com.app.main.weather.repository.CityRepository
-import com.base.common.ext.listOrEmpty
-import com.base.common.ext.nN
-import com.base.common.ext.runOnMainThread
-import com.base.common.ext.setVisibleOrGone
-import com.base.common.ext.showToastDefault
+import app.weather.ui.home.provider.SearchCityAdapter
+import app.weather.ui.home.provider.SearchMapCityAdapter
+import app.core.common.module.city.db.CityInfo as CityEntity
+import appkit.weather.core.common.ext.applyStatusBarPadding
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.getControlConfig
+import appkit.weather.core.common.ext.isActivityAlive
+import appkit.weather.core.common.ext.reportClickDefault
+import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig.PageNames
+import app.feature.core.util.map.CityRepository
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.nN
+import app.common.base.ext.runOnMainThread
+import app.common.base.ext.setVisibleOrGone
+import app.common.base.ext.showToastDefault
 import app.common.base.viewmodel.ApiViewModel
 import app.common.base.viewmodel.BaseVmActivity
-import com.base.common.util.KeyboardUtils
-import com.base.common.util.SimpleTextWatcher
-import com.bytedance.applog.tracker.Tracker
+import app.common.library.utils.KeyboardUtils
+import app.common.library.utils.SimpleTextWatcher
+import app.track.view.click.ClickTracker
 import com.google.gson.Gson
 import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ActivityCitySearchBinding
@@ -44,7 +45,7 @@ import java.util.regex.Pattern
 /**
  * City search page
  */
-class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
+open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
 
     /**
      * Search results
@@ -57,7 +58,7 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
     private var isSearchEnabled = true
 
     override fun initData(savedInstanceState: Bundle?) {
-        applyStatusBarPadding(binding.statusBar)
+        binding.statusBar.applyStatusBarPadding()
 
         // Focusable flags must be set before requestFocus, because a view that is not focusable
         // cannot take focus.
@@ -112,7 +113,7 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
                     if (isHigh2) {
                         searchDbData(key) { searchKey, list ->
                             // Ignore results once the page is gone
-                            if (isActivityAlive(this@CitySearchActivity)) {
+                            if (this@CitySearchActivity.isActivityAlive()) {
                                 // Ignore results of outdated input
                                 if (searchKey == binding.et.text.toString().trim()) {
                                     searchlist.clear()
@@ -136,7 +137,7 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
                     } else {
                         searchAMapData(key) { searchKey, list ->
                             // Ignore results once the page is gone
-                            if (isActivityAlive(this@CitySearchActivity)) {
+                            if (this@CitySearchActivity.isActivityAlive()) {
                                 // Ignore results of outdated input
                                 if (searchKey == binding.et.text.toString().trim()) {
                                     searchlist.clear()
@@ -161,7 +162,7 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
         })
 
         binding.searchList.setOnItemClickListener { parent, view, position, id ->
-            Tracker.onItemClick(parent, view, position, id)
+            ClickTracker.trackClick(view)
             // Add the selected city
             if (searchlist[position].type == 1) {
                 if (searchlist[position].styleType == 1) {
@@ -175,7 +176,7 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
 
         // Quit the interface, the button is blocked for a second
         binding.cancel.setOnClickListener {
-            Tracker.onClick(it)
+            ClickTracker.trackClick(it)
             // Disabling the button stops repeated back presses, and it is re-enabled after 1000
             // ms.
             it.isClickable = false
@@ -285,14 +286,14 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
         if (Pattern.compile("[a-zA-Z]").matcher(searchEt.substring(0, 1)).matches()) {
             // The LIKE pattern wraps the key in wildcards, so "bj" becomes "%bj%" and matches
             // anywhere in the column. The observer is bound to this activity's lifecycle.
-            AppDatabase.cityDao().queryByPinyin("%$searchEt%").observe(this,
+            AppDatabase.cityDao().findCitiesByNameEn("%$searchEt%").observe(this,
                 Observer { list: List<CityEntity> ->
                     // Fall back to the second query when nothing is found
                     if (list.isEmpty()) {
                         // The short-pinyin query runs only when the full-pinyin query returns an
                         // empty list.
                         AppDatabase.cityDao()
-                            .queryByShortPinyin("%$searchEt%").observe(this,
+                            .findCitiesByProvinceEn("%$searchEt%").observe(this,
                                 Observer { result: List<CityEntity> ->
                                     searchFunc(searchEt, result)
                                 })
@@ -302,7 +303,7 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
                 })
 
         } else if (Pattern.compile("[\u4e00-\u9fa5]").matcher(searchEt.substring(0, 1)).matches()) {
-            AppDatabase.cityDao().queryByName("%$searchEt%").observe(this,
+            AppDatabase.cityDao().searchCities("%$searchEt%").observe(this,
                 Observer { list: List<CityEntity> ->
                     searchFunc(searchEt, list)
                 })
@@ -390,11 +391,15 @@ class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
     /**
      * The first access to binding inflates the layout and sets it as the content view.
      */
-    override val binding: ActivityCitySearchBinding by lazy {
+    private val binding: ActivityCitySearchBinding by lazy {
         ActivityCitySearchBinding.inflate(layoutInflater).apply {
             setContentView(root)
         }
     }
 
-    override val viewModel: ApiViewModel by inject()
+    private val apiViewModel: ApiViewModel by inject()
+
+    override fun getBinding(): ViewBinding = binding
+
+    override fun getViewModel(): ApiViewModel = apiViewModel
 }

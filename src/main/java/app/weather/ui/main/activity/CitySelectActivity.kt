@@ -10,28 +10,35 @@ import com.privovan.shunxin.weather.db.AppDatabase
 import com.privovan.shunxin.weather.net.bean.IpLocation
 import com.privovan.shunxin.weather.net.bean.Location
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import app.weather.core.feature.adapter.CityGridAdapter
+import app.weather.ui.home.provider.HotCityAdapter as CityGridAdapter
 import app.main.core.ui.dialog.CitySelectDialog
 import app.main.core.ui.dialog.LocationAuthDialog
 import app.main.core.ui.dialog.PermissionDeniedDialog
 import weatherapp.main.core.base.config.AdConfigHolder
 import weatherapp.main.core.base.config.AdTypeConstants
 import app.weather.core.feature.bus.LocationBus
-import app.weather.core.feature.bus.ObservableValue
-import app.weather.core.feature.db.city.InnerJoinResult
-import app.weather.core.feature.manager.CityRepository
-import app.weather.core.feature.manager.LocationProvider
+import com.privovan.shunxin.weather.livedata.ObservableValue
+import app.core.common.module.city.db.CityInfo as InnerJoinResult
+import app.feature.core.util.map.WeatherIconMapper as CityRepository
+import app.feature.core.util.map.LocationManager2.LocationProvider
 import app.feature.core.util.map.PermissionHelper
+import core.weather.app.module.utils.LocationHelper
 import app.weather.core.feature.viewmodel.CityViewModel
-import app.router.core.facade.launcher.Router
-import app.weather.core.feature.ext.*
-import app.base.common.util.ext.*
+import app.router.core.api.launcher.Router
+import app.common.base.ext.*
+import app.common.base.ext.getOrCreate as getOrNew
+import app.common.base.ext.ifNullOrEmpty as orDefault
+import app.common.base.ext.setVisibleOrGone as setVisible
+import appkit.weather.core.common.ext.*
+import appkit.weather.core.common.ext.composeLocation as formatRegionName
+import appkit.weather.core.common.ext.reportClickDefault as reportClick
+import androidx.viewbinding.ViewBinding
 import app.common.base.viewmodel.BaseVmActivity
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.getKoin
 
-class CitySelectActivity : BaseVmActivity<CityViewModel>() {
+open class CitySelectActivity : BaseVmActivity<CityViewModel>() {
 
-    private var permissionDeniedDialog: PermissionDeniedDialog? = null
+    private var permissionDeniedDialog: PermissionDeniedDialog? = PermissionDeniedDialog(this)
     private var locationAuthDialog: LocationAuthDialog? = null
     private var cityResult: InnerJoinResult? = null
 
@@ -42,11 +49,16 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
             .navigation(this, 888)
     }
 
-    override val viewModel: CityViewModel by viewModel()
-    override val binding by lazy { ActivityCitySelectBinding.inflate(layoutInflater) }
+    @get:JvmName("cityViewModel") private val viewModel: CityViewModel by lazy { getKoin().get(CityViewModel::class, null, null) }
+    @get:JvmName("citySelectBinding") private val binding by lazy { ActivityCitySelectBinding.inflate(layoutInflater).also { setContentView(it.root) } }
+
+    override fun getViewModel(): CityViewModel = viewModel
+    override fun getBinding(): ViewBinding = binding
+
+    open fun findViewCached(id: Int): View? = findViewById(id)
 
     override fun initData(savedInstanceState: Bundle?) {
-        appViewModel.setPushChecked(true)
+        appViewModel.isPushChecked = true
         binding.statusBar.applyStatusBarPadding()
         var name = CityRepository.cityList.getOrNew(0).regionname
         val currentCity = formatRegionName(name, CityRepository.cityList.getOrNew(0).isLocation)
@@ -98,7 +110,7 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
             )
             searchDbData("", province) { list ->
                 var list: List<InnerJoinResult>? = list ?: return@searchDbData
-                appViewModel.setChannelList(list)
+                appViewModel.districtList = list.orEmpty()
                 startCity2nd(province)
             }
         }
@@ -120,11 +132,11 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
             // The name is wrapped in % wildcards, so it matches as a substring. Province wins when
             // both are given. The observer fires again whenever the table changes, so searchFunc
             // can run more than once.
-            AppDatabase.cityDao().queryByProvince("%$province%").observe(this) {
+            AppDatabase.cityDao().findCitiesByProvince("%$province%").observe(this) {
                 searchFunc(it)
             }
         } else if (city.isNotEmpty()) {//不是省
-            AppDatabase.cityDao().queryByCity("%$city%").observe(this) {
+            AppDatabase.cityDao().findCitiesByDistrict("%$city%").observe(this) {
                 searchFunc(it)
             }
         }
@@ -164,7 +176,7 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
                     }
                     //没有出现过这个地区
                     reportShow(AdTypeConstants.PageNames.ipShowPage,
-                        position = "${it.province}${it.city}")
+                        pageSource = "${it.province}${it.city}")
                 }
             }
         }
@@ -177,7 +189,7 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
                 resolveLocation(mLocation.district.orDefault(mLocation.city.orDefault(mLocation.province))) { _, dbBean ->
                     if (dbBean.code.isNullOrEmpty())
                         reportShow(AdTypeConstants.PageNames.locationShowPage,
-                            position = "${mLocation.province}-${mLocation.city}-${mLocation.district}")
+                            pageSource = "${mLocation.province}-${mLocation.city}-${mLocation.district}")
                     val weatherBean = WeatherBean().apply {
                         isLocation = true
                         regioncode = (dbBean.code).orDefault("")
@@ -206,12 +218,16 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
         // Rechecks on resume, so returning from system settings with the permission granted closes
         // the auth dialog.
         if (locationAuthDialog?.isShowing == true) {
-            PermissionHelper.checkPermission(
-                this@CitySelectActivity,
-                AdConfigHolder.permissionKey()
-            ) { isAuthorized ->
-                if (isAuthorized) locationAuthDialog?.dismiss()
-            }
+            if (PermissionHelper.hasPermission(this@CitySelectActivity)) locationAuthDialog?.dismiss()
+        }
+    }
+
+    /** 一键定位：定位结果（成功时 state 为 1）经 LocationBus 送给本页 */
+    private fun locate() {
+        val key = LocationProvider.MAIN_LOCATION_KEY
+        LocationHelper.location(key) { success, _, _ ->
+            val fix = if (success) (LocationHelper.lastLocation(key) ?: Location()).apply { state = 1 } else Location()
+            LocationBus.post(localClassName, fix)
         }
     }
 
@@ -295,12 +311,12 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
         super.finish()
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun afterCreate() {
+        super.afterCreate()
         binding.frameLocation.bindClickReport(AdTypeConstants.PageNames.locationClickPage) {
-            PermissionHelper.requestPermission(
+            PermissionHelper.request(
                 this,
-                AdConfigHolder.permissionKey(),
+                AdConfigHolder.ConfigKeys.locationPermissions(),
                 permissionCallback
             )
         }
@@ -335,7 +351,7 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
                 province.removeCitySuffix()
             ) {
                 if (it.orEmpty().isNotEmpty()) {
-                    appViewModel.setChannelList(it)
+                    appViewModel.districtList = it.orEmpty()
                     startCity2nd((viewModel.ipLocation.value ?: IpLocation()).province)
                 }
             }
@@ -348,17 +364,26 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
     }
 
     private val permissionCallback = object : PermissionHelper.PermissionCallback {
-        override fun onPermissionGranted() {
-            locationAuthDialog?.dismiss()
-        }
-
-        override fun onPermissionDenied() {
-            permissionDeniedDialog?.showDenied(false) {
-                startAppSettings()
+        override fun onPermissionResult(isRequest: Boolean, permissions: Array<String>) {
+            // Granted: locate and post the fix to this screen; refused for good: settings; else ask again
+            when {
+                PermissionHelper.hasPermission(this@CitySelectActivity) -> { onPermissionGranted(); locate() }
+                PermissionHelper.shouldShowRationale(this@CitySelectActivity, permissions.toList()) -> onPermissionRationale()
+                else -> onPermissionDenied()
             }
         }
 
-        override fun onPermissionRationale() {
+        fun onPermissionGranted() {
+            locationAuthDialog?.dismiss()
+        }
+
+        fun onPermissionDenied() {
+            permissionDeniedDialog?.showDenied(false) {
+                PermissionHelper.openAppSettings(this@CitySelectActivity)
+            }
+        }
+
+        fun onPermissionRationale() {
             permissionDeniedDialog?.showDenied(true)
         }
     }
@@ -401,3 +426,6 @@ class CitySelectActivity : BaseVmActivity<CityViewModel>() {
         PermissionHelper.onPermissionResult(this, requestCode, permissions, grantResults)
     }
 }
+
+/** 含有汉字（定位结果是中文地名时才去城市库里找） */
+private fun String.isLocalZh(): Boolean = any { it in '\u4e00'..'\u9fa5' }

@@ -13,32 +13,34 @@ import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ActivityFortyWeatherBinding
 import com.privovan.shunxin.information.bean.FortyCalendarInfo
 import com.privovan.shunxin.weather.net.bean.FortyWeatherBean
-import app.base.core.ext.runSafely
-import app.base.core.ext.setVisibleOrGone
-import app.base.core.ext.stringOrDefault
+import app.common.base.ext.runSafely
+import app.common.base.ext.setVisibleOrGone
+import app.common.base.ext.stringOrDefault
 import app.common.base.viewmodel.BaseVmActivity
-import app.feature.weather.main.common.appViewModel
-import app.feature.weather.main.common.reportEvent
-import app.feature.weather.main.common.reportPageEvent
+import appkit.weather.core.common.ext.AppStateHelper.appViewModel
+import appkit.weather.core.common.ext.reportEvent
+import appkit.weather.core.common.ext.reportShowEvent as reportPageEvent
 import app.client.main.weather.fragment.FortyCalendarFragment
-import app.feature.weather.main.report.key.EventKeys
+import weatherapp.main.core.base.config.EventKeys
 import app.feature.core.util.map.WeatherIconMapper
-import app.feature.weather.main.util.WeekUtil
-import app.feature.weather.main.util.date.DateFormatUtil
+import app.feature.core.util.map.DateFormatter as WeekUtil
+import app.feature.core.util.map.DateFormatter as DateFormatUtil
 import app.feature.main.core.speech.FortyCalendarViewModel
-import app.track.click.helper.ClickTracker
+import app.track.view.click.ClickTracker
+import androidx.viewbinding.ViewBinding
 import org.koin.android.ext.android.inject
 
-class FortyWeatherActivity : BaseVmActivity<FortyCalendarViewModel>() {
+open class FortyWeatherActivity : BaseVmActivity<FortyCalendarViewModel>() {
 
     private var pagerAdapter: FragmentStatePagerAdapter? = null
     private var locationEnabled = false
     private var cityCode: String = ""
     private var cityName: String = ""
 
-    override val viewModel: FortyCalendarViewModel by inject()
+    @get:JvmName("calendarViewModel")
+    private val viewModel: FortyCalendarViewModel by inject()
 
-    override val binding: ActivityFortyWeatherBinding by lazy {
+    private val binding: ActivityFortyWeatherBinding by lazy {
         ActivityFortyWeatherBinding.inflate(layoutInflater).also { setContentView(it.root) }
     }
 
@@ -160,7 +162,7 @@ class FortyWeatherActivity : BaseVmActivity<FortyCalendarViewModel>() {
 
         binding.tvReload.setOnClickListener { clickView ->
             ClickTracker.trackClick(clickView)
-            viewModel.loadFortyWeather(
+            viewModel.loadForecast(
                 locationEnabled,
                 cityCode, cityName
             )
@@ -173,7 +175,7 @@ class FortyWeatherActivity : BaseVmActivity<FortyCalendarViewModel>() {
 
     override fun observeData() {
         super.observeData()
-        appViewModel().fortyWeatherData().safeObserve(this, Observer { data ->
+        appViewModel().forecastLiveData.safeObserve(this, Observer { data ->
             data ?: return@Observer
 
             // A null or empty ybds is shown as a load error. This check is what makes ybds[0]
@@ -191,7 +193,7 @@ class FortyWeatherActivity : BaseVmActivity<FortyCalendarViewModel>() {
 
             // pageCount has to be set before the adapter is assigned, because getCount reads it.
             // The third dot is shown only when populateCalendar reports three pages.
-            pageCount = viewModel.populateCalendar(data.ybds)
+            pageCount = viewModel.populateCalendar(ArrayList(data.ybds.orEmpty()))
             binding.fortyCalendar.imgDotThree.visibility = if (pageCount == 3) View.VISIBLE else View.GONE
             binding.fortyCalendar.vpCalender.adapter = getOrCreatePagerAdapter()
 
@@ -199,16 +201,16 @@ class FortyWeatherActivity : BaseVmActivity<FortyCalendarViewModel>() {
             getCalendarFragment(1)?.submitList(viewModel.getSecondWeeks())
             getCalendarFragment(2)?.submitList(viewModel.getOverflowDays())
 
-            updateWeatherViews(data.ybds[0])
+            updateWeatherViews(data.ybds?.get(0))
         })
 
-        viewModel.loadFortyWeather(locationEnabled, cityCode, cityName)
+        viewModel.loadForecast(locationEnabled, cityCode, cityName)
     }
 
     override fun onDestroy() {
         // The shared LiveData is cleared before super.onDestroy(), so the next time this screen
         // opens it does not get the old result straight away.
-        appViewModel().fortyWeatherData().value = null
+        appViewModel().forecastLiveData.value = null
         super.onDestroy()
     }
 
@@ -239,4 +241,11 @@ class FortyWeatherActivity : BaseVmActivity<FortyCalendarViewModel>() {
         }
         updateWeatherViews(bean.ybds)
     }
+
+    override fun getBinding(): ViewBinding = binding
+
+    override fun getViewModel(): FortyCalendarViewModel = viewModel
+
+    /** 路由页（com.cyralin.weatherexpress.FortyWeatherActivity）覆写的视图缓存 */
+    open fun getCachedView(id: Int): View? = findViewById(id)
 }

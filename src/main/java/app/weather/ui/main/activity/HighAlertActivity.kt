@@ -18,25 +18,26 @@ import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ActivityHighAlertBinding
 import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
-import app.weather.module.ad.config.AdSlots
-import app.weather.module.ui.common.appViewModel
-import app.weather.module.ui.common.composeLocation
-import app.weather.module.ui.stats.page.config.PageNames
+import app.module.main.splash.AdSlotProvider.AdPlacementIds as AdSlots
+import appkit.weather.core.common.ext.getAppViewModel as appViewModel
+import appkit.weather.core.common.ext.composeLocation
+import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig.PageNames
 import app.feature.core.util.map.WeatherIconMapper
-import app.common.data.util.WeatherUtils
+import app.feature.core.util.map.WeatherIconMapper as WeatherUtils
 import app.common.library.utils.ColorTinter
-import app.base.core.ext.listOrEmpty
-import app.base.core.ext.runSafely
-import app.base.core.ext.setClickableChecked
-import app.base.core.ext.setVisibleOrGone
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.runSafely
+import app.common.base.ext.setSingleClickListener as setClickableChecked
+import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.ApiViewModel
 import app.common.base.viewmodel.BaseVmActivity
-import app.base.core.widget.adapter.base.BaseItemAdapter
-import app.base.core.widget.adapter.holder.ItemHolder
+import com.melrivik.thirdlibrary.widget.smartlayout.adapter.BaseItemAdapter
+import com.melrivik.thirdlibrary.widget.smartlayout.holder.ItemHolder
+import androidx.viewbinding.ViewBinding
 import org.koin.android.ext.android.inject
 import java.util.ArrayList
 
-class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
+open class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
 
     private var views = ArrayList<View>()
     private var warns: List<WeatherBean.Warns>? = null
@@ -48,7 +49,7 @@ class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
 
     private val apiViewModel: ApiViewModel by inject()
 
-    override val binding: ActivityHighAlertBinding by lazy {
+    private val binding: ActivityHighAlertBinding by lazy {
         val inflated = ActivityHighAlertBinding::class.java
             .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityHighAlertBinding
@@ -91,13 +92,15 @@ class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
 
             binding.tab.setTabData(warns.listOrEmpty())
         }
+        // 没有预警（或还没有天气）时显示空状态
+        binding.empty.setVisibleOrGone(warns.listOrEmpty().isEmpty())
 
         binding.tab.setSmartListener(object : BaseItemAdapter() {
-            override fun onBindViewHolder(holder: ItemHolder, item: Any, position: Int) {
-                super.onBindViewHolder(holder, item, position)
+            override fun bindItem(holder: ItemHolder, item: Any, position: Int) {
+                super.bindItem(holder, item, position)
 
                 val alert = item as WeatherBean.Warns
-                val root = holder.getView(com.kwad.sdk.R.id.root) as FrameLayout
+                val root = holder.getView(R.id.root) as FrameLayout
                 var lp = root.layoutParams
                 // Each tab gets an equal share of the strip's measured width; with the
                 // four-warning cap, each tab is at least a quarter of the strip.
@@ -226,9 +229,9 @@ class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
         }
         val hint = view.findViewById<TextView>(R.id.hint)
         hint.text = "${warns.type}${warns.level}预警"
-        val time = view.findViewById<TextView>(com.necer.R.id.time)
+        val time = view.findViewById<TextView>(R.id.time)
         time.text = "${warns.time}发布"
-        val description = view.findViewById<TextView>(com.necer.R.id.content)
+        val description = view.findViewById<TextView>(R.id.content)
         description.text = warns.desc
         description.movementMethod = ScrollingMovementMethod.getInstance()
         val img = view.findViewById<ImageView>(R.id.img)
@@ -279,5 +282,7 @@ class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
     }
 
     override fun getViewModel(): ApiViewModel = apiViewModel
+
+    override fun getBinding(): ViewBinding = binding
 
 }

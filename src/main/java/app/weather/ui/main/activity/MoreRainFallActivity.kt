@@ -5,22 +5,24 @@ import android.os.Bundle
 import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ActivityMoreRainFallBinding
 import com.privovan.shunxin.weather.net.bean.FortyWeatherBean
-import app.weather.main.ui.state.getAppViewModel
-import app.weather.main.ui.util.DateFormatUtil
+import android.view.View
+import androidx.viewbinding.ViewBinding
+import appkit.weather.core.common.ext.getAppViewModel
+import app.feature.core.util.map.DateFormatter as DateFormatUtil
 import app.feature.core.util.map.WeatherIconMapper
-import app.common.kit.ext.countDifferenceInList
-import app.common.kit.ext.getInjector
-import app.base.core.ext.listOrEmpty
-import app.base.core.ext.runSafely
-import app.base.core.ext.setVisibleOrGone
-import app.base.core.ext.stringOrDefault
+import app.common.base.ext.countDifferenceInList
+import org.koin.android.ext.android.getKoin as getInjector
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.runSafely
+import app.common.base.ext.setViewVisible as setVisibleOrGone
+import app.common.base.ext.stringOrDefault
 import app.common.base.viewmodel.ApiViewModel
 import app.common.base.viewmodel.BaseVmActivity
-import app.base.core.adapter.recycler.holder.ItemHolder
-import app.base.core.adapter.recycler.base.BaseItemAdapter
+import com.melrivik.thirdlibrary.widget.smartlayout.holder.ItemHolder
+import com.melrivik.thirdlibrary.widget.smartlayout.adapter.BaseItemAdapter
 import kotlin.LazyThreadSafetyMode
 
-class MoreRainFallActivity : BaseVmActivity<ApiViewModel>() {
+open class MoreRainFallActivity : BaseVmActivity<ApiViewModel>() {
 
     val rainList: ArrayList<FortyWeatherBean.YbdsBean> = ArrayList()
 
@@ -28,8 +30,8 @@ class MoreRainFallActivity : BaseVmActivity<ApiViewModel>() {
 
     inner class RainFallAdapter : BaseItemAdapter() {
         @Throws(IllegalAccessException::class, InstantiationException::class)
-        override fun onBindItem(holder: ItemHolder, item: Any, position: Int) {
-            super.onBindItem(holder, item, position)
+        override fun bindItem(holder: ItemHolder, item: Any, position: Int) {
+            super.bindItem(holder, item, position)
             val bean = item as FortyWeatherBean.YbdsBean
 
             // 计算星期
@@ -38,7 +40,7 @@ class MoreRainFallActivity : BaseVmActivity<ApiViewModel>() {
             holder
                 .setText(R.id.tv_week, day)
                 .setText(R.id.tv_day, DateFormatUtil.formatDate(DateFormatUtil.parseDate(bean.fct, "yyyy-MM-dd"), "MM/dd"))
-                .setImageResource(R.id.im_weather_icon, WeatherIconMapper.getIconRes(bean.wtid, false))
+                .setImageResource(R.id.im_weather_icon, WeatherIconMapper.getWeatherIcon(bean.wtid))
                 .setText(R.id.tv_weather, bean.wt)
                 .setText(R.id.tv_temp, "${bean.tcn}°~${bean.tcd}°")
 
@@ -53,11 +55,12 @@ class MoreRainFallActivity : BaseVmActivity<ApiViewModel>() {
 
 
     // Resolved once from the dependency container
-    override val viewModel: ApiViewModel by lazy<ApiViewModel>(LazyThreadSafetyMode.SYNCHRONIZED) {
+    @get:JvmName("apiViewModel")
+    private val viewModel: ApiViewModel by lazy<ApiViewModel>(LazyThreadSafetyMode.SYNCHRONIZED) {
         getInjector().get(ApiViewModel::class, null, null)
     }
 
-    override val binding: ActivityMoreRainFallBinding by lazy {
+    private val binding: ActivityMoreRainFallBinding by lazy {
         ActivityMoreRainFallBinding.inflate(layoutInflater).apply {
             // The content view is set on first access to binding.
             setContentView(root)
@@ -78,7 +81,7 @@ class MoreRainFallActivity : BaseVmActivity<ApiViewModel>() {
 
     override fun observeData() {
         super.observeData()
-        getAppViewModel().getFortyWeatherLiveData().observe(this) { bean ->
+        getAppViewModel().fortyWeatherLiveData.observe(this) { bean ->
             if (bean == null || bean.ybds.isNullOrEmpty()) {
                 setVisibleOrGone(binding.linErrorView, true)
                 return@observe
@@ -115,5 +118,10 @@ class MoreRainFallActivity : BaseVmActivity<ApiViewModel>() {
         }
     }
 
+    override fun getBinding(): ViewBinding = binding
 
+    override fun getViewModel(): ApiViewModel = viewModel
+
+    /** 路由页（com.cyralin.weatherexpress.MoreRainFallActivity）覆写的视图缓存 */
+    open fun findViewCached(id: Int): View? = findViewById(id)
 }

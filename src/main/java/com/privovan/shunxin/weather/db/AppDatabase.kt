@@ -19,6 +19,9 @@ abstract class AppDatabase : RoomDatabase() {
         val database: AppDatabase
             get() = getDatabase()
 
+        fun cityDao(): CityDao = dao
+
+        @JvmName("openDatabase") // getDatabase() is the JVM name of the database property's getter
         private fun getDatabase(): AppDatabase {
             // Double-checked locking, so racing first callers build only one instance. @Volatile
             // makes the assigned instance visible to other threads.
@@ -28,7 +31,7 @@ abstract class AppDatabase : RoomDatabase() {
                         // On first open, Room copies the bundled asset in as the initial contents
                         // of the "weather" database.
                         instance = Room.databaseBuilder(
-                            AppContext.application,
+                            AppContext.getApplication(),
                             AppDatabase::class.java,
                             "weather"
                         ).createFromAsset("cbcaiyun.db").build()

@@ -146,6 +146,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     var channelList: List<ChannelItem>? = null
 
+    /** 选城市时所选省（或市）在城市库里的行，City2ndActivity 按它列出市、区 */
+    var districtList: List<app.core.common.module.city.db.CityInfo> = emptyList()
+
     var domains = HashMap<String, String>()
 
     /**
@@ -1205,6 +1208,18 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     /** 重新定位 */
     fun updateLocation() = location()
+
+    /** 页面定位按钮的定位结果：定位用的键与是否取到位置（结果存在 SpHelper 的该键下） */
+    var locationResultLiveData: ObservableValue<Pair<String, Boolean>> = ObservableValue()
+
+    /** 定位授权后按 key 定位（城市管理、城市选择的定位按钮），结果送到 locationResultLiveData；没有定位权限时直接送出失败 */
+    fun checkSplashAndLock(key: String) {
+        if (!PermissionHelper.hasPermission(AppContext.getContext())) {
+            locationResultLiveData.postValue(key to false)
+            return
+        }
+        location(key) { success, _, _ -> locationResultLiveData.postValue(key to success) }
+    }
 
     fun putFlag(key: String, value: Boolean) = SpHelper.putValue(key, value)
 

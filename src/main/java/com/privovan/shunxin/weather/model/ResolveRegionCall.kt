@@ -37,7 +37,7 @@ class ResolveRegionCall(
                     // Region lookups hit the database, so they run in a coroutine in the view
                     // model's scope.
                     model.viewModelScope.launch {
-                        val properties = AppDatabase.dao().searchByProvinceAndDistrict(
+                        val properties = AppDatabase.dao.searchByProvinceAndDistrict(
                             result?.regeocodeAddress?.province ?: "",
                             result?.regeocodeAddress?.district.toString()
                         )
@@ -48,7 +48,7 @@ class ResolveRegionCall(
                             model.requestWeatherByMapFor(bean, index, callback)
                         } else {
                             val byName =
-                                AppDatabase.dao().searchByProvinceAndName(
+                                AppDatabase.dao.searchByProvinceAndName(
                                     result?.regeocodeAddress?.province ?: "",
                                     result?.regeocodeAddress?.city.toString()
                                 )

@@ -63,6 +63,11 @@ interface ApiService {
     @GET("weather/region")
     suspend fun getWeather(@Query("regioncode") regioncode: String): BaseResponse<WeatherBean>
 
+    /** 按请求方 IP 取大致位置（省、市），选城市页推荐本地城市用 */
+    @Headers(NATIVE)
+    @GET("ip/location")
+    suspend fun getIpLocation(): BaseResponse<com.privovan.shunxin.weather.net.bean.IpLocation?>
+
     /** 天气预报提醒；location 以 JSON 文本传递，为 null 时不传 */
     @Headers(NATIVE)
     @GET("weather/forecast")

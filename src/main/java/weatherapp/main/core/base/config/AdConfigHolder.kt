@@ -107,6 +107,9 @@ object AdConfigHolder {
         /** 是否成功按定位取过天气 */
         fun locatedKey(): String = "key_located"
 
+        /** 定位城市是否在城市列表里（城市管理页删除定位城市时置为 false） */
+        fun locationCityKey(): String = "key_location_city"
+
         // ---- 页面 ----
         fun defaultTabKey(): String = "key_default_tab"
         fun fifteenChartMode(): String = "key_fifteen_chart_mode"

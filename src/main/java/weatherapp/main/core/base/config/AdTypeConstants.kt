@@ -53,18 +53,37 @@ object AdTypeConstants {
         fun pageName(): String = "存储权限弹窗"
         fun agreeLabel(): String = "存储权限弹窗同意"
         fun cancelLabel(): String = "存储权限弹窗取消"
+
+        // 选城市页（CitySelectActivity、City2ndActivity、CitySelectDialog）
+        val searchPage = "添加城市"
+        val hotCityPage = "热门城市"
+        val districtPage = "省份"
+        val ipShowPage = "IP城市未收录"
+        val locationShowPage = "定位城市未收录"
+        val locationClickPage = "一键定位"
+        val cancelPage = "添加城市取消"
+        val cityPage = "城市搜索"
+        val provincePage = "IP省份"
+        val cityListPage = "省内城市"
+        fun citySelectPage(): String = "默认城市弹窗"
     }
 
     object AdPlacementConfig {
         object PageNames {
             /** 40 天天气页 */
             fun getPageName(): String = "40天天气"
+            /** 预警详情页 */
+            fun highAlert(): String = "预警详情"
             fun reportName(): String = "首页天气视频点击"
             fun getMorePage(): String = "首页40天更多"
             fun getTempPage(): String = "首页40天温度"
             fun getRainPage(): String = "首页40天降水"
             fun moreRainfallPage(): String = "首页降水趋势更多"
             fun homePage(): String = "首页资讯"; fun weatherPage(): String = "天气页"; fun settingsPage(): String = "设置"
+
+            /** 城市搜索页：首次搜索、点选结果 */
+            fun searchEvent(): String = "城市搜索页搜索"
+            fun searchItemClickEvent(): String = "城市搜索页点选"
 
             /** 版本更新弹窗 */
             fun showUpdate(): String = "更新弹窗展示"

@@ -17,4 +17,6 @@ object EventKeys {
     fun typhoonClick(): String = "首页台风点击"
     fun aqiShow(): String = "首页空气质量展示"
     fun airClick(): String = "首页空气质量点击"
+    fun fortyDayPageKey(): String = "40天页面展示"
+    fun fortyDayItemKey(): String = "40天日期点击"
 }

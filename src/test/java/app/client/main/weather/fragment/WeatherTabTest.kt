@@ -6,6 +6,7 @@ import app.common.library.utils.SpHelper
 import app.feature.core.util.map.WeatherIconMapper
 import app.main.core.ui.dialog.LocationAuthDialog
 import app.main.core.ui.dialog.LocationPermissionDialog
+import com.cyralin.weatherexpress.CitySelectActivity
 import appkit.weather.core.common.ext.appModel
 import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.MainActivity
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import stub.server.StubServer
 import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
 import java.net.ServerSocket
@@ -146,7 +146,8 @@ class WeatherTabTest {
             (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<WeatherLocationLoadingPage>().single()
         }
         assertTrue(loading.isShown)
-        assertTrue(ShadowLog.getLogs().any { "/main/CitySelectActivity" in it.msg })
+        val chooser = shadowOf(tab.requireActivity()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CitySelectActivity::class.java.name, chooser.component!!.className)
         assertTrue(server.requests("/weather/location").isEmpty())
     }
 }

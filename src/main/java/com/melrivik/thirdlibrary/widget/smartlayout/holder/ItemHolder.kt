@@ -38,4 +38,9 @@ class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         findView<View>(id).visibility = if (visible) View.VISIBLE else View.GONE
         return this
     }
+
+    fun setTextColor(id: Int, color: Int): ItemHolder {
+        findView<TextView>(id).setTextColor(color)
+        return this
+    }
 }

@@ -35,13 +35,14 @@ open class SmartRecycleView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             val item = items[position] ?: return
-            smartListener?.bindItem(holder, item, position)
             holder.itemView.setOnClickListener { v ->
                 val index = holder.adapterPosition
                 if (index != NO_POSITION) {
                     smartListener?.onItemClick(v, items[index] ?: return@setOnClickListener, index)
                 }
             }
+            // 在行点击之后绑定：bindItem 给行根布局设的点击（如 15 日列表打开逐日详情）优先
+            smartListener?.bindItem(holder, item, position)
         }
 
         override fun getItemCount(): Int = if (smartListener == null) 0 else items.size
@@ -81,6 +82,9 @@ open class SmartRecycleView @JvmOverloads constructor(
 
     /** setData 的另一个名字 */
     fun setItems(list: List<Any?>) = setData(list)
+
+    /** 标签条（如预警页的页签）换数据：同 setData */
+    fun setTabData(list: List<Any?>) = setData(list)
 
     fun getData(): List<Any?> = items
 

@@ -11,6 +11,10 @@ class FortyWeatherBean {
     var rssDesc: String? = null
     var rssFullDesc: String? = null
 
+    /** 气温概况（如 "未来40天最高温30℃"）与详细说明（逗号分行） */
+    var tcDesc: String? = null
+    var tcFullDesc: String? = null
+
     /** 本地刷新时间（毫秒） */
     private var refreshTime: Long = 0L
 
@@ -29,6 +33,10 @@ class FortyWeatherBean {
         /** 白天、夜间温度 */
         var tcd: String = ""
         var tcn: String = ""
+
+        /** 风向、风力等级 */
+        var wdir: String = ""
+        var wslv: String = ""
 
         /** 降水量 */
         var falls: String = ""

@@ -63,6 +63,10 @@ class WeatherBean {
     /** 逐日预报：第一项为昨天，第二项为今天 */
     var ybds: List<YbdsBean> = emptyList()
 
+    /** 15 日逐日详情（由 ybds 逐项得出，序号与 ybds 相同）；不存进缓存 */
+    val prediction: List<PredictionBean>
+        get() = ybds.map { PredictionBean.of(it) }
+
     /** 实况：风向、风力、相对湿度（%）、气压（如 "1012 hPa"） */
     var wdir: String = ""
     var ws: String = ""
@@ -136,6 +140,8 @@ class WeatherBean {
         var title: String = ""
         var desc: String = ""
         var time: String = ""
+        /** 防御指南；没有时为空 */
+        var prevention: String = ""
     }
 
     /** 2 小时降水：desc 为概况，values 为逐 5 分钟降水量（mm/h） */
@@ -175,5 +181,37 @@ class WeatherBean {
         var wdir: String = ""
         var ws: String = ""
         var aqiLevel: String = ""
+        /** 当天日出、日落（HH:mm） */
+        var sunrise: String = ""
+        var sunset: String = ""
+    }
+
+    /** 一天的详情页数据：天气、图标、温度范围（低~高°）与详情格（白天、夜间、风、空气、日出、日落） */
+    class PredictionBean {
+        var fct: String = ""
+        var wt: String = ""
+        var wtid: String = ""
+        var tcr: String? = null
+        var descs: List<DescsBeanX> = emptyList()
+
+        /** 详情格的一项：name 为名称，desc 为内容 */
+        class DescsBeanX(var name: String = "", var desc: String = "")
+
+        companion object {
+            fun of(day: YbdsBean): PredictionBean = PredictionBean().apply {
+                fct = day.fct
+                wt = day.wtq
+                wtid = day.wtqid
+                tcr = if (day.tcn.isEmpty() && day.tcd.isEmpty()) null else "${day.tcn}~${day.tcd}°"
+                descs = listOf(
+                    DescsBeanX("白天", listOf(day.wtd, day.tcd.takeIf { it.isNotEmpty() }?.let { "$it°" }.orEmpty()).filter { it.isNotEmpty() }.joinToString(" ")),
+                    DescsBeanX("夜间", listOf(day.wtn, day.tcn.takeIf { it.isNotEmpty() }?.let { "$it°" }.orEmpty()).filter { it.isNotEmpty() }.joinToString(" ")),
+                    DescsBeanX("风向风力", listOf(day.wdir, day.ws).filter { it.isNotEmpty() }.joinToString(" ")),
+                    DescsBeanX("空气质量", day.aqiLevel),
+                    DescsBeanX("日出", day.sunrise),
+                    DescsBeanX("日落", day.sunset)
+                )
+            }
+        }
     }
 }

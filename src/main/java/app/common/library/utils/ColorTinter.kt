@@ -1,0 +1,14 @@
+package app.common.library.utils
+
+import android.content.res.ColorStateList
+import android.widget.ImageView
+import androidx.core.widget.ImageViewCompat
+
+/**
+ * 给图片着色（ImageView 的 tint）。
+ */
+object ColorTinter {
+    fun tint(view: ImageView, color: Int) {
+        ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(color))
+    }
+}
