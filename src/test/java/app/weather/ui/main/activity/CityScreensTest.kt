@@ -11,6 +11,7 @@ import app.feature.core.util.map.WeatherIconMapper
 import appkit.weather.core.common.ext.appModel
 import com.cyralin.weatherexpress.City2ndActivity
 import com.cyralin.weatherexpress.CityListManageActivity
+import com.cyralin.weatherexpress.CitySearchActivity
 import com.cyralin.weatherexpress.CitySelectActivity
 import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.MainActivity
@@ -129,5 +130,35 @@ class CityScreensTest {
         assertEquals(listOf("广州"), names().drop(1))
         StartSupport.idle(2000)
         assertTrue(server.requests("/weather/location").isNotEmpty())
+    }
+
+    @Test
+    fun searchListsTheMatchingCitiesAndATapAddsOne() {
+        WeatherIconMapper.saveCityList(emptyList())
+        val search = StartSupport.open(CitySearchActivity::class.java).get()
+        val input = search.findViewById<android.widget.EditText>(R.id.et)
+        val list = search.findViewById<android.widget.ListView>(R.id.search_list)
+        fun type(text: String) {
+            input.setText(text)
+            // the city database opens on the first query
+            val end = System.currentTimeMillis() + 10_000
+            val empty = search.findViewById<View>(R.id.empty)
+            do StartSupport.idle(200) while (list.adapter.count == 0 && !empty.isShown && System.currentTimeMillis() < end)
+        }
+        type("xyz")
+        assertEquals(0, list.adapter.count)
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.empty).visibility)
+        type("萧山")
+        assertTrue(list.adapter.count > 0)
+        // the district's header row adds nothing; its city row adds the city
+        for (position in 0 until list.adapter.count) {
+            if (names().isNotEmpty()) break
+            list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+            StartSupport.idle()
+        }
+        assertEquals(1, names().size)
+        assertTrue(names()[0].startsWith("萧山"))
+        StartSupport.reset() // leaving the screen reports what was searched
+        assertTrue(server.logs().any { it[0] == "/log/upload" && "萧山" in it[2] })
     }
 }
