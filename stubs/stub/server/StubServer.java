@@ -357,6 +357,18 @@ public final class StubServer {
                 logs.add(new String[]{path, param(params, "type"), param(params, "log")});
                 sendText(exchange, 200, "");
                 return;
+            case "/rule.html": {
+                // The rule page of LinkConfig.agreeUrl / policyUrl (About page): notify=agree or policy.
+                String title = "policy".equals(param(params, "notify")) ? "隐私政策" : "服务协议";
+                byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+                return;
+            }
             default:
                 send(exchange, 404, error(404, "no route " + path));
         }

@@ -10,4 +10,6 @@ public final class ClickTracker {
     public static void trackClick(View view) {}
 
     public static void trackTab(String name) {}
+
+    public static void trackFocusChange(View view, boolean hasFocus) {}
 }

@@ -33,12 +33,22 @@ public final class STPushManager {
         intentService = serviceClass;
     }
 
-    /** Replaces the recorded tags with the ones given. */
-    public synchronized void setTag(Context ctx, Tag... newTags) {
+    /** Replaces the recorded tags with the ones given; returns the SDK's result code, 0 (accepted). */
+    public synchronized int setTag(Context ctx, Tag... newTags) {
         tags.clear();
         if (newTags != null) {
             tags.addAll(Arrays.asList(newTags));
         }
+        return 0;
+    }
+
+    /** The names of the tags last set. */
+    public synchronized List<String> getTagNames() {
+        List<String> names = new ArrayList<>();
+        for (Tag tag : tags) {
+            names.add(tag.getName());
+        }
+        return names;
     }
 
     /** Records how the app handled a pass-through message (the real SDK reports it to its server). */

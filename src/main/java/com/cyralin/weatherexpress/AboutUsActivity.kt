@@ -4,10 +4,10 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/AboutUsActivity")
-class AboutUsActivity : app.module.feature.main.ui.AboutUsActivity() {
+class AboutUsActivity : app.weather.ui.main.activity.AboutUsActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findViewCached(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         // The map is created on the first lookup, so an activity that never looks up a view
         // allocates nothing.
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }

@@ -8,7 +8,7 @@ import app.weather.ui.main.activity.AdSettingActivity
 class AdSetActivity : AdSettingActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findViewCached(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         // A null lookup result is not kept, because getOrPut repeats findViewById for that id on
         // each call.

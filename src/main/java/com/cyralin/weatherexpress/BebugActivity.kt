@@ -15,7 +15,7 @@ class BebugActivity : DebugBaseActivity() {
         viewCache?.clear()
     }
 
-    override fun findViewCached(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         return cache.getOrPut(id) { findViewById<View>(id) }
     }

@@ -2,10 +2,9 @@ package com.cyralin.weatherexpress
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.module.feature.main.ui.PushBaseActivity
 
 @Route(path = "/main/PushSettingActivity")
-class PushSettingActivity : PushBaseActivity() {
+class PushSettingActivity : app.weather.ui.main.activity.PushSettingActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun findViewCached(id: Int): View? {

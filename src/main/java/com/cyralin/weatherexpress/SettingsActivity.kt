@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/SettingsActivity")
-class SettingsActivity : app.module.feature.main.ui.SettingsActivity() {
+class SettingsActivity : app.weather.ui.main.activity.SettingsActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(id: Int): View? {

@@ -12,7 +12,7 @@ import app.module.feature.main.ui.WebBaseActivity
 class WebActivity : WebBaseActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findViewCached(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         return cache.getOrPut(id) { findViewById<View>(id) }
     }

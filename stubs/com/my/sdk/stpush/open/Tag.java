@@ -7,4 +7,8 @@ public class Tag {
     public Tag(String name) {
         this.name = name;
     }
+
+    public String getName() {
+        return name;
+    }
 }

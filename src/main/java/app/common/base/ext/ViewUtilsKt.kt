@@ -252,6 +252,8 @@ fun String?.parseLongOrZero(): Long = try { if (isNullOrEmpty()) 0L else toLong(
 fun parseLongOrZero(value: String?): Long = value.parseLongOrZero()
 fun String?.parseFloatOrDefault(default: Float): Float = try { if (isNullOrEmpty()) default else toFloat() } catch (e: Exception) { default }
 fun <T> List<T>?.listOrEmpty(): List<T> = this ?: emptyList()
+// Size of the list, 0 when null
+fun <T> List<T>?.safeSize(): Int = this?.size ?: 0
 fun String?.parseLongOrDefault(default: Long): Long = try { if (isNullOrEmpty()) default else toLong() } catch (e: Exception) { default }
 @JvmName("parseLongOrDefaultOf")
 fun parseLongOrDefault(value: String?, default: Long): Long = value.parseLongOrDefault(default)

@@ -1,6 +1,7 @@
 package app.common.library.utils
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
 
@@ -11,4 +12,7 @@ object ColorTinter {
     fun tint(view: ImageView, color: Int) {
         ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(color))
     }
+
+    /** color 为 "#RRGGBB" 形式的颜色 */
+    fun tint(view: ImageView, color: String) = tint(view, Color.parseColor(color))
 }

@@ -1,5 +1,6 @@
 package app.client.main.weather.fragment
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,13 +17,13 @@ import weatherapp.main.core.base.config.AdTypeConstants
 import app.main.core.ui.dialog.ContactUsDialog
 import app.main.core.ui.dialog.FeedbackDialog
 import app.feature.main.core.speech.FactoryProvider
-import app.main.module.ui.global.getAppViewModel
+import appkit.weather.core.common.ext.getAppViewModel
 import app.router.core.api.launcher.Router
-import app.support.util.common.resolveCallbacks
-import app.support.util.common.setClickableChecked
-import app.track.click.aspect.ClickTracker
+import app.base.util.text.StringLogUtils.resolveCallbacks
+import app.base.util.text.StringLogUtils.setClickableChecked
+import app.track.view.click.ClickTracker
 import app.common.library.utils.ColorTinter
-import app.base.common.ext.setVisibleOrGone
+import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.BaseBindingFragment
 
 class SettingFragment :
@@ -45,13 +46,13 @@ class SettingFragment :
     private fun setupTopBar() {
         // Top padding equal to the status bar height keeps the bar's content below the status bar.
         binding.title.findViewById<LinearLayout>(R.id.ll_topbar)
-            .setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
+            .setPadding(0, StatusBarUtil.getStatusBarHeight(requireActivity()), 0, 0)
         // Without arguments or an "isBack" key, the back button stays gone.
         arguments?.let {
             isBackRequested = it.getBoolean("isBack", false)
         }
         binding.title.findViewById<ImageView>(R.id.back).setVisibleOrGone(isBackRequested)
-        ColorTinter.tint(binding.title.findViewById<ImageView>(R.id.back), "#222222")
+        ColorTinter.tint(binding.title.findViewById<ImageView>(R.id.back), Color.parseColor("#222222"))
         // The button is disabled on tap and re-enabled after 1000 ms, so repeat taps while the
         // activity finishes do nothing.
         binding.title.findViewById<ImageView>(R.id.back).setOnClickListener { view ->
@@ -81,8 +82,8 @@ class SettingFragment :
         binding.tvVersionName.text = "V2.1.9"
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun setListeners() {
+        super.setListeners()
         // 点击后暂时禁用，1 秒后恢复，防止重复点击
         binding.relWeatherNotice.setOnClickListener { view ->
             ClickTracker.trackClick(view)
@@ -92,14 +93,14 @@ class SettingFragment :
         }
         binding.relVersionCheck.setOnClickListener { view ->
             setClickableChecked(view, view, "it", false)
-            getViewModel().checkVersion(activity ?: FragmentActivity())
+            viewModel.checkVersion(activity ?: FragmentActivity())
             view.postDelayed({ view.isClickable = true }, 1000L)
         }
         binding.relReportInfo.setOnClickListener { view ->
             ClickTracker.trackClick(view)
             view.isClickable = false
             FeedbackDialog(activity ?: FragmentActivity()) {
-                getViewModel().sendReport("1", it)
+                viewModel.submitFeedback("1", it)
             }.show()
             view.postDelayed({ view.isClickable = true }, 1000L)
         }
@@ -123,8 +124,8 @@ class SettingFragment :
         }
     }
 
-    override fun observeWeatherNotice() {
-        super.observeWeatherNotice()
+    override fun observeData() {
+        super.observeData()
         // 有通知内容时才显示入口
         getAppViewModel().weatherNoticeLiveData().observe(this, Observer<String> {
             binding.relWeatherNotice.setVisibleOrGone(it.isNotEmpty())
@@ -133,7 +134,7 @@ class SettingFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        release()
+        releaseResources()
     }
 
     /**
@@ -176,7 +177,6 @@ class SettingFragment :
         showAdvertisement()
     }
 
-    override fun getViewModel(): FactoryProvider {
-        return viewModelLazy.value
-    }
+    override val viewModel: FactoryProvider
+        get() = viewModelLazy.value
 }

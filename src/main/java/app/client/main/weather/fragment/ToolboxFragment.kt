@@ -13,16 +13,18 @@ import app.main.core.ui.dialog.ContactUsDialog
 import app.main.core.ui.dialog.FeedbackDialog
 import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig
 import app.feature.main.core.speech.FactoryProvider
-import app.weather.core.module.city.CityRepository
+import app.feature.main.home.tools.AppForeground
+import app.feature.main.home.tools.SunTimeHelper
+import app.feature.core.util.map.CityRepository
 import app.weather.core.module.widget.guide.WidgetGuideChecker
-import app.weather.core.module.report.getAppViewModel
-import app.weather.core.module.report.reportClickAd
-import app.weather.core.module.report.reportShow
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.reportClickAd
+import appkit.weather.core.common.ext.reportShow
 import app.router.core.api.launcher.Router
-import app.analytics.view.click.ClickTracker
+import app.track.view.click.ClickTracker
 import app.common.library.utils.AppContext
 import app.common.library.utils.ColorTinter
-import app.common.base.util.KvStore
+import app.common.library.utils.SpHelper as KvStore
 import app.common.base.ext.runSafely
 import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.BaseBindingFragment
@@ -66,26 +68,26 @@ class ToolboxFragment :
         binding.rvToolbox.layoutManager = GridLayoutManager(context, 3)
         binding.rvToolbox.setHasFixedSize(true)
         binding.rvToolbox.isNestedScrollingEnabled = false
-        adapter.setItems(viewModel.toolboxItems())
+        adapter.updateItems(viewModel.toolboxItems())
         adapter.setOnItemClickListener(object : AppForeground.OnItemClickListener {
             override fun onItemClick(item: SunTimeHelper) {
                 // Item types 0 to 6 each open one screen and report one click; any other type does
                 // nothing and reports nothing.
-                when (item.itemType()) {
+                when (item.sortIndex) {
                     0 -> {
                         Router.getInstance().build("/main/AirMapActivity").navigation()
                         // Storing the key keeps the red dot cleared after the list is rebuilt from
                         // the view model; the item is changed in place, so the adapter must redraw
                         // to drop the dot now.
                         KvStore.putValue(viewModel.airMapKey(), true)
-                        item.setShowDot(false)
+                        item.showRedPoint = false
                         adapter.notifyDataSetChanged()
                         reportClickAd(AdPlacementConfig.airMapPage())
                     }
                     1 -> {
                         Router.getInstance().build("/main/TyphoonActivity").navigation()
                         KvStore.putValue(viewModel.typhoonKey(), true)
-                        item.setShowDot(false)
+                        item.showRedPoint = false
                         adapter.notifyDataSetChanged()
                         reportClickAd(AdPlacementConfig.typhoonPage())
                     }
@@ -99,7 +101,7 @@ class ToolboxFragment :
                         // fails, the screen is not opened but the click is still reported.
                         runSafely {
                             Router.getInstance().build("/main/AirRankActivity")
-                                .withString("code", CityRepository.currentRegion().regionCode).navigation()
+                                .withString("code", CityRepository.currentRegion().regioncode).navigation()
                         }
                         reportClickAd(AdPlacementConfig.airRankPage())
                     }
@@ -115,7 +117,7 @@ class ToolboxFragment :
                     6 -> {
                         Router.getInstance().build("/main/WeatherWidgetActivity").navigation()
                         KvStore.putValue(viewModel.widgetKey(), true)
-                        item.setShowDot(false)
+                        item.showRedPoint = false
                         adapter.notifyDataSetChanged()
                         reportClickAd(AdPlacementConfig.weatherWidgetPage())
                     }
@@ -136,7 +138,7 @@ class ToolboxFragment :
     override fun setListeners() {
         super.setListeners()
         binding.relVersionCheck.setOnClickListener {
-            ClickTracker.track(it)
+            ClickTracker.trackClick(it)
             // Clicks are disabled for 1000 ms so rapid taps cannot open the same dialog or screen
             // twice.
             it.isClickable = false
@@ -144,25 +146,25 @@ class ToolboxFragment :
             it.postDelayed({ it.isClickable = true }, 1000)
         }
         binding.relReportInfo.setOnClickListener {
-            ClickTracker.track(it)
+            ClickTracker.trackClick(it)
             it.isClickable = false
             FeedbackDialog(activity ?: FragmentActivity::class.java.newInstance()) { text -> viewModel.submitFeedback("1", text) }.show()
             it.postDelayed({ it.isClickable = true }, 1000)
         }
         binding.relContactUs.setOnClickListener {
-            ClickTracker.track(it)
+            ClickTracker.trackClick(it)
             it.isClickable = false
             ContactUsDialog(activity ?: FragmentActivity::class.java.newInstance()).show()
             it.postDelayed({ it.isClickable = true }, 1000)
         }
         binding.relAboutUs.setOnClickListener {
-            ClickTracker.track(it)
+            ClickTracker.trackClick(it)
             it.isClickable = false
             Router.getInstance().build("/main/AboutUsActivity").navigation()
             it.postDelayed({ it.isClickable = true }, 1000)
         }
         binding.relAdSet.setOnClickListener {
-            ClickTracker.track(it)
+            ClickTracker.trackClick(it)
             it.isClickable = false
             Router.getInstance().build("/main/AdSetActivity").navigation()
             it.postDelayed({ it.isClickable = true }, 1000)
@@ -173,28 +175,28 @@ class ToolboxFragment :
         super.observeData()
         // Each refresh rebuilds the items from the view model, so dot states saved in KvStore
         // elsewhere show up here.
-        getAppViewModel().refreshTrigger().observeValue(this, Observer<String> {
-            adapter.setItems(viewModel.toolboxItems())
+        getAppViewModel().refreshTrigger().observeSafely(this, Observer<String> {
+            adapter.updateItems(viewModel.toolboxItems())
             adapter.notifyDataSetChanged()
         })
     }
 
     private fun setupTitleBar() {
         binding.title.findViewById<android.widget.LinearLayout>(com.privovan.shunxin.R.id.ll_topbar)
-            .setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
+            .setPadding(0, StatusBarUtil.getStatusBarHeight(requireActivity()), 0, 0)
         // isBack defaults to false when there are no arguments or no such key, which hides the
         // back arrow and skips the ad load here; it must be read before either use below.
         arguments?.let { isBack = it.getBoolean("isBack", false) }
         if (isBack) loadAdvertisement()
         binding.title.findViewById<android.widget.ImageView>(com.privovan.shunxin.R.id.back)
             .setVisibleOrGone(isBack)
-        ColorTinter.tintIcon(
+        ColorTinter.tint(
             binding.title.findViewById<android.widget.ImageView>(com.privovan.shunxin.R.id.back),
             "#222222"
         )
         // Back finishes the whole host activity, and taps are blocked for 1000 ms, as with the
         // other rows.
-        binding.title.findViewById<android.widget.ImageView>(com.privovan.shunxin.R.id.back).setOnClickListener { ClickTracker.track(it); it.isClickable = false; activity?.finish(); it.postDelayed({ it.isClickable = true }, 1000) }
+        binding.title.findViewById<android.widget.ImageView>(com.privovan.shunxin.R.id.back).setOnClickListener { ClickTracker.trackClick(it); it.isClickable = false; activity?.finish(); it.postDelayed({ it.isClickable = true }, 1000) }
         binding.title.findViewById<android.widget.TextView>(com.privovan.shunxin.R.id.tv_title)
             .text = "实用"
     }

@@ -12,6 +12,9 @@ object CityRepository {
     /** 缓存的城市天气（与 getCities() 同一份） */
     fun getCachedCities(): List<WeatherBean> = WeatherIconMapper.getCachedWeatherList()
 
+    /** 当前城市：城市列表的第一个（定位城市在前）；没有城市时抛出 NoSuchElementException */
+    fun currentRegion(): WeatherBean = getCities().first()
+
     /** 加入一个城市（非定位城市加在末尾） */
     fun addCity(bean: WeatherBean) = WeatherIconMapper.addWeather(bean)
 

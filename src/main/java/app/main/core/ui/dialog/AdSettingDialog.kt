@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.DialogSettingAdBinding
 import app.common.base.viewmodel.BaseAnimDialog
 
-class AdSettingDialog(context: Activity) : BaseAnimDialog<DialogSettingAdBinding>(context) {
-    override val binding: DialogSettingAdBinding by lazy {
+class AdSettingDialog(context: Activity) : BaseAnimDialog(context) {
+    val binding: DialogSettingAdBinding by lazy {
         (DialogSettingAdBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as DialogSettingAdBinding).also { setContentView(it.root) }
     }

@@ -7,17 +7,17 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.WindowContactUsViewBinding
 import com.privovan.shunxin.weather.net.bean.ControlBean
-import app.main.core.ui.ext.getControlConfig
-import app.base.common.util.showToastDefault
+import appkit.weather.core.common.ext.getControlConfig
+import app.common.base.ext.showToastDefault
 import app.common.base.viewmodel.BaseAnimDialog
 
-class ContactUsDialog(context: Activity) : BaseAnimDialog<WindowContactUsViewBinding>(context) {
+class ContactUsDialog(context: Activity) : BaseAnimDialog(context) {
     /**
      * The binding is created through the generated static inflate(LayoutInflater) by reflection.
      * Its first access also calls setContentView, so nothing should touch the views before binding
      * is read.
      */
-    override val binding: WindowContactUsViewBinding by lazy {
+    val binding: WindowContactUsViewBinding by lazy {
         (WindowContactUsViewBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as WindowContactUsViewBinding).also { setContentView(it.root) }
     }

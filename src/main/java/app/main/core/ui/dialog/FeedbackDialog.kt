@@ -19,14 +19,14 @@ import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.LocationReportBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
-import app.analytics.track.hook.ClickTracker
-import app.base.util.ext.countDifferenceAlt
-import app.base.util.ext.fetchDefaultValue
-import app.core.common.ext.listOrEmpty
-import app.core.common.ext.logWithDefaultTag
+import app.track.view.click.ClickTracker
+import app.base.util.text.StringLogUtils.countDifferenceAlt
+import app.base.util.text.StringLogUtils.fetchDefaultValue
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.logTagged as logWithDefaultTag
 import app.common.base.viewmodel.BaseAnimDialog
 import app.feature.core.util.map.LocationManager2
-import app.module.ui.main.viewmodel.getAppViewModel
+import appkit.weather.core.common.ext.getAppViewModel
 
 class FeedbackDialog(
     context: Activity,

@@ -3,7 +3,7 @@ package app.main.core.ui.dialog
 import android.app.Activity
 import android.view.LayoutInflater
 import app.common.base.viewmodel.BaseAnimDialog
-import app.tracker.view.click.ClickTracker
+import app.track.view.click.ClickTracker
 import com.privovan.shunxin.databinding.DialogTimePickerBinding
 
 /**

@@ -2,22 +2,27 @@ package app.weather.ui.main.activity
 
 import android.os.Bundle
 import android.view.View
-import com.qq.e.R
+import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ActivityAboutUsBinding
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.main.core.ui.config.WebConstants.LinkConfig
-import app.main.core.ui.helper.AppStateHelper
-import app.router.core.base.launcher.impl.Router
+import weatherapp.main.core.base.config.LinkConfig
+import appkit.weather.core.common.ext.AppStateHelper
+import app.router.core.api.launcher.Router
 import app.common.base.viewmodel.ApiViewModel
 import app.common.base.viewmodel.BaseVmActivity
+import app.common.base.ext.activityBinding
+import androidx.viewbinding.ViewBinding
 import org.koin.android.ext.android.inject
 
 /**
  *     desc   : 关于我们
  */
-class AboutUsActivity : BaseVmActivity<ApiViewModel>() {
-    override val viewModel: ApiViewModel by inject()
-    override val binding: ActivityAboutUsBinding by viewBinding()
+open class AboutUsActivity : BaseVmActivity<ApiViewModel>() {
+    private val apiViewModel: ApiViewModel by inject()
+    private val binding: ActivityAboutUsBinding by activityBinding()
+
+    override fun getViewModel(): ApiViewModel = apiViewModel
+    override fun getBinding(): ViewBinding = binding
 
     override fun initData(savedInstanceState: Bundle?) {
         val defaultDocName = AppStateHelper.getControlConfig().default_doc
@@ -35,9 +40,9 @@ class AboutUsActivity : BaseVmActivity<ApiViewModel>() {
 
 
         // Each link also passes a page name from the ad placement config along with its title.
-        binding.tv1.clicks { view ->
+        binding.tv1.setOnClickListener { view ->
                 AppStateHelper.openWebPage(
-                    LinkConfig.serviceAgreement,
+                    LinkConfig.agreeUrl,
                     "服务协议",
                     AdTypeConstants.AdPlacementConfig.PageNames.serviceAgreementPage,
                 )
@@ -45,9 +50,9 @@ class AboutUsActivity : BaseVmActivity<ApiViewModel>() {
 
         }
 
-        binding.tv2.clicks {view->
+        binding.tv2.setOnClickListener {view->
                 AppStateHelper.openWebPage(
-                    LinkConfig.privacyPolicy,
+                    LinkConfig.policyUrl,
                     "隐私政策",
                     AdTypeConstants.AdPlacementConfig.PageNames.privacyPage,
                     
@@ -59,7 +64,7 @@ class AboutUsActivity : BaseVmActivity<ApiViewModel>() {
         var count = 0
         // Each tap raises count until it reaches 5, so the sixth tap is the first to open the
         // debug page. Count is never reset, so every later tap opens it again.
-        binding.im.clicks { view ->
+        binding.im.setOnClickListener { view ->
                 if (count == 5) {
                     Router.getInstance().build("/main/BeBugActivity").navigation()
                 } else {

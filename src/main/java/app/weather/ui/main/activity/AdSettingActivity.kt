@@ -12,26 +12,27 @@ import com.bykv.vk.openvk.TTVfSdk
 import com.melrivik.thirdlibrary.widget.SwitchButton
 import com.qq.e.comm.managers.setting.GlobalSetting
 import com.privovan.shunxin.databinding.ActivityAdSetBinding
-import app.main.core.module.config.AdPlacementConfig
-import app.main.core.module.config.UrlConfig
+import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig
+import weatherapp.main.core.base.config.LinkConfig
 import app.main.core.ui.dialog.AdSettingDialog
-import app.main.core.module.util.isInFrequencyWindow
-import app.main.core.module.util.openWebPage
-import app.main.core.module.util.reportEvent
-import app.base.common.ext.runSafely
+import appkit.weather.core.common.ext.isInFrequencyWindow
+import appkit.weather.core.common.ext.openWebPage
+import appkit.weather.core.common.ext.reportEvent
+import app.common.base.ext.runSafely
 import app.common.base.viewmodel.ApiViewModel
 import app.common.base.viewmodel.BaseVmActivity
-import app.base.common.storage.KeyValueStore
+import app.common.library.utils.SpHelper as KeyValueStore
+import androidx.viewbinding.ViewBinding
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 
-class AdSettingActivity : BaseVmActivity<ApiViewModel>() {
+open class AdSettingActivity : BaseVmActivity<ApiViewModel>() {
 
-    override val viewModel: ApiViewModel by inject()
+    private val apiViewModel: ApiViewModel by inject()
 
     // 通过反射调用 inflate 创建绑定，并设置为内容视图
-    override val binding by lazy {
+    private val binding by lazy {
         (ActivityAdSetBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityAdSetBinding).also { setContentView(it.root) }
     }
@@ -47,7 +48,7 @@ class AdSettingActivity : BaseVmActivity<ApiViewModel>() {
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     openWebPage(
-                        UrlConfig.instance.policyUrl,
+                        LinkConfig.policyUrl,
                         "隐私协议",
                         AdPlacementConfig.PageNames.privacyPage()
                     )
@@ -140,5 +141,9 @@ class AdSettingActivity : BaseVmActivity<ApiViewModel>() {
             return ""
         }
     }
+
+    override fun getViewModel(): ApiViewModel = apiViewModel
+
+    override fun getBinding(): ViewBinding = binding
 
 }

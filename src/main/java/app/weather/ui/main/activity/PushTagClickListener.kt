@@ -6,12 +6,12 @@ import com.my.sdk.stpush.open.Tag
 import com.xm.xmcommon.XMParam
 import com.privovan.shunxin.weather.net.bean.LastPushTimeBean
 import com.privovan.shunxin.weather.net.bean.PushCityBean
-import app.weather.ui.main.AppStateHelper.AdHelperKt
+import appkit.weather.core.common.ext.getAppViewModel
 import app.feature.core.util.map.WeatherIconMapper
-import app.library.util.ext.setClickableChecked
+import app.base.util.text.StringLogUtils.setClickableChecked
 import app.base.common.utils.NetworkUtils
-import app.base.common.ext.showToast
-import app.base.common.ext.stringOrDefault
+import app.common.base.ext.showToastDefault as showToast
+import app.common.base.ext.stringOrDefault
 
 /**
  *      提供推送标签设置的点击监听逻辑，根据城市信息配置个人化推送。
@@ -26,17 +26,17 @@ class PushTagClickListener(
     override fun onClick(it: View) {
         // Clicks are turned off first; ResetClickable is posted at the end on both the online and
         // offline paths, so they come back after time ms.
-        it.setClickableChecked(it, "it", false)
+        setClickableChecked(it, it, "it", false)
         // 设置Tag标签
         if (NetworkUtils.isNetworkAvailable(cityAdapter.activity.context)) {
             // setTag below reads getPushCity() again, so these fields are filled before the tags
             // are built.
-            var viewModel = AdHelperKt.appViewModel.getPushCity()
+            var viewModel = getAppViewModel().currentPushCity()
             viewModel.code = WeatherIconMapper.weatherList[position].regioncode
             viewModel.city =
                 WeatherIconMapper.weatherList[position].regionname
-            viewModel.location = WeatherIconMapper.weatherList[position].isLocation
-            viewModel.choose = true
+            viewModel.isLocation = WeatherIconMapper.weatherList[position].isLocation
+            viewModel.isChoose = true
             // Uses the saved city's dayTime, with lastPushTime's as the default; a null holder is
             // swapped for a fresh bean, so neither chain dereferences null.
             viewModel.dayTime =
@@ -53,10 +53,10 @@ class PushTagClickListener(
                 // Only the result 100005 shows a timeout toast; any other result shows nothing.
                 if (setTag(
                         cityAdapter.activity,
-                        Tag(AdHelperKt.appViewModel.getPushCity().dayTime),
-                        Tag(AdHelperKt.appViewModel.getPushCity().nightTime),
+                        Tag(getAppViewModel().currentPushCity().dayTime),
+                        Tag(getAppViewModel().currentPushCity().nightTime),
                         Tag(XMParam.getAppVer()),
-                        Tag(AdHelperKt.appViewModel.getPushCity().code)
+                        Tag(getAppViewModel().currentPushCity().code)
                     ) == 100005
                 ) {
                     "请求超时，请重新操作".showToast()

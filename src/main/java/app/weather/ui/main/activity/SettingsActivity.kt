@@ -6,7 +6,7 @@ import com.xm.xmlog.XMLogAgent
 import com.privovan.shunxin.databinding.SettingsActivityBinding
 import app.client.main.weather.fragment.SettingFragment
 import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig.PageNames
-import app.library.util.ext.resolveCallbacks
+import app.base.util.text.StringLogUtils.resolveCallbacks
 import app.base.common.utils.FragmentUtils
 import app.common.base.viewmodel.ApiViewModel
 import app.common.base.viewmodel.BaseVmActivity
@@ -17,7 +17,7 @@ open class SettingsActivity : BaseVmActivity<ApiViewModel>() {
      * synchronized lazy.
      */
     private val presenter: Lazy<ApiViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        resolveCallbacks().get(ApiViewModel::class, null, null)
+        resolveCallbacks(this).get(ApiViewModel::class, null, null)
     }
 
     // 通过反射调用生成的 inflate 方法创建布局，并设为页面内容

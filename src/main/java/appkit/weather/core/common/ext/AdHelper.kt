@@ -658,6 +658,16 @@ object AppStateHelper {
     fun appViewModel(): AppViewModel = appModel
 
     fun getControlConfig(): ControlBean = controlConfig
+
+    /** 打开网页页（/main/WebActivity）；pageName 是网页页上报 XMLog 用的页面名 */
+    fun openWebPage(url: String, title: String, pageName: String) {
+        Router.getInstance()
+            .build("/main/WebActivity")
+            .withString("title", title)
+            .withString("url", url)
+            .withString("pageName", pageName)
+            .navigation()
+    }
 }
 
 // Forms used by the home screen (WidgetGuideManager, the update and storage dialogs)

@@ -166,7 +166,15 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     var pushClientIdLiveData: ObservableValue<String> = ObservableValue()
 
+    /** 设置页"天气通知"一行的开关：推送服务取得 client id（不为空）后才显示该行 */
+    fun weatherNoticeLiveData(): ObservableValue<String> = pushClientIdLiveData
+
     val pushCity: PushCityBean by lazy { PushCityBean() }
+
+    /** 工具箱条目需要按红点状态重建时发出（值不用） */
+    val toolboxRefreshLiveData: ObservableValue<String> = ObservableValue()
+
+    fun refreshTrigger() = toolboxRefreshLiveData
 
     var pushLiveData: ObservableValue<PushBean> = ObservableValue()
 
@@ -1177,6 +1185,9 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun locationIdLiveData() = statusLiveData
 
     fun weatherLiveData() = weatherLiveData
+
+    /** 当前城市的天气（意见反馈随报告带上） */
+    fun currentWeather() = weatherLiveData
 
     fun currentPushCity() = pushCity
 

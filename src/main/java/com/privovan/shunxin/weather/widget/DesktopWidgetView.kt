@@ -7,15 +7,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.util.ext.safeSize
-import app.common.library.ext.listOrEmpty
+import app.common.base.ext.safeSize
+import app.common.base.ext.listOrEmpty
 import app.common.library.utils.AppContext
-import app.main.module.base.util.DensityUtils
-import app.main.module.feature.log.Logger
-import app.main.module.feature.report.reportClickAd
+import app.common.library.utils.DensityUtil as DensityUtils
+import app.feature.core.util.map.LogUtil
+import appkit.weather.core.common.ext.reportClickAd
 import app.main.module.feature.widget.base.WidgetRouter
 import app.main.module.feature.widget.base.WidgetScreenState
-import app.tracking.view.click.ClickTracker
+import app.track.view.click.ClickTracker
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.listener.OnPageChangeListener
@@ -85,7 +85,7 @@ class DesktopWidgetView @JvmOverloads constructor(context: Context, attrs: Attri
             override fun onPageSelected(position: Int) {
                 // Only changes on selection, so before any swipe it stays 0, the first bean.
                 currentPosition = position
-                Logger.log("widget", "currentposition: $position")
+                LogUtil.debug("widget", "currentposition: $position")
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -106,7 +106,7 @@ class DesktopWidgetView @JvmOverloads constructor(context: Context, attrs: Attri
             // below still runs.
             WidgetRouter.getRouteClass(widgetType)?.let {
                 WidgetScreenState.openPage(context, it, this.from)
-                reportClickAd(this.from, name = WidgetRouter.getRouteName(widgetType))
+                reportClickAd(this.from, subactid = WidgetRouter.getRouteName(widgetType))
             }
             clickListener?.onClick()
         }

@@ -69,6 +69,17 @@ object AdTypeConstants {
     }
 
     object AdPlacementConfig {
+        /** 实用（工具箱）页及其条目的统计名 */
+        fun pageName(): String = "实用"
+        fun desktopWidgetPage(): String = "实用页小组件"
+        fun airMapPage(): String = "实用页空气地图"
+        fun typhoonPage(): String = "实用页台风路径"
+        fun weatherMapPage(): String = "实用页天气地图"
+        fun airRankPage(): String = "实用页空气排行"
+        fun fitWeatherPage(): String = "实用页15日天气"
+        fun pushSettingPage(): String = "实用页天气推送"
+        fun weatherWidgetPage(): String = "实用页桌面小组件"
+
         object PageNames {
             /** 40 天天气页 */
             fun getPageName(): String = "40天天气"
@@ -80,6 +91,11 @@ object AdTypeConstants {
             fun getRainPage(): String = "首页40天降水"
             fun moreRainfallPage(): String = "首页降水趋势更多"
             fun homePage(): String = "首页资讯"; fun weatherPage(): String = "天气页"; fun settingsPage(): String = "设置"
+
+            /** 设置标签（SettingFragment）；关于页的服务协议、隐私政策网页 */
+            fun pageName(): String = "设置标签"
+            val serviceAgreementPage = "服务协议"
+            val privacyPage = "隐私政策"
 
             /** 城市搜索页：首次搜索、点选结果 */
             fun searchEvent(): String = "城市搜索页搜索"
@@ -101,6 +117,11 @@ object AdTypeConstants {
             val windowHintCancel = "隐私提示退出"
             val windowHintAgree = "隐私提示同意"
             fun windowHintShow(): String = "隐私提示展示"
+
+            /** 广告设置页：隐私政策链接、个性化广告开关 */
+            fun privacyPage(): String = "隐私政策"
+            fun adEnableClick(): String = "个性化广告开启"
+            fun adDisableClick(): String = "个性化广告关闭"
         }
     }
 

@@ -125,6 +125,8 @@ class WeatherBean {
     /** 首页两栏概况中的一天：name 为 "今天"/"明天" */
     class WtablesNewBean {
         var name: String = ""
+        /** 当天温度范围（意见反馈上报） */
+        var tcr: String = ""
         var wt: String = ""
         var wtid: String = ""
         var tcmax: String = ""

@@ -1,0 +1,146 @@
+package com.privovan.shunxin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.privovan.shunxin.R;
+import com.privovan.shunxin.ad.widget.B2PictureAdMaterialView;
+
+/**
+ * Holds the views of fragment_setting (the settings tab and the settings page's content).
+ */
+public final class FragmentSettingBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout title;
+
+  @NonNull
+  public final RelativeLayout relWeatherNotice;
+
+  @NonNull
+  public final RelativeLayout relVersionCheck;
+
+  @NonNull
+  public final TextView tvVersionName;
+
+  @NonNull
+  public final RelativeLayout relReportInfo;
+
+  @NonNull
+  public final RelativeLayout relContactUs;
+
+  @NonNull
+  public final RelativeLayout relAboutUs;
+
+  @NonNull
+  public final RelativeLayout relAdSet;
+
+  @NonNull
+  public final B2PictureAdMaterialView advSetting;
+
+  private FragmentSettingBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout title, @NonNull RelativeLayout relWeatherNotice, @NonNull RelativeLayout relVersionCheck, @NonNull TextView tvVersionName, @NonNull RelativeLayout relReportInfo, @NonNull RelativeLayout relContactUs, @NonNull RelativeLayout relAboutUs, @NonNull RelativeLayout relAdSet, @NonNull B2PictureAdMaterialView advSetting) {
+    this.rootView = rootView;
+    this.title = title;
+    this.relWeatherNotice = relWeatherNotice;
+    this.relVersionCheck = relVersionCheck;
+    this.tvVersionName = tvVersionName;
+    this.relReportInfo = relReportInfo;
+    this.relContactUs = relContactUs;
+    this.relAboutUs = relAboutUs;
+    this.relAdSet = relAdSet;
+    this.advSetting = advSetting;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_setting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSettingBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.title;
+      LinearLayout title = rootView.findViewById(id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.rel_weather_notice;
+      RelativeLayout relWeatherNotice = rootView.findViewById(id);
+      if (relWeatherNotice == null) {
+        break missingId;
+      }
+
+      id = R.id.rel_version_check;
+      RelativeLayout relVersionCheck = rootView.findViewById(id);
+      if (relVersionCheck == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_version_name;
+      TextView tvVersionName = rootView.findViewById(id);
+      if (tvVersionName == null) {
+        break missingId;
+      }
+
+      id = R.id.rel_report_info;
+      RelativeLayout relReportInfo = rootView.findViewById(id);
+      if (relReportInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.rel_contact_us;
+      RelativeLayout relContactUs = rootView.findViewById(id);
+      if (relContactUs == null) {
+        break missingId;
+      }
+
+      id = R.id.rel_about_us;
+      RelativeLayout relAboutUs = rootView.findViewById(id);
+      if (relAboutUs == null) {
+        break missingId;
+      }
+
+      id = R.id.rel_ad_set;
+      RelativeLayout relAdSet = rootView.findViewById(id);
+      if (relAdSet == null) {
+        break missingId;
+      }
+
+      id = R.id.adv_setting;
+      B2PictureAdMaterialView advSetting = rootView.findViewById(id);
+      if (advSetting == null) {
+        break missingId;
+      }
+
+      return new FragmentSettingBinding((LinearLayout) rootView, title, relWeatherNotice, relVersionCheck, tvVersionName, relReportInfo, relContactUs, relAboutUs, relAdSet, advSetting);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
