@@ -181,6 +181,43 @@ public final class StubServer {
         return control;
     }
 
+    /** Path of the update package the server hands out (a small generated file). */
+    public static final String UPDATE_PACKAGE_PATH = "/app/update.apk";
+    private static final byte[] UPDATE_PACKAGE = generateUpdatePackage();
+
+    /**
+     * Puts an update entry (android_software_update) into the control config: version, update_type
+     * ("1" optional, "2" forced, "3" none), and the package's MD5 (null for the right one).
+     * A null version takes the entry out again.
+     */
+    public void setSoftwareUpdate(String version, String updateType, String fileMd5) {
+        if (version == null) {
+            JsonObject next = control.deepCopy();
+            next.remove("android_software_update");
+            control = next;
+            return;
+        }
+        JsonObject update = new JsonObject();
+        update.addProperty("update2v", version);
+        update.addProperty("update_type", updateType);
+        update.addProperty("des", "1.修复已知问题\\n2.优化体验");
+        update.addProperty("remind_days", "1");
+        update.addProperty("url", baseUrl() + UPDATE_PACKAGE_PATH);
+        update.addProperty("file_md5", fileMd5 != null ? fileMd5 : updatePackageMd5());
+        JsonObject next = control.deepCopy();
+        next.add("android_software_update", update);
+        control = next;
+    }
+
+    public byte[] updatePackage() {
+        return UPDATE_PACKAGE.clone();
+    }
+
+    /** MD5 of the update package, lower-case hex. */
+    public static String updatePackageMd5() {
+        return md5Hex(UPDATE_PACKAGE);
+    }
+
     /** Risk level (PASS / REVIEW / REJECT) answered for a device uuid ("" for none). */
     public void setRiskLevel(String atuuid, String level) {
         riskLevels.put(atuuid == null ? "" : atuuid, level);
@@ -269,6 +306,14 @@ public final class StubServer {
             case "/control":
                 send(exchange, 200, control);
                 return;
+            case UPDATE_PACKAGE_PATH: {
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, UPDATE_PACKAGE.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(UPDATE_PACKAGE);
+                }
+                return;
+            }
             case "/control/special": {
                 JsonObject data = new JsonObject();
                 data.addProperty("server_time", serverTimeSeconds());
@@ -862,6 +907,29 @@ public final class StubServer {
                 + "{\"code\":\"101280101\",\"title\":\"广州\"},{\"code\":\"101280601\",\"title\":\"深圳\"},{\"code\":\"101210101\",\"title\":\"杭州\"}]"
                 + "}";
         return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    /**
+     * A small generated package (64 KB). The app writes MD5s without leading zeros
+     * (BigInteger.toString(16)), so the filler is chosen to give an MD5 that starts with a non-zero digit.
+     */
+    private static byte[] generateUpdatePackage() {
+        byte[] bytes = new byte[64 * 1024];
+        for (int salt = 0; ; salt++) {
+            for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31 + salt);
+            if (md5Hex(bytes).charAt(0) != '0') return bytes;
+        }
+    }
+
+    private static String md5Hex(byte[] bytes) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b & 0xff));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject defaultLiveConfig() {

@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/WeatherWidgetActivity")
-class WeatherWidgetActivity : app.module.feature.main.ui.WeatherWidgetActivity() {
+class WeatherWidgetActivity : app.module.weather.ui.activity.KeepAliveManager() {
     private var viewCache: HashMap<Int, View?>? = null
 
     /**

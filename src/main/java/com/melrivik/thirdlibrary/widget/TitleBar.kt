@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -60,6 +61,32 @@ class TitleBar @JvmOverloads constructor(
     /** 标题栏背景色 */
     fun setTitleBgColor(color: String) {
         setBackgroundColor(Color.parseColor(color))
+    }
+
+    /** 右侧文字按钮：第一次设置时加到标题栏最右边 */
+    private val rightTv: TextView by lazy {
+        TextView(context).also {
+            it.setPadding(dp(12f), 0, dp(12f), 0)
+            it.gravity = Gravity.CENTER
+            addView(View(context), LayoutParams(0, 1, 1f))
+            addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, dp(44f)))
+        }
+    }
+
+    fun setRightTvStr(text: CharSequence?) {
+        rightTv.text = text
+    }
+
+    fun setRightTvSize(sp: Float) {
+        rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp)
+    }
+
+    fun setRightTvColor(color: String) {
+        rightTv.setTextColor(Color.parseColor(color))
+    }
+
+    fun setRightTvClick(onClick: () -> Unit) {
+        rightTv.setOnClickListener { onClick() }
     }
 
     private fun hostActivity(): Activity? {

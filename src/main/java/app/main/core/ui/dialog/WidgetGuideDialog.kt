@@ -2,12 +2,12 @@ package app.main.core.ui.dialog
 
 import android.app.Activity
 import app.common.base.viewmodel.BaseDialog
-import app.base.core.storage.PrefsStore
-import app.common.track.click.ClickTracker
+import app.common.library.utils.SpHelper as PrefsStore
+import app.track.view.click.ClickTracker
 import weatherapp.main.core.base.config.AdConfigHolder
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.feature.main.ui.report.reportAdClose
-import app.feature.main.ui.report.reportShow
+import appkit.weather.core.common.ext.reportAdClose
+import appkit.weather.core.common.ext.reportShow
 import com.privovan.shunxin.databinding.WindowWidgetGuideBinding
 import com.privovan.shunxin.weather.widget.DesktopWidgetView
 
@@ -23,9 +23,11 @@ class WidgetGuideDialog(context: Activity) : BaseDialog(context) {
     /** 引导卡片点击标记 */
     var widgetClicked = false
 
-    override val binding: WindowWidgetGuideBinding by lazy {
-        WindowWidgetGuideBinding.inflate(layoutInflater).also { setContentView(it.root) }
+    val binding: WindowWidgetGuideBinding by lazy {
+        WindowWidgetGuideBinding.inflate(layoutInflater)
     }
+
+    override fun createBinding() = binding
 
     override fun initView() {
         // 整卡点击回调：标记已点击并关闭弹窗

@@ -2,6 +2,7 @@ package app.module.weather.ui.activity
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
 import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ActivityWeatherWidgetBinding
 import com.privovan.shunxin.weather.net.bean.WeatherWidgetBean
@@ -13,7 +14,7 @@ import app.common.base.viewmodel.BaseVmActivity
 import app.common.base.viewmodel.ApiViewModel
 import org.koin.android.ext.android.inject
 
-class KeepAliveManager : BaseVmActivity<ApiViewModel>() {
+open class KeepAliveManager : BaseVmActivity<ApiViewModel>() {
     /**
      * The list shows items in this order; the list is built once for each activity instance.
      */
@@ -22,9 +23,12 @@ class KeepAliveManager : BaseVmActivity<ApiViewModel>() {
         add(WeatherWidgetBean("时钟天气", R.mipmap.img_widget_preview_42,3))
         add(WeatherWidgetBean("多功能天气", R.mipmap.img_widget_preview_43,4))
     }
-    override val viewModel: ApiViewModel by inject()
+    private val apiViewModel: ApiViewModel by inject()
+    override fun getViewModel(): ApiViewModel = apiViewModel
+    override fun getBinding(): ViewBinding = binding
     // Inflates the binding through its static inflate method and sets it as the content view
-    override val binding: ActivityWeatherWidgetBinding by lazy {
+    @get:JvmName("widgetBinding")
+    val binding: ActivityWeatherWidgetBinding by lazy {
         (ActivityWeatherWidgetBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityWeatherWidgetBinding).also { setContentView(it.root) }
     }
@@ -57,5 +61,5 @@ class KeepAliveManager : BaseVmActivity<ApiViewModel>() {
     /**
      * This screen observes no view-model data.
      */
-    override fun initObserve() {}
+    override fun observeData() {}
 }

@@ -58,6 +58,9 @@ object AdConfigHolder {
         fun getGuideShowTime(): String = "key_widget_guide_show_time"
         fun getGuideTodayCount(): String = "key_widget_guide_today_count"
         fun getGuideTotalCount(): String = "key_widget_guide_total_count"
+        fun guideShowCountKey(): String = getGuideTodayCount()
+        fun guideShowTimeKey(): String = getGuideShowTime()
+        fun guideTotalCountKey(): String = getGuideTotalCount()
 
         /** 审核状态，"false" 表示已过审 */
         fun appAuditKey(): String = "key_app_audit"

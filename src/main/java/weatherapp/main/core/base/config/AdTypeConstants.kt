@@ -80,9 +80,16 @@ object AdTypeConstants {
         fun pushSettingPage(): String = "实用页天气推送"
         fun weatherWidgetPage(): String = "实用页桌面小组件"
 
+        /** 小组件列表页（WeatherWidgetActivity）的统计名，及其“查看如何添加”按钮、回到页面时自动弹出引导的上报位 */
+        fun getWidgetPageName(): String = "天气小组件"
+        fun getAddGuidePlaceId(): String = "查看如何添加"
+        fun getResumePlaceId(): String = "自动弹出引导"
+
         object PageNames {
             /** 40 天天气页 */
             fun getPageName(): String = "40天天气"
+            /** 桌面小组件引导弹窗 */
+            fun widgetGuidePage(): String = "小组件引导弹窗"
             /** 预警详情页 */
             fun highAlert(): String = "预警详情"
             fun reportName(): String = "首页天气视频点击"

@@ -166,4 +166,26 @@ class SettingsToolboxTest {
         val screen = StartSupport.open(WeatherActivity::class.java).get()
         assertTrue("上海" in StartSupport.texts(screen.window.decorView))
     }
+
+    @Test
+    fun versionRowOffersANewerVersionAndHandsTheCheckedFileToTheInstaller() {
+        val main = StartSupport.open(MainActivity::class.java).get()
+        val settings = tab(main, GuideItemRepository.TAB_SETTING)
+        // a wrong MD5: the downloaded file is refused
+        server.setSoftwareUpdate("9.9.9", "1", "0123456789abcdef0123456789abcdef")
+        settings.findViewById<View>(R.id.rel_version_check).performClick()
+        StartSupport.idle(1000)
+        var dialog = ShadowDialog.getLatestDialog() as app.main.core.ui.dialog.AppUpdateDialog
+        dialog.findViewById<View>(R.id.tv_ok)!!.performClick()
+        StartSupport.idle(2000)
+        assertTrue(generateSequence { started(main) }.none { it.type == "application/vnd.android.package-archive" })
+        // the right MD5: the installer gets the file
+        server.setSoftwareUpdate("9.9.8", "1", null)
+        settings.findViewById<View>(R.id.rel_version_check).performClick()
+        StartSupport.idle(1000)
+        dialog = ShadowDialog.getLatestDialog() as app.main.core.ui.dialog.AppUpdateDialog
+        dialog.findViewById<View>(R.id.tv_ok)!!.performClick()
+        StartSupport.idle(2000)
+        assertTrue(generateSequence { started(main) }.any { it.type == "application/vnd.android.package-archive" })
+    }
 }

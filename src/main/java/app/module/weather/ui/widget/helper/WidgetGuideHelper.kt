@@ -1,6 +1,8 @@
 package app.module.weather.ui.widget.helper
 
 import android.content.Context
+import app.common.library.utils.ActivityManager2
+import app.main.core.ui.dialog.WidgetGuideDialog
 import appkit.weather.core.common.ext.isAdAvailable as adHelperIsAdAvailable
 import appkit.weather.core.common.ext.requiresForegroundService as adHelperRequiresForegroundService
 
@@ -18,5 +20,22 @@ class WidgetGuideHelper private constructor() {
 
     companion object {
         val instance: WidgetGuideHelper by lazy { WidgetGuideHelper() }
+
+        /** 下次回到小组件列表页时是否自动弹出添加引导（只在本次运行中记住） */
+        @Volatile
+        private var guidePending = false
+
+        fun isGuidePending(): Boolean = guidePending
+
+        fun setGuidePending(pending: Boolean) {
+            guidePending = pending
+        }
+
+        /** 在最上层的页面上弹出“如何添加桌面小组件”引导；没有存活的页面时不弹 */
+        fun showAddGuide() {
+            val activity = ActivityManager2.getTopActivity() ?: return
+            if (activity.isFinishing) return
+            WidgetGuideDialog(activity).show()
+        }
     }
 }
