@@ -157,6 +157,16 @@ public final class StubServer {
         addCity(new City("101270106", "双流", "四川", 103.9234, 30.5744, weather("24", "19~26℃", "小雨", "07", "70", "2", "北风", "1级", "80", "1003 hPa")));
     }
 
+    /** Holiday marks the holiday call answers with: "yyyy-MM-dd" → 1 rest day, 2 work day (New Year and National Day 2026). */
+    private final Map<String, Integer> holidayDays = new ConcurrentHashMap<>(Map.of(
+            "2026-01-01", 1, "2026-01-02", 1, "2026-01-03", 1, "2026-01-04", 2,
+            "2026-10-01", 1, "2026-10-02", 1, "2026-10-03", 1, "2026-10-04", 1, "2026-10-05", 1, "2026-10-10", 2));
+
+    /** Marks a day (yyyy-MM-dd) as rest day (1) or work day (2); 0 removes the mark. */
+    public void setHoliday(String date, int type) {
+        if (type == 0) holidayDays.remove(date); else holidayDays.put(date, type);
+    }
+
     /** Code of the city the IP location answers with ("" for none). */
     private volatile String ipCityCode = "101280101";
 
@@ -394,6 +404,9 @@ public final class StubServer {
                 send(exchange, 200, ok(data));
                 return;
             }
+            case "/tools/holiday":
+                send(exchange, 200, holidays(params));
+                return;
             case "/info/channel/tabs":
                 send(exchange, 200, tabs());
                 return;
@@ -420,6 +433,28 @@ public final class StubServer {
     }
 
     // ---------------------------------------------------------------- answers
+
+    /**
+     * The holidays of the year asked for ({"yyyy-MM-dd": {"type": 1 rest day | 2 work day}}), for a
+     * request whose sign is the JSON of its service and year (the app's signing leaves the text as it is).
+     */
+    private JsonObject holidays(Map<String, String> params) {
+        String year = param(params, "year");
+        JsonObject signed = new JsonObject();
+        signed.addProperty("service", param(params, "service"));
+        signed.addProperty("year", year);
+        if (!"App.Tools.Holiday".equals(param(params, "service")) || !gson.toJson(signed).equals(param(params, "sign"))) {
+            return error(403, "bad sign");
+        }
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, Integer> day : holidayDays.entrySet()) {
+            if (!day.getKey().startsWith(year + "-")) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("type", day.getValue());
+            data.add(day.getKey(), info);
+        }
+        return ok(data);
+    }
 
     /** {"RQXGIr": "<ATRiskBean JSON>"}: the level set for the uuid, else the default level. */
     private JsonObject risk(Map<String, String> params) {

@@ -22,4 +22,11 @@ object DateUtils2 {
             lunarInfo = LunarInfo(lunar.monthInChinese + "月", lunar.dayInChinese)
         )
     }
+
+    /** 是否为今天；null 不是 */
+    fun isToday(date: CalendarDate?): Boolean = date != null && date == CalendarDate()
+
+    /** 当天交节的节气名，不是交节日时为空串；null 按今天 */
+    fun getSolarTerm(date: CalendarDate?): String =
+        Lunar.fromDate((date ?: CalendarDate()).toDate()).jieQi
 }

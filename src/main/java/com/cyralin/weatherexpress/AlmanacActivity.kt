@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/AlmanacActivity")
-class AlmanacActivity : app.module.feature.almanac.calendar.AlmanacActivity() {
+class AlmanacActivity : selnoTo.I1u4e281.Iu4e28LLL.iiI.calendar.AlmanacActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     /**

@@ -4,10 +4,10 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/CalendarActivity")
-class CalendarActivity : app.module.feature.almanac.calendar.CalendarActivity() {
+class CalendarActivity : selnoTo.I1u4e281.Iu4e28LLL.iiI.calendar.CalendarActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedViewById(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         return cache.getOrPut(id) { findViewById<View>(id) }
     }

@@ -56,6 +56,8 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
         val item = getViewModel().findItem(cmd) ?: return
         if (cmd == currentTab) return
         val fragment: Fragment = getViewModel().fragments2[items.indexOf(item)]
+        // 新标签页先加入再隐藏，下面显示它时像切回的标签页一样收到 onHiddenChanged(false)
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(mainBinding.mainContainer.id, fragment, cmd).hide(fragment).commitNowAllowingStateLoss()
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it !== fragment }.forEach { transaction.hide(it) }
         if (fragment.isAdded) transaction.show(fragment) else transaction.add(mainBinding.mainContainer.id, fragment, cmd)

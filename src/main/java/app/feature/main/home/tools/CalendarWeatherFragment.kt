@@ -33,7 +33,7 @@ class CalendarWeatherFragment : BaseBindingFragment<ApiViewModel, FragmentCalend
 
     override fun onDestroy() {
         super.onDestroy()
-        release()
+        releaseResources()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -55,15 +55,14 @@ class CalendarWeatherFragment : BaseBindingFragment<ApiViewModel, FragmentCalend
     }
 
 
-    override fun createViewBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentCalendarWeatherBinding {
+    override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentCalendarWeatherBinding {
         return FragmentCalendarWeatherBinding.inflate(inflater, viewGroup, false)
     }
 
     private val apiViewModel: ApiViewModel by inject()
 
-    override fun getViewModel(): ApiViewModel {
-        return apiViewModel
-    }
+    override val viewModel: ApiViewModel
+        get() = apiViewModel
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -12,11 +12,14 @@ class CalendarDatabase {
         private val indexTableDao = IndexTableDao()
         private val indexResultDao = IndexResultDao()
         private val dateEntryDao = DateEntryDao()
+        private val advicesDao = AdvicesDao()
 
         fun indexTableDao(): IndexTableDao = indexTableDao
 
         fun indexResultDao(): IndexResultDao = indexResultDao
 
         fun dateEntryDao(): DateEntryDao = dateEntryDao
+
+        fun advicesDao(): AdvicesDao = advicesDao
     }
 }

@@ -193,6 +193,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
     var bannerLiveData: ObservableValue<CalendarDate> = ObservableValue()
 
+    /** 日历页与黄历页共用的所选日期 */
+    val selectedDate: ObservableValue<CalendarDate> = ObservableValue()
+
+    /** 日历页已取过节假日的年份 */
+    var loadedYear = ""
+
     // 选中日期（yyyy-MM-dd）的节气与农历，未选择时为空
     private var calendarData: app.calendar.model.CalendarData? = null
 

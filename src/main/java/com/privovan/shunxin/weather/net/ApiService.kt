@@ -58,6 +58,15 @@ interface ApiService {
         @Query("lat") lat: String
     ): BaseResponse<WeatherBean>
 
+    /** 一年的节假日（service=App.Tools.Holiday，sign 为参数 JSON 的签名）：日期 yyyy-MM-dd → {type: 1 休息日, 2 调休上班日} */
+    @Headers(NATIVE)
+    @GET("tools/holiday")
+    suspend fun getHolidays(
+        @Query("service") service: String,
+        @Query("year") year: String,
+        @Query("sign") sign: String
+    ): BaseResponse<JsonObject?>
+
     /** 按区域代码取天气 */
     @Headers(NATIVE)
     @GET("weather/region")

@@ -11,28 +11,28 @@ import app.module.main.splash.AdSlotProvider
 import app.main.ui.calendar.viewmodel.CalendarViewModel
 import core.app.module.calendar.widget.CalendarDialog
 import core.app.module.calendar.widget.toolbar.ToolbarBinder
-import core.app.module.common.state.getAppViewModel
-import core.base.ui.ext.runSafely
-import core.base.ui.ext.setVisibleOrGone
+import appkit.weather.core.common.ext.getAppViewModel
+import app.common.base.ext.runSafely
+import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.BaseBindingFragment
-import core.calendar.util.DateUtils2
-import core.calendar.view.CalendarMonthView
-import core.inject.android.helper.getInjector
-import core.track.view.click.trackClick
-import datetime.core.model.CalendarDate
+import app.calendar.util.DateUtils2
+import com.necer.calendar.MonthCalendar as CalendarMonthView
+import app.base.util.text.StringLogUtils.resolveCallbacks as getInjector
+import app.track.view.click.ClickTracker.trackClick
+import org.joda.time.LocalDate as CalendarDate
 import java.util.Calendar
 
 class CalendarFragment :
     BaseBindingFragment<CalendarViewModel, FragmentCalendarBinding>(com.privovan.shunxin.R.layout.fragment_calendar) {
 
     override val viewModel: CalendarViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getInjector(this).resolve(CalendarViewModel::class, null, null)
+        getInjector(this).get(CalendarViewModel::class, null, null)
     }
     private val calendarModel = viewModel
     private var isBack = false
     private var calendarDialog: CalendarDialog? = null
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCalendarBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCalendarBinding {
         return FragmentCalendarBinding.inflate(inflater, container, false)
     }
 
@@ -47,7 +47,7 @@ class CalendarFragment :
         getAppViewModel().selectedDate.value = CalendarDate()
     }
 
-    override fun bindListeners() {
+    override fun setListeners() {
         binding.toolBar.flJumpToday.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 trackClick(view)
@@ -88,7 +88,7 @@ class CalendarFragment :
         override fun onDateSelected(calendar: Calendar) {
             // The picked date becomes the shared selection, and the month view then moves to that
             // stored value.
-            val date = CalendarDate.fromDate(calendar.time)
+            val date = CalendarDate.fromDateFields(calendar.time)
             getAppViewModel().selectedDate.value = date
             val monthCalendar: CalendarMonthView? = binding.calendarView?.findViewById<MonthCalendar?>(R.id.mc_calendar)
             monthCalendar?.goTo(getAppViewModel().selectedDate.value)
@@ -121,9 +121,9 @@ class CalendarFragment :
     }
 
     private fun observeSelectedDate() {
-        getAppViewModel().selectedDate.subscribe(this, object : Observer<CalendarDate> {
+        getAppViewModel().selectedDate.safeObserve(this, object : Observer<CalendarDate> {
             override fun onChanged(it: CalendarDate?) {
-                binding.toolBar.tvCalendarTitle.text = it?.format("yyyy年M月")
+                binding.toolBar.tvCalendarTitle.text = it?.toString("yyyy年M月")
                 // The jump-to-today button is hidden while today is already selected.
                 binding.toolBar.flJumpToday.setVisibleOrGone(!DateUtils2.isToday(it))
                 // 为空时使用默认实例
@@ -158,7 +158,14 @@ class CalendarFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        releaseAd()
+        releaseResources()
+    }
+
+    /** 标签页再次显示时（CalendarWeatherFragment）：月历回到共用的所选日期 */
+    fun refresh() {
+        if (view == null) return
+        val monthCalendar: CalendarMonthView? = binding.calendarView.findViewById<MonthCalendar?>(R.id.mc_calendar)
+        monthCalendar?.goTo(getAppViewModel().selectedDate.value)
     }
 
     fun showCalendarAd() {

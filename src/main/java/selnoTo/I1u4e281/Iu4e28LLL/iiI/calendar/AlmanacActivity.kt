@@ -1,6 +1,6 @@
 package selnoTo.I1u4e281.Iu4e28LLL.iiI.calendar
 
-import Iu4e28Ill.selnoTo.Iu4e28LLL.Ii1l
+import org.joda.time.LocalDate as Ii1l
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,36 +8,35 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.lifecycleScope
 import com.privovan.shunxin.databinding.ActivityAlmanacBinding
 import app.module.main.splash.AdSlotProvider
-import app.feature.main.shared.state.getAppViewModel
-import app.feature.main.almanac.dialog.CalendarDialog
+import appkit.weather.core.common.ext.getAppViewModel
+import core.app.module.calendar.widget.CalendarDialog
 import app.main.ui.calendar.viewmodel.AlmanacViewModel
 import calendarapp.common.data.db.repository.CalendarIndexRepository
-import app.util.date.DateUtils2
+import app.calendar.util.DateUtils2
 import app.base.util.text.StringLogUtils
-import app.stat.click.tracker.ClickTracker
-import app.core.base.ext.setVisibleOrGone
+import app.track.view.click.ClickTracker
+import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.BaseVmActivity
 import java.util.Calendar
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.II丨
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.I丨Ill
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.iLllIL
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.丨Li丨丨Il丨
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Almanac screen for the app-wide selectedDate; each change to that date reloads all sections.
  */
-class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
+open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
     var calendarDialog: CalendarDialog? = null
 
     private val calendarListener: CalendarDialog.CalendarListener = object : CalendarDialog.CalendarListener {
         override fun onFinish() {
         }
 
-        override fun onLunarChanged(isLunar: Boolean) {
+        override fun onLunarToggled(isLunar: Boolean) {
         }
 
         override fun onDateSelected(calendarData: Calendar) {
-            val date = Ii1l.Lil丨II1(calendarData.time)
+            val date = Ii1l.fromDateFields(calendarData.time)
             // Selecting a date only writes the shared selectedDate; the observer in observeData
             // then updates the title, the today button and every almanac section.
             getAppViewModel().selectedDate.value = date
@@ -45,8 +44,8 @@ class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
     }
 
     private fun loadAlmanacData(date: Ii1l) {
-        lifecycleScope.II丨(iLllIL.iLl丨丨1()) {
-            val bean = I丨Ill(iLllIL.iiI()) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            val bean = withContext(Dispatchers.IO) {
                 viewModel.getAlmanacData(date)
             }
             getBinding().wuxing.setAlmanacData(bean)
@@ -54,8 +53,8 @@ class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
     }
     private fun loadYiJi(date: Ii1l) {
             getBinding().dataTitle.setLunar(date)
-            lifecycleScope.丨Li丨丨Il丨(iLllIL.iLl丨丨1()) {
-                val indexResult = I丨Ill(iLllIL.iiI()) {
+            lifecycleScope.launch(Dispatchers.Main) {
+                val indexResult = withContext(Dispatchers.IO) {
                      CalendarIndexRepository.queryIndexForDate(date)
                 }
                 getBinding().yiji.setTitleAndYIJI(indexResult)
@@ -72,14 +71,14 @@ class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
                 it.setCancelable(true)
                 it.setCanceledOnTouchOutside(true)
                 it.show()
-                it.setCalendar(calendar)
-                it.setCalendarListener(listener)
+                it.setInitialDate(calendar)
+                it.setDateSelectListener(listener)
             }
         }
     }
 
     private val viewModelLazy: Lazy<AlmanacViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        StringLogUtils.getKoin(this).iLIiL(AlmanacViewModel::class, null, null)
+        StringLogUtils.resolveCallbacks(this).get(AlmanacViewModel::class, null, null)
     }
 
     /**
@@ -117,9 +116,9 @@ class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
             getAppViewModel().selectedDate.value = Ii1l()
         }
         with(getAppViewModel()) {
-            selectedDate.observeChanges(this@AlmanacActivity) { date ->
+            selectedDate.safeObserve(this@AlmanacActivity) { date ->
                 with(getBinding()) {
-                    toolbar.tvCalendarTitle.text = date?.iI1lliL11("yyyy年M月d日")
+                    toolbar.tvCalendarTitle.text = date?.toString("yyyy年M月d日")
                     toolbar.flJumpToday.setVisibleOrGone(!DateUtils2.isToday(date))
                     // The observed value may still be null, so a new Ii1l() stands in for it.
                     updateAlmanac(date ?: Ii1l())
@@ -135,7 +134,7 @@ class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
             loadAlmanacData(date)
             wuxing.setJIXIONG(date)
             dataTitle.setHS(date)
-            advMaterialView.showFeedAd(activity, AdSlotProvider.AdPlacementIds.almanacSlot())
+            advMaterialView.showFeedAd(this@AlmanacActivity, AdSlotProvider.AdPlacementIds.almanacSlot())
         }
     }
     override fun onPause() {
@@ -148,7 +147,7 @@ class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
 
     override fun afterCreate() = with(getBinding()) {
         toolbar.flJumpToday.setOnClickListener {
-            ClickTracker.track(it)
+            ClickTracker.trackClick(it)
             // Clicks are disabled for 1000 ms so rapid repeat taps don't set the date or open the
             // dialog twice.
             it.isClickable=false
@@ -166,11 +165,11 @@ class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
             }, 1000)
         }
         toolbar.tvCalendarTitle.setOnClickListener {
-            ClickTracker.track(it)
+            ClickTracker.trackClick(it)
             it.isClickable=false
             val currentDate = getAppViewModel().selectedDate.value
             val currentDateTime = Calendar.getInstance()
-            currentDateTime.time = currentDate?.LiiIIili()// convert date to calendar
+            currentDateTime.time = currentDate?.toDate()// convert date to calendar
             showCalendarDialog(currentDateTime, calendarListener)
             it.postDelayed({
                 it.isClickable = true

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.ActivityCalendarBinding
 import core.app.module.calendar.ui.CalendarFragment
-import app.di.component.ext.resolveCallbacks
-import app.base.core.fragment.replaceFragment
+import app.base.util.text.StringLogUtils.resolveCallbacks
+import app.base.common.utils.FragmentUtils
 import app.common.base.viewmodel.ApiViewModel
 import app.common.base.viewmodel.BaseVmActivity
 
@@ -14,12 +14,12 @@ open class CalendarActivity : BaseVmActivity<ApiViewModel>() {
     /**
      * Resolved once, with the first access synchronized across threads.
      */
-    override val viewModel: ApiViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val apiViewModel: ApiViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         resolveCallbacks(this).get(ApiViewModel::class, null, null)
     }
 
     // Inflated reflectively on first access and set as the content view
-    override val binding: ActivityCalendarBinding by lazy {
+    private val calendarBinding: ActivityCalendarBinding by lazy {
         val binding = ActivityCalendarBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityCalendarBinding
         // The content view is set inside the lazy block, so the first read of binding is what
@@ -27,6 +27,10 @@ open class CalendarActivity : BaseVmActivity<ApiViewModel>() {
         setContentView(binding.root)
         binding
     }
+
+    override fun getViewModel(): ApiViewModel = apiViewModel
+
+    override fun getBinding(): ActivityCalendarBinding = calendarBinding
 
     override fun initData(savedInstanceState: Bundle?) {
         val fragmentIM = CalendarFragment().apply {
@@ -38,6 +42,6 @@ open class CalendarActivity : BaseVmActivity<ApiViewModel>() {
 
         // Reading binding here sets the content view first, so the container exists before the
         // fragment is placed.
-        supportFragmentManager.replaceFragment(fragmentIM, binding.fragmentContainer.id)
+        FragmentUtils.showFragment(supportFragmentManager, fragmentIM, calendarBinding.fragmentContainer.id)
     }
 }
