@@ -247,6 +247,13 @@ public final class StubServer {
         pullInterval = minutes;
     }
 
+    private volatile long ttsTokenSeconds = 7200;
+
+    /** How long the speech-synthesis tokens handed out (/tts/token) are valid, in seconds. */
+    public void setTtsTokenSeconds(long seconds) {
+        ttsTokenSeconds = seconds;
+    }
+
     /** Shifts the server clock (server_time, weather time) by this many seconds. */
     public void setClockOffsetSeconds(long seconds) {
         clockOffsetSeconds = seconds;
@@ -410,6 +417,15 @@ public final class StubServer {
             case "/info/channel/tabs":
                 send(exchange, 200, tabs());
                 return;
+            case "/tts/token": {
+                // The speech-synthesis token (TtsTokenBean): a new token on each request, valid for ttsTokenSeconds.
+                JsonObject data = new JsonObject();
+                data.addProperty("appkey", "stub-tts-appkey");
+                data.addProperty("token", "tts-" + requests("/tts/token").size() + "-" + Long.toHexString(System.nanoTime()));
+                data.addProperty("vaildtime", String.valueOf(ttsTokenSeconds));
+                send(exchange, 200, ok(data));
+                return;
+            }
             case "/log/upload":
             case "/log/event":
                 logs.add(new String[]{path, param(params, "type"), param(params, "log")});

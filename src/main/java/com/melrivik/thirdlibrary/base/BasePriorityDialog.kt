@@ -2,9 +2,9 @@ package com.melrivik.thirdlibrary.base
 
 import android.app.Activity
 import com.melrivik.thirdlibrary.utils.DialogPriorityUtil
-import lib.common.helper.tools.priority.PriorityDialog
+import app.common.core.util.dialog.PrioritizedDialog
 
-abstract class BasePriorityDialog(host: Activity) : BaseDialog(host), PriorityDialog {
+abstract class BasePriorityDialog(host: Activity) : BaseDialog(host), PrioritizedDialog {
 
     /**
      * Both flags stay set after showing until setPriority or setForceShow clears them, so later
@@ -14,20 +14,20 @@ abstract class BasePriorityDialog(host: Activity) : BaseDialog(host), PriorityDi
     private var forceShow = false
 
 
-    override fun showForce() {
+    override fun showForced() {
         forceShow = true
         show()
     }
 
-    override fun getLevel(): Int = getPriorityLevel()
+    override fun getPriority(): Int = getPriorityLevel()
 
     override fun dismissDialog() = dismiss()
 
-    override fun getAttachedActivity(): Activity = getHostActivity()
+    override fun getActivity(): Activity = getHostActivity()
 
-    override fun showDialog() = show()
+    override fun reshow() = show()
 
-    override fun showWithPriority() {
+    override fun showPriority() {
         priority = true
         show()
     }
@@ -61,19 +61,19 @@ abstract class BasePriorityDialog(host: Activity) : BaseDialog(host), PriorityDi
                 return
             }
             super.show()
-            onShown()
+            onBeforeShow()
             return
         }
         // When requestShow returns false, this call shows nothing.
-        if (DialogPriorityUtil.requestShow(getHostActivity(), this, getLevel(), priority)) {
+        if (DialogPriorityUtil.canShow(getHostActivity(), this, getPriority(), priority)) {
             if (getHostActivity() != null && !getHostActivity().isFinishing && !getHostActivity().isDestroyed) {
-                onShown()
+                onBeforeShow()
                 super.show()
             }
         }
     }
 
-    override fun onShown() {}
+    override fun onBeforeShow() {}
 
     override fun dismiss() {
         super.dismiss()

@@ -7,7 +7,7 @@ import com.bytedance.sdk.dp.DPWidgetDrawParams
 import com.bytedance.sdk.dp.IDPDrawListener
 import com.bytedance.sdk.dp.IDPWidget
 import com.privovan.shunxin.R
-import app.client.main.weather.viewmodel.getAppViewModel
+import appkit.weather.core.common.ext.getAppViewModel
 import app.common.base.viewmodel.BaseFragment
 
 /**

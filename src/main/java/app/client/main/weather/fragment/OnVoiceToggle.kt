@@ -1,10 +1,11 @@
 package app.client.main.weather.fragment
 
 import com.privovan.shunxin.R
-import app.weather.main.module.ext.getAppViewModel
-import app.base.core.ktx.runOnMainThread
-import app.base.core.ktx.runSafely
-import app.base.core.ktx.showToastDefault
+import appkit.weather.core.common.ext.getAppViewModel
+import app.common.base.ext.runOnMainThread
+import app.common.base.ext.runSafely
+import app.common.base.ext.showToastDefault
+import app.core.module.ui.fragment.BaseFragment
 
 /**
  * 语音开关回调：更新 UI，开启时开始收听，关闭时取消正在进行的播报
@@ -31,9 +32,9 @@ internal fun BaseFragment.onVoiceToggle(enabled: Boolean) {
             if (BaseFragment.isSpeaking(this)) {
                 BaseFragment.getNativeNui(this)?.cancelTts("")
                 // The idle animation matches isFirstLoad, then progress is set to its end frame.
-                if (getAppViewModel().isFirstLoad()) BaseFragment.getBinding(this).speak.setAnimation("icon_voice_white.json")
+                if (getAppViewModel().isFirstLoad) BaseFragment.getBinding(this).speak.setAnimation("icon_voice_white.json")
                 else BaseFragment.getBinding(this).speak.setAnimation("icon_voice.json")
-                BaseFragment.getBinding(this).speak.iIl()
+                BaseFragment.getBinding(this).speak.cancelAnimation()
                 BaseFragment.getBinding(this).speak.setProgress(1f)
             }
         }

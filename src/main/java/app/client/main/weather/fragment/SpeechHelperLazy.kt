@@ -1,9 +1,9 @@
 package app.client.main.weather.fragment
 
 import android.content.ComponentCallbacks
-import inject.core.scope.qualifier.ScopeQualifier
+import org.koin.core.qualifier.Qualifier as ScopeQualifier
+import org.koin.android.ext.android.getKoin
 import app.feature.main.core.speech.SpeechHelper
-import app.base.util.text.StringLogUtils
 
 /**
  * Each invoke looks SpeechHelper up through Koin again, passing qualifier and function through
@@ -12,9 +12,9 @@ import app.base.util.text.StringLogUtils
 internal class SpeechHelperLazy(
     private val callbacks: ComponentCallbacks,
     private val qualifier: ScopeQualifier?,
-    private val function: Function0<*>?
+    private val function: Function0<Nothing>?
 ) :() -> SpeechHelper {
     override operator fun invoke(): SpeechHelper {
-        return StringLogUtils.getKoin(callbacks).get(SpeechHelper::class, qualifier, function)
+        return callbacks.getKoin().get(SpeechHelper::class, qualifier, function)
     }
 }

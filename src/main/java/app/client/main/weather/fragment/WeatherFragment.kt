@@ -200,6 +200,12 @@ class WeatherFragment: WeatherHeaderFragment() {
         }
     }
 
+    override fun initViews() {
+        super.initViews()
+        // 语音播报按钮
+        setupSpeakButton()
+    }
+
     class Builder(context: Context) {
         var customExecutor: Boolean = false
         var customExecutorForCachedImages: Boolean = false

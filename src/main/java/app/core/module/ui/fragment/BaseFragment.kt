@@ -59,6 +59,9 @@ abstract class BaseFragment : Fragment() {
     /** 建页时的城市代码，城市列表变了时据此重建 */
     private var shownCodes: List<String> = emptyList()
 
+    /** 静态入口：语音播报的 BaseFragment.isSpeaking(this) 等（app.client.main.weather.fragment.WeatherSpeaker） */
+    companion object {}
+
     private var loadingPage: WeatherLocationLoadingPage? = null
     private var permissionDialog: LocationPermissionDialog? = null
 

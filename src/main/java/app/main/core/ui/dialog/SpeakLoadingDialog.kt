@@ -5,13 +5,13 @@ import android.app.Activity
 import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.DialogSpeakLoadingBinding
 import app.common.base.viewmodel.BaseAnimDialog
-import app.base.core.ext.runSafely
-import app.base.core.ext.showToast
+import app.common.base.ext.runSafely
+import app.common.base.ext.showToast
 
 class SpeakLoadingDialog(context: Activity) : BaseAnimDialog(context) {
 
     // 通过反射调用 inflate 创建绑定，并设为弹窗内容视图
-    override val binding: DialogSpeakLoadingBinding by lazy {
+    val binding: DialogSpeakLoadingBinding by lazy {
         val viewBinding = DialogSpeakLoadingBinding::class.java
             .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as DialogSpeakLoadingBinding

@@ -4,14 +4,14 @@ import android.content.Context
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
-import app.util.app.common.runSafely
-import app.util.app.common.showToastDefault
+import app.common.base.ext.runSafely
+import app.common.base.ext.showToastDefault
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.iLllIL
+import kotlinx.coroutines.Dispatchers
 
 object AudioStreamPlayer {
     private const val SAMPLE_RATE_HZ = 16_000
@@ -117,7 +117,7 @@ object AudioStreamPlayer {
         timeoutPending = true
         GlobalScope.launch {
             delay(timeoutMillis)
-            withContext(iLllIL.iLl丨丨1()) {
+            withContext(Dispatchers.Main) {
                 // The timeout fires only if no chunk ever started playback and cancelTimeout was
                 // not called.
                 if (!playbackStarted && !loopRunning && timeoutPending) {
@@ -152,7 +152,7 @@ object AudioStreamPlayer {
                         // stops the loop.
                         if (!playbackStarted) {
                             delay(800L)
-                            withContext(iLllIL.iLl丨丨1()) {
+                            withContext(Dispatchers.Main) {
                                 reset()
                             }
                         }
@@ -164,7 +164,7 @@ object AudioStreamPlayer {
                     }
                 }
             } catch (e: Exception) {
-                withContext(iLllIL.iLl丨丨1()) {
+                withContext(Dispatchers.Main) {
                     "播放错误，请重试".showToastDefault()
                     reset()
                 }
@@ -187,14 +187,14 @@ object AudioStreamPlayer {
                 }
                 audioTrack?.play()
                 audioTrack?.write(chunk, 0, chunk.size)
-                withContext(iLllIL.iLl丨丨1()) {
+                withContext(Dispatchers.Main) {
                     // The 800 ms pause lets buffered samples finish playing before reset pauses
                     // and flushes the track.
                     delay(800L)
                     reset()
                 }
             } catch (e: Exception) {
-                withContext(iLllIL.iLl丨丨1()) {
+                withContext(Dispatchers.Main) {
                     // Failed audio is dropped from the cache so it is not replayed.
                     clearCachedCode(code)
                     reset()
