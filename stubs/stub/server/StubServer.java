@@ -122,6 +122,8 @@ public final class StubServer {
     private volatile long clockOffsetSeconds = 0L;
     private volatile JsonArray channels = defaultChannels();
     private HttpServer http;
+    /** The answers of the air, map and typhoon paths (AirScreens.java). */
+    private final AirScreens air = new AirScreens(this);
 
     private StubServer() {
         addCity(new City("101010100", "北京", "北京", 116.4074, 39.9042, weather("26", "18~29℃", "晴", "00", "45", "1", "西南风", "2级", "35", "1012 hPa",
@@ -443,9 +445,52 @@ public final class StubServer {
                 }
                 return;
             }
+            // air quality, its ranking and stations, the air and radar map frames, typhoons (AirScreens below)
+            case "/air/rank":
+            case "/air/region":
+            case "/air/location":
+            case "/air/position":
+            case "/map/air/positions":
+            case "/map/air/images":
+            case "/map/rain/images":
+            case "/typhoon/list":
+            case "/weather/map/city":
+                air.route(exchange, path, params);
+                return;
             default:
+                if (path.startsWith(AirScreens.FRAME_PATH)) {
+                    air.route(exchange, path, params);
+                    return;
+                }
                 send(exchange, 404, error(404, "no route " + path));
         }
+    }
+
+    /** The air, map and typhoon answers, e.g. to clear the typhoons. */
+    public AirScreens airScreens() {
+        return air;
+    }
+
+    /** The known cities (AirScreens). */
+    java.util.Collection<City> cities() {
+        return cities.values();
+    }
+
+    /** The known city nearest to lng/lat within 100 km, or null (AirScreens). */
+    City nearestCity(Map<String, String> params) {
+        return nearest(params);
+    }
+
+    static JsonObject okOf(JsonElement data) {
+        return ok(data);
+    }
+
+    static JsonObject errorOf(int ret, String msg) {
+        return error(ret, msg);
+    }
+
+    void sendJson(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        send(exchange, status, body);
     }
 
     // ---------------------------------------------------------------- answers
@@ -520,6 +565,9 @@ public final class StubServer {
         JsonObject weather = city.weather.deepCopy();
         weather.addProperty("regioncode", city.code);
         weather.addProperty("regionname", city.name);
+        // the city's own coordinates (the map screens centre on them)
+        weather.addProperty("latitude", String.valueOf(city.lat));
+        weather.addProperty("longitude", String.valueOf(city.lng));
         weather.addProperty("time", String.valueOf(serverTimeSeconds()));
         weather.addProperty("fct", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
                 .format(new java.util.Date(serverTimeSeconds() * 1000L)));

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
  * reached.
  */
 @Route(path = "/main/AirRankActivity")
-class AirRankActivity : app.module.feature.main.ui.AirRankActivity() {
+class AirRankActivity : app.weather.ui.main.activity.AirRankActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun findViewCached(id: Int): View? {

@@ -19,8 +19,8 @@ import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.net.bean.AirPositionBean
 import app.common.library.utils.AppContext
 import app.common.library.utils.ColorTinter
-import app.lib.base.util.listOrEmpty
-import app.lib.base.util.roundToTwoDecimals
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.roundToTwoDecimals
 import java.io.IOException
 import java.io.InputStream
 import java.util.Locale

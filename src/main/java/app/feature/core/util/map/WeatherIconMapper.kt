@@ -59,6 +59,15 @@ object WeatherIconMapper {
     fun getWeatherIcon(weatherId: String?): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getWeatherIcon(weatherId)
     fun getAqiDesc(aqi: Int): String = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiLevel(aqi.toString())
     fun getAqiIcon(aqi: Int): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiColors(getAqiDesc(aqi))[2]
+    /** 空气质量页：等级（优、良、轻度…）的颜色，与通知栏同一套；levelColors 为色值文本 */
+    fun levelColors(level: String?): String = String.format("#%06X", 0xFFFFFF and weatherapp.business.module.push.notification.WeatherIconHelper.getAqiColors(level)[0])
+    fun applyLevelStyle(level: String?, view: com.melrivik.thirdlibrary.widget.shapview.ShapeView) {
+        val colors = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiColors(level)
+        view.config.setSolidColor(colors[0])
+        view.config.cornerRadius = 10f * view.resources.displayMetrics.density
+        view.applyConfig(view.config)
+        view.setTextColor(colors[1])
+    }
     /** 预警页：等级的文字色、色条着色与类型图标；当前城市的天气（weatherLiveData 的值） */
     fun levelColor(level: String?): Int = android.graphics.Color.parseColor(getWarnLevelColors(level)[1])
     fun levelTint(level: String?): Int = android.graphics.Color.parseColor(getWarnLevelColors(level)[0])
@@ -142,6 +151,16 @@ object WeatherIconMapper {
         fun pendingIcons(): MutableList<Int> = pendingWidgets
 
         fun cityWeatherList(): List<WeatherBean> = getCityList()
+
+        /** 台风路径页：当前城市（第一个城市）的名称、代码与坐标；没有城市或坐标时 latlng 为 null */
+        fun getCurrentCity(): com.privovan.shunxin.weather.net.bean.cityBean = com.privovan.shunxin.weather.net.bean.cityBean().apply {
+            val city = getCityList().firstOrNull()
+            name = city?.regionname.orEmpty()
+            code = city?.regioncode.orEmpty()
+            val lat = (city?.location?.lat ?: "").ifEmpty { city?.latitude.orEmpty() }.toDoubleOrNull()
+            val lng = (city?.location?.lng ?: "").ifEmpty { city?.longitude.orEmpty() }.toDoubleOrNull()
+            latlng = if (lat != null && lng != null) com.amap.api.maps.model.LatLng(lat, lng) else null
+        }
 
         /** 15 日逐日详情页：天气图标与详情格（名称）图标 */
         fun iconForWeatherId(weatherId: String?): Int = getWeatherIcon(weatherId)

@@ -17,17 +17,17 @@ import com.privovan.shunxin.weather.net.bean.CustomPolyline
 import com.privovan.shunxin.weather.net.bean.TyphoonBean
 import com.privovan.shunxin.weather.net.bean.cityBean
 import app.ui.weather.widget.view.RouteAnimator
-import app.weather.main.feature.livedata.ObservableValue
-import app.weather.main.feature.global.getAppViewModel
-import app.weather.main.feature.global.cacheStore
+import com.privovan.shunxin.weather.livedata.ObservableValue
+import appkit.weather.core.common.ext.getAppViewModel
+import appkit.weather.core.common.ext.cacheStore
 import app.feature.core.util.map.WeatherIconMapper
-import app.common.core.ext.parseDoubleOrZero
+import app.common.base.ext.parseDoubleOrZero
 import app.common.base.viewmodel.ApiViewModel
-import app.common.core.net.callback.ApiCallback
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.iLllIL
+import kotlinx.coroutines.Dispatchers
 
 class TyphoonViewModel : ApiViewModel() {
 
@@ -105,7 +105,7 @@ class TyphoonViewModel : ApiViewModel() {
                     lastLatLng = curLatLng
                 } else {
                     //虚线与标志
-                    viewModelScope.launch(iLllIL.iiI()) {
+                    viewModelScope.launch(Dispatchers.Main) {
 
                         delay(300)
 

@@ -9,25 +9,27 @@ import com.melrivik.thirdlibrary.widget.shapview.ShapeView
 import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.ActivityAirRankBinding
 import com.privovan.shunxin.weather.net.bean.AirRankBean
-import weather.app.main.ui.state.AppStateHelper
+import appkit.weather.core.common.ext.AppStateHelper
 import app.feature.main.core.speech.AirRankViewModel
 import app.feature.core.util.map.DateFormatter
 import app.feature.core.util.map.WeatherIconMapper
-import weather.router.core.launcher.api.Router
+import app.router.core.api.launcher.Router
 import app.base.util.text.StringLogUtils
-import weather.track.click.aspect.ClickTracker
+import app.track.view.click.ClickTracker
 import app.common.library.adapter.BaseRecyclerAdapter
 import app.common.library.adapter.ViewHolder
 import app.common.library.utils.ColorTinter
-import weather.base.core.ext.rotateBy
-import weather.base.core.ext.listOrEmpty
-import weather.base.core.ext.runSafely
-import weather.base.core.ext.stringOrDefault
+import app.common.base.ext.rotateBy
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.countDifferenceInList
+import app.common.base.ext.runSafely
+import app.common.base.ext.stringOrDefault
+import org.koin.android.ext.android.getKoin
 import app.common.base.viewmodel.BaseVmActivity
 import java.util.ArrayList
 import kotlin.LazyThreadSafetyMode
 
-class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
+open class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
 
     private var adapter: AirRankAdapter? = null
 
@@ -54,7 +56,7 @@ class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
     private var code = ""
 
     private val airRankViewModel: AirRankViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        StringLogUtils.getKoin(this).get(AirRankViewModel::class, null, null)
+        getKoin().get<AirRankViewModel>(AirRankViewModel::class, null, null)
     }
 
     private fun refreshTop() {
@@ -63,12 +65,12 @@ class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
 
             if(firstTime) {
                 ColorTinter.tint(binding!!.left, WeatherIconMapper.levelColors((rankings.getOrNull(0)?: AirRankBean.RankingsBean()).aqiLevel))
-                ColorTinter.tint(binding!!.right, WeatherIconMapper.levelColors((rankings.getOrNull(StringLogUtils.countDifferenceInList(rankings))?: AirRankBean.RankingsBean()).aqiLevel))
+                ColorTinter.tint(binding!!.right, WeatherIconMapper.levelColors((rankings.getOrNull(rankings.countDifferenceInList())?: AirRankBean.RankingsBean()).aqiLevel))
                 firstTime = false
                 binding?.leftName?.text = (rankings.getOrNull(0)?:AirRankBean.RankingsBean()).city
-                binding?.rightName?.text = (rankings.getOrNull(StringLogUtils.countDifferenceInList(rankings))?:AirRankBean.RankingsBean()).city
+                binding?.rightName?.text = (rankings.getOrNull(rankings.countDifferenceInList())?:AirRankBean.RankingsBean()).city
                 binding?.leftAqi?.text = "AQI "+(rankings.getOrNull(0)?: AirRankBean.RankingsBean()).aqi
-                binding?.rightAqi?.text = "AQI "+(rankings.getOrNull(StringLogUtils.countDifferenceInList(rankings))?: AirRankBean.RankingsBean()).aqi
+                binding?.rightAqi?.text = "AQI "+(rankings.getOrNull(rankings.countDifferenceInList())?: AirRankBean.RankingsBean()).aqi
             }
             adapter().notifyDataSetChanged()
         }
@@ -142,14 +144,19 @@ class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
 
     }
 
-    override fun onReload() {
-        super.onReload()
+    override fun onReady() {
+        super.onReady()
         getViewModel().loadAirRank()
     }
 
-    override val binding: ActivityAirRankBinding by lazy {
+    private val binding: ActivityAirRankBinding by lazy {
         ActivityAirRankBinding.inflate(layoutInflater).also { setContentView(it.root) }
     }
+
+    override fun getBinding(): androidx.viewbinding.ViewBinding = binding
+
+    /** 路由页覆写为带缓存的查找 */
+    open fun findViewCached(id: Int): android.view.View? = findViewById(id)
 
     override fun getViewModel(): AirRankViewModel = airRankViewModel
 
@@ -157,10 +164,10 @@ class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
         super.observeData()
         // Loading is skipped when the shared app state already holds rankings; the observer below
         // shows those instead.
-        if(AppStateHelper.appViewModel().airRank.value?.rankings.isNullOrEmpty()) {
+        if(AppStateHelper.appViewModel().airRankLiveData.value?.rankings.isNullOrEmpty()) {
             getViewModel().loadAirRank()
         }
-        AppStateHelper.appViewModel().airRank.observeSafely(this, Observer<AirRankBean> {
+        AppStateHelper.appViewModel().airRankLiveData.observeSafely(this, Observer<AirRankBean> {
 
             // A null value is shown as an empty ranking rather than failing.
             val bean = it ?: AirRankBean()
@@ -170,15 +177,15 @@ class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
             rankings.addAll(bean.rankings.listOrEmpty())
             // The publish time is reduced to hours and minutes, e.g. a time ending in 14:30:05
             // shows as 14:30.
-            binding?.title?.rightTvStr = DateFormatter.formatTime(bean.time,"yyyy-MM-dd HH:mm:ss","HH:mm") + "发布"
-            binding?.title?.rightTvColor = "#999999"
+            binding?.title?.setRightTvStr(DateFormatter.formatDate(bean.time,"yyyy-MM-dd HH:mm:ss","HH:mm") + "发布")
+            binding?.title?.setRightTvColor("#999999")
             refreshTop()
         })
 
     }
 
     inner class AirRankAdapter(context: Context) : BaseRecyclerAdapter<AirRankBean.RankingsBean>(context,rankings.listOrEmpty(),R.layout.item_air_rank){
-        override fun bindItem(holder: ViewHolder, t: AirRankBean.RankingsBean?, position: Int) {
+        override fun convert(holder: ViewHolder, t: AirRankBean.RankingsBean?, position: Int) {
 
             val item = t?: AirRankBean.RankingsBean()
 
@@ -197,7 +204,7 @@ class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
             }
 
             rl.setOnClickListener { v ->
-                ClickTracker.setClickTag(v)
+                ClickTracker.trackClick(v)
                 // The row stays unclickable for one second so a double tap cannot open the detail
                 // screen twice.
                 v.isClickable = false

@@ -1249,6 +1249,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     fun recordActivity(name: String) = reportShowEvent(name)
 
     fun onPageShow(name: String) = recordActivity(name)
+    fun reportPageView(name: String) = recordActivity(name)
 
     @Keep
     data class Function(var function: () -> Any = {})

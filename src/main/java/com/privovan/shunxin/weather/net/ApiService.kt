@@ -192,4 +192,42 @@ interface ApiService {
         @Query("regioncode") regioncode: String,
         @Query("regionname") regionname: String
     ): BaseResponse<FortyWeatherBean?>
+
+    /** 全国城市空气质量排名（按 AQI 从好到差） */
+    @Headers(NATIVE)
+    @GET("air/rank")
+    suspend fun getAirRank(): BaseResponse<com.privovan.shunxin.weather.net.bean.AirRankBean?>
+
+    /** 按区域代码取空气质量（AQI、污染物、24 小时与 15 天） */
+    @Headers(NATIVE)
+    @GET("air/region")
+    suspend fun getAirByRegion(@Query("regioncode") regioncode: String): BaseResponse<com.privovan.shunxin.weather.net.bean.AirBean?>
+
+    /** 按定位坐标取空气质量 */
+    @Headers(NATIVE)
+    @GET("air/location")
+    suspend fun getAirByLocation(
+        @Query("lng") lng: String,
+        @Query("lat") lat: String,
+        @Query("regionname") regionname: String
+    ): BaseResponse<com.privovan.shunxin.weather.net.bean.AirBean?>
+
+    /** 区域的空气质量监测站点（名称、AQI、坐标）；没有区域代码（定位城市）时按坐标 */
+    @Headers(NATIVE)
+    @GET("air/position")
+    suspend fun getAirPosition(
+        @Query("regioncode") regioncode: String,
+        @Query("lng") lng: String,
+        @Query("lat") lat: String
+    ): BaseResponse<List<com.privovan.shunxin.weather.net.bean.AirPositionBean.Postion>?>
+
+    /** 空气质量地图的城市与站点 */
+    @Headers(NATIVE)
+    @GET("map/air/positions")
+    suspend fun getAirMapPositions(@Query("lng") lng: String, @Query("lat") lat: String): BaseResponse<com.privovan.shunxin.weather.net.bean.AirPositionBean?>
+
+    /** 活跃台风的列表与路径 */
+    @Headers(NATIVE)
+    @GET("typhoon/list")
+    suspend fun getTyphoonList(@Query("lng") lng: String, @Query("lat") lat: String): BaseResponse<List<com.privovan.shunxin.weather.net.bean.TyphoonBean>?>
 }
