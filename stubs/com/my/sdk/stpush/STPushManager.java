@@ -1,9 +1,11 @@
 // Stand-in for the ST push SDK (closed, not served): keeps the context, the intent-service class and
-// the last tags set; registers nothing with any server.
+// the last tags set; registers nothing with any server. deliver hands a pass-through message to the
+// registered intent service as the SDK does when its server pushes one.
 package com.my.sdk.stpush;
 
 import android.content.Context;
 
+import com.my.sdk.stpush.open.STIntentService;
 import com.my.sdk.stpush.open.Tag;
 import com.my.sdk.stpush.open.message.STPenetrateMessage;
 
@@ -57,4 +59,32 @@ public final class STPushManager {
     }
 
     private final List<Integer> reported = new ArrayList<>();
+
+    /** The codes the app reported back for pass-through messages, in order. */
+    public synchronized List<Integer> getReportedCodes() {
+        return new ArrayList<>(reported);
+    }
+
+    /**
+     * Hands a pass-through message to the registered intent service; false when none is registered
+     * (or it cannot be created).
+     */
+    public boolean deliver(STPenetrateMessage message) {
+        Class<?> serviceClass;
+        Context ctx;
+        synchronized (this) {
+            serviceClass = intentService;
+            ctx = context;
+        }
+        if (serviceClass == null || ctx == null || !STIntentService.class.isAssignableFrom(serviceClass)) {
+            return false;
+        }
+        try {
+            STIntentService service = (STIntentService) serviceClass.getDeclaredConstructor().newInstance();
+            service.onReceiveMessageData(ctx, message);
+            return true;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
 }

@@ -9,6 +9,18 @@ public class XMActivityBean {
     private String materialid;
     private String type;
 
+    public String getActentryid() {
+        return actentryid;
+    }
+
+    public String getSubactid() {
+        return subactid;
+    }
+
+    public String getType() {
+        return type;
+    }
+
     public static final class Builder {
         private final XMActivityBean bean = new XMActivityBean();
 

@@ -49,7 +49,8 @@ class WallpaperManager private constructor() {
                     system.setResource(resId)
                 }
                 null
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
+                // an Error here too must reach the listener, or the caller waits for ever
                 e.message ?: e.toString()
             }
             mainHandler.post {

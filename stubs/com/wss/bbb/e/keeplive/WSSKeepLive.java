@@ -1,7 +1,10 @@
 // Stand-in for the WSS ad SDK's keep-alive module (closed, not served): keeps the notification creator and the last
-// update intent; runs no keep-alive service and posts nothing itself.
+// update intent, and on each update posts the creator's notification when its mode asks for one (as the SDK's
+// keep-alive service shows it); runs no keep-alive service.
 package com.wss.bbb.e.keeplive;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,7 +28,23 @@ public final class WSSKeepLive {
         return false;
     }
 
+    /** The id the SDK's keep-alive service shows the app's notification under. */
+    public static final int NOTIFICATION_ID = 0x5753;
+
     public static synchronized void updateCustomNotification(Context ctx, Intent intent) {
         lastUpdate = intent;
+        Context target = context != null ? context : ctx;
+        if (creator == null || target == null) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) target.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (creator.notificationMode() != 1) {
+            manager.cancel(NOTIFICATION_ID);
+            return;
+        }
+        Notification notification = creator.createNotification(target, intent);
+        if (notification != null) {
+            manager.notify(NOTIFICATION_ID, notification);
+        }
     }
 }

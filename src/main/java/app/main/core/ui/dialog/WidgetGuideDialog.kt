@@ -30,6 +30,7 @@ class WidgetGuideDialog(context: Activity) : BaseDialog(context) {
     override fun createBinding() = binding
 
     override fun initView() {
+        setContentView(binding.root)
         // 整卡点击回调：标记已点击并关闭弹窗
         binding.desktopWidget.setupBanner(
             AdTypeConstants.AdPlacementConfig.PageNames.widgetGuidePage(),

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
 import app.main.module.feature.sdk.KeepAliveReceiver
-import app.main.module.feature.sdk.ScreenStateManager
+import app.main.module.feature.sdk.ScreenObserver
 
 /**
  * 保活 Service
@@ -26,7 +26,7 @@ class LuckService : Service() {
         super.onCreate()
         // onCreate runs once per service instance, so the poll task starts once even when
         // onStartCommand is called again.
-        ScreenStateManager.pollTask().start()
+        ScreenObserver.getInstance().refreshStates()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -17,14 +17,13 @@ import com.privovan.shunxin.R
 import com.privovan.shunxin.databinding.LayoutPopDesktopWidgetBinding
 import com.privovan.shunxin.weather.net.bean.WeatherWidgetBean
 
-import common.app.base.weather.appwidget.helper.WidgetPinHelper
-import common.app.base.weather.appwidget.helper.WidgetProviders
-import common.app.base.weather.constant.StatEvents
-import common.app.base.weather.constant.dimen.dpToPx
-import common.app.base.weather.log.Logger
-import common.app.base.weather.stat.trackEvent
-import common.kit.util.app.BaseApplication
-import common.track.auto.click.ClickTracker
+import app.main.module.feature.widget.base.WidgetScreenState
+import app.main.module.feature.widget.base.WidgetRouter
+import weatherapp.main.core.base.config.StatEvents
+import appkit.weather.core.common.ext.dpToPx
+import app.feature.core.util.map.LogUtil
+import appkit.weather.core.common.ext.reportEvent
+import app.track.view.click.ClickTracker
 
 /**
  * Pop-up banner showing three desktop widget sizes; its add button asks to pin the widget for the
@@ -109,7 +108,7 @@ class PopWidgetView @JvmOverloads constructor(
         binding.btBanner.setIndicatorNormalColor(Color.parseColor("#66EDEDED"))
         binding.btBanner.setIndicatorSelectedColor(Color.parseColor("#0081FB"))
         // Normal and selected indicators both use 6dp.
-        binding.btBanner.setIndicatorWidth(BaseApplication.appContext().dpToPx(6f), BaseApplication.appContext().dpToPx(6f))
+        binding.btBanner.setIndicatorWidth(6f.dpToPx(), 6f.dpToPx())
         binding.btBanner.addOnPageChangeListener(object : OnPageChangeListener{
             override fun onPageScrolled(
                 position: Int,
@@ -121,7 +120,7 @@ class PopWidgetView @JvmOverloads constructor(
             // Updates the selection read by the add button and swaps the tip text to match.
             override fun onPageSelected(position: Int) {
                 currentPosition = position
-                Logger.d("widget", "currentposition: $position")
+                LogUtil.debug("widget", "currentposition: $position")
                 setTopTipsText(position)
             }
 
@@ -130,17 +129,17 @@ class PopWidgetView @JvmOverloads constructor(
 
         })
         binding.tvWidgetAdd.setOnClickListener {
-            ClickTracker.trackViewClick(it)
+            ClickTracker.trackClick(it)
             // 下标越界时退回到一个默认的空配置
             val info =
                 if (widgetList.isNotEmpty() && widgetList.lastIndex >= currentPosition) widgetList[currentPosition]
                 else WeatherWidgetBean::class.java.newInstance()
             // With no provider class, no pin request or event is sent, but clickListener still
             // fires.
-            val providerClass = WidgetProviders.providerClassOf(info.widgetType)
+            val providerClass = WidgetRouter.getRouteClass(info.widgetType)
             providerClass?.let { pvc ->
-                WidgetPinHelper.requestPinWidget(context, pvc, from)
-                trackEvent(from, StatEvents.Widget.addWidgetEvent())
+                WidgetScreenState.openPage(context, pvc, this.from)
+                reportEvent(this.from, content = StatEvents.Widget.addWidgetEvent())
             }
             clickListener?.onClick()
         }

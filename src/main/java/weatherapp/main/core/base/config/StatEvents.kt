@@ -10,4 +10,9 @@ object StatEvents {
         fun getPhoneDenied(): String = "电话权限未授予"
         fun getLocationDenied(): String = "定位权限未授予"
     }
+
+    /** 桌面小组件：弹窗里点“添加到桌面” */
+    object Widget {
+        fun addWidgetEvent(): String = "添加桌面小组件"
+    }
 }

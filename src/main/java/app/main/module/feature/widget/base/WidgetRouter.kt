@@ -12,6 +12,12 @@ object WidgetRouter {
 
     private val routes = HashMap<Int, Route>()
 
+    init {
+        register(2, "4x1", app.core.common.module.widget.Widget41Provider::class.java)
+        register(3, "4x2", app.core.common.module.widget.Widget42Provider::class.java)
+        register(4, "4x3", app.core.common.module.widget.Widget43Provider::class.java)
+    }
+
     /** 登记一种小组件：类型、上报用的名称、Provider 类 */
     fun register(widgetType: Int, name: String, provider: Class<out AppWidgetProvider>) {
         routes[widgetType] = Route(name, provider)

@@ -16,15 +16,19 @@ class WeatherNotifyManager private constructor() {
     }
 
     /**
-     * weather 是推送城市的天气时（推送城市未定时取城市列表第一个）刷新常驻通知；返回是否刷新了。
+     * weather 是推送城市的天气时（推送城市跟随定位时取定位城市，未定时取城市列表第一个）刷新常驻通知；返回是否刷新了。
+     * 定位城市按 isLocation 认（它的区域代码可能为空）。
      */
     fun update(pushCity: PushCityBean, weather: WeatherBean): Boolean {
-        val isPushCity = if (pushCity.code.isNotEmpty()) {
-            pushCity.code == weather.regioncode
-        } else {
-            WeatherIconMapper.getCityList().firstOrNull()?.regioncode == weather.regioncode
+        val isPushCity = when {
+            pushCity.isLocation -> weather.isLocation
+            pushCity.code.isNotEmpty() -> pushCity.code == weather.regioncode
+            else -> WeatherIconMapper.getCityList().firstOrNull()?.let { first ->
+                if (weather.isLocation) first.isLocation
+                else first.regioncode.isNotEmpty() && first.regioncode == weather.regioncode
+            } ?: false
         }
-        if (!isPushCity || weather.regioncode.isEmpty()) return false
+        if (!isPushCity) return false
         ResidentNotificationCreator.onWeatherUpdate(toNotifyData(weather))
         return true
     }
