@@ -419,6 +419,32 @@ public final class StubServer {
             case "/info/channel/tabs":
                 send(exchange, 200, tabs());
                 return;
+            case "/info/news":
+                send(exchange, 200, news(param(params, "channel"), param(params, "page")));
+                return;
+            case "/info/image.png": {
+                // A news item's cover picture: a small PNG of one colour.
+                byte[] image = coverImage();
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            }
+            case "/info/article": {
+                // The article page a news item's url names: its title and a line of text.
+                String title = articleTitle(param(params, "channel"), param(params, "id"));
+                byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1><p>" + title + "的正文。</p></body></html>")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+                return;
+            }
             case "/tts/token": {
                 // The speech-synthesis token (TtsTokenBean): a new token on each request, valid for ttsTokenSeconds.
                 JsonObject data = new JsonObject();
@@ -914,6 +940,71 @@ public final class StubServer {
             }
         }
         return order;
+    }
+
+    /** Articles on one page of a news channel ("page" from 1). */
+    public static final int NEWS_PAGE_SIZE = 8;
+    /** Pages a channel has; later pages are empty. */
+    public static final int NEWS_PAGES = 3;
+
+    /**
+     * One page of a channel's articles ({ret, msg, data:[…]}): NEWS_PAGE_SIZE items with ids
+     * "page-n", cover_mode cycling text, big picture, three pictures, left text right picture; an
+     * unknown channel or a page past NEWS_PAGES has none.
+     */
+    private JsonObject news(String channel, String pageParam) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(pageParam));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        JsonArray list = new JsonArray();
+        if (channelTitle(channel) != null && page <= NEWS_PAGES) {
+            for (int n = 0; n < NEWS_PAGE_SIZE; n++) {
+                String id = page + "-" + n;
+                JsonObject item = new JsonObject();
+                item.addProperty("group_id", channel + "-" + id);
+                item.addProperty("title", articleTitle(channel, id));
+                item.addProperty("source", "天气资讯");
+                item.addProperty("publish_time", serverTimeSeconds() - 600L * ((page - 1) * NEWS_PAGE_SIZE + n));
+                int mode = n % 4;
+                item.addProperty("cover_mode", mode);
+                JsonArray images = new JsonArray();
+                for (int i = 0; i < (mode == 0 ? 0 : mode == 2 ? 3 : 1); i++) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("url", baseUrl() + "/info/image.png?id=" + id + "&i=" + i);
+                    images.add(image);
+                }
+                item.add("cover_image_list", images);
+                item.addProperty("url", baseUrl() + "/info/article?channel=" + channel + "&id=" + id);
+                list.add(item);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("ret", 200);
+        body.addProperty("msg", "success");
+        body.add("data", list);
+        return body;
+    }
+
+    /** A 16x9 PNG of one colour (made once with zlib, kept here as Base64). */
+    private static byte[] coverImage() {
+        return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAFElEQVR4nGPwmvCIJMQwqmFQaAAA1qP5wRxZy5AAAAAASUVORK5CYII=");
+    }
+
+    /** Title of article id ("page-n") of a channel, e.g. "本地资讯 1-0". */
+    public String articleTitle(String channel, String id) {
+        String title = channelTitle(channel);
+        return (title == null ? channel : title) + "资讯 " + id;
+    }
+
+    private String channelTitle(String code) {
+        for (JsonElement channel : channels) {
+            JsonObject o = channel.getAsJsonObject();
+            if (o.get("code").getAsString().equals(code)) return o.get("title").getAsString();
+        }
+        return null;
     }
 
     private JsonArray firstInfoColumn() {

@@ -12,11 +12,11 @@ import app.module.feature.info.ui.InfoBaseActivity
 class InfoDetailsActivity : InfoBaseActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache?.clear()
     }
 
-    fun findCachedView(id: Int): View? {
+    override fun findCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         return cache.getOrPut(id) { findViewById<View>(id) }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the WSS ad-mediation SDK (closed, not served): the view an ad material is shown in;
-// inflates the subclass's layout into itself. The stand-in renders nothing into it.
+// inflates the subclass's layout into itself; WssRenderUtils shows a material in it.
 package com.wss.bbb.e.display;
 
 import android.content.Context;

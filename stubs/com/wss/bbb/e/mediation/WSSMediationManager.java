@@ -1,5 +1,6 @@
-// Stand-in for the WSS ad-mediation SDK (closed, not served): the mediation manager singleton; a splash or feed
-// material request delivers no ad and reports that on the main looper.
+// Stand-in for the WSS ad-mediation SDK (closed, not served): the mediation manager singleton; a splash
+// request delivers no ad; a feed material request delivers one plain material (PlainMaterial: title,
+// text, a solid-colour picture), on the main looper.
 package com.wss.bbb.e.mediation;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.wss.bbb.e.mediation.interfaces.IMediationManager;
 import com.wss.bbb.e.mediation.interfaces.ISplashManager;
 import com.wss.bbb.e.mediation.source.IEmbeddedMaterial;
 import com.wss.bbb.e.mediation.source.LoadMaterialError;
+import com.wss.bbb.e.mediation.source.PlainMaterial;
 import com.wss.bbb.e.mediation.source.SceneInfo;
 
 public final class WSSMediationManager implements IMediationManager {
@@ -52,7 +54,11 @@ public final class WSSMediationManager implements IMediationManager {
             @Override
             public void run() {
                 String pgtype = sceneInfo != null ? sceneInfo.getPgtype() : null;
-                listener.onError(new LoadMaterialError(-1, "no ad for " + pgtype));
+                if (pgtype == null || pgtype.isEmpty()) {
+                    listener.onError(new LoadMaterialError(-1, "no ad slot"));
+                    return;
+                }
+                listener.onLoad(PlainMaterial.serve(pgtype));
             }
         });
     }

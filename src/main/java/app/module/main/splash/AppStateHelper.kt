@@ -10,6 +10,8 @@ import appkit.weather.core.common.ext.isActivityAlive
 import appkit.weather.core.common.ext.isAdSwitchOn
 import com.privovan.shunxin.ad.widget.ExtAdMaterialView
 import com.wss.bbb.e.WSSAdSdk
+import com.wss.bbb.e.display.MaterialViewSpec
+import com.wss.bbb.e.display.WssRenderUtils
 import com.wss.bbb.e.mediation.api.AdvMediationListener
 import com.wss.bbb.e.mediation.source.IEmbeddedMaterial
 import com.wss.bbb.e.mediation.source.LoadMaterialError
@@ -66,6 +68,7 @@ object AppStateHelper {
                 }
                 clipCorners(adView, radiusDp)
                 adView.setVisibleOrGone(true)
+                WssRenderUtils.render(adView, material, MaterialViewSpec().apply { context = activityRef.get() }, null)
                 adView.setAdInfo(material)
                 return callback?.onLoad(material) ?: true
             }

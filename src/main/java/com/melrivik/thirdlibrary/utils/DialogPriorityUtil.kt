@@ -15,7 +15,8 @@ object DialogPriorityUtil {
         if (activity == null || activity.isFinishing || activity.isDestroyed) return false
         if (!isPriorityShow) return true
         val current = showing
-        if (current == null || current === dialog || !current.isShowing()) {
+        // 正在显示的弹窗所在页面已关闭时不再挡住后面的弹窗
+        if (current == null || current === dialog || !current.isShowing() || current.getActivity().let { it.isFinishing || it.isDestroyed }) {
             showing = dialog
             return true
         }

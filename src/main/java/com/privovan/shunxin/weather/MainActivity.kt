@@ -11,6 +11,8 @@ import app.common.library.utils.ActivityManager2
 import app.client.main.weather.fragment.WeatherHostFragment
 import app.feature.core.util.map.PermissionHelper
 import app.feature.main.core.speech.WidgetGuideManager
+import app.main.core.ui.dialog.AdPopPresenter
+import core.app.common.state.AppStateHelper
 import appkit.weather.core.common.ext.appModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.privovan.shunxin.databinding.ActivityMainBinding
@@ -40,6 +42,10 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
             override fun onItemClick(cmd: String?, v: View?, position: Int) = switchTab(cmd)
         })
         switchTab(appModel.tabKey)
+        // 资讯频道（全部频道、标签页）
+        appModel.initData()
+        // 回到前台时的首页弹窗广告
+        AppStateHelper.instance.setPopupPresenter(AdPopPresenter)
         LaunchIntentHandler(intent)()
         PermissionHelper.request(this, AdConfigHolder.ConfigKeys.basicPermissions(), MainPermissionCallback())
     }

@@ -1,5 +1,5 @@
-// Stand-in for the WSS ad-mediation SDK (closed, not served): a loaded feed material, with the
-// pause/resume calls the host makes. The stand-in never delivers one.
+// Stand-in for the WSS ad-mediation SDK (closed, not served): a loaded feed material (title, text,
+// picture), with the pause/resume calls the host makes. WssRenderUtils shows it in a material view.
 package com.wss.bbb.e.mediation.source;
 
 public interface IEmbeddedMaterial {
@@ -10,4 +10,11 @@ public interface IEmbeddedMaterial {
     void pauseVideo();
 
     void resumeVideo();
+
+    String getTitle();
+
+    String getDesc();
+
+    /** The icon's address; null when the material has no icon. */
+    String getIconUrl();
 }

@@ -70,7 +70,7 @@ public class TabGridAdapter extends BaseAdapter {
         tabTextView = (TextView) view.findViewById(R.id.text_item);
 
         TabBean bean = getItem(position);
-        tabTextView.setText(StringLogUtils.newBuilderWithString("+").append(bean.title).toString());
+        tabTextView.setText(StringLogUtils.INSTANCE.newBuilderWithString("+").append(bean.title).toString());
         //前两项不可编辑
         if (fixedFirstTwo) {
             if (position == 0 || position == 1) {

@@ -11,13 +11,13 @@ import com.wss.bbb.e.display.WssRenderUtils
 import com.wss.bbb.e.mediation.source.IEmbeddedMaterial
 import com.privovan.shunxin.databinding.WindowAdPopBinding
 import com.privovan.shunxin.weather.net.bean.AdPopBean
-import app.main.module.state.AppStateHelper
-import app.main.module.feature.ext.getAdvPopConfig
-import app.main.module.feature.config.ConfigKeys
-import weatherapp.main.core.base.config.AdTypeConstants.DialogThemeConfig
-import app.base.core.storage.PrefsHelper
+import core.app.common.state.AppStateHelper
+import appkit.weather.core.common.ext.advPopConfig
+import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
+import weatherapp.main.core.base.config.AdTypeConstants.Themes.DialogThemeConfig
+import app.common.library.utils.SpHelper as PrefsHelper
 import app.common.base.viewmodel.BaseDialog
-import app.base.core.util.parseFloatOrDefault
+import app.common.base.ext.parseFloatOrDefault
 
 class AdPopDialog(context: Activity, val material: IEmbeddedMaterial) : BaseDialog(context) {
 
@@ -39,11 +39,11 @@ class AdPopDialog(context: Activity, val material: IEmbeddedMaterial) : BaseDial
      */
     fun recordShow() {
         // Further popups are blocked while this one is shown.
-        AppStateHelper.popupGate.setPopupAllowed(false)
-        val key = ConfigKeys.AD_POP
+        AppStateHelper.instance.setPopupAllowed(false)
+        val key = ConfigKeys.adPopKey()
         // With nothing stored, counting starts from a new bean.
-        val bean = PrefsHelper.getObject(key.getKey(), AdPopBean::class.java) ?: AdPopBean::class.java.newInstance()
-        PrefsHelper.putObject(key.getKey(), bean.apply {
+        val bean = PrefsHelper.getObject(key, AdPopBean::class.java) ?: AdPopBean::class.java.newInstance()
+        PrefsHelper.putObject(key, bean.apply {
             showMainPopShowTime = System.currentTimeMillis()
             showMainPopTimes = showMainPopTimes + 1
         })
@@ -77,7 +77,7 @@ class AdPopDialog(context: Activity, val material: IEmbeddedMaterial) : BaseDial
     private fun startCountDown() {
         // A missing or unparsable value gives -1, so there is no countdown and the close button
         // keeps its layout visibility.
-        val countDown = parseFloatOrDefault(getAdvPopConfig().count_down, -1f)
+        val countDown = advPopConfig.count_down.parseFloatOrDefault(-1f)
         // The handler check stops a second countdown from starting.
         if (countDown > 0 && countDownHandler == null) {
             // There are always three ticks, and the config only sets their length. For example,
@@ -116,7 +116,7 @@ class AdPopDialog(context: Activity, val material: IEmbeddedMaterial) : BaseDial
 
     private fun updateCountDown(count: Int) {
         // Skipped while the activity is finishing or destroyed. No further tick is then scheduled.
-        if (activity?.isFinishing == true || activity?.isDestroyed == true) return
+        if (hostActivity.isFinishing || hostActivity.isDestroyed) return
         if (count <= 0) {
             binding.tvCountDown.visibility = View.GONE
             binding.close.visibility = View.VISIBLE
@@ -128,11 +128,11 @@ class AdPopDialog(context: Activity, val material: IEmbeddedMaterial) : BaseDial
 
     override fun reshow() {
         // The show time is stored before showing again.
-        PrefsHelper.putValue(ConfigKeys.AD_POP.getStoreKey(), System.currentTimeMillis())
+        PrefsHelper.putValue(ConfigKeys.adPopShowTimeKey(), System.currentTimeMillis())
         super.reshow()
     }
 
-    override val binding: WindowAdPopBinding
+    val binding: WindowAdPopBinding
         get() = bindingLazy.value
 
     override fun getDimAmount(): Float {

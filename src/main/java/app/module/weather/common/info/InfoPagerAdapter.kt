@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import com.privovan.shunxin.information.InfoStreamFragment
 import com.privovan.shunxin.information.bean.TabBean
 
 /**
@@ -23,12 +24,11 @@ class InfoPagerAdapter(fm: FragmentManager) :
 
     override fun getCount(): Int = tabs.size
 
-    override fun getItem(position: Int): Fragment = Fragment().apply {
-        arguments = Bundle().apply {
-            putString("code", tabs[position].code)
-            putString("title", tabs[position].title)
-        }
-    }
+    override fun getItem(position: Int): Fragment =
+        InfoStreamFragment.newInstance(tabs[position].code, tabs[position].title)
+
+    // 频道重排后各页按新顺序重建
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].title
 }

@@ -12,7 +12,7 @@ import com.privovan.shunxin.R
 import com.privovan.shunxin.ad.widget.ExtAdMaterialView
 import com.privovan.shunxin.information.bean.InfoBean
 
-import app.ad.mediation.load.callback.AdLoadCallback
+import app.core.feature.ad.mediation.AdLoadCallback
 
 class AdMaterialViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {

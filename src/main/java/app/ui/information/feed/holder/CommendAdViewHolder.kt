@@ -11,7 +11,7 @@ import com.privovan.shunxin.R
 import com.privovan.shunxin.ad.widget.ExtAdMaterialView
 import com.privovan.shunxin.information.bean.InfoCommendBean
 
-import app.ad.mediation.load.callback.AdLoadCallback
+import app.core.feature.ad.mediation.AdLoadCallback
 
 class CommendAdViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {

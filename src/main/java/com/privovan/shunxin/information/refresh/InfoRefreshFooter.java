@@ -70,12 +70,12 @@ public class InfoRefreshFooter extends LinearLayout implements RefreshFooter {
     @Override public boolean setNoMoreData(boolean noMoreData) { return false; }
     @Override public void setPrimaryColors(int... colors) {}
     @Override public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
-        kernel.iIl().LlLLl丨IIL(false);
+        kernel.getRefreshLayout().setEnableAutoLoadMore(false);
     }
     @Override public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
-    @Override public void iLiI(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    @Override public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
-    @Override public void I丨Ill(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    @Override public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
     @Override public void onHorizontalDrag(float percent, int offset, int height) {
     }
@@ -83,7 +83,7 @@ public class InfoRefreshFooter extends LinearLayout implements RefreshFooter {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.iiLlii1丨i;
+        return SpinnerStyle.Translate;
     }
 
     @NonNull

@@ -17,17 +17,17 @@ import androidx.annotation.Nullable;
 
 import com.privovan.shunxin.R;
 
-import com.pullrefresh.widget.layout.core.constant.PullRefreshState;
-import com.pullrefresh.widget.layout.core.constant.PullSpinnerStyle;
-import com.pullrefresh.widget.layout.core.api.PullRefreshKernel;
-import com.pullrefresh.widget.layout.core.api.PullRefreshHeader;
-import com.pullrefresh.widget.layout.core.api.PullRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Pull-down header for the information list; the layout draws this LinearLayout itself, since
  * getView returns this.
  */
-public class InfoRefreshHeader extends LinearLayout implements PullRefreshHeader {
+public class InfoRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private View headerView;
     private Animation rotateAnimation;
@@ -68,7 +68,7 @@ public class InfoRefreshHeader extends LinearLayout implements PullRefreshHeader
     }
 
     @Override
-    public void startRotateAnimation(@NonNull PullRefreshLayout refreshLayout,
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout,
                                      int height, int maxDragHeight) {
         if (rotateAnimation != null) {
             // This is the only place the spin starts; onRefreshFinished clears it.
@@ -84,8 +84,8 @@ public class InfoRefreshHeader extends LinearLayout implements PullRefreshHeader
 
     @NonNull
     @Override
-    public PullSpinnerStyle getSpinnerStyle() {
-        return PullSpinnerStyle.Rotate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -93,25 +93,25 @@ public class InfoRefreshHeader extends LinearLayout implements PullRefreshHeader
     }
 
     @Override
-    public void onInitialized(@NonNull PullRefreshKernel kernel,
+    public void onInitialized(@NonNull RefreshKernel kernel,
                               int height, int maxDragHeight) {
     }
 
     @Override
-    public void onReleasing(@NonNull PullRefreshLayout refreshLayout, int height,
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height,
                             int maxDragHeight) {
     }
 
     @Override
-    public void onMoved(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onPullingDistance(float failDistance, int removeDistance, int headerDistance) {
+    public void onHorizontalDrag(float failDistance, int removeDistance, int headerDistance) {
     }
 
     @Override
-    public void onRefreshStateChanged(@NonNull PullRefreshLayout refreshLayout, @NonNull PullRefreshState oldState, @NonNull PullRefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // 下拉刷新状态
         switch (newState) {
             // Only this state is handled; every other state leaves the icon and title as they are.
@@ -124,7 +124,7 @@ public class InfoRefreshHeader extends LinearLayout implements PullRefreshHeader
     }
 
     @Override
-    public int onRefreshFinished(@NonNull PullRefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // The animation is cleared before the icon is hidden, and the icon stays hidden until the
         // next PullDownToRefresh shows it again.
         iconView.clearAnimation();
@@ -138,7 +138,7 @@ public class InfoRefreshHeader extends LinearLayout implements PullRefreshHeader
 
 
     @Override
-    public boolean supportsHorizontalDrag() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

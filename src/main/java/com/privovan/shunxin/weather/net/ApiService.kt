@@ -128,6 +128,11 @@ interface ApiService {
     @GET("info/channel/tabs")
     suspend fun getInfoTabs(): JsonElement
 
+    /** 资讯频道 channel 的第 page 页文章（从 1 起） */
+    @Headers(NATIVE)
+    @GET("info/news")
+    suspend fun getInfoNews(@Query("channel") channel: String, @Query("page") page: Int): com.privovan.shunxin.information.bean.InfoBean
+
     /** 语音播报的 token */
     @Headers(NATIVE)
     @GET("tts/token")

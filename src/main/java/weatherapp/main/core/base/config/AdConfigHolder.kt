@@ -188,6 +188,8 @@ object AdConfigHolder {
         /** 首页弹窗展示记录（AdPopBean） */
         fun adPopRecordKey(): String = "key_ad_pop_record"
         fun adPopKey(): String = adPopRecordKey()
+        /** 首页弹窗广告排队后再次显示的时间 */
+        fun adPopShowTimeKey(): String = "key_ad_pop_show_time"
     }
 
     /** 系统事件（亮屏、电源、网络、解锁）转交 AppViewModel 的开关 */

@@ -58,8 +58,11 @@ class ControlBean {
         var column: MutableList<String>? = null
     }
 
-    /** 插屏弹窗配置（只按类型读取） */
-    class AdvPopBean
+    /** 插屏弹窗配置 */
+    class AdvPopBean {
+        /** 首页弹窗广告关闭按钮的倒计时：三跳，每跳的秒数；没有或不是数字时不倒计时 */
+        var count_down: String? = null
+    }
 
     /** 开屏配置 */
     class AdvBootBean {

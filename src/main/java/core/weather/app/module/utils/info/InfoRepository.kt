@@ -18,6 +18,11 @@ object InfoRepository {
         launchCoroutine({ getApiService().getInfoAllChannel() }, callback)
     }
 
+    /** 取频道 channel 第 page 页（从 1 起）的文章，交给 callback（主线程） */
+    fun getInfoNews(channel: String, page: Int, callback: ApiCallback<com.privovan.shunxin.information.bean.InfoBean>) {
+        launchCoroutine({ getApiService().getInfoNews(channel, page) }, callback)
+    }
+
     /** 取资讯标签页，保存后交给 callback（主线程） */
     fun getInfoTabs(callback: ApiCallback<Any>) {
         launchCoroutine<Any>({
