@@ -14,6 +14,11 @@ public final class CrashReport {
         strategy = userStrategy;
     }
 
+    /** The strategy of the last initCrashReport (null before it). */
+    public static UserStrategy getUserStrategy() {
+        return strategy;
+    }
+
     public static void setUserSceneTag(Context context, int tag) {
         sceneTag = tag;
     }
@@ -36,6 +41,8 @@ public final class CrashReport {
         public String getAppPackageName() { return appPackageName; }
 
         public void setAppPackageName(String appPackageName) { this.appPackageName = appPackageName; }
+
+        public String getAppChannel() { return appChannel; }
 
         public void setAppChannel(String appChannel) { this.appChannel = appChannel; }
     }

@@ -19,6 +19,10 @@ import app.feature.core.util.map.WeatherIconMapper
 import app.main.core.ui.dialog.WidgetGuideDialog
 import com.cyralin.weatherexpress.WeatherWidgetActivity
 import com.my.sdk.stpush.STPushManager
+import com.my.sdk.stpush.business.STPushH5Activity
+import com.my.sdk.stpush.open.message.STNotificationMessage
+import com.privovan.shunxin.weather.activity.SplashActivity
+import com.tencent.bugly.crashreport.CrashReport
 import com.my.sdk.stpush.open.message.STPenetrateMessage
 import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.MainActivity
@@ -271,6 +275,26 @@ class OutsideAppTest {
         assertEquals(2, STPushManager.getInstance().reportedCodes.last())
     }
 
+    @Test
+    fun pushNotificationWithALinkOpensItsPageAndOneWithoutOpensTheApp() {
+        agreeOnFirstStart()
+        val push = STPushManager.getInstance()
+        val link = "https://news.app.example/push/1.html"
+        assertTrue(push.deliverNotification(STNotificationMessage("寒潮来袭", "查看详情", link)))
+        assertTrue(push.deliverNotification(STNotificationMessage("早安", "今天晴", null)))
+        fun tap(title: String): Intent? {
+            started()
+            notifications.allNotifications.last { it.extras.getString(Notification.EXTRA_TITLE) == title }.contentIntent.send()
+            return started()
+        }
+        val page = tap("寒潮来袭")
+        assertEquals(STPushH5Activity::class.java.name, page?.component?.className)
+        val h5 = StartSupport.open(STPushH5Activity::class.java, Intent(page)).get()
+        assertEquals(link, shadowOf(h5.webView).lastLoadedUrl)
+        // without a link the tap opens the app at its launcher screen
+        assertEquals(SplashActivity::class.java.name, tap("早安")?.component?.className)
+    }
+
     // ---- d. keep-alive and polling
 
     @Test
@@ -359,5 +383,24 @@ class OutsideAppTest {
         var result: Boolean? = null
         appModel.initScreenLock(ConfigKeys.lockScreenWallpaperCode(), true) { result = it }
         assertEquals(false, result)
+    }
+
+    // ---- f. analytics and crash reports
+
+    @Test
+    fun crashReportsStartOnlyOnceTheUserAgreesWithTheAppsVersionAndChannel() {
+        val before = CrashReport.getUserStrategy()
+        SpHelper.putValue(ConfigKeys.policyKey(), false)
+        val splash = StartSupport.launch().get()
+        // before the agreement only the pre-initialisation runs: no crash reporting
+        assertTrue(CrashReport.getUserStrategy() === before)
+        StartSupport.tap(StartSupport.latestDialog()!!, R.id.tv_Agree)
+        StartSupport.answerPermissions(splash, grant = true)
+        StartSupport.idle(1000)
+        val strategy = CrashReport.getUserStrategy()
+        assertTrue(strategy !== before)
+        assertEquals("2.1.9_1117", strategy.appVersion)
+        assertEquals(app.packageName, strategy.appPackageName)
+        assertEquals("hmtqgf1", strategy.appChannel)
     }
 }
