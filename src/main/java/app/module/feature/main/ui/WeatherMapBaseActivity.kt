@@ -1,26 +1,15 @@
 package app.module.feature.main.ui
 
 import android.os.Bundle
-import android.view.View
-import android.widget.ImageView
-import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.common.base.viewmodel.BaseActivity
 import app.feature.core.util.map.AirMarkerHelper
 import app.feature.core.util.map.WeatherIconMapper
 import app.feature.main.core.speech.WeatherMapViewModel
 import appkit.weather.core.common.ext.composeLocation
-import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
-import com.amap.api.maps.MapView
-import com.amap.api.maps.model.BitmapDescriptorFactory
-import com.amap.api.maps.model.GroundOverlay
-import com.amap.api.maps.model.GroundOverlayOptions
 import com.amap.api.maps.model.LatLng
-import com.amap.api.maps.model.LatLngBounds
 import com.amap.api.maps.model.Marker
-import com.google.gson.JsonArray
 import com.melrivik.thirdlibrary.widget.TitleBar
 import com.privovan.shunxin.R
 import org.koin.android.ext.android.inject
@@ -32,27 +21,13 @@ import org.koin.android.ext.android.inject
  * 按经纬度重新取降水；缩放键、定位键（回到城市）、刷新键（重新取雷达图）。extra isFromTab：从工具箱
  * 打开时标题为"天气地图"，否则为城市名。
  */
-open class WeatherMapBaseActivity : BaseActivity() {
-
-    /** 路由页覆写为带缓存的查找 */
-    open fun findViewCached(id: Int): View? = findViewById(id)
+open class WeatherMapBaseActivity : FrameMapActivity() {
 
     val viewModel: WeatherMapViewModel by inject()
-
-    private val mapView: MapView get() = findViewCached(R.id.mapview) as MapView
-    private val seekBar: SeekBar get() = findViewCached(R.id.seekBar) as SeekBar
-    var aMap: AMap? = null
-        private set
 
     private var center = LatLng(39.9042, 116.4074)
     private var regionName = ""
     var clickMarker: Marker? = null
-        private set
-    private var frames: JsonArray? = null
-    private var overlay: GroundOverlay? = null
-    var isPlaying = false
-        private set
-    var position = 0
         private set
     private val zoom = 9f
 
@@ -68,27 +43,12 @@ open class WeatherMapBaseActivity : BaseActivity() {
         title.setTitleText(if (fromTab) "天气地图" else regionName)
         if (!fromTab && city?.isLocation == true) title.setTitleIcon(R.mipmap.icon_location)
 
-        mapView.onCreate(savedInstanceState)
-        val map = mapView.map
-        aMap = map
-        map.uiSettings.setZoomControlsEnabled(false)
+        val map = initMap(savedInstanceState)
         map.uiSettings.setRotateGesturesEnabled(false)
         map.uiSettings.setTiltGesturesEnabled(false)
         map.setOnMapClickListener { command(it, "") }
-        findViewCached(R.id.mapZoomLarge)?.setOnClickListener { map.animateCamera(CameraUpdateFactory.zoomIn()) }
-        findViewCached(R.id.mapZoomSmall)?.setOnClickListener { map.animateCamera(CameraUpdateFactory.zoomOut()) }
         findViewCached(R.id.mapLocation)?.setOnClickListener { command(center, regionName) }
         findViewCached(R.id.mapRefresh)?.setOnClickListener { loadImages() }
-        findViewCached(R.id.seekPlay)?.setOnClickListener { if (isPlaying) pause() else play() }
-        seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
-                position = progress
-                showFrame(progress)
-            }
-
-            override fun onStartTrackingTouch(bar: SeekBar?) = pause()
-            override fun onStopTrackingTouch(bar: SeekBar?) {}
-        })
         viewModel.notifyPageShow(this)
         command(center, regionName)
         loadImages()
@@ -97,8 +57,7 @@ open class WeatherMapBaseActivity : BaseActivity() {
     override fun observeData() {
         super.observeData()
         viewModel.imagesData.observe(this, Observer { json ->
-            frames = json?.getAsJsonArray("images")
-            seekBar.max = ((frames?.size() ?: 1) - 1).coerceAtLeast(0)
+            setFrames(json)
             viewModel.bitmapCache.clear()
             viewModel.loadImage(this, 0)
             position = 0
@@ -137,61 +96,5 @@ open class WeatherMapBaseActivity : BaseActivity() {
         viewModel.fetchCityWeather(latLng.latitude.toString(), latLng.longitude.toString())
     }
 
-    /** Lays the downloaded frame [index] over its bounds (south, west, north, east) and shows its time. */
-    fun showFrame(index: Int) {
-        val frame = frames?.takeIf { index in 0 until it.size() }?.get(index)?.asJsonArray ?: return
-        val bitmap = viewModel.bitmapCache[index] ?: return
-        val b = frame.get(2).asJsonArray
-        val bounds = LatLngBounds.Builder()
-            .include(LatLng(b.get(0).asDouble, b.get(1).asDouble))
-            .include(LatLng(b.get(2).asDouble, b.get(3).asDouble))
-            .build()
-        val next = aMap?.addGroundOverlay(GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(bitmap)).positionFromBounds(bounds))
-        overlay?.remove()
-        overlay = next
-        (findViewCached(R.id.tv_frame_time) as TextView).text = frame.get(1).asString
-    }
-
-    fun play() {
-        if ((frames?.size() ?: 0) == 0 || isPlaying) return
-        isPlaying = true
-        (findViewCached(R.id.seekPlay) as ImageView).setImageResource(R.drawable.icon_rain_seek_resume)
-        step()
-    }
-
-    fun pause() {
-        isPlaying = false
-        (findViewCached(R.id.seekPlay) as ImageView).setImageResource(R.drawable.icon_rain_seek_play)
-    }
-
-    /** One frame every FRAME_MS while playing, round from the last to the first; frames still downloading are skipped. */
-    private fun step() {
-        mapView.postDelayed({
-            if (!isPlaying || isFinishing) return@postDelayed
-            position = (position + 1) % (frames?.size() ?: 1).coerceAtLeast(1)
-            seekBar.progress = position
-            step()
-        }, FRAME_MS)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        mapView.onResume()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        mapView.onPause()
-        pause()
-    }
-
-    override fun onDestroy() {
-        isPlaying = false
-        mapView.onDestroy()
-        super.onDestroy()
-    }
-
-    companion object {
-        const val FRAME_MS = 500L
-    }
+    override fun frameBitmap(index: Int) = viewModel.bitmapCache[index]
 }
