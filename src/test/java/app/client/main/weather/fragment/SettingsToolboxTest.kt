@@ -3,7 +3,6 @@ package app.client.main.weather.fragment
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.common.library.utils.SpHelper
 import app.feature.core.util.map.WeatherIconMapper
@@ -66,18 +65,6 @@ class SettingsToolboxTest {
         return main.supportFragmentManager.findFragmentByTag(cmd)!!.requireView()
     }
 
-    private fun tapText(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(root) ?: throw AssertionError("no \"$text\" in ${StartSupport.texts(root)}")
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        StartSupport.idle()
-    }
-
     @Test
     fun settingsRowsOpenTheirScreensAndDialogs() {
         val main = StartSupport.open(MainActivity::class.java).get()
@@ -101,9 +88,9 @@ class SettingsToolboxTest {
     fun toolboxItemsOpenTheirScreens() {
         val main = StartSupport.open(MainActivity::class.java).get()
         val toolbox = tab(main, GuideItemRepository.TAB_TOOLBOX)
-        tapText(toolbox, "天气推送")
+        StartSupport.tapText(toolbox, "天气推送")
         assertEquals(PushSettingActivity::class.java.name, started(main)?.component?.className)
-        tapText(toolbox, "15日天气")
+        StartSupport.tapText(toolbox, "15日天气")
         assertEquals(com.cyralin.weatherexpress.FitWeatherActivity::class.java.name, started(main)?.component?.className)
     }
 
@@ -114,7 +101,7 @@ class SettingsToolboxTest {
         val push = StartSupport.open(PushSettingActivity::class.java).get()
         StartSupport.idle()
         assertEquals("7:00", push.findViewById<TextView>(R.id.tv_day_time).text.toString().trim())
-        tapText(push.window.decorView, "上海")
+        StartSupport.tapText(push.window.decorView, "上海")
         assertEquals(listOf("7:00", "18:30", "2.1.9", "101020100"), STPushManager.getInstance().tagNames)
     }
 

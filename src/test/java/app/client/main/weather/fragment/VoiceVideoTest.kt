@@ -5,7 +5,6 @@ import android.content.Context
 import android.media.AudioManager
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import app.common.library.utils.SpHelper
 import app.core.module.ui.fragment.BaseFragment
 import app.feature.core.util.map.WeatherIconMapper
@@ -161,7 +160,7 @@ class VoiceVideoTest {
     @Test
     fun videoTabShowsTheContentFeed() {
         val (main, _) = weatherTab()
-        tapText(main.findViewById(R.id.bottom_tab), "视频")
+        StartSupport.tapText(main.findViewById(R.id.bottom_tab), "视频")
         StartSupport.idle(1000)
         val video = main.supportFragmentManager.findFragmentByTag(GuideItemRepository.TAB_VIDEO)
         assertTrue(video is VideoFragment && video.isVisible)
@@ -173,17 +172,5 @@ class VoiceVideoTest {
         StartSupport.idle()
         assertTrue("短视频 1" in StartSupport.texts(frame))
         assertNotNull((feed as DrawFeedFragment).items().firstOrNull())
-    }
-
-    private fun tapText(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(root) ?: throw AssertionError("no \"$text\" in ${StartSupport.texts(root)}")
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        StartSupport.idle()
     }
 }

@@ -10,10 +10,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ListView
-import android.widget.TextView
 import app.common.library.utils.SpHelper
 import app.feature.core.util.map.WeatherIconMapper
 import app.main.core.ui.dialog.WidgetGuideDialog
@@ -104,18 +102,6 @@ class OutsideAppTest {
     private fun started(from: Activity? = null): Intent? =
         from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity
 
-    private fun tapText(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(root) ?: throw AssertionError("no \"$text\" in ${StartSupport.texts(root)}")
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        StartSupport.idle()
-    }
-
     private fun agreeOnFirstStart() {
         SpHelper.putValue(ConfigKeys.policyKey(), false)
         val splash = StartSupport.launch().get()
@@ -191,7 +177,7 @@ class OutsideAppTest {
         val main = StartSupport.open(MainActivity::class.java).get()
         main.switchTab(GuideItemRepository.TAB_TOOLBOX)
         StartSupport.idle()
-        tapText(main.supportFragmentManager.findFragmentByTag(GuideItemRepository.TAB_TOOLBOX)!!.requireView(), "桌面小组件")
+        StartSupport.tapText(main.supportFragmentManager.findFragmentByTag(GuideItemRepository.TAB_TOOLBOX)!!.requireView(), "桌面小组件")
         val intent = started(main)
         assertEquals(WeatherWidgetActivity::class.java.name, intent?.component?.className)
         val page = StartSupport.open(WeatherWidgetActivity::class.java, Intent(intent)).get()
@@ -202,14 +188,14 @@ class OutsideAppTest {
         assertTrue(names.containsAll(listOf("今日天气", "时钟天气", "多功能天气")))
 
         // the guide, and its add button asks the launcher to pin the page on show (4x3)
-        tapText(page.window.decorView, "查看如何添加")
+        StartSupport.tapText(page.window.decorView, "查看如何添加")
         val guide = StartSupport.latestDialog()
         assertTrue(guide is WidgetGuideDialog)
         StartSupport.tap(guide!!, R.id.tv_widget_add)
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, Widget43Provider::class.java)).size)
 
         // a row's add button pins that widget (今日天气 is the 4x1)
-        tapText(rows[0], "添加到桌面")
+        StartSupport.tapText(rows[0], "添加到桌面")
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, Widget41Provider::class.java)).size)
     }
 

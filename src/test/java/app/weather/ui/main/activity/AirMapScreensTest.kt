@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
@@ -86,18 +85,6 @@ class AirMapScreensTest {
         return main to main.supportFragmentManager.findFragmentByTag(GuideItemRepository.TAB_TOOLBOX)!!.requireView()
     }
 
-    private fun tapText(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = find(root) ?: throw AssertionError("no \"$text\" in ${StartSupport.texts(root)}")
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-        StartSupport.idle()
-    }
-
     private fun texts(activity: Activity) = StartSupport.texts(activity.window.decorView)
 
     /** Lets the downloads and the marker's move thread run, [rounds] times 200 ms of real and looper time. */
@@ -135,7 +122,7 @@ class AirMapScreensTest {
     @Test
     fun airRankingSortsAndOpensTheTappedCity() {
         val (main, toolbox) = toolbox()
-        tapText(toolbox, "空气排行")
+        StartSupport.tapText(toolbox, "空气排行")
         val rank = opened(main, AirRankActivity::class.java)
         val list = rank.findViewById<ListView>(R.id.lv)
         val rankings = appModel.airRankLiveData.value!!.rankings!!
@@ -174,7 +161,7 @@ class AirMapScreensTest {
     @Test
     fun airMapShowsTheMarkersAndStepsThroughTheFrames() {
         val (main, toolbox) = toolbox()
-        tapText(toolbox, "空气地图")
+        StartSupport.tapText(toolbox, "空气地图")
         val map = opened(main, AirMapActivity::class.java)
         wait(15)
         // a marker for each ranked city and four for its stations; the city markers show at this zoom
@@ -204,7 +191,7 @@ class AirMapScreensTest {
     @Test
     fun rainMapPlaysTheRadarAndGivesTheTappedPointsRain() {
         val (main, toolbox) = toolbox()
-        tapText(toolbox, "天气地图")
+        StartSupport.tapText(toolbox, "天气地图")
         assertTrue(started(main)!!.getBooleanExtra("isFromTab", false))
         val map = StartSupport.open(WeatherMapActivity::class.java, Intent().putExtra("isFromTab", true)).get()
         wait(15)
@@ -238,7 +225,7 @@ class AirMapScreensTest {
     @Test
     fun typhoonTracksAreDrawnAndTheMarkerMovesAlongThem() {
         val (main, toolbox) = toolbox()
-        tapText(toolbox, "台风路径")
+        StartSupport.tapText(toolbox, "台风路径")
         val typhoon = opened(main, TyphoonActivity::class.java)
         wait(20)
         val list = typhoon.viewModel.typhoonLiveData.value!!
@@ -255,7 +242,7 @@ class AirMapScreensTest {
         // the other typhoon faded: its path and forecast lines and its icon
         assertEquals(2, typhoon.viewModel.polylineMap.values.count { it.index == 1 })
         // choosing the other typhoon draws it instead
-        tapText(typhoon.window.decorView, list[1].name)
+        StartSupport.tapText(typhoon.window.decorView, list[1].name)
         wait(20)
         assertEquals(1, typhoon.chosen)
         assertTrue(typhoon.viewModel.polylineMap.values.any { it.index == 1 && it.polyline!!.customTexture != null })

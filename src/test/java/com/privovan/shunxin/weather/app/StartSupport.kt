@@ -75,6 +75,19 @@ object StartSupport {
         idle()
     }
 
+    /** Taps the clickable view that holds the text view showing [text] in [root], as a finger does. */
+    fun tapText(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
     /** The texts a view tree shows, in order. */
     fun texts(view: View?): List<String> {
         if (view == null || view.visibility != View.VISIBLE) return emptyList()
