@@ -1,13 +1,11 @@
 package app.client.main.weather.fragment
 
-import android.Manifest
 import android.content.Context
 import android.media.AudioManager
 import android.view.View
 import android.view.ViewGroup
 import app.common.library.utils.SpHelper
 import app.core.module.ui.fragment.BaseFragment
-import app.feature.core.util.map.WeatherIconMapper
 import app.feature.main.core.speech.SpeechHelper
 import app.main.core.ui.dialog.SpeakLoadingDialog
 import app.ui.module.common.media.audio.AudioStreamPlayer
@@ -29,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
@@ -69,12 +66,7 @@ class VoiceVideoTest {
     }
 
     private fun weatherTab(): Pair<MainActivity, WeatherFragment> {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        System.setProperty("weather.location", "116.35,39.95")
-        WeatherIconMapper.saveCityList(emptyList())
-        val main = StartSupport.open(MainActivity::class.java).get()
-        StartSupport.idle(3000)
+        val main = StartSupport.openLocatedWeatherTab()
         val tab = main.weatherFragment()
         // the speech of this weather is not kept from an earlier test
         AudioStreamPlayer.clearCachedCode(appModel.weatherLiveData.value!!.weather!!.let { "${it.regioncode}_${it.time}" })

@@ -1,6 +1,5 @@
 package app.weather.ui.main.activity
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -58,15 +57,7 @@ class AirMapScreensTest {
         StartSupport.reset()
     }
 
-    private fun weatherTab(): MainActivity {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        System.setProperty("weather.location", "116.35,39.95")
-        WeatherIconMapper.saveCityList(emptyList())
-        val main = StartSupport.open(MainActivity::class.java).get()
-        StartSupport.idle(3000)
-        return main
-    }
+    private fun weatherTab(): MainActivity = StartSupport.openLocatedWeatherTab()
 
     private fun started(from: Activity): Intent? =
         shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

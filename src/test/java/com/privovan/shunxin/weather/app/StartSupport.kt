@@ -1,5 +1,9 @@
 package com.privovan.shunxin.weather.app
 
+import org.robolectric.RuntimeEnvironment
+import com.privovan.shunxin.weather.MainActivity
+import app.feature.core.util.map.WeatherIconMapper
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -56,6 +60,20 @@ object StartSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / 4))
         }
     }
+
+    /** Opens the main screen with location allowed at [LOCATED] and no saved city: the weather tab shows the located city. */
+    fun openLocatedWeatherTab(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        System.setProperty("weather.location", LOCATED)
+        WeatherIconMapper.saveCityList(emptyList())
+        val main = open(MainActivity::class.java).get()
+        idle(3000)
+        return main
+    }
+
+    /** Where the location stand-in puts the phone (Beijing, Haidian) for [openLocatedWeatherTab]. */
+    const val LOCATED = "116.35,39.95"
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
