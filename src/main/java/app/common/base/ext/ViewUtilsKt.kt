@@ -271,12 +271,8 @@ fun safeLastIndex(list: List<*>?, default: Any? = null, step: Int = 1, marker: A
 fun View.setVisibleOrGone(visible: Boolean) = setViewVisible(this, visible)
 // The element at index (the map helpers' first address or colour); the list must hold it
 fun <T> List<T>?.listOrEmpty(index: Int): T = listOrEmpty()[index]
-// The number with this many decimals, rounded half up, as text (e.g. 39.955, 2 → "39.96")
-fun roundToTwoDecimals(value: Double, scale: Int): String = java.math.BigDecimal(value).setScale(scale, java.math.RoundingMode.HALF_UP).toPlainString()
 // The number in the text, 0.0 when empty or not a number (typhoon path points)
 fun parseDoubleOrZero(value: String?): Double = value?.trim()?.toDoubleOrNull() ?: 0.0
-// Turns the view by degrees from where it stands (the air ranking's sort arrow)
-fun rotateBy(view: View, degrees: Float) = view.animate().rotation(view.rotation + degrees).setDuration(300L).start()
 val View.isVisible: Boolean get() = visibility == View.VISIBLE
 object UiUtils {
     fun setVisible(view: View, visible: Boolean) = setViewVisible(view, visible)

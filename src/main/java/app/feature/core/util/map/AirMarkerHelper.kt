@@ -158,10 +158,10 @@ object AirMarkerHelper {
                 adminArea = (locationList.listOrEmpty(0)).adminArea
 
             }else{
-                adminArea = "N" + roundToTwoDecimals(latLng.latitude,2) + "°，E" + roundToTwoDecimals(latLng.longitude,2) + "°"
+                adminArea = "N" + latLng.latitude.roundToTwoDecimals(2) + "°，E" + latLng.longitude.roundToTwoDecimals(2) + "°"
             }
         } catch (e: IOException) {
-            adminArea = "N" + roundToTwoDecimals(latLng.latitude,2) + "°，E" + roundToTwoDecimals(latLng.longitude,2) + "°"
+            adminArea = "N" + latLng.latitude.roundToTwoDecimals(2) + "°，E" + latLng.longitude.roundToTwoDecimals(2) + "°"
             e.printStackTrace()
         }
         return adminArea

@@ -19,7 +19,7 @@ import app.track.view.click.ClickTracker
 import app.common.library.adapter.BaseRecyclerAdapter
 import app.common.library.adapter.ViewHolder
 import app.common.library.utils.ColorTinter
-import app.common.base.ext.rotateBy
+import app.common.base.ext.rotateViewSmoothly
 import app.common.base.ext.listOrEmpty
 import app.common.base.ext.countDifferenceInList
 import app.common.base.ext.runSafely
@@ -116,7 +116,7 @@ open class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
                     }
                 }
                 ascending = !ascending
-                rotateBy(binding.imageSort,180f)
+                rotateViewSmoothly(binding.imageSort,180f)
                 adapter().notifyDataSetChanged()
                 if(ascending) {
                     if(rankPos > 10) {
