@@ -48,6 +48,13 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
         AppStateHelper.instance.setPopupPresenter(AdPopPresenter)
         LaunchIntentHandler(intent)()
         PermissionHelper.request(this, AdConfigHolder.ConfigKeys.basicPermissions(), MainPermissionCallback())
+        // 锁屏壁纸（风控等级、壁纸开关与权限允许时）；启动页还在上面时留到 onResume 再设
+        appModel.initScreenLock(AdConfigHolder.ConfigKeys.lockScreenWallpaperCode())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        appModel.checkPendingScreenLock()
     }
 
     override fun observeData() {

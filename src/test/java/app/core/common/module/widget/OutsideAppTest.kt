@@ -27,6 +27,7 @@ import com.privovan.shunxin.weather.MainActivity
 import com.privovan.shunxin.weather.app.StartSupport
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.wss.bbb.e.keeplive.WSSKeepLive
+import com.wss.bbb.e.scene.WSSSceneSdk
 import com.xm.xmlog.XMLogManager
 import weatherapp.main.core.base.config.AdTypeConstants
 import appkit.weather.core.common.ext.appModel
@@ -338,26 +339,45 @@ class OutsideAppTest {
     // ---- e. lock-screen wallpaper
 
     @Test
-    fun lockScreenWallpaperGoesToTheWallpaperManagerOnceTheRiskLevelAllowsIt() {
-        agreeOnFirstStart()
-        StartSupport.idle(1000)
+    fun theMainScreenSetsTheLockScreenWallpaperOnceTheRiskLevelAllowsIt() {
         val code = ConfigKeys.lockScreenWallpaperCode()
-        val reported = { XMLogManager.getInstance().reports.count { it.subactid == code } }
-        var result: Boolean? = null
-        appModel.initScreenLock(code, true) { result = it }
-        // the wallpaper is set on a worker thread (under Robolectric 4.18 on API 35 the system call fails:
-        // its wallpaper shadow needs an API 36 class, so the answer is false)
-        repeat(50) { if (result == null) StartSupport.idle(200) }
-        assertNotNull(result)
+        agreeOnFirstStart()
+        val before = XMLogManager.getInstance().reports.count { it.subactid == code }
+        val reported = { XMLogManager.getInstance().reports.count { it.subactid == code } - before }
+        StartSupport.open(MainActivity::class.java)
+        // the main screen asks for it; the wallpaper is set on a worker thread (under Robolectric 4.18
+        // on API 35 the system call fails: its wallpaper shadow needs an API 36 class)
+        StartSupport.idle(1000)
         // it started: the first lock-screen wallpaper is remembered and reported
         assertFalse(SpHelper.getBoolean(ConfigKeys.firstWallpaperKey(), true))
         assertEquals(1, reported())
         // asked again within five seconds: refused before the wallpaper manager
-        result = null
+        var result: Boolean? = null
         appModel.initScreenLock(code, true) { result = it }
         repeat(50) { if (result == null) StartSupport.idle(200) }
         assertEquals(false, result)
         assertEquals(1, reported())
+    }
+
+    @Test
+    fun unlockingShowsTheLockScreenSceneWhileTheControlConfigAllowsIt() {
+        val control = server.control().toString()
+        // installed today: a new user
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime = System.currentTimeMillis()
+        agreeOnFirstStart()
+        StartSupport.idle(1000)
+        val before = WSSSceneSdk.shownScenes().size
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        StartSupport.idle(500)
+        assertEquals(listOf("poplocker"), WSSSceneSdk.shownScenes().drop(before))
+        // outactswitch "2" turns the scenes outside the app off
+        server.setControl(control.replace("\"outactswitch\":\"0\"", "\"outactswitch\":\"2\""))
+        appModel.requestControl(true)
+        StartSupport.idle(1500)
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        StartSupport.idle(500)
+        server.setControl(control)
+        assertEquals(listOf("poplocker"), WSSSceneSdk.shownScenes().drop(before))
     }
 
     @Test
