@@ -10,6 +10,9 @@ import app.main.core.ui.dialog.AdPopDialog
 import app.main.core.ui.dialog.AdPopPresenter
 import app.main.core.ui.dialog.LocationAuthDialog
 import app.main.core.ui.dialog.OpenPushDialog
+import app.main.module.feature.dialog.RedPacketPopup
+import app.main.module.feature.dialog.StreetGiftTurntableDialog
+import com.airbnb.lottie.LottieAnimationView
 import com.privovan.shunxin.ad.widget.AdvBannerMaterialView
 import com.privovan.shunxin.weather.net.bean.AdPopBean
 import com.wss.bbb.e.mediation.source.PlainMaterial
@@ -292,5 +295,87 @@ class NewsAdPopTest {
         location.dismiss()
         StartSupport.idle()
         assertTrue(push.isShowing)
+    }
+
+    /** The control config with a new_red entry: switch, total and daily show limits, no interval. */
+    private fun newRed(switch: String, total: String, daily: String) = control.replace("\"adv_pop\":[{}]",
+        "\"adv_pop\":[{}],\"new_red\":[{\"red_switch\":\"$switch\",\"red_times\":\"$total\",\"today_show_times\":\"$daily\",\"day_interval\":\"0\"}]")
+
+    /** The red packet pop-up is one per process and keeps its dialog: a dialog of an earlier test's main screen goes. */
+    private fun newRedPacketPopup() {
+        RedPacketPopup::class.java.getDeclaredField("currentDialog").apply { isAccessible = true }.set(RedPacketPopup.instance, null)
+    }
+
+    /** Runs the main looper until the Lottie view's animation (loaded off the main thread) is set. */
+    private fun awaitComposition(view: LottieAnimationView) {
+        repeat(40) {
+            if (view.composition != null) return
+            StartSupport.idle(100)
+        }
+        throw AssertionError("no composition")
+    }
+
+    @Test
+    fun aNewUserGetsTheTurntableGiftWithTheServedMaterialAndItsSpinLeadsToTheResult() {
+        newRedPacketPopup()
+        server.setControl(newRed("1", "3", "2"))
+        main()
+        val gift = StartSupport.latestDialog() as StreetGiftTurntableDialog
+        // shown once the reward video (redved) loaded; its ad view holds the served picture material
+        assertTrue(PlainMaterial.served().any { it.pgtype == "redved" })
+        val material = PlainMaterial.served().last { it.pgtype == "redpic" }
+        assertTrue(material.title in StartSupport.texts(gift.adMaterialView))
+        assertEquals(1, material.shows)
+        assertEquals(1, SpHelper.getInt(RedPacketPopup.KEY_TOTAL_SHOW_TIMES))
+        // the spin plays the turntable once, then the result dialog comes; its button closes both
+        val turntable = gift.turntableAnimation!!
+        awaitComposition(turntable)
+        gift.findViewById<View>(R.id.v_play)!!.performClick()
+        StartSupport.idle(1500)
+        val result = StartSupport.latestDialog()!!
+        assertEquals("GiftResultDialog", result.javaClass.simpleName)
+        StartSupport.tap(result, R.id.tv_sure)
+        assertFalse(result.isShowing)
+        assertFalse(gift.isShowing)
+    }
+
+    @Test
+    fun theGiftStopsAtItsDailyAndTotalLimitsAndWhenSwitchedOff() {
+        newRedPacketPopup()
+        server.setControl(newRed("1", "3", "2"))
+        val main = main()
+        fun closeGift() {
+            val gift = StartSupport.latestDialog() as StreetGiftTurntableDialog
+            StartSupport.tap(gift, R.id.iv_close)
+        }
+        fun shown(): Boolean {
+            RedPacketPopup.instance.showGiftDialog(main)
+            StartSupport.idle()
+            return StartSupport.latestDialog() is StreetGiftTurntableDialog
+        }
+        closeGift()
+        // not over a pop-up the priority queue is showing: nothing counted
+        val push = OpenPushDialog(main) {}
+        push.showPriority()
+        assertFalse(shown())
+        assertEquals(1, SpHelper.getInt(RedPacketPopup.KEY_TOTAL_SHOW_TIMES))
+        push.dismiss()
+        // the second show of the day, then the daily limit (2)
+        assertTrue(shown())
+        closeGift()
+        assertFalse(shown())
+        // a day after the first start the daily count starts again, up to the total limit (3)
+        SpHelper.putValue(RedPacketPopup.KEY_APP_START_TIME, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L)
+        assertTrue(shown())
+        closeGift()
+        assertFalse(shown())
+        assertEquals(3, SpHelper.getInt(RedPacketPopup.KEY_TOTAL_SHOW_TIMES))
+        // red_switch "2" turns it off even with the counts cleared
+        server.setControl(newRed("2", "3", "2"))
+        appModel.requestControl(true)
+        StartSupport.idle(1500)
+        SpHelper.remove(RedPacketPopup.KEY_TOTAL_SHOW_TIMES)
+        assertFalse(shown())
+        assertEquals(4, PlainMaterial.served().count { it.pgtype == "redved" })
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the WSS ad-mediation SDK (closed, not served): the mediation manager singleton; a splash
-// request delivers no ad; a feed material request delivers one plain material (PlainMaterial: title,
-// text, a solid-colour picture), on the main looper.
+// request delivers no ad; a feed or reward-video material request delivers one plain material
+// (PlainMaterial: title, text, a solid-colour picture), on the main looper.
 package com.wss.bbb.e.mediation;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import com.wss.bbb.e.mediation.api.ISplashCallback;
 import com.wss.bbb.e.mediation.interfaces.IMediationManager;
 import com.wss.bbb.e.mediation.interfaces.ISplashManager;
 import com.wss.bbb.e.mediation.source.IEmbeddedMaterial;
+import com.wss.bbb.e.mediation.source.IRewardVideoMaterial;
 import com.wss.bbb.e.mediation.source.LoadMaterialError;
 import com.wss.bbb.e.mediation.source.PlainMaterial;
 import com.wss.bbb.e.mediation.source.SceneInfo;
@@ -47,6 +48,15 @@ public final class WSSMediationManager implements IMediationManager {
 
     @Override
     public void loadEmbeddedMaterial(final SceneInfo sceneInfo, final AdvMediationListener<IEmbeddedMaterial> listener) {
+        serve(sceneInfo, listener);
+    }
+
+    @Override
+    public void loadRewardVideoMaterial(SceneInfo sceneInfo, AdvMediationListener<IRewardVideoMaterial> listener) {
+        serve(sceneInfo, listener);
+    }
+
+    private static void serve(final SceneInfo sceneInfo, final AdvMediationListener<? super PlainMaterial> listener) {
         if (listener == null) {
             return;
         }

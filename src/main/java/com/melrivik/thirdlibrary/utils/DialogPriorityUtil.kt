@@ -27,6 +27,12 @@ object DialogPriorityUtil {
         return false
     }
 
+    /** 没有按优先级显示的弹窗正在显示（或它所在页面已关闭）时可以弹出 */
+    fun canShowDialog(): Boolean {
+        val current = showing ?: return true
+        return !current.isShowing() || current.getActivity().let { it.isFinishing || it.isDestroyed }
+    }
+
     fun onDismiss(isPriorityShow: Boolean) {
         if (!isPriorityShow) return
         showing = null

@@ -12,6 +12,7 @@ import app.client.main.weather.fragment.WeatherHostFragment
 import app.feature.core.util.map.PermissionHelper
 import app.feature.main.core.speech.WidgetGuideManager
 import app.main.core.ui.dialog.AdPopPresenter
+import app.main.module.feature.dialog.RedPacketPopup
 import core.app.common.state.AppStateHelper
 import appkit.weather.core.common.ext.appModel
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -46,6 +47,7 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
         appModel.initData()
         // 回到前台时的首页弹窗广告
         AppStateHelper.instance.setPopupPresenter(AdPopPresenter)
+        RedPacketPopup.instance.showGiftDialog(this)
         LaunchIntentHandler(intent)()
         PermissionHelper.request(this, AdConfigHolder.ConfigKeys.basicPermissions(), MainPermissionCallback())
         // 锁屏壁纸（风控等级、壁纸开关与权限允许时）；启动页还在上面时留到 onResume 再设

@@ -1,12 +1,14 @@
 // Stand-in for the WSS ad-mediation SDK (closed, not served): the one kind of material the stand-in
 // serves, a plain one: a title, a line of text and a picture of one solid colour. It counts how often
-// it was shown, clicked and closed; every material served is listed in served().
+// it was shown, clicked and closed; every material served is listed in served(). It serves feed and
+// reward-video requests alike; its picture is drawn in code, so it has no picture address.
 package com.wss.bbb.e.mediation.source;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-public final class PlainMaterial implements IEmbeddedMaterial {
+public final class PlainMaterial implements IEmbeddedMaterial, IRewardVideoMaterial {
     private static final List<PlainMaterial> SERVED = new ArrayList<>();
 
     private final String pgtype;
@@ -58,6 +60,17 @@ public final class PlainMaterial implements IEmbeddedMaterial {
     @Override
     public String getIconUrl() {
         return null;
+    }
+
+    /** 0: the plain kind, none of the picture-by-address kinds. */
+    @Override
+    public int getMaterialType() {
+        return 0;
+    }
+
+    @Override
+    public List<MaterialImage> getImageList() {
+        return Collections.emptyList();
     }
 
     public int getImageColor() {

@@ -7,6 +7,7 @@ import java.util.Map;
 public class SceneInfo {
     private String pgtype;
     private boolean useCacheFirst;
+    private int slotWidth;
     private final Map<String, String> extraParameters = new HashMap<>();
 
     public SceneInfo() {
@@ -24,7 +25,19 @@ public class SceneInfo {
         extraParameters.put(key, value);
     }
 
+    public boolean isUseCacheFirst() {
+        return useCacheFirst;
+    }
+
     public void setUseCacheFirst(boolean useCacheFirst) {
         this.useCacheFirst = useCacheFirst;
+    }
+
+    public int getSlotWidth() {
+        return slotWidth;
+    }
+
+    public void setSlotWidth(int slotWidth) {
+        this.slotWidth = slotWidth;
     }
 }

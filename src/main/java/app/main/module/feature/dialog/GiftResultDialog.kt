@@ -3,7 +3,7 @@ package app.main.module.feature.dialog
 import android.app.Activity
 import android.view.LayoutInflater
 import com.privovan.shunxin.databinding.GiftResultLayoutBinding
-import app.analytics.auto.click.trackClick
+import app.track.view.click.ClickTracker.trackClick
 import app.common.base.viewmodel.BaseAnimDialog
 
 internal class GiftResultDialog(context: Activity, val success: () -> Unit) : BaseAnimDialog(context) {

@@ -9,12 +9,12 @@ import com.wss.bbb.e.mediation.source.LoadMaterialError
 import com.wss.bbb.e.mediation.source.SceneInfo
 import com.privovan.shunxin.weather.net.bean.ControlBean
 import app.module.main.splash.AdSlotProvider
-import app.main.module.feature.util.getControlConfig
-import app.main.module.feature.util.isActivityAlive
-import app.main.module.feature.util.isInFrequencyWindow
+import appkit.weather.core.common.ext.getControlConfig
+import appkit.weather.core.common.ext.isActivityAlive
+import appkit.weather.core.common.ext.isInFrequencyWindow
 import app.feature.core.util.map.DateFormatter
-import app.library.core.collection.countDifferenceAlt
-import app.common.base.storage.MmkvStore
+import app.common.base.ext.countDifferenceInList as countDifferenceAlt
+import app.common.library.utils.SpHelper as MmkvStore
 import app.common.base.ext.listOrEmpty
 import app.common.base.ext.parseIntOrMinusOne
 import app.common.base.ext.runSafely
@@ -43,7 +43,7 @@ internal class RedPacketPopup private constructor() {
         val instance: RedPacketPopup by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RedPacketPopup() }
     }
 
-    private var currentDialog: GiftDialog? = null
+    private var currentDialog: StreetGiftTurntableDialog? = null
 
     /**
      * 更新展示时间
@@ -171,7 +171,7 @@ internal class RedPacketPopup private constructor() {
                     }
                     logInfo("显示红包弹出")
                     if (currentDialog == null) {
-                        currentDialog = GiftDialog(activity)
+                        currentDialog = StreetGiftTurntableDialog(activity)
                     }
                     currentDialog?.run {
                         // Counters advance only when the dialog really appears.

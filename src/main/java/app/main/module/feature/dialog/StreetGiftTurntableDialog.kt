@@ -6,9 +6,9 @@ import com.privovan.shunxin.ad.widget.GiftPictureAdMaterialView2
 import com.privovan.shunxin.databinding.DialogStreetGiftTurntableBinding
 import weatherapp.main.core.base.config.AdConfigHolder
 import weatherapp.main.core.base.config.AdTypeConstants
-import app.main.module.feature.helper.AppStateHelper
-import app.analytics.track.click.ClickTracker
-import app.base.core.storage.PrefsHolder
+import appkit.weather.core.common.ext.AppStateHelper
+import app.track.view.click.ClickTracker
+import app.common.library.utils.SpHelper as PrefsHolder
 import app.common.base.viewmodel.BaseDialog
 
 /**
@@ -35,7 +35,7 @@ class StreetGiftTurntableDialog(val hostActivity2: Activity) : BaseDialog(hostAc
         // dialog is skipped in that case.
         if (hostActivity2.isFinishing || hostActivity2.isDestroyed) return
         // Closing the result dialog also closes this dialog.
-        TurntableResultDialog(hostActivity2) {
+        GiftResultDialog(hostActivity2) {
             dismiss()
         }.show()
     }
@@ -57,11 +57,11 @@ class StreetGiftTurntableDialog(val hostActivity2: Activity) : BaseDialog(hostAc
     }
 
 
-    override val priorityLevel: Int
+    override fun getPriorityLevel(): Int
             = AdTypeConstants.Themes.DialogThemeConfig.turntableLevel()
 
-    override val dimAmount: Float
-            get() = 0.8f
+    override fun getDimAmount(): Float
+            = 0.8f
     /**
      * Inflated once, on first access, and set as the content view then, so createBinding and
      * initView share the same view tree.
@@ -100,8 +100,8 @@ class StreetGiftTurntableDialog(val hostActivity2: Activity) : BaseDialog(hostAc
             animationView?.apply {
                 setImageAssetsFolder("images/")
                 setAnimation("turun_start.json")
-                iLIiL(true)
-                l1丨i丨1()
+                loop(true)
+                playAnimation()
             }
         }
 
@@ -113,8 +113,8 @@ class StreetGiftTurntableDialog(val hostActivity2: Activity) : BaseDialog(hostAc
             setPlaying(true)
             turntableAnimation?.apply {
                 AppStateHelper.reportClick(AdTypeConstants.Events.turntableEvent())
-                l1丨i丨1()
-                iLl丨丨1(object : android.animation.Animator.AnimatorListener {
+                playAnimation()
+                addAnimatorListener(object : android.animation.Animator.AnimatorListener {
                     override fun onAnimationStart(animation: android.animation.Animator) {}
                     override fun onAnimationEnd(animation: android.animation.Animator) { showExitDialog() }
                     override fun onAnimationCancel(animation: android.animation.Animator) {}

@@ -659,6 +659,14 @@ object AppStateHelper {
 
     fun getControlConfig(): ControlBean = controlConfig
 
+    /** 弹窗的展示、点击、关闭埋点 */
+    fun reportShow(actentryid: String) = reportShowAd(actentryid)
+    fun reportClick(actentryid: String) = reportClickAd(actentryid)
+    fun reportClose(actentryid: String) = reportAdClose(actentryid)
+
+    fun isAdEnabled(): Boolean = isAdSwitchOn()
+    fun isActivityAlive(activity: Activity?): Boolean = activity.isActivityAlive()
+
     /** 打开网页页（/main/WebActivity）；pageName 是网页页上报 XMLog 用的页面名 */
     fun openWebPage(url: String, title: String, pageName: String) {
         Router.getInstance()

@@ -22,14 +22,14 @@ import com.wss.bbb.e.mediation.source.SceneInfo
 import com.privovan.shunxin.R
 import com.privovan.shunxin.weather.net.bean.ControlBean
 
-import base.common.lib.util.AppStateHelper
-import base.common.lib.util.ScreenUtils
-import base.common.lib.data.control.getControlConfig
-import base.common.lib.data.control.shouldShowAdByKey
-import base.ktx.core.ext.listOrEmpty
-import base.ktx.core.ext.runSafely
-import base.ktx.core.ext.setVisibleOrGone
-import base.tools.collection.list.countDifferenceAlt
+import appkit.weather.core.common.ext.AppStateHelper
+import app.common.library.utils.ScreenUtils
+import appkit.weather.core.common.ext.getControlConfig
+import appkit.weather.core.common.ext.shouldShowAdByKey
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.runSafely
+import app.common.base.ext.setVisibleOrGone
+import app.common.base.ext.countDifferenceInList as countDifferenceAlt
 import effects.glide.transformations.blur.GlideBlurTransformation
 
 import java.lang.ref.WeakReference

@@ -197,4 +197,7 @@ object AdConfigHolder {
 
     /** 城市选择页的定位权限场景 */
     fun permissionKey(): String = ConfigKeys.locationKey()
+
+    /** 转盘礼包弹窗上次展示的时间 */
+    fun turntableShowTimeKey(): String = "key_turntable_show_time"
 }

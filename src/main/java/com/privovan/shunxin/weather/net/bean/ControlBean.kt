@@ -19,8 +19,8 @@ class ControlBean {
     /** 退出后设置壁纸的配置（JSON 数组） */
     var wallpaper_logout: MutableList<WallpaperConfig>? = null
 
-    /** 红包弹窗配置（JSON） */
-    var new_red: String? = null
+    /** 新人红包弹窗配置（JSON 数组，只读第一个） */
+    var new_red: MutableList<NewRed>? = null
 
     var app_audit: AppAuditBean? = null
     var risk_level: MutableList<RiskLevelBean>? = null
@@ -38,6 +38,14 @@ class ControlBean {
     var local_pop: MutableList<LocalPopBean>? = null
     var guide_widget: MutableList<GuideWidget>? = null
     var hot_city: MutableList<HotCityBean>? = null
+
+    /** 新人红包：red_switch "2" 关闭；总展示次数、每日展示次数、展示间隔（秒） */
+    class NewRed {
+        var red_switch: String? = null
+        var red_times: String? = null
+        var today_show_times: String? = null
+        var day_interval: String? = null
+    }
 
     /** 审核开关："false" 表示已过审 */
     class AppAuditBean {
