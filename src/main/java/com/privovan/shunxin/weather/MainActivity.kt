@@ -12,6 +12,7 @@ import app.client.main.weather.fragment.WeatherHostFragment
 import app.feature.core.util.map.PermissionHelper
 import app.feature.main.core.speech.WidgetGuideManager
 import app.main.core.ui.dialog.AdPopPresenter
+import app.main.core.ui.dialog.WidgetGuideDialog
 import app.main.module.feature.dialog.RedPacketPopup
 import core.app.common.state.AppStateHelper
 import appkit.weather.core.common.ext.appModel
@@ -50,6 +51,9 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
         RedPacketPopup.instance.showGiftDialog(this)
         LaunchIntentHandler(intent)()
         PermissionHelper.request(this, AdConfigHolder.ConfigKeys.basicPermissions(), MainPermissionCallback())
+        // 每天一次的权限检查上报；桌面小组件添加引导（按云控 guide_widget 的次数与间隔）
+        getViewModel().showWidgetsIfNeeded(this)
+        if (getViewModel().shouldShowGuide(this)) WidgetGuideDialog(this).show()
         // 锁屏壁纸（风控等级、壁纸开关与权限允许时）；启动页还在上面时留到 onResume 再设
         appModel.initScreenLock(AdConfigHolder.ConfigKeys.lockScreenWallpaperCode())
     }

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ListView
 import app.common.library.utils.SpHelper
+import app.channel.base.helper.ChannelHelper
 import app.feature.core.util.map.WeatherIconMapper
 import app.main.core.ui.dialog.WidgetGuideDialog
 import com.cyralin.weatherexpress.WeatherWidgetActivity
@@ -29,6 +30,7 @@ import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.wss.bbb.e.keeplive.WSSKeepLive
 import com.wss.bbb.e.scene.WSSSceneSdk
 import com.xm.xmlog.XMLogManager
+import com.xm.xmlog.bean.XMActivityBean
 import weatherapp.main.core.base.config.AdTypeConstants
 import appkit.weather.core.common.ext.appModel
 import com.privovan.shunxin.weather.wallpaper.LuckService
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.shadows.ShadowDialog
 import stub.server.StubServer
 import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
 
@@ -109,6 +112,9 @@ class OutsideAppTest {
         StartSupport.tap(StartSupport.latestDialog()!!, R.id.tv_Agree)
         StartSupport.answerPermissions(splash, grant = true)
     }
+
+    /** The XM log reports made since [before] was taken (the stand-in keeps the last 200). */
+    private fun newReports(before: List<XMActivityBean>) = XMLogManager.getInstance().reports.filter { r -> before.none { it === r } }
 
     private fun texts(notification: Notification): List<String> =
         StartSupport.texts(notification.contentView.apply(app, FrameLayout(app)))
@@ -198,6 +204,39 @@ class OutsideAppTest {
         // a row's add button pins that widget (今日天气 is the 4x1)
         StartSupport.tapText(rows[0], "添加到桌面")
         assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, Widget41Provider::class.java)).size)
+    }
+
+    @Test
+    fun theMainScreenShowsTheWidgetGuideWithinItsLimitAndReportsDeniedPermissionsOnceADay() {
+        agreeOnFirstStart()
+        server.control().add("guide_widget", com.google.gson.JsonParser.parseString(
+            """[{"first_show_days":"0","everyday_show_times":"0","open_inerval":"0","max_touch_time":"1"}]"""))
+        appModel.requestControl(true)
+        StartSupport.idle(1500)
+        // the guide shows only in the review window after the build (channel parameters)
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
+        info.metaData = android.os.Bundle().apply { putString("checkTime", "24"); putString("buildTime", "${System.currentTimeMillis()}") }
+        val cached = ChannelHelper::class.java.getDeclaredField("metaData").apply { isAccessible = true }
+        try {
+            val denied = setOf("存储权限未授予", "电话权限未授予", "定位权限未授予")
+            shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
+            val before = XMLogManager.getInstance().reports
+            val guides = { ShadowDialog.getShownDialogs().filterIsInstance<WidgetGuideDialog>() }
+            StartSupport.open(MainActivity::class.java)
+            val guide = guides().single()
+            assertTrue(guide.isShowing)
+            assertEquals(listOf("电话权限未授予"), newReports(before).map { it.actentryid }.filter { it in denied })
+            guide.dismiss()
+            // again: over the total limit (1), and the permissions were checked today
+            val again = XMLogManager.getInstance().reports
+            StartSupport.open(MainActivity::class.java)
+            assertEquals(listOf(guide), guides())
+            assertTrue(newReports(again).none { it.actentryid in denied })
+        } finally {
+            info.metaData = null
+            cached.set(null, null)
+            server.control().remove("guide_widget")
+        }
     }
 
     // ---- b. resident notification
@@ -342,8 +381,8 @@ class OutsideAppTest {
     fun theMainScreenSetsTheLockScreenWallpaperOnceTheRiskLevelAllowsIt() {
         val code = ConfigKeys.lockScreenWallpaperCode()
         agreeOnFirstStart()
-        val before = XMLogManager.getInstance().reports.count { it.subactid == code }
-        val reported = { XMLogManager.getInstance().reports.count { it.subactid == code } - before }
+        val before = XMLogManager.getInstance().reports
+        val reported = { newReports(before).count { it.subactid == code } }
         StartSupport.open(MainActivity::class.java)
         // the main screen asks for it; the wallpaper is set on a worker thread (under Robolectric 4.18
         // on API 35 the system call fails: its wallpaper shadow needs an API 36 class)
