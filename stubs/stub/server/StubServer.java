@@ -1092,6 +1092,7 @@ public final class StubServer {
                 + "\"adv_pop\":[{}],\"ad_location\":[{}],"
                 + "\"swtich_all\":[{\"autonavi\":\"1\",\"infostream\":\"1\",\"outactswitch\":\"0\"}],"
                 + "\"up_message\":[{\"first_show_seconds\":\"0\"}],"
+                + "\"user_need\":{\"title\":\"联系我们\",\"contact\":\"客服邮箱：service@weather.example\"},"
                 + "\"keep_alive_point\":[{\"interval\":\"0\"}],"
                 + "\"hot_city\":[{\"code\":\"101010100\",\"title\":\"北京\"},{\"code\":\"101020100\",\"title\":\"上海\"},"
                 + "{\"code\":\"101280101\",\"title\":\"广州\"},{\"code\":\"101280601\",\"title\":\"深圳\"},{\"code\":\"101210101\",\"title\":\"杭州\"}]"

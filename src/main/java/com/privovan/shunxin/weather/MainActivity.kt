@@ -92,6 +92,12 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
     /** 信息流展开时隐藏底部标签栏 */
     fun hideBottom(shown: Boolean) = mainBinding.bottomTab.hideBottomBar(shown)
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 城市管理页（天气标签页以 888 打开）点选的城市：翻到那一页
+        if (requestCode == 888 && resultCode == RESULT_OK) weatherFragment().showCityPage(data?.getIntExtra("position", 0) ?: 0)
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)

@@ -77,6 +77,8 @@ class CalendarScreensTest {
 
     private fun cellTexts(month: MonthCalendar, date: LocalDate) = StartSupport.texts(month.getCell(date))
 
+    private fun lunarLine(date: LocalDate) = com.nlf.calendar.Lunar.fromDate(date.toDate()).let { "农历${it.monthInChinese}月${it.dayInChinese}" }
+
     private fun title(root: View) = root.findViewById<TextView>(R.id.tv_calendar_title).text.toString()
 
     private fun swipe(view: View, fromX: Float, toX: Float) {
@@ -111,6 +113,10 @@ class CalendarScreensTest {
         StartSupport.tap(dialog, R.id.tv_confirm)
         assertEquals("${year}年6月", title(page))
         assertEquals(LocalDate(year, 6, 1), appModel.selectedDate.value)
+        assertTrue((month.parent as View).findViewById<TextView>(R.id.tv_calendar_lunar).text.startsWith(lunarLine(LocalDate(year, 6, 1))))
+        StartSupport.idle(1000)
+        assertEquals(runBlocking { CalendarIndexRepository.queryIndexForDate(LocalDate(year, 6, 1)) }.suit.orEmpty(),
+            (month.parent as View).findViewById<TextView>(R.id.tv_calendar_yi).text.toString())
         assertTrue(cellTexts(month, LocalDate(year, 6, 1)).contains("休"))
         assertTrue(cellTexts(month, LocalDate(year, 6, 7)).contains("班"))
         val termDay = (1..30).map { LocalDate(year, 6, it) }.single { com.nlf.calendar.Lunar.fromDate(it.toDate()).jieQi == "芒种" }
@@ -126,6 +132,7 @@ class CalendarScreensTest {
         jumpToday.performClick()
         StartSupport.idle()
         assertEquals(today.toString("yyyy年M月"), title(page))
+        assertTrue((month.parent as View).findViewById<TextView>(R.id.tv_calendar_lunar).text.startsWith(lunarLine(today)))
         assertFalse(jumpToday.isShown)
         assertEquals(1, server.requests("/tools/holiday").size)
     }

@@ -21,7 +21,7 @@ class DelayedClickListener(
 
         fragment.refreshLocationWeather()
 
-        runSafely { Router.getInstance().build("/main/CityListManageActivity").navigation(fragment.activity) }
+        runSafely { Router.getInstance().build("/main/CityListManageActivity").withInt("position", fragment.currentIndex()).navigation(fragment.requireActivity(), 888) }
 
         // Re-enabled even when navigation fails, because runSafely contains that error.
         v.postDelayed({

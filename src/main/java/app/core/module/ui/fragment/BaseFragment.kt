@@ -20,8 +20,12 @@ import app.feature.core.util.map.WeatherIconMapper as WeatherUtils
 import app.main.core.ui.dialog.LocationAuthDialog
 import app.main.core.ui.dialog.LocationPermissionDialog
 import app.router.core.api.launcher.Router
+import app.weather.ui.main.activity.CityListActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import appkit.weather.core.common.ext.appModel
 import com.privovan.shunxin.databinding.FragmentWeatherBinding
+import com.privovan.shunxin.weather.net.bean.Location
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.privovan.shunxin.weather.page.WeatherLocationLoadingPage
 import core.weather.app.module.config.AppConstants.LiveDataReceiveStatus
@@ -108,6 +112,8 @@ abstract class BaseFragment : Fragment() {
         appModel.statusLiveData.observe(viewLifecycleOwner) { status ->
             if (status == LiveDataReceiveStatus.loading) return@observe
             _binding?.refreshLayout?.finishRefresh(status == LiveDataReceiveStatus.success || status == LiveDataReceiveStatus.timeError)
+            // 定位城市取不到天气（没有城市代码可改用）：定位失败页并改选城市
+            if (status == LiveDataReceiveStatus.empty) chooseCityInstead(pageIndex)
             if (status == LiveDataReceiveStatus.error || status == LiveDataReceiveStatus.serverError) {
                 // 没有缓存天气可显示时，当前页显示网络错误
                 if (WeatherUtils.getWeather(pageIndex).tc.isEmpty()) getPageFragment(pageIndex)?.showNetError()
@@ -155,9 +161,16 @@ abstract class BaseFragment : Fragment() {
             when {
                 success -> {
                     setLoadingStatus(WeatherLocationLoadingPage.successStatus)
-                    val city = cities().getOrNull(position)?.takeIf { it.isLocation } ?: WeatherBean().apply { isLocation = true }
-                    city.location = LocationHelper.lastLocation(key)
-                    appModel.requestWeather(city, position, mustRefresh || changed)
+                    val location = LocationHelper.lastLocation(key) ?: Location()
+                    viewLifecycleOwner.lifecycleScope.launch {
+                        // 与城市管理页的定位按钮一样：定位地的名称与城市代码取自城市库
+                        val row = CityListActivity.findLocatedCity(location)
+                        val city = cities().getOrNull(position)?.takeIf { it.isLocation } ?: WeatherBean().apply { isLocation = true }
+                        city.location = location
+                        city.regioncode = row.code.orEmpty()
+                        city.regionname = location.district.ifEmpty { location.city.ifEmpty { location.province } }
+                        appModel.requestWeather(city, position, mustRefresh || changed)
+                    }
                 }
                 !permitted -> onLocationRefused(position)
                 else -> chooseCityInstead(position)
@@ -210,11 +223,14 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+    private val hideLoading = Runnable { hideLocationLoading() }
+
     private fun setLoadingStatus(status: String) {
         val page = loadingPage ?: return
         page.setViewStatus(status)
-        // 定位成功后停一秒再关闭加载页
-        if (status == WeatherLocationLoadingPage.successStatus) page.postDelayed({ hideLocationLoading() }, 1000L)
+        // 定位成功后停一秒再关闭加载页（其间改成失败时不关）
+        page.removeCallbacks(hideLoading)
+        if (status == WeatherLocationLoadingPage.successStatus) page.postDelayed(hideLoading, 1000L)
     }
 
     private fun hideLocationLoading() {
@@ -252,6 +268,12 @@ abstract class BaseFragment : Fragment() {
     fun pagerContainer(): View? = _binding?.vp
 
     fun currentIndex(): Int = pageIndex
+
+    /** 翻到 position 处的城市页（城市管理页点选的城市） */
+    fun showCityPage(position: Int) {
+        refreshPagesIfChanged()
+        _binding?.vp?.currentItem = position
+    }
 
     /** 城市页的资讯流滑到顶（true）或离开顶部（false） */
     fun onPageTopChange(flag: Boolean) = setPageShown(flag)

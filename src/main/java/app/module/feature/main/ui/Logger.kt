@@ -75,8 +75,8 @@ open class Logger : BaseActivity() {
         viewModel.liveData.observe(this, Observer { bean ->
             if (bean.code != 0 && bean.code != 666) {
                 helper.setHintText(if (bean.code == 500) "网络断开，请检查网络状态" else bean.msg)
-                helper.updateStatus(LoadingView.LoadingStatus.error())
                 helper.show()
+                helper.updateStatus(LoadingView.LoadingStatus.error())
             }
         })
         viewModel.typhoonLiveData.observe(this, Observer { list ->

@@ -273,12 +273,7 @@ open class CityListActivity : BaseActivity() {
 
     /** 定位到的城市按省、市区在城市库里找城市代码，再作为定位城市加在最前并取它的天气 */
     private suspend fun addLocationCity(location: Location) {
-        val city = withContext(Dispatchers.IO) {
-            runCatching {
-                AppDatabase.dao.searchByProvinceAndDistrict(location.province, location.district)?.firstOrNull()
-                    ?: AppDatabase.dao.searchByProvinceAndName(location.province, location.city)?.firstOrNull()
-            }.getOrNull()
-        } ?: CityDbBean()
+        val city = findLocatedCity(location)
         LocationWeatherSaver(location).invoke(stringOrDefault(city.code, ""), city)
         MmkvStore.put(ConfigKeys.locationCityKey(), true)
         selectedIndex = 0
@@ -355,6 +350,16 @@ open class CityListActivity : BaseActivity() {
     }
 
     companion object {
+        /** 定位到的地点按省、市区在城市库里找城市（本页的定位按钮与天气标签页的定位共用） */
+        suspend fun findLocatedCity(location: Location): CityDbBean = withContext(Dispatchers.IO) {
+            // 名称按子串匹配（定位给的名称可带可不带“省”“市”）；没有地址时不查
+            runCatching {
+                if (location.province.isEmpty()) null
+                else AppDatabase.dao.searchByProvinceAndDistrict("%${location.province}%", "%${location.district}%")?.firstOrNull()
+                    ?: AppDatabase.dao.searchByProvinceAndName("%${location.province}%", "%${location.city}%")?.firstOrNull()
+            }.getOrNull()
+        } ?: CityDbBean()
+
         /** 定位按钮的定位结果保存在这个键下 */
         const val LOCATION_KEY = "key_city_location"
         const val EXTRA_POSITION = "position"

@@ -10,6 +10,6 @@ object PrefKeys {
     /** 存储权限说明弹窗累计展示次数 */
     fun storageDialogShowCountKey(): String = "storage_dialog_show_count"
 
-    /** 隐私提示弹窗里点了“同意并继续” */
-    val windowHintAgreed = "window_hint_agreed"
+    /** 隐私提示弹窗里点了“同意并继续”：与隐私政策的同意是同一个值 */
+    val windowHintAgreed = AdConfigHolder.ConfigKeys.policyKey()
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.common.library.utils.SpHelper
 import app.feature.core.util.map.WeatherIconMapper
 import app.main.core.ui.dialog.ContactUsDialog
+import appkit.weather.core.common.ext.appModel
 import app.main.core.ui.dialog.FeedbackDialog
 import com.cyralin.weatherexpress.AboutUsActivity
 import com.cyralin.weatherexpress.AdSetActivity
@@ -73,8 +74,16 @@ class SettingsToolboxTest {
         assertEquals(AboutUsActivity::class.java.name, started(main)?.component?.className)
         settings.findViewById<View>(R.id.rel_ad_set).performClick()
         assertEquals(AdSetActivity::class.java.name, started(main)?.component?.className)
+        // the control config the splash fetches: its user_need's title shown, its contact text copied
+        appModel.requestControl(true)
+        StartSupport.idle()
         settings.findViewById<View>(R.id.rel_contact_us).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is ContactUsDialog)
+        val contact = ShadowDialog.getLatestDialog() as ContactUsDialog
+        val need = server.control()["user_need"].asJsonObject
+        assertEquals(need["title"].asString, contact.binding.title.text.toString())
+        StartSupport.tap(contact, R.id.tv_copy)
+        val clipboard = main.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(need["contact"].asString, clipboard.primaryClip!!.getItemAt(0).text.toString())
         settings.findViewById<View>(R.id.rel_report_info).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is FeedbackDialog)
         // the weather tab's settings icon opens the settings screen with the same rows

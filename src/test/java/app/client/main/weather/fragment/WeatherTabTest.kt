@@ -6,6 +6,7 @@ import app.common.library.utils.SpHelper
 import app.feature.core.util.map.WeatherIconMapper
 import app.main.core.ui.dialog.LocationAuthDialog
 import app.main.core.ui.dialog.LocationPermissionDialog
+import com.cyralin.weatherexpress.CityListManageActivity
 import com.cyralin.weatherexpress.CitySelectActivity
 import appkit.weather.core.common.ext.appModel
 import com.privovan.shunxin.R
@@ -92,6 +93,47 @@ class WeatherTabTest {
         assertEquals(1, server.requests("/weather/location").size)
         assertEquals("101020100", server.requests("/weather/region").last().params["regioncode"])
         assertEquals("上海", appModel.weatherLiveData.value!!.weather!!.regionname)
+    }
+
+    @Test
+    fun locatedCityTakesTheNameAndCodeOfEachNewPlace() {
+        allowLocation()
+        System.setProperty("weather.location", "113.2644,23.1291")
+        openWeatherTab(emptyList())
+        assertEquals("101280101", WeatherIconMapper.getWeather(0).regioncode)
+        // started again in Shanghai
+        System.setProperty("weather.location", "121.4737,31.2304")
+        val tab = StartSupport.open(MainActivity::class.java).get().also { StartSupport.idle(3000) }.weatherFragment()
+        assertEquals("上海", tab.binding.tvLocation.text.toString())
+        assertEquals(listOf("101020100" to "上海"), WeatherIconMapper.getCityList().map { it.regioncode to it.regionname })
+    }
+
+    @Test
+    fun aPlaceWithoutWeatherShowsTheLocationFailureAndTheCityChoice() {
+        allowLocation()
+        System.setProperty("weather.location", "0.5,0.5")
+        val tab = openWeatherTab(emptyList())
+        val loading = (tab.binding.root as android.view.ViewGroup).let { root ->
+            (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<WeatherLocationLoadingPage>().single()
+        }
+        assertTrue(loading.isShown)
+        val chooser = shadowOf(tab.requireActivity()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CitySelectActivity::class.java.name, chooser.component!!.className)
+    }
+
+    @Test
+    fun aCityTappedInTheCityListIsShown() {
+        val tab = openWeatherTab(listOf(city("101020100", "上海"), city("101280101", "广州")))
+        val main = shadowOf(tab.requireActivity())
+        tab.binding.adCity.performClick()
+        val started = main.nextStartedActivityForResult
+        assertEquals(888, started.requestCode)
+        val list = StartSupport.open(CityListManageActivity::class.java, started.intent).get()
+        list.binding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        main.receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        StartSupport.idle(2000)
+        assertEquals(1, tab.binding.vp.currentItem)
+        assertEquals("广州", tab.binding.tvLocation.text.toString())
     }
 
     @Test

@@ -241,6 +241,22 @@ class AirMapScreensTest {
     }
 
     @Test
+    fun aFailedTyphoonListShowsTheErrorPageAndRetryLoadsIt() {
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty(common.core.library.base.net.RetrofitFactory.SERVER_URL_PROPERTY, "http://127.0.0.1:$closedPort")
+        val typhoon = StartSupport.open(TyphoonActivity::class.java).get()
+        wait(5)
+        val error = typhoon.helper.let { assertTrue(it.shown); it.status }
+        assertEquals(app.common.library.loading.LoadingView.LoadingStatus.error(), error)
+        // the error page's tap asks again
+        StartSupport.useStubServer()
+        typhoon.onReady()
+        wait(5)
+        assertFalse(typhoon.helper.shown)
+        assertEquals(2, typhoon.viewModel.typhoonLiveData.value!!.size)
+    }
+
+    @Test
     fun noTyphoonShowsTheEmptyState() {
         server.airScreens().setTyphoonsActive(false)
         val typhoon = StartSupport.open(TyphoonActivity::class.java).get()

@@ -111,6 +111,7 @@ class AppStartTest {
         val second = launch().get()
         tap(latestDialog()!!, R.id.tv_unAgree)
         tap(latestDialog()!!, R.id.tv_agree)
+        assertTrue(SpHelper.getBoolean(ConfigKeys.policyKey()))
         answerPermissions(second, grant = false)
         // storage refused: asked once more (PrivacyDialog); not now goes on
         val storage = latestDialog()
@@ -145,7 +146,8 @@ class AppStartTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         // the splash opened the main screen, and no hot splash came between
         val started = generateSequence { app.nextStartedActivity }.mapNotNull { it.component?.className }.toList()
-        assertEquals(listOf(MainActivity::class.java.name), started)
+        assertTrue(MainActivity::class.java.name in started)
+        assertFalse(SplashActivity::class.java.name in started)
 
         main.pause().stop()
         main.restart().start().resume()
