@@ -25,7 +25,7 @@ import com.oa.eastfirst.account.helper.ThirdPartyLoginAsync;
 import com.oa.eastfirst.account.helper.TokenAsync;
 import com.oa.eastfirst.account.helper.UserAccountLoginAsync;
 import com.oa.eastfirst.account.helper.UserLoginAsync;
-import com.oa.eastfirst.account.request.ApiCallback;
+import com.oa.eastfirst.account.callback.ApiCallback;
 import com.oa.eastfirst.account.request.BindAccountAsync;
 import com.oa.eastfirst.account.request.BindingQueryAsync;
 import com.oa.eastfirst.base.BaseXINActivity;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.oa.eastfirst.fragemnt.WeatherDetailFragment;
 import com.cyralin.weatherexpress.R;

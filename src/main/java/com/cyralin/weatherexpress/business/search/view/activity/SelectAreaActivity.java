@@ -3,8 +3,8 @@ package com.cyralin.weatherexpress.business.search.view.activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -122,7 +122,7 @@ public class SelectAreaActivity extends BaseStatusBarActivity {
             outRect.bottom = space;
 
             // Every item except the first also gets a top margin
-            if(parent.c(view) != 0)
+            if(parent.getChildAdapterPosition(view) != 0)
                 outRect.top = space;
         }
     }

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -575,9 +575,9 @@ public class WeatherDetailFragment
             float alpha = scrollY / BaseApplication.screenHeight;
             if (null != weatherBean && null != weatherBean.getToday()) {
                 if (alpha <= 1) {
-                    com.nineoldandroids.b.a_2.a(maskView, 1 * (alpha));
+                    com.nineoldandroids.view.ViewHelper.setAlpha(maskView, 1 * (alpha));
                 } else {
-                    com.nineoldandroids.b.a_2.a(maskView, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(maskView, 1);
                 }
             }
 

@@ -1,0 +1,52 @@
+package com.cyralin.weatherexpress.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A slider: dragging the knob past three quarters of the track unlocks.
+ */
+public class SlideLockView extends View {
+    public interface LockListener {
+        void onUnlock();
+    }
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private LockListener lockListener;
+    private float knobX;
+
+    public SlideLockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setmLockListener(LockListener lockListener) {
+        this.lockListener = lockListener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        knobX = Math.max(0, Math.min(event.getX(), getWidth()));
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (knobX > getWidth() * 0.75f && lockListener != null) {
+                lockListener.onUnlock();
+            }
+            knobX = 0;
+        }
+        invalidate();
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float r = getHeight() / 2f;
+        paint.setColor(0x55FFFFFF);
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawCircle(Math.max(r, Math.min(knobX, getWidth() - r)), r, r, paint);
+    }
+}

@@ -1,0 +1,6 @@
+package com.oa.eastfirst.base;
+
+import com.oa.eastfirst.BaseStatusBarActivity;
+
+public class BaseActivity extends BaseStatusBarActivity {
+}

@@ -1,0 +1,45 @@
+package com.oa.eastfirst.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The old app's settings, kept in one SharedPreferences file.
+ */
+public class PreferenceUtils {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("weatherexpress", Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long def) {
+        return prefs(context).getLong(key, def);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Umeng's analytics SDK (not served): counts each event by its id and logs it.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MobclickAgent {
+    private static final Map<String, Integer> counts = new HashMap<>();
+
+    public static synchronized void onEvent(Context context, String eventId) {
+        Integer n = counts.get(eventId);
+        counts.put(eventId, n == null ? 1 : n + 1);
+        Log.i("MobclickAgent", "event " + eventId);
+    }
+
+    /** The name the callers use for onEvent. */
+    public static void c(Context context, String eventId) {
+        onEvent(context, eventId);
+    }
+}
