@@ -1,4 +1,5 @@
-// Stand-in for Umeng's analytics SDK (not served): counts each event by its id and logs it.
+// Stand-in for Umeng's analytics SDK (not served): counts each event by its id and logs events and
+// page visits.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -19,5 +20,13 @@ public class MobclickAgent {
     /** The name the callers use for onEvent. */
     public static void c(Context context, String eventId) {
         onEvent(context, eventId);
+    }
+
+    public static void onPageStart(String page) {
+        Log.i("MobclickAgent", "page start " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        Log.i("MobclickAgent", "page end " + page);
     }
 }

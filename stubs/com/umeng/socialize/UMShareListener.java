@@ -4,6 +4,9 @@ package com.umeng.socialize;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
+    default void onStart(SHARE_MEDIA platform) {
+    }
+
     void onResult(SHARE_MEDIA platform);
 
     void onError(SHARE_MEDIA platform, Throwable t);
