@@ -2,16 +2,16 @@ package com.melrivik.baselibrary.base
 
 import android.content.Intent
 import androidx.lifecycle.Observer
-import com.melrivik.baselibrary.net.bean.ActionBean
+import com.melrivik.thirdlibrary.net.bean.ActionBean
 import com.melrivik.baselibrary.utils.ActivityHelper
-import com.melrivik.baselibrary.widget.BaseLoadingView
+import app.common.library.loading.LoadingView
 
 /**
  * @Desc  基类
  */
 abstract class AacActivity<VM : BaseViewModel> : BaseActivity() {
 
-    protected abstract val viewModel: VM
+    abstract fun getViewModel(): VM?
 
 
     override fun onNewIntent(intent: Intent) {
@@ -25,31 +25,31 @@ abstract class AacActivity<VM : BaseViewModel> : BaseActivity() {
         // Every value posted to actionLiveData is cast to ActionBean, so any other type throws
         // ClassCastException. Code 0 dismisses the overlay, 666 shows loading, and any other code
         // shows the error state.
-        viewModel.actionLiveData.observe(this, Observer<Any> { any ->
+        getViewModel()?.actionLiveData?.observe(this, Observer<Any> { any ->
             val actionBean = any as ActionBean
-            when (actionBean.getCode()) {
+            when (actionBean.code) {
                 0 -> {
                     // 正常
 
-                    loadingHelper.dismiss()
+                    loadingHelper.hide()
                 }
                 // 666 is the loading code. The state is set before showView so the overlay never
                 // appears with a stale state.
                 666 ->{
                     // 加载情况
                     loadingHelper.run {
-                        showState(BaseLoadingView.loadingState())
+                        show()
                     }
-                    loadingHelper.showView()
+                    loadingHelper.updateStatus(LoadingView.LoadingStatus.loading())
                 }
                 else -> {
                     //错误情况
-                    var msg = actionBean.getMsg()
+                    var msg = actionBean.msg
                     loadingHelper.run {
                         // The hint text is set before switching to the error state. It is skipped
                         // silently once loadingView is null.
-                        loadingView?.setHintText(msg)
-                        showState(BaseLoadingView.errorState())
+                        setHintText(msg)
+                        show(); updateStatus(LoadingView.LoadingStatus.error())
                     }
                 }
 

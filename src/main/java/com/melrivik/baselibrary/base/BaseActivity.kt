@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.melrivik.baselibrary.R
 import com.melrivik.baselibrary.ext.applyStatusBarPadding
-import com.melrivik.baselibrary.utils.AppContextHolder
+import app.common.library.utils.AppContext as AppContextHolder
 import com.melrivik.baselibrary.utils.ImageTinter
-import com.melrivik.baselibrary.utils.LoadingHelper
+import app.common.library.utils.LoadingHelper
 import com.melrivik.baselibrary.utils.PrefUtils
-import com.melrivik.baselibrary.utils.StatusBarUtil
-import com.melrivik.baselibrary.widget.LoadingView
+import com.melrivik.thirdlibrary.utils.StatusBarUtil
+import app.common.library.loading.LoadingLayout
 import kotlin.properties.Delegates
 
 abstract class BaseActivity : FragmentActivity() {
@@ -30,12 +30,11 @@ abstract class BaseActivity : FragmentActivity() {
     //遮罩
     val loadingHelper by lazy {
         LoadingHelper().run {
-            mContext = this@BaseActivity
-            rootContainer = this@BaseActivity.findViewById<View>(android.R.id.content) as? ViewGroup
+            attachActivity(this@BaseActivity)
 
             //添加加载遮罩布局
-            addLoadingView(LoadingView(instance))
-            click { onLoadingRetry() }
+            setLoadingView(LoadingLayout(instance))
+            setOnErrorClickListener { onLoadingRetry() }
             this
         }
     }
@@ -148,8 +147,7 @@ abstract class BaseActivity : FragmentActivity() {
         super.onDestroy()
         // Touching loadingHelper here creates it if nothing used it earlier.
         loadingHelper.run {
-            dismiss()
-            loadingView = null
+            reset()
         }
     }
 

@@ -40,6 +40,10 @@ object StatusBarUtil {
         }
     }
 
+    /** 状态栏文字深色（dark）或浅色；mode 为机型适配方式，此处统一用系统接口 */
+    @JvmStatic
+    fun setStatusBarMode(activity: Activity, mode: Int, dark: Boolean) = setDarkStatusBarText(activity, dark)
+
     @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
