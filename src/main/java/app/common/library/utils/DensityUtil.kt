@@ -8,5 +8,8 @@ import android.content.Context
 object DensityUtil {
     fun dp2px(context: Context, dpValue: Float): Int = (dpValue * context.resources.displayMetrics.density + 0.5f).toInt()
 
+    @JvmStatic
+    fun dip2px(context: Context, dpValue: Float): Int = dp2px(context, dpValue)
+
     fun px2dp(context: Context, pxValue: Float): Int = (pxValue / context.resources.displayMetrics.density + 0.5f).toInt()
 }

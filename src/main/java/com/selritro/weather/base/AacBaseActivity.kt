@@ -4,16 +4,16 @@ import android.content.Intent
 
 import com.melrivik.baselibrary.base.AacActivity
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.utils.AppContextHolder
-import com.melrivik.baselibrary.utils.PermissionHelper
+import app.common.library.utils.AppContext as AppContextHolder
+import app.feature.core.util.map.PermissionHelper
 import com.selritro.weather.weather.helper.EventTracker
 import com.selritro.weather.weather.prefs.PrefKeys
-import com.selritro.weather.weather.window.AppStorageWindow
+import app.main.core.ui.dialog.PrivacyAgreementDialog as AppStorageWindow
 
 /**
  * AacActivity扩展类，处理各个Activity相同需求。
  */
-abstract class AacBaseActivity<VM : BaseViewModel> : AacActivity<VM>() {
+abstract class AacBaseActivity : AacActivity<BaseViewModel>() {
 
     /**
      * Request code 100 comes back through the runtime-permission callback. The storage prompt is

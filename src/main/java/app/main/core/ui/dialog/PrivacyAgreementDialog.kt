@@ -72,6 +72,7 @@ class PrivacyAgreementDialog(
 
     override fun onBeforeShow() {
         super.onBeforeShow()
+        showing = this
         // Only controlled showings store the show time and increase the stored show count. The
         // show event is reported either way.
         if (isControl) {
@@ -90,5 +91,15 @@ class PrivacyAgreementDialog(
 
     override fun createBinding(): WindowStorageBinding {
         return binding
+    }
+
+    companion object {
+        private var showing: PrivacyAgreementDialog? = null
+
+        /** 关掉正在展示的存储权限弹窗 */
+        fun dismiss() {
+            showing?.dismiss()
+            showing = null
+        }
     }
 }

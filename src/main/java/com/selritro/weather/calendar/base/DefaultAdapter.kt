@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import com.melrivik.baselibrary.ext.safeList
+import app.common.base.ext.listOrEmpty as safeList
 
 /**
  * Describe : 默认的适配器

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.ext.setSingleClickListener
+import app.common.base.ext.setSingleClickListener
 import com.melrivik.baselibrary.ext.showMessage
-import com.melrivik.baselibrary.utils.StatusBarUtil
+import com.melrivik.thirdlibrary.utils.StatusBarUtil
 import com.melrivik.baselibrary.widget.BlodTextView
 import com.necer.g.d_2
 import com.tellelix.tracker.utils.CollectionsUtil
@@ -22,10 +22,10 @@ import com.selritro.weather.calendar.wegdit.PicIndicatorTabLayout
 import com.selritro.weather.information.common.InfoListHolder
 import com.selritro.weather.weather.adapter.FifteenWeatherVpAdapter
 import com.selritro.weather.weather.app.AppHolder
-import com.selritro.weather.weather.common.LiveDataValues
+import com.selritro.weather.weather.prefs.LiveDataValues
 import com.selritro.weather.weather.model.FifteenWeatherDetailsModel
-import com.selritro.weather.weather.net.bean.CurrentWeatherBean
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 import org.koin.android.ext.android.get
 
 @SuppressLint("SetTextI18n")
@@ -50,7 +50,7 @@ class FifteenWeatherDetailsActivity : AacBaseActivity() {
             findViewById<ViewPager>(R.id.vp_fif_details).adapter = pagerAdapter
             findViewById<PicIndicatorTabLayout>(R.id.tl_fif_weather_details).setupWithViewPager(findViewById<ViewPager>(R.id.vp_fif_details))
             pagerAdapter?.let {
-                model.bindTabs(
+                model.populateTab(
                     prediction,
                     findViewById<PicIndicatorTabLayout>(R.id.tl_fif_weather_details),
                     it

@@ -7,10 +7,10 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.melrivik.baselibrary.ext.visible
+import app.common.base.ext.setVisibleOrGone as visible
 import com.melrivik.baselibrary.utils.CacheUtils
 import com.selritro.weather.R
-import com.selritro.weather.weather.ad.AdConstant
+import app.main.core.ad.AdSlotConfig as AdConstant
 import com.selritro.weather.weather.ad.AdUtils
 import com.selritro.weather.weather.ad.SplashLogicUtil
 import com.selritro.weather.weather.app.AppHolder

@@ -2,9 +2,9 @@ package com.selritro.weather.weather.activity
 
 import android.os.Bundle
 import com.melrivik.baselibrary.base.BaseActivity
-import com.melrivik.baselibrary.utils.FragmentUtil
+import app.base.common.utils.FragmentUtils as FragmentUtil
 import com.selritro.weather.R
-import com.selritro.weather.weather.fragment.SettingFragment
+import app.client.main.weather.fragment.SettingFragment
 
 class TestActivity : BaseActivity() {
 
@@ -15,7 +15,7 @@ class TestActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         supportFragmentManager.beginTransaction()
-        FragmentUtil.addFragment(supportFragmentManager, SettingFragment(), R.id.frame1)
-        FragmentUtil.addFragment(supportFragmentManager, SettingFragment(), R.id.frame12)
+        FragmentUtil.showFragment(supportFragmentManager, SettingFragment(), R.id.frame1)
+        FragmentUtil.showFragment(supportFragmentManager, SettingFragment(), R.id.frame12)
     }
 }

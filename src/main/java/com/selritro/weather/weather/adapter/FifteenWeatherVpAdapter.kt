@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import com.tellelix.tracker.utils.CollectionsUtil
 import com.selritro.weather.weather.fragment.FifteenWeatherDetailsFragment
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 
 /**
  * There is one page per prediction. Each page receives only its position and the city name as

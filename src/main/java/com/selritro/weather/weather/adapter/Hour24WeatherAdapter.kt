@@ -5,7 +5,7 @@ import android.view.View
 import com.selritro.weather.R
 import com.selritro.weather.calendar.base.BaseHolder
 import com.selritro.weather.calendar.base.DefaultAdapter
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 
 /**
  * Every row uses the same hour layout and WeatherHourViewHolder, and viewType is ignored.

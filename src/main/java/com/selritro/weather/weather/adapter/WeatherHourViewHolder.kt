@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.selritro.weather.R
 import com.selritro.weather.calendar.base.BaseHolder
 import com.selritro.weather.weather.helper.DateUtils
-import com.selritro.weather.weather.helper.WeatherCache
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.selritro.weather.weather.utils.WeatherCache
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 
 class WeatherHourViewHolder(itemView: View) : BaseHolder<WeatherBean.YbhsBean>(itemView)  {
     private var hourText: TextView = itemView.findViewById(R.id.weather_tv_hour)
@@ -22,7 +22,7 @@ class WeatherHourViewHolder(itemView: View) : BaseHolder<WeatherBean.YbhsBean>(i
         val ybhsBean = weatherBean
         // Items without weatherDetail return early, so a recycled row keeps the previous item's
         // content.
-        val detail = ybhsBean.weatherDetail ?: return
+        val detail = ybhsBean.detail()
         // Position 0 is highlighted and labelled as now. Other rows reset the background because
         // holders are recycled.
         if (pos == 0) {
@@ -31,7 +31,7 @@ class WeatherHourViewHolder(itemView: View) : BaseHolder<WeatherBean.YbhsBean>(i
         } else {
             // The text before the first colon in fct is the hour, so "08:00" shows as 08 plus the
             // hour suffix. Without a colon, the whole string is used.
-            hourText.text = "${detail.fct.substringBefore(":")}时"
+            hourText.text = "${detail.time.substringBefore(":")}时"
             hourLayout.setBackgroundResource(R.color.transparent)
         }
         weatherText.text = detail.wt
@@ -39,7 +39,7 @@ class WeatherHourViewHolder(itemView: View) : BaseHolder<WeatherBean.YbhsBean>(i
         tempText.text = "${detail.tc}°"
         // The same hour, parsed as a number, is compared with sunrise and sunset to pick the day
         // or night icon.
-        val isDay = DateUtils.isDaytime(DateUtils.parseInt(detail.fct.substringBefore(":")), ybhsBean.getSunrise(), ybhsBean.getSunset())
+        val isDay = DateUtils.isDaytime(DateUtils.parseInt(detail.time.substringBefore(":")), ybhsBean.sunrise, ybhsBean.sunset)
         iconView.setBackgroundResource(WeatherCache.getWeatherIcon(detail.wtid, isDay))
     }
 }

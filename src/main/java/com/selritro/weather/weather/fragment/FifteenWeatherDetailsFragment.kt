@@ -6,16 +6,16 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melrivik.baselibrary.base.AacFragment
-import com.melrivik.baselibrary.ext.nN
-import com.melrivik.baselibrary.ext.orEmptyList
-import com.melrivik.baselibrary.ext.safeRun
-import com.melrivik.baselibrary.ext.setVisibility
-import com.melrivik.baselibrary.utils.AppContextHolder
+import app.common.base.ext.nN
+import app.common.base.ext.listOrEmpty as orEmptyList
+import app.common.base.ext.safeRun
+import app.common.base.ext.setVisibleOrGone as setVisibility
+import app.common.library.utils.AppContext as AppContextHolder
 import com.necer.utils.CalendarUtil
 import com.tellelix.tracker.utils.CollectionsUtil
 import com.selritro.weather.R
 import com.selritro.weather.information.common.InfoListHolder
-import com.selritro.weather.weather.activity.AirActivity
+import app.module.feature.main.ui.AppContextProvider as AirActivity
 import com.selritro.weather.weather.ad.AdUtils
 import com.selritro.weather.weather.ad.listener.showFeedListener
 import com.selritro.weather.weather.adapter.Hour24ViewHolder
@@ -24,9 +24,9 @@ import com.selritro.weather.weather.app.AppHolder
 import com.selritro.weather.weather.ext.getWeatherName
 import com.selritro.weather.weather.ext.isMember
 import com.selritro.weather.weather.model.FifteenWeatherDetailsInsideModel
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.selritro.weather.weather.net.bean.WeatherCalendar
-import com.selritro.weather.weather.utils.DateUtils
+import com.selritro.weather.weather.helper.DateUtils
 import com.selritro.weather.weather.utils.WeatherCache
 import com.fenvenex.shadow.mediation.source.FeedMaterial
 import kotlinx.android.synthetic.main.weather_fragment_fifteen_weather_detaiuls.*
@@ -211,9 +211,9 @@ class FifteenWeatherDetailsFragment : AacFragment<FifteenWeatherDetailsInsideMod
                 // Days other than today get a fixed arc position instead of real sun times: full
                 // (1) for future days, empty (0) for past days.
                 if (isFutureDay) {
-                    fifteenSunView.setRatio(1f)
+                    fifteenSunView.sunProgress = 1f
                 } else {
-                    fifteenSunView.setRatio(0f)
+                    fifteenSunView.sunProgress = 0f
                 }
             }
             if(!TextUtils.isEmpty(it.time)){
@@ -260,8 +260,8 @@ class FifteenWeatherDetailsFragment : AacFragment<FifteenWeatherDetailsInsideMod
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.airData.observeSafely(this, Observer {
             // A null result hides the whole air-quality card instead of showing stale values.
             if (it != null) {

@@ -4,12 +4,12 @@ import android.text.TextUtils
 import android.view.View
 
 import com.melrivik.baselibrary.base.BaseFragment
-import com.melrivik.baselibrary.utils.ContextHolder
+import app.common.library.utils.AppContext as ContextHolder
 import com.selritro.weather.R
 import com.selritro.weather.weather.adapter.WarnLevelAdapter
 import com.selritro.weather.weather.helper.DateUtils
 import com.selritro.weather.weather.helper.WarnConfig
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 
 import kotlinx.android.synthetic.main.fragment_weather_warn.*
 
@@ -17,7 +17,7 @@ class WarnFragment : BaseFragment() {
 
     private var warn: WeatherBean.Warns? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.fragment_weather_warn
 

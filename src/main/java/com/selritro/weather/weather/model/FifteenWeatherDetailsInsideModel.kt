@@ -1,23 +1,30 @@
 package com.selritro.weather.weather.model
 
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.net.callback.RequestCallback
+import com.melrivik.thirdlibrary.net.callback.RequestCallback
 import com.necer.g.c_2
 import com.necer.g.g
 import com.selritro.weather.calendar.util.AlmanacDataLoader
-import com.selritro.weather.weather.livedata.SafeMutableLiveData
+import com.privovan.shunxin.weather.livedata.SafeMutableLiveData
 import com.selritro.weather.weather.net.RetrofitFactory
-import com.selritro.weather.weather.net.bean.AirBean
+import com.privovan.shunxin.weather.net.bean.AirBean
 import com.selritro.weather.weather.net.bean.WeatherCalendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import org.a.a.m
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import org.joda.time.LocalDate as m
 
 class FifteenWeatherDetailsInsideModel : BaseViewModel() {
 
     @JvmField
     var airData: SafeMutableLiveData<AirBean> = SafeMutableLiveData()
+
+    fun loadWeatherCalendar(date: m, callback: (WeatherCalendar) -> Unit) = viewModelScope.launch { CalendarLoader(date, callback).load() }
+    fun loadRegionAir(cityCode: String) = request({ AirQualityFetcher(cityCode).fetch() }, AirBeanCallback(this))
+    fun loadLocationAir(latitude: String, longitude: String) =
+        request({ AirQualityLocationFetcher(latitude, longitude).fetch() }, AirBeanFallbackCallback(this))
 
     class CalendarLoader(
         private val date: m,
@@ -26,11 +33,11 @@ class FifteenWeatherDetailsInsideModel : BaseViewModel() {
         // The callback runs in the calling coroutine after the async result is awaited, not on the
         // dispatcher given to async.
         suspend fun load() = callback(coroutineScope {
-            async(Dispatchers.Dz()) { buildCalendar() }.await()
+            async(Dispatchers.IO) { buildCalendar() }.await()
         })
 
         private suspend fun buildCalendar(): WeatherCalendar {
-            val lunar = g.m(date.year, date.HY(), date.dayOfMonth)
+            val lunar = g.m(date.year, date.monthOfYear, date.dayOfMonth)
             val week = c_2.v(date)
             val almanac = AlmanacDataLoader.instance.queryAlmanac(date)
             // The month-day text is the two lunar fields joined with no separator.
@@ -56,8 +63,8 @@ class FifteenWeatherDetailsInsideModel : BaseViewModel() {
             }
         }
 
-        override fun onFailure(code: Int, msg: String) {
-            super.onFailure(code, msg)
+        override fun onError(code: Int, msg: String) {
+            super.onError(code, msg)
             model.airData.value = null
         }
     }
@@ -85,8 +92,8 @@ class FifteenWeatherDetailsInsideModel : BaseViewModel() {
             }
         }
 
-        override fun onFailure(code: Int, msg: String) {
-            super.onFailure(code, msg)
+        override fun onError(code: Int, msg: String) {
+            super.onError(code, msg)
             model.airData.value = null
         }
     }

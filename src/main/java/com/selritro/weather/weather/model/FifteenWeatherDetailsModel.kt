@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.utils.AppContextHolder
+import app.common.library.utils.AppContext as AppContextHolder
 import com.necer.g.d_2
 import com.selritro.weather.R
 import com.selritro.weather.calendar.util.AlmanacUtil
 import com.selritro.weather.calendar.wegdit.PicIndicatorTabLayout
 import com.selritro.weather.weather.adapter.FifteenWeatherVpAdapter
 import com.selritro.weather.weather.helper.DateUtils
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 import java.util.Calendar
 
 class FifteenWeatherDetailsModel : BaseViewModel() {
@@ -29,7 +29,7 @@ class FifteenWeatherDetailsModel : BaseViewModel() {
      * Tabs are matched to dayData by index, and tabs missing from the layout are skipped. A null
      * dayData does nothing.
      */
-    fun populateTab(dayData: MutableList<WeatherBean.PredictionBean>?, tl_fif_weather_details: PicIndicatorTabLayout, fifteenWeatherVpAdapter: FifteenWeatherVpAdapter) {
+    fun populateTab(dayData: List<WeatherBean.PredictionBean>?, tl_fif_weather_details: PicIndicatorTabLayout, fifteenWeatherVpAdapter: FifteenWeatherVpAdapter) {
         dayData?.let {
             for (i in dayData.indices) {
                 val tabAt = tl_fif_weather_details?.getTabAt(i)

@@ -17,7 +17,7 @@ import com.melrivik.baselibrary.utils.CacheUtils
 import com.melrivik.baselibrary.utils.DeviceUtil
 import com.selritro.weather.R
 import com.selritro.weather.calendar.wegdit.view.NumberPickerViewButtom
-import com.selritro.weather.information.util.NetworkUtil
+import app.base.common.utils.NetworkUtils as NetworkUtil
 import com.selritro.weather.weather.helper.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -26,7 +26,7 @@ import java.util.Calendar
  * Bottom dialog for choosing a push time. Hours come from a range that depends on isToday and the
  * device, minutes step by ten, and the result is sent as H:mm.
  */
-open class BottomPushTimeSelect: DialogFragment(), View.OnClickListener {
+open class BottomPushTimeSelect(): DialogFragment(), View.OnClickListener {
 
     interface TimeSelectListener {
         fun onTimeSelected(time: String) // 传递选中的时间
@@ -189,7 +189,7 @@ open class BottomPushTimeSelect: DialogFragment(), View.OnClickListener {
                 val context = v.context
                 // When offline, nothing is saved and the listener is not called, but the dialog
                 // still closes.
-                if (NetworkUtil.isNetworkConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     listener?.let {
                         val hourIdx = hourPicker.value
                         val minuteIdx = minutePicker.value
@@ -230,7 +230,7 @@ open class BottomPushTimeSelect: DialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Cleared so that no callback reaches the caller after the dialog is gone.
         listener = null

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melrivik.baselibray.wegdit.shapview.ShapeView;
+import com.melrivik.thirdlibrary.widget.shapview.ShapeView;
 import com.selritro.weather.R;
-import com.selritro.weather.weather.net.bean.WeatherBean;
+import com.privovan.shunxin.weather.net.bean.WeatherBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import com.selritro.weather.R
-import com.selritro.weather.information.utils.DensityUtils
+import com.selritro.weather.information.util.DensityUtils
 import com.selritro.weather.weather.helper.DateUtils
 import java.util.Calendar
 

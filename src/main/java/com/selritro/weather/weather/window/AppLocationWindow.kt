@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.core.CenterPopupView
-import com.melrivik.baselibrary.ext.runDelayed
-import com.melrivik.baselibrary.ext.runSafely
+import app.common.base.ext.runViewDelayed as runDelayed
+import app.common.base.ext.runSafely
 import com.selritro.weather.R
 
 class AppLocationWindow(context: Context) : CenterPopupView(context) {

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.util.XPopupUtils
-import com.melrivik.baselibray.wegdit.shapview.ShapeView
+import com.melrivik.thirdlibrary.widget.shapview.ShapeView
 import com.selritro.weather.R
-import com.selritro.weather.weather.net.bean.WeatherBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 
 /**
  * Describe：窗口

@@ -65,7 +65,7 @@ class WeatherBean {
 
     /** 15 日逐日详情（由 ybds 逐项得出，序号与 ybds 相同）；不存进缓存 */
     val prediction: List<PredictionBean>
-        get() = ybds.map { PredictionBean.of(it) }
+        get() = ybds.map { PredictionBean.of(it).also { p -> p.time = time.orEmpty() } }
 
     /** 实况：风向、风力、相对湿度（%）、气压（如 "1012 hPa"） */
     var wdir: String = ""
@@ -186,6 +186,10 @@ class WeatherBean {
         /** 当天日出、日落（HH:mm） */
         var sunrise: String = ""
         var sunset: String = ""
+        /** 白天、夜间天气编号与 AQI */
+        var wtdid: String = ""
+        var wtnid: String = ""
+        var aqi: String = ""
     }
 
     /** 一天的详情页数据：天气、图标、温度范围（低~高°）与详情格（白天、夜间、风、空气、日出、日落） */
@@ -195,6 +199,12 @@ class WeatherBean {
         var wtid: String = ""
         var tcr: String? = null
         var descs: List<DescsBeanX> = emptyList()
+        /** 风向、风力，日出、日落，及预报的发布时间 */
+        var wdir: String = ""
+        var ws: String = ""
+        var sunr: String = ""
+        var suns: String = ""
+        var time: String = ""
 
         /** 详情格的一项：name 为名称，desc 为内容 */
         class DescsBeanX(var name: String = "", var desc: String = "")
@@ -205,6 +215,10 @@ class WeatherBean {
                 wt = day.wtq
                 wtid = day.wtqid
                 tcr = if (day.tcn.isEmpty() && day.tcd.isEmpty()) null else "${day.tcn}~${day.tcd}°"
+                wdir = day.wdir
+                ws = day.ws
+                sunr = day.sunrise
+                suns = day.sunset
                 descs = listOf(
                     DescsBeanX("白天", listOf(day.wtd, day.tcd.takeIf { it.isNotEmpty() }?.let { "$it°" }.orEmpty()).filter { it.isNotEmpty() }.joinToString(" ")),
                     DescsBeanX("夜间", listOf(day.wtn, day.tcn.takeIf { it.isNotEmpty() }?.let { "$it°" }.orEmpty()).filter { it.isNotEmpty() }.joinToString(" ")),

@@ -1,5 +1,7 @@
 package com.selritro.weather.weather.net.bean
 
+import com.privovan.shunxin.weather.net.bean.AirPositionBean
+
 import com.amap.api.maps.model.Marker
 
 /**

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.bytedance.applog.c.a_2
-import com.melrivik.baselibrary.ext.postAction
+import app.common.base.ext.runOnMainThread as postAction
 import com.melrivik.baselibrary.ext.setEnable
 import com.selritro.weather.R
 import com.selritro.weather.weather.app.AppHolder

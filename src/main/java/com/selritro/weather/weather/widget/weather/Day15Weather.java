@@ -22,14 +22,14 @@ import com.melrivik.baselibrary.utils.DisplayUtil;
 import com.necer.g.c_2;
 import com.tellelix.tracker.utils.CollectionsUtil;
 import com.selritro.weather.weather.utils.WeatherCache;
-import com.selritro.weather.weather.net.bean.WeatherBean;
+import com.privovan.shunxin.weather.net.bean.WeatherBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.m;
+import org.joda.time.LocalDate;
 
 /**
  * Horizontal strip of day columns, one per entry in weathers, each columnWidth wide. Column 0 is
@@ -673,7 +673,7 @@ public class Day15Weather extends View {
     private void drawDate(WeatherBean.YbdsBean item, Rect rect, Canvas canvas, int alpha) {
         // The drawn date comes from the item itself, while its rect was sized from a fixed sample
         // in onMeasure.
-        String date = m.fa(item.getFct()).toString("M/dd");
+        String date = LocalDate.parse(item.getFct()).toString("M/dd");
         textPaint.setTextSize(DisplayUtil.INSTANCE.dip2px(11));
         textPaint.setColor(dateTextColor);
         textPaint.setAlpha(alpha);
@@ -690,7 +690,7 @@ public class Day15Weather extends View {
         } else if (index == 1) {
             dayLabel = "今天";
         } else {
-            dayLabel = c_2.v(m.fa(item.getFct()));
+            dayLabel = c_2.v(LocalDate.parse(item.getFct()));
         }
         textPaint.setColor(secondaryTextColor);
         textPaint.setTextSize(DisplayUtil.INSTANCE.dip2px(15));

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.melrivik.baselibrary.utils.ContextProvider;
 import com.melrivik.baselibrary.utils.DisplayUtil;
-import com.selritro.weather.information.util.DensityUtil;
+import app.common.library.utils.DensityUtil;
 
 /**
  * Draws one cell of a temperature curve. The left half runs from the midpoint with the previous

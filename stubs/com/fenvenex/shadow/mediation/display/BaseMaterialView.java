@@ -1,0 +1,34 @@
+// Stand-in for the fenvenex ad-mediation SDK (V1.5.9, closed, not served): the view an ad material
+// is shown in (as its successor's, the WSS stand-in); its media part is the first view of the
+// layout that is one.
+package com.fenvenex.shadow.mediation.display;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvenex.shadow.mediation.display.a.d_2;
+
+public abstract class BaseMaterialView extends com.wss.bbb.e.display.BaseMaterialView {
+
+    public BaseMaterialView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public d_2 getMediaView() {
+        return find(this);
+    }
+
+    private static d_2 find(View view) {
+        if (view instanceof d_2) return (d_2) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                d_2 found = find(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
