@@ -8,4 +8,27 @@ public interface IDPWidget {
     Fragment getFragment();
 
     void destroy();
+
+    default Fragment getReportFragment() {
+        return null;
+    }
+
+    default android.app.Fragment getReportFragment2() {
+        return null;
+    }
+
+    default android.app.Fragment getFragment2() {
+        return null;
+    }
+
+    default boolean canBackPress() {
+        return true;
+    }
+
+    default void refresh() {
+    }
+
+    default android.content.res.Resources getResources2() {
+        return getFragment().getResources();
+    }
 }

@@ -12,4 +12,8 @@ public final class LogUtils {
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
+
+    public static void e(Throwable t) {
+        Log.e(TAG, String.valueOf(t), t);
+    }
 }

@@ -1,14 +1,15 @@
 // Stand-in for the WSS ad SDK's keep-alive module (closed, not served): keeps the notification creator and the last
-// update intent, and on each update posts the creator's notification when its mode asks for one (as the SDK's
-// keep-alive service shows it); runs no keep-alive service.
+// update intent; on each update it starts the SDK's resident service (NotifyResidentService), which shows the
+// creator's notification, when the creator's mode asks for one, else removes it.
 package com.wss.bbb.e.keeplive;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.wss.bbb.e.keeplive.notification.ICustomNotificationCreator;
+import com.xyz.sdk.e.keeplive.KeepLive;
+import com.xyz.sdk.e.keeplive.main.NotifyResidentService;
 
 public final class WSSKeepLive {
     private static Context context;
@@ -21,6 +22,7 @@ public final class WSSKeepLive {
     public static synchronized void init(Context ctx, ICustomNotificationCreator notificationCreator) {
         context = ctx == null ? null : (ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx);
         creator = notificationCreator;
+        KeepLive.sCustomNotificationCreator = notificationCreator;
     }
 
     /** False: without the closed SDK there is no client push-data mode. */
@@ -29,7 +31,7 @@ public final class WSSKeepLive {
     }
 
     /** The id the SDK's keep-alive service shows the app's notification under. */
-    public static final int NOTIFICATION_ID = 0x5753;
+    public static final int NOTIFICATION_ID = 13691;
 
     public static synchronized void updateCustomNotification(Context ctx, Intent intent) {
         lastUpdate = intent;
@@ -37,14 +39,11 @@ public final class WSSKeepLive {
         if (creator == null || target == null) {
             return;
         }
-        NotificationManager manager = (NotificationManager) target.getSystemService(Context.NOTIFICATION_SERVICE);
         if (creator.notificationMode() != 1) {
-            manager.cancel(NOTIFICATION_ID);
+            ((NotificationManager) target.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+            target.stopService(new Intent(target, NotifyResidentService.class));
             return;
         }
-        Notification notification = creator.createNotification(target, intent);
-        if (notification != null) {
-            manager.notify(NOTIFICATION_ID, notification);
-        }
+        NotifyResidentService.startResident(target, intent == null ? null : new Intent(intent));
     }
 }

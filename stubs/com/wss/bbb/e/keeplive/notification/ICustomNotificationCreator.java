@@ -15,4 +15,9 @@ public interface ICustomNotificationCreator {
     Class<?> getReceiverClass();
 
     int getSmallIconResId();
+
+    /** The receiver a tap on the notification's layout goes to (the SDK's older name). */
+    default Class<?> getClickReceiverClass() {
+        return getReceiverClass();
+    }
 }

@@ -19,7 +19,7 @@ import com.my.sdk.stpush.common.base.StPushBaseActivity;
 import com.my.sdk.stpush.common.util.WebViewUtils;
 import com.my.sdk.stpush.common.inner.Constants;
 
-import instrument.tracker.hook.web.ClickTracker;
+import app.track.view.click.ClickTracker;
 
 /**
  * @ClassName STPushH5Activity

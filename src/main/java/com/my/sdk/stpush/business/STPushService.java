@@ -37,7 +37,7 @@ public class STPushService extends Service {
         try {
             return PushServiceManager.getInstance().onStartCommand(this, intent, flags, startId);
         } catch (Throwable e) {
-            StringLogUtils.logError("STLOG onStartCommand|", e);
+            StringLogUtils.INSTANCE.logThrowable("STLOG onStartCommand|", e);
         }
         return super.onStartCommand(intent, flags, startId);
     }

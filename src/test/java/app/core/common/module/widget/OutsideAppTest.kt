@@ -28,6 +28,7 @@ import com.privovan.shunxin.weather.MainActivity
 import com.privovan.shunxin.weather.app.StartSupport
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.wss.bbb.e.keeplive.WSSKeepLive
+import com.xyz.sdk.e.keeplive.main.NotifyResidentService
 import com.wss.bbb.e.scene.WSSSceneSdk
 import com.xm.xmlog.XMLogManager
 import com.xm.xmlog.bean.XMActivityBean
@@ -115,6 +116,10 @@ class OutsideAppTest {
 
     /** The XM log reports made since [before] was taken (the stand-in keeps the last 200). */
     private fun newReports(before: List<XMActivityBean>) = XMLogManager.getInstance().reports.filter { r -> before.none { it === r } }
+
+    /** The keep-alive SDK's resident service as the app last started it (Robolectric only records the start). */
+    private fun residentService() = Robolectric.buildService(NotifyResidentService::class.java,
+        generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == NotifyResidentService::class.java.name })
 
     private fun texts(notification: Notification): List<String> =
         StartSupport.texts(notification.contentView.apply(app, FrameLayout(app)))
@@ -245,6 +250,7 @@ class OutsideAppTest {
     fun residentNotificationShowsTheWeatherAndOpensTheApp() {
         WeatherIconMapper.saveCityList(emptyList())
         openLocatedWeatherTab()
+        residentService().create().startCommand(0, 1)
         val located = WeatherIconMapper.getWeather(0)
         val notification = notifications.getNotification(WSSKeepLive.NOTIFICATION_ID)
         assertNotNull(notification)
@@ -263,6 +269,22 @@ class OutsideAppTest {
         val report = XMLogManager.getInstance().reports.last { it.actentryid == AdTypeConstants.PageNames.residentPage() }
         assertEquals(AdTypeConstants.PageNames.residentAction(), report.subactid)
         assertEquals("click", report.type)
+    }
+
+    @Test
+    fun theResidentServiceOwnNotificationOpensTheMainScreenAsTheNotifyService() {
+        WeatherIconMapper.saveCityList(emptyList())
+        openLocatedWeatherTab()
+        // before its start command draws the app's notification, the service shows its own
+        residentService().create()
+        val before = XMLogManager.getInstance().reports
+        started()
+        notifications.getNotification(WSSKeepLive.NOTIFICATION_ID).contentIntent.send()
+        StartSupport.idle()
+        val opened = started()
+        assertEquals("NotifyResidentService", opened?.action)
+        StartSupport.open(MainActivity::class.java, Intent(opened))
+        assertTrue(newReports(before).any { it.actentryid == AdTypeConstants.PageNames.notifyServicePage() })
     }
 
     @Test
@@ -316,7 +338,8 @@ class OutsideAppTest {
         val page = tap("寒潮来袭")
         assertEquals(STPushH5Activity::class.java.name, page?.component?.className)
         val h5 = StartSupport.open(STPushH5Activity::class.java, Intent(page)).get()
-        assertEquals(link, shadowOf(h5.webView).lastLoadedUrl)
+        assertEquals(link, shadowOf(h5.findViewById<android.webkit.WebView>(R.id.st_push_web)).lastLoadedUrl)
+        assertTrue(StartSupport.open(STPushH5Activity::class.java, Intent(app, STPushH5Activity::class.java)).get().isFinishing)
         // without a link the tap opens the app at its launcher screen
         assertEquals(SplashActivity::class.java.name, tap("早安")?.component?.className)
     }

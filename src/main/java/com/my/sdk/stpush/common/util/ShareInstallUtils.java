@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.my.sdk.core_framework.log.LogUtils;
-import com.my.sdk.core_framework.utils.CheckUtils;
+import com.my.sdk.core_framework.util.CheckUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.core.track.page.ClickTracker;
+import app.track.view.click.ClickTracker;
 
 /**
  * 基于Framework包的Fragment生命周期

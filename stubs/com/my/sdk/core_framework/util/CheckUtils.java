@@ -1,0 +1,22 @@
+// Stand-in for the ST push SDK's core-framework checks (closed, not served): null and blank tests.
+package com.my.sdk.core_framework.util;
+
+public final class CheckUtils {
+    private CheckUtils() {
+    }
+
+    public static boolean isEmpty(Object o) {
+        return o == null || (o instanceof CharSequence && ((CharSequence) o).length() == 0)
+                || (o instanceof java.util.Collection && ((java.util.Collection<?>) o).isEmpty());
+    }
+
+    /** True when the text is null or blank. */
+    public static boolean trimToEmptyNull(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** True when the text is null or blank. */
+    public static boolean trimToEmpty(String s) {
+        return trimToEmptyNull(s);
+    }
+}
