@@ -10,7 +10,7 @@ args=(-S "$root/src/main/res")
 # src/main/assets (the city database cbcaiyun.db) goes into the package, where Robolectric's AssetManager finds it
 [ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 # R packages the code imports besides the manifest's
-packages="com.cyralin.weatherexpress:com.melrivik.thirdlibrary:com.melrivik.adlibrary:com.my.sdk.stpush:com.sh.sdk.shareinstall:com.fenvenex.mediation:com.bytedance.sdk.dp"
+packages="com.cyralin.weatherexpress:com.melrivik.thirdlibrary:com.melrivik.adlibrary:com.my.sdk.stpush:com.sh.sdk.shareinstall:com.fenvenex.mediation:com.bytedance.sdk.dp:com.qq.e"
 for dir in "$aars"/*/; do
   [ -d "$dir/res" ] && args+=(-S "$dir/res")
   if [ -f "$dir/AndroidManifest.xml" ]; then

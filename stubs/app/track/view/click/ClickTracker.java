@@ -12,6 +12,8 @@ public final class ClickTracker {
 
     public static void trackClick(View view) {}
 
+    public static void log(View view) {}
+
     public static void trackTab(String name) {}
 
     public static void trackFocusChange(View view, boolean hasFocus) {}

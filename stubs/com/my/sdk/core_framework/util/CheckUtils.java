@@ -10,6 +10,10 @@ public final class CheckUtils {
                 || (o instanceof java.util.Collection && ((java.util.Collection<?>) o).isEmpty());
     }
 
+    public static boolean hasPermission(android.content.Context context, String permission) {
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     /** True when the text is null or blank. */
     public static boolean trimToEmptyNull(String s) {
         return s == null || s.trim().isEmpty();

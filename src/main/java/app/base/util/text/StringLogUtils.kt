@@ -319,6 +319,7 @@ object StringLogUtils {
         return provider.openStream(uri, data)
     }
 
+    @JvmStatic
     fun newBuilderWithString(value: String): StringBuilder {
         return StringBuilder().append(value)
     }
@@ -436,6 +437,7 @@ object StringLogUtils {
         return then(array[index])
     }
 
+    @JvmStatic
     fun logErrorAppend(exception: Exception, s: StringBuilder, tag: String) {
         s.append(exception.message)
         Log.e(tag, s.toString())

@@ -268,7 +268,10 @@ fun String?.toSafeInt(default: Int = 0): Int = parseIntOrDefault(default)
 fun runViewDelayed(block: () -> Unit) { Handler(Looper.getMainLooper()).post(block) }
 // The last index of the list (-1 when null or empty); the other arguments are not used
 fun safeLastIndex(list: List<*>?, default: Any? = null, step: Int = 1, marker: Any? = null, mask: Int = 1): Int = (list?.size ?: 0) - 1
-fun View.setVisibleOrGone(visible: Boolean) = setViewVisible(this, visible)
+fun View.setVisibleOrGone(visibility: Boolean) = setViewVisible(this, visibility)
+// Forms used by the weather card (WeatherCardView)
+fun List<*>?.safeLastIndex(): Int = safeLastIndex(this)
+fun View.delayAnim(delay: Long, block: () -> Unit) = runViewDelayed(this, delay, block)
 // The element at index (the map helpers' first address or colour); the list must hold it
 fun <T> List<T>?.listOrEmpty(index: Int): T = listOrEmpty()[index]
 // The number in the text, 0.0 when empty or not a number (typhoon path points)

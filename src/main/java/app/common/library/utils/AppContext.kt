@@ -18,6 +18,9 @@ class AppContext {
             return application ?: Application()
         }
 
+        /** Another name of getContext() (the weather card's) */
+        fun appContext(): Context = getContext()
+
         /** The Application (as getContext, typed) */
         fun getApplication(): Application = getContext() as? Application ?: Application()
 

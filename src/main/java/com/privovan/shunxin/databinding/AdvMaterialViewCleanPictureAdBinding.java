@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.wss.bbb.e.display.MediaView;
+import com.fenvenex.shadow.mediation.display.MediaView;
 import com.privovan.shunxin.R;
 import com.privovan.shunxin.weather.widget.RoundAngleFrameLayout;
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.wss.bbb.e.display.MediaView;
+import com.fenvenex.shadow.mediation.display.MediaView;
 import com.privovan.shunxin.R;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import com.wss.bbb.e.display.MediaView;
+import com.fenvenex.shadow.mediation.display.MediaView;
 import com.privovan.shunxin.R;
 
 /**

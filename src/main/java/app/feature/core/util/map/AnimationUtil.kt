@@ -26,8 +26,8 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.melrivik.thirdlibrary.widget.shapview.ShapeRelativeLayout
 
-import app.lib.core.ext.runSafely
-import app.lib.core.ext.setVisibleOrGone
+import app.common.base.ext.runSafely
+import app.common.base.ext.setVisibleOrGone
 
 object AnimationUtil {
     private val TAG = AnimationUtil::class.java.simpleName
@@ -449,9 +449,9 @@ object AnimationUtil {
         view.setProgress(0f)
         // res is an asset file name; image assets are read from the "images" folder.
         view.setAnimation(res)
-        view.iLIiL(true)
+        view.loop(true)
         view.setImageAssetsFolder("images")
-        view.l1丨i丨1()
+        view.playAnimation()
     }
 
     // 转场动画，先图片渐隐淡出，最后换图
@@ -483,7 +483,7 @@ object AnimationUtil {
     }
 
     fun crossfadeLottie(currentImage: LottieAnimationView, backImage: LottieAnimationView, res: String) {
-        currentImage.丨丨丨lI丨L()
+        currentImage.pauseAnimation()
         // backImage keeps the old animation at the current frame while it fades, and currentImage
         // restarts from progress 0 with the new res.
         backImage.setProgress(currentImage.progress)

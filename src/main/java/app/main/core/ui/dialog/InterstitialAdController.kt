@@ -5,11 +5,11 @@ import com.melrivik.thirdlibrary.utils.DialogPriorityUtil
 import com.wss.bbb.e.mediation.api.IInterstitialListener
 import com.wss.bbb.e.mediation.source.IInterstitialMaterial
 import com.privovan.shunxin.weather.net.bean.AdPopBean
-import app.feature.weather.state.AppStateHelper
+import core.app.common.state.AppStateHelper
 import weatherapp.main.core.base.config.AdConfigHolder
-import app.feature.weather.ui.config.constants.DialogPriorities
-import app.base.core.util.LocalStorage
-import app.base.core.util.priority.PrioritizedDialog
+import weatherapp.main.core.base.config.AdTypeConstants.Themes.DialogThemeConfig as DialogPriorities
+import app.common.library.utils.SpHelper as LocalStorage
+import app.common.core.util.dialog.PrioritizedDialog
 
 /**
  * Interstitial ad shown through the priority dialog queue. adShowing tracks whether the ad is on
@@ -91,7 +91,7 @@ class InterstitialAdController(
             }
 
             override fun onAdShow() {
-                AppStateHelper.setAdAllowed(false)
+                AppStateHelper.instance.setPopupAllowed(false)
                 // Falls back to a new AdPopBean from its no-arg constructor when nothing is
                 // stored. The updated time and count are then saved back.
                 val info = LocalStorage.getObject(AdConfigHolder.ConfigKeys.adPopKey(), AdPopBean::class.java)?:AdPopBean::class.java.newInstance()

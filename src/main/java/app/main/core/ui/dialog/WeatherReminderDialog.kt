@@ -13,7 +13,7 @@ class WeatherReminderDialog(context: Activity) : BaseAnimDialog(context) {
     override fun getDimAmount() = 0.8f
 
     // Inflates the binding reflectively and sets its root as the dialog's content
-    override val binding: DialogWeatherReminderViewBinding by lazy {
+    val binding: DialogWeatherReminderViewBinding by lazy {
         (DialogWeatherReminderViewBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as DialogWeatherReminderViewBinding).also { setContentView(it.root) }
     }

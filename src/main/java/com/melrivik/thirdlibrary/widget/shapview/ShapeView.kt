@@ -28,9 +28,26 @@ open class ShapeView @JvmOverloads constructor(
         private var fill: Int = 0
         val solidColor: Int get() = fill
         var cornerRadius: Float = 0f
+        /** 渐变的起止色（ShapeRelativeLayout 的背景） */
+        private var gradientStart: Int = 0
+        private var gradientEnd: Int = 0
+        val startColor: Int get() = gradientStart
+        val endColor: Int get() = gradientEnd
 
         fun setSolidColor(color: Int) {
             fill = color
         }
+
+        fun setStartColor(color: Int) {
+            gradientStart = color
+        }
+
+        fun setEndColor(color: Int) {
+            gradientEnd = color
+        }
+
+        fun setGradientStartColor(color: Int) = setStartColor(color)
+
+        fun setGradientEndColor(color: Int) = setEndColor(color)
     }
 }

@@ -1,7 +1,7 @@
 package com.privovan.shunxin.weather.model
 
 import com.privovan.shunxin.weather.net.bean.WeatherForecastBean
-import core.net.base.api.callback.ApiCallback
+import com.melrivik.thirdlibrary.net.callback.ApiCallback
 
 class ForecastCallback(
     private val onResult: (WeatherForecastBean) -> Unit

@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.iLllIL
-import u4e28Liu4e28u4e28Ilu4e28.IIu4e28.u4e28Illi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 object PopWindowPriorityManager {
-    val scope by lazy { CoroutineScope(iLllIL.iLl丨丨1() + u4e28Illi.iiI(null)) }
+    val scope by lazy { CoroutineScope(Dispatchers.Main + Job(null)) }
     private var functionMap = HashMap<Int, Function?>()
     private var currentFunction: Function? = null
 

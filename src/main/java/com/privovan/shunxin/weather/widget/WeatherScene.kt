@@ -42,6 +42,24 @@ object WeatherScene {
         setAnimation(full, status?.let { "weather_full_$it.json" })
     }
 
+    /**
+     * 天气卡片的降水动画：雨或雪（type "snow"）按首个降水量（mm/h）分小、中、大、暴四级，
+     * 取对应天气编号的全屏动画。
+     */
+    fun rainAnimation(type: String?, value: Float): String {
+        val level = when {
+            value < 2.5f -> 0
+            value < 8f -> 1
+            value < 16f -> 2
+            else -> 3
+        }
+        val wtid = if (type == "snow") arrayOf("14", "15", "16", "17")[level] else arrayOf("07", "08", "09", "10")[level]
+        return "$LOTTIE_DIR/weather_full_$wtid.json"
+    }
+
+    /** 空气质量等级的图标底色 */
+    fun airLevelIcon(level: String?): Int = weatherapp.business.module.push.notification.WeatherIconHelper.getAqiColors(level)[2]
+
     private fun setAnimation(view: LottieAnimationView?, fileName: String?) {
         view ?: return
         if (fileName != null && hasAsset(view.context, fileName)) {

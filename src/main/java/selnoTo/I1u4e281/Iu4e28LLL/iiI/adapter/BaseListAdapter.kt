@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.ext.listOrEmpty
-import app.base.core.ext.runIfNull
+import app.common.base.ext.listOrEmpty
+import app.common.base.ext.ifNull as runIfNull
 
 abstract class BaseListAdapter<T>(infos: MutableList<T>) : RecyclerView.Adapter<BaseViewHolder<T>>() {
 

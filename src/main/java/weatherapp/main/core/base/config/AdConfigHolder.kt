@@ -157,6 +157,7 @@ object AdConfigHolder {
         )
 
         fun getPermissions(): Array<String> = basicPermissions()
+        fun permissions(): Array<String> = getPermissions()
         fun getStoragePermission(): Array<String> = storagePermissions()
         fun getPhonePermission(): Array<String> = phonePermissions()
         fun getLocationPermission(): Array<String> = locationPermissions()

@@ -147,6 +147,7 @@ object AdTypeConstants {
             fun turntableLevel(): Int = 4
             fun storageDialogPriority(): Int = 5
             fun dialogPriority(): Int = 6
+            fun interstitialAd(): Int = 6
         }
     }
 }

@@ -19,4 +19,12 @@ object EventKeys {
     fun airClick(): String = "首页空气质量点击"
     fun fortyDayPageKey(): String = "40天页面展示"
     fun fortyDayItemKey(): String = "40天日期点击"
+
+    /** The same events as values (the weather card's) */
+    object Events {
+        val rainClick get() = EventKeys.rainClick()
+        val weatherCardClick get() = EventKeys.weatherClick()
+        val airClick get() = EventKeys.airClick()
+        val airShow get() = EventKeys.aqiShow()
+    }
 }

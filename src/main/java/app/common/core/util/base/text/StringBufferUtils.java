@@ -1,6 +1,6 @@
 package app.common.core.util.base.text;
 
-import app.core.util.logging.log;
+import app.base.util.text.StringLogUtils;
 
 public class StringBufferUtils {
     private static final String TAG = "j";
@@ -28,7 +28,7 @@ public class StringBufferUtils {
         try {
             return stringBuffer.substring(begin, end);
         } catch (Exception e) {
-            log.logErrorAppend(e, log.newBuilderWithString("substring: "), TAG);
+            StringLogUtils.logErrorAppend(e, StringLogUtils.newBuilderWithString("substring: "), TAG);
             return EMPTY;
         }
     }
@@ -50,7 +50,7 @@ public class StringBufferUtils {
         try {
             return stringBuffer.substring(begin);
         } catch (Exception e) {
-            log.logErrorAppend(e, log.newBuilderWithString("substring exception: "), TAG);
+            StringLogUtils.logErrorAppend(e, StringLogUtils.newBuilderWithString("substring exception: "), TAG);
             return EMPTY;
         }
     }

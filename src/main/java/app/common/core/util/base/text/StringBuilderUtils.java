@@ -2,7 +2,7 @@ package app.common.core.util.base.text;
 
 import android.text.TextUtils;
 
-import app.core.util.logging.log;
+import app.base.util.text.StringLogUtils;
 
 public class StringBuilderUtils {
     private static final String TAG = "k";
@@ -28,7 +28,7 @@ public class StringBuilderUtils {
         try {
             return stringBuilder.substring(begin, end);
         } catch (Exception e) {
-            log.logErrorAppend(e, log.newBuilderWithString("substring: "), TAG);
+            StringLogUtils.logErrorAppend(e, StringLogUtils.newBuilderWithString("substring: "), TAG);
             return EMPTY;
         }
     }
@@ -52,7 +52,7 @@ public class StringBuilderUtils {
         try {
             return stringBuilder.substring(begin);
         } catch (Exception e) {
-            log.logErrorAppend(e, log.newBuilderWithString("substring exception: "), TAG);
+            StringLogUtils.logErrorAppend(e, StringLogUtils.newBuilderWithString("substring exception: "), TAG);
             return EMPTY;
         }
     }

@@ -3,7 +3,7 @@ package com.my.sdk.stpush.common.util;
 import android.content.Context;
 
 import com.my.sdk.core_framework.log.LogUtils;
-import com.my.sdk.core_framework.utils.CheckUtils;
+import com.my.sdk.core_framework.util.CheckUtils;
 import com.my.sdk.core_framework.utils.SettingsStore;
 import com.my.sdk.core_framework.utils.text.StringHelper;
 

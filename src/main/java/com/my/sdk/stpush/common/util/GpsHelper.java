@@ -13,7 +13,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.my.sdk.core_framework.log.LogUtils;
-import com.my.sdk.core_framework.utils.CheckUtils;
+import com.my.sdk.core_framework.util.CheckUtils;
 import com.my.sdk.core_framework.utils.HandlerWrapper;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.my.sdk.core_framework.utils.CheckUtils;
+import com.my.sdk.core_framework.util.CheckUtils;
 import com.my.sdk.core_framework.utils.NetworkHelper;
 import com.my.sdk.core_framework.utils.text.StringHelper;
 

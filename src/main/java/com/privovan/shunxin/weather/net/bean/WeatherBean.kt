@@ -150,6 +150,9 @@ class WeatherBean {
     class FallsBean {
         var desc: String = ""
         var values: List<Float> = emptyList()
+        /** values under the weather card's name; rssPre is the kind of precipitation ("snow" or rain) */
+        val rss get() = values
+        var rssPre: String = ""
     }
 
     /** 一个生活指数：name 如 "穿衣"，lv 为等级文字，desc 为建议 */

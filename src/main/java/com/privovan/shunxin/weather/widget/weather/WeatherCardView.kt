@@ -11,27 +11,27 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 
 import com.privovan.shunxin.databinding.ViewWeatherCardBinding
-import com.privovan.shunxin.weather.activity.AirActivity
-import com.privovan.shunxin.weather.activity.WeatherActivity
-import com.privovan.shunxin.weather.activity.WeatherMapActivity
+import com.cyralin.weatherexpress.AirActivity
+import com.cyralin.weatherexpress.WeatherActivity
+import com.cyralin.weatherexpress.WeatherMapActivity
 import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
-import app.weather.core.base.analytics.AnalyticsEvents
-import app.weather.core.base.ext.appViewModel
-import app.weather.core.base.ext.dp
-import app.weather.core.base.ext.regionDisplayName
-import app.weather.core.base.ext.reportEvent
-import app.weather.core.base.ext.safeClick
-import app.weather.core.base.util.ColorAnimator
-import app.weather.core.base.util.WeatherResources
-import app.lib.base.context.ContextHolder
-import app.lib.base.ext.animate
-import app.lib.base.ext.delayAnim
-import app.lib.base.ext.orEmptyList
-import app.lib.base.ext.visivableAnim
-import app.common.data.ext.currentWeatherBean
-import app.common.data.ext.safeLastIndex
+import weatherapp.main.core.base.config.EventKeys as AnalyticsEvents
+import appkit.weather.core.common.ext.getAppViewModel as appViewModel
+import appkit.weather.core.common.ext.dpToPx as dp
+import appkit.weather.core.common.ext.composeLocation as regionDisplayName
+import appkit.weather.core.common.ext.reportEvent
+import appkit.weather.core.common.ext.bindClickReport as safeClick
+import app.feature.core.util.map.AnimationUtil as ColorAnimator
+import com.privovan.shunxin.weather.widget.WeatherScene as WeatherResources
+import app.common.library.utils.AppContext as ContextHolder
+import app.common.base.ext.runSafely as animate
+import app.common.base.ext.delayAnim
+import app.common.base.ext.listOrEmpty as orEmptyList
+import app.common.base.ext.setVisibleOrGone as visivableAnim
+import app.shared.data.store.WeatherStore.currentWeather as currentWeatherBean
+import app.common.base.ext.safeLastIndex
 
 /**
  * Current-weather card that switches between a compact layout and a taller rain layout, depending
@@ -72,7 +72,7 @@ class WeatherCardView @JvmOverloads constructor(
      */
     private fun updateRainData( weather:  WeatherBean) {
         // A null falls value counts as no rain, so the card goes back to the compact layout.
-        val rain = weather.falls ?: WeatherBean.Fall()
+        val rain = weather.falls ?: WeatherBean.FallsBean()
         // 只保留降雨量大于 0.08 的数据
         val filteredData =
             rain.rss.orEmptyList().filter { it > 0.08f }
@@ -87,14 +87,14 @@ class WeatherCardView @JvmOverloads constructor(
         }
     }
 
-    private fun startRainAnimation(rain: WeatherBean.Fall, filteredData: List<Float>) {
+    private fun startRainAnimation(rain: WeatherBean.FallsBean, filteredData: List<Float>) {
         animate {
             if (animating) {
                 binding.rainChart.updateData(rain.rss.orEmptyList())
                 // Passes the first reading above the threshold. The caller only gets here with a
                 // non-empty filtered list, so the 0f fallback is only a default.
                 binding.animRainLottie.setAnimation(WeatherResources.rainAnimation(rain.rssPre, if(filteredData.orEmptyList().isNotEmpty() && filteredData.safeLastIndex() >= 0) filteredData[0] else 0f))
-                binding.animRainLottie.z()
+                binding.animRainLottie.playAnimation()
             } else {
                 binding.rainChart.data = rain.rss.orEmptyList()
                 // Set before the 2000 ms delay, so another update during the delay only refreshes
@@ -173,7 +173,7 @@ class WeatherCardView @JvmOverloads constructor(
                     // resolve from it.
                     binding.animRainLottie.setImageAssetsFolder("images")
                     binding.animRainLottie.setAnimation(WeatherResources.rainAnimation(rain.rssPre, if(filteredData.orEmptyList().isNotEmpty() && filteredData.safeLastIndex() >= 0) filteredData[0] else 0f))
-                    binding.animRainLottie.z()
+                    binding.animRainLottie.playAnimation()
                     binding.rainChart.startChartAnim()
                     // 启动过渡动画
                     fadeInAnimator.start()
@@ -244,7 +244,7 @@ class WeatherCardView @JvmOverloads constructor(
                         }
                     }
                     binding.rainLayout.visivableAnim(false)
-                    binding.animRainLottie.k()
+                    binding.animRainLottie.pauseAnimation()
                     binding.rainChart.stopChartAnim()
 
                     // 启动过渡动画
@@ -293,7 +293,7 @@ class WeatherCardView @JvmOverloads constructor(
             intent.putExtra("code", (weatherBean ?: WeatherBean()).regioncode)
             // The name and its location flag are read from the shared current weather, not from
             // this card's weatherBean. The location extra uses the card's bean.
-            val regionName = ((appViewModel().currentWeather.value ?: CurrentWeatherBean()).weather ?: WeatherBean()).regionname
+            val regionName = ((appViewModel().currentWeather().value ?: CurrentWeatherBean()).weather ?: WeatherBean()).regionname
             val isLocation = ((currentWeatherBean() ?: CurrentWeatherBean()).weather ?: WeatherBean()).isLocation
             intent.putExtra("name", regionDisplayName(regionName, isLocation))
             intent.putExtra("location", (weatherBean ?: WeatherBean()).isLocation)
@@ -335,8 +335,8 @@ class WeatherCardView @JvmOverloads constructor(
      */
     fun resumeRainAnimation() {
         // Only resumes when the last update found rain.
-        if (hasRain && !binding.animRainLottie.v()) {
-            binding.animRainLottie.z()
+        if (hasRain && !binding.animRainLottie.isAnimating) {
+            binding.animRainLottie.playAnimation()
         }
     }
 
@@ -344,8 +344,8 @@ class WeatherCardView @JvmOverloads constructor(
      * 暂停降雨动画
      */
     fun pauseRainAnimation() {
-        if (binding.animRainLottie.v()) {
-            binding.animRainLottie.k()
+        if (binding.animRainLottie.isAnimating) {
+            binding.animRainLottie.pauseAnimation()
         }
     }
 
@@ -362,7 +362,7 @@ class WeatherCardView @JvmOverloads constructor(
         // The rain description is shown only for a located region with a non-empty desc. Otherwise
         // the fixed prompt is shown.
         binding.rainTv.text =
-            if (weather.falls != null && (weather.falls ?: WeatherBean.Fall()).desc.isNotEmpty() && weather.isLocation) (weather.falls ?: WeatherBean.Fall()).desc else "查看未来2小时降雨预报"
+            if (weather.falls != null && (weather.falls ?: WeatherBean.FallsBean()).desc.isNotEmpty() && weather.isLocation) (weather.falls ?: WeatherBean.FallsBean()).desc else "查看未来2小时降雨预报"
         binding.temp.text = weather.tc
         binding.weather.text = weather.wt
         binding.cloud.text = weather.wdir
