@@ -10,7 +10,7 @@ args=(-S "$root/src/main/res")
 # src/main/assets (the city database cbcaiyun.db) goes into the package, where Robolectric's AssetManager finds it
 [ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 # R packages the code imports besides the manifest's
-packages="com.cyralin.weatherexpress:com.melrivik.thirdlibrary:com.melrivik.adlibrary"
+packages="com.cyralin.weatherexpress:com.melrivik.thirdlibrary:com.melrivik.adlibrary:com.gx.dfttsdk.sdk:com.gx.dfttsdk.sdk.news"
 for dir in "$aars"/*/; do
   [ -d "$dir/res" ] && args+=(-S "$dir/res")
   if [ -f "$dir/AndroidManifest.xml" ]; then

@@ -21,7 +21,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
         // A missing intent or an action rejected by StringUtils.b is ignored without a toast.
         if(EmptyCheck.isEmpty(intent))return;
         String action = intent.getAction();
-        if(StringUtils.b(action))return;
+        if(StringUtils.isEmpty(action))return;
         switch (action) {
             case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);

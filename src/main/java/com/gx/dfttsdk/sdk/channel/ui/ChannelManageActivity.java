@@ -13,7 +13,7 @@ import com.gx.dfttsdk.sdk.R;
 import com.gx.dfttsdk.sdk.adapter.OtherChannelAdapter;
 import com.gx.dfttsdk.sdk.bean.ColumnTag;
 import com.gx.dfttsdk.sdk.bean.enumparams.EventEnum;
-import com.gx.dfttsdk.sdk.channel.presenter.ChannelHelper;
+import com.gx.dfttsdk.sdk.channel.helper.ChannelHelper;
 import com.gx.dfttsdk.sdk.channel.presenter.ChannelManagePresenter;
 import com.gx.dfttsdk.sdk.common.base.BaseActivity;
 import com.gx.dfttsdk.sdk.common.view.DfttOtherGridView;
@@ -265,7 +265,7 @@ public class ChannelManageActivity extends BaseActivity<ChannelManagePresenter> 
                 ColumnTag tag = userChannels.get(i);
                 tag.setSelected(false);
 
-                if (StringUtils.a(tag.getName(),selectedTag.getName()) && StringUtils.a(tag.getColumnId(),selectedTag.getColumnId())) {
+                if (StringUtils.equals(tag.getName(),selectedTag.getName()) && StringUtils.equals(tag.getColumnId(),selectedTag.getColumnId())) {
                     selectedIndex = i;
                     matched = true;
                     break;

@@ -24,7 +24,7 @@ import com.gx.dfttsdk.sdk.bean.enumparams.ParamsHolder;
 import com.gx.dfttsdk.sdk.common.utils.PreferenceUtils;
 import com.gx.dfttsdk.sdk.common.widget.progressbar.CustomerProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.b.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -142,25 +142,25 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
      */
     public void setDefaultAvatar(int defaultImageResId, int defaultImgForOnfailReasId) {
         avatarOptions = new DisplayImageOptions.Builder()
-                .b(defaultImageResId)
-                .c(defaultImageResId)
-                .d(defaultImgForOnfailReasId)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new f())
+                .showImageOnLoading(defaultImageResId)
+                .showImageForEmptyUri(defaultImageResId)
+                .showImageOnFail(defaultImgForOnfailReasId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer())
                 .build();
     }
 
     public void setDefaultPic(int defaultImageResId, int defaultImgForOnfailReasId) {
         picOptions = new DisplayImageOptions.Builder()
-                .b(defaultImageResId)
-                .c(defaultImageResId)
-                .d(defaultImgForOnfailReasId)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new f())
+                .showImageOnLoading(defaultImageResId)
+                .showImageForEmptyUri(defaultImageResId)
+                .showImageOnFail(defaultImgForOnfailReasId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer())
                 .build();
     }
 
@@ -370,7 +370,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
         promLayout.setVisibility(View.VISIBLE);
         optionsImage.setVisibility(View.VISIBLE);
 
-        if (StringUtils.b(promNum) || StringUtils.b(promNum,"0")) {
+        if (StringUtils.isEmpty(promNum) || StringUtils.equalsIgnoreCase(promNum,"0")) {
             promText.setVisibility(View.GONE);
         } else {
             promText.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setTextOrHint(EditText et, String str, int id) {
-        if (StringUtils.b(str)) {
+        if (StringUtils.isEmpty(str)) {
             et.setText("");
             et.setHint(context.getString(id));
         } else {
@@ -445,8 +445,8 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
      * text is cleared and the hint is shown.
      */
     protected void setPriceText(TextView tv, String str, int id) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.") || StringUtils.a(str, ".0")
-                || StringUtils.a(str, "0.0") || StringUtils.q(str, "0.00")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.") || StringUtils.equals(str, ".0")
+                || StringUtils.equals(str, "0.0") || StringUtils.equalsIgnoreCase(str, "0.00")) {
             tv.setText("");
             tv.setHint(context.getString(id));
         } else {
@@ -455,8 +455,8 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setPriceText(TextView tv, String str, String hint) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.") || StringUtils.a(str, ".0")
-                || StringUtils.a(str, "0.0") || StringUtils.q(str, "0.00")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.") || StringUtils.equals(str, ".0")
+                || StringUtils.equals(str, "0.0") || StringUtils.equalsIgnoreCase(str, "0.00")) {
             tv.setText("");
             tv.setHint(hint);
         } else {
@@ -465,8 +465,8 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setAmountText(TextView tv, String str, int id) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.") || StringUtils.a(str, ".0")
-                || StringUtils.a(str, "0.0") || StringUtils.q(str, "0.00")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.") || StringUtils.equals(str, ".0")
+                || StringUtils.equals(str, "0.0") || StringUtils.equalsIgnoreCase(str, "0.00")) {
             tv.setText("");
             tv.setHint(context.getString(id));
         } else {
@@ -475,8 +475,8 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setAmountText(TextView tv, String str, String hint) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.") || StringUtils.a(str, ".0")
-                || StringUtils.a(str, "0.0") || StringUtils.q(str, "0.00")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.") || StringUtils.equals(str, ".0")
+                || StringUtils.equals(str, "0.0") || StringUtils.equalsIgnoreCase(str, "0.00")) {
             tv.setText("");
             tv.setHint(hint);
         } else {
@@ -485,8 +485,8 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setPriceWithSuffix(TextView tv, String str, String add, String hint) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.") || StringUtils.a(str, ".0")
-                || StringUtils.a(str, "0.0") || StringUtils.q(str, "0.00")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.") || StringUtils.equals(str, ".0")
+                || StringUtils.equals(str, "0.0") || StringUtils.equalsIgnoreCase(str, "0.00")) {
             tv.setText("");
             tv.setHint(hint);
         } else {
@@ -496,7 +496,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setTextIfValid(TextView tv, String str) {
-        if (StringUtils.b(str)) {
+        if (StringUtils.isEmpty(str)) {
 
         } else {
             tv.setText(str);
@@ -508,7 +508,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
      * as this method.
      */
     protected void setTextOrInvisible(TextView tv, String str) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.0")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.0")) {
             tv.setVisibility(View.INVISIBLE);
         } else {
             tv.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setTextOrGone(TextView tv, String str) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.0")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.0")) {
             tv.setVisibility(View.GONE);
         } else {
             tv.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     protected void setTextOrHide(TextView tv, String str) {
-        if (StringUtils.b(str) || StringUtils.a(str,"0") || StringUtils.a(str,"0.0")) {
+        if (StringUtils.isEmpty(str) || StringUtils.equals(str,"0") || StringUtils.equals(str,"0.0")) {
             tv.setVisibility(View.INVISIBLE);
         } else {
             tv.setVisibility(View.VISIBLE);

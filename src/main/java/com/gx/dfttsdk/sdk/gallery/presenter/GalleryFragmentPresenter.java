@@ -1,7 +1,7 @@
 package com.gx.dfttsdk.sdk.gallery.presenter;
 
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.gx.dfttsdk.framework.utils.EmptyCheck;
 import com.gx.dfttsdk.sdk.statistics.StatisticsHelper;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.gx.dfttsdk.framework.Infrastructure.expansion.manager.ExpansionManager;
 import com.gx.dfttsdk.framework.utils.EmptyCheck;
@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Response;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -184,7 +184,7 @@ public class NewsDetailsGalleryPresenter extends
 	}
 	
 	private void savePicture(final String url, int position){
-			if(!r.b(url)){
+			if(!StringUtils.isEmpty(url)){
 				getView().setTheme(R.style.ActionSheetStyleiOS7);
 				final String[] items = new String[]{getView().getString(R.string.dftt_gallery_save)};
 				ActionSheet.createBuilder(getView(),

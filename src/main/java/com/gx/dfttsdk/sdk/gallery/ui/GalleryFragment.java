@@ -17,7 +17,7 @@ import com.gx.dfttsdk.sdk.gallery.presenter.GalleryFragmentPresenter;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The presenter class is created for this fragment by the framework and must be a
@@ -78,7 +78,7 @@ public class GalleryFragment extends BaseFragment<GalleryFragmentPresenter> {
             pageItems.clear();
             for (ColumnTag tag : columnTags) {
                 // Tags failing EmptyCheck, or whose name or type fail r.b, get no page.
-                if (!EmptyCheck.isEmpty(tag) && !r.b(tag.getName()) && !r.b(tag.getType())) {
+                if (!EmptyCheck.isEmpty(tag) && !StringUtils.isEmpty(tag.getName()) && !StringUtils.isEmpty(tag.getType())) {
                     pageItems.add(new GalleryPage(activity, this, tag));
                 }
             }

@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -219,7 +219,7 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
 
                     for (int i = 0; i < imageUrls.size(); i++) {
                         String temp = imageUrls.get(i);
-                        if (StringUtils.a((CharSequence) url, (CharSequence) temp)) {
+                        if (StringUtils.equals((CharSequence) url, (CharSequence) temp)) {
                             currentIndex = i;
                         }
                         ImageInfo info = new ImageInfo();
@@ -411,11 +411,11 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             com.gx.dfttsdk.framework.log.LogUtils.debug("shouldOverrideUrlLoading>>" + url);
-            url = StringUtils.y(url);
+            url = StringUtils.trimToEmpty(url);
             boolean override = false;
-            if (StringUtils.e(url, Constants.IGNORED_URL)) {
+            if (StringUtils.startsWith(url, Constants.IGNORED_URL)) {
                 override = true;
-            } else if (StringUtils.e(url, Constants.APP_URL)) {
+            } else if (StringUtils.startsWith(url, Constants.APP_URL)) {
                 override = true;
                 NewsIntentFactory.openLink(getView(), getView().getNews().getTitle(), url);
             } else {

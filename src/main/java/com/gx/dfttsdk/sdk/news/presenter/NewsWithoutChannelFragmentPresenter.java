@@ -13,7 +13,7 @@ import com.gx.dfttsdk.sdk.common.base.BaseEvent;
 import com.gx.dfttsdk.sdk.common.base.BaseFragment;
 import com.gx.dfttsdk.sdk.common.base.BasePresenter;
 import com.gx.dfttsdk.sdk.news.ui.NewsWithoutChannelFragment;
-import com.gx.dfttsdk.sdk.report.StatisticsHelper;
+import com.gx.dfttsdk.sdk.statistics.StatisticsHelper;
 
 import java.util.LinkedList;
 

@@ -19,7 +19,7 @@ import com.gx.dfttsdk.sdk.news.presenter.NewsFragmentPresenter;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Tabbed news screen: one NewsListPage per usable column in a CustomViewPager, with SmartTabLayout
@@ -119,7 +119,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
             // name or type, gets no page.
             pages.clear();
             for (ColumnTag column : columns) {
-                if (!EmptyCheck.isEmpty(column) && !r.b(column.getName()) && !r.b(column.getType())) {
+                if (!EmptyCheck.isEmpty(column) && !StringUtils.isEmpty(column.getName()) && !StringUtils.isEmpty(column.getType())) {
                     pages.add(new NewsListPage(activity, this, column));
                 }
             }

@@ -1,7 +1,7 @@
 package com.gx.dfttsdk.sdk.news.ui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.gx.dfttsdk.framework.Infrastructure.bijection.RequiresPresenter;
 import com.gx.dfttsdk.framework.utils.EmptyCheck;
 import com.gx.dfttsdk.sdk.R;
 import com.gx.dfttsdk.sdk.adapter.NewsListAdapter;
-import com.gx.dfttsdk.sdk.ads.api.AdRequestManager;
+import com.gx.dfttsdk.sdk.ads.request.AdRequestManager;
 import com.gx.dfttsdk.sdk.bean.News;
 import com.gx.dfttsdk.sdk.bean.enumparams.RequestViewExpansionEnum;
 import com.gx.dfttsdk.sdk.bean.temp.NetPageIndex;
@@ -22,7 +22,7 @@ import com.gx.dfttsdk.sdk.common.net.callback.ResponseCallback;
 import com.gx.dfttsdk.sdk.common.utils.RefreshTipHelper;
 import com.gx.dfttsdk.sdk.common.widget.pulltorefresh.widget.XListView;
 import com.gx.dfttsdk.sdk.common.widget.pulltorefresh.widget.XListViewListener;
-import com.gx.dfttsdk.sdk.news.api.NewsRequestManager;
+import com.gx.dfttsdk.sdk.news.request.NewsRequestManager;
 import com.gx.dfttsdk.sdk.news.presenter.NewsWithoutChannelFragmentPresenter;
 import com.gx.dfttsdk.sdk.serverbean.DfttAdvertisment;
 import com.gx.dfttsdk.sdk.serverbean.DfttNewsInfo;
@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Response;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 不带频道栏的新闻列表fragment
@@ -235,7 +235,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
      */
     private void loadNews(final boolean isRefresh) {
         // Without a channel id, no request is sent and the progress shown by loadAds stays up.
-        if (r.b(channelId)) {
+        if (StringUtils.isEmpty(channelId)) {
             return;
         }
         // 如果新闻列表为空，显示中间的等待的progressbar

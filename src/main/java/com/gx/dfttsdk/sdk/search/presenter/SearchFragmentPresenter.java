@@ -1,7 +1,7 @@
 package com.gx.dfttsdk.sdk.search.presenter;
 
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.gx.dfttsdk.framework.utils.EmptyCheck;
 import com.gx.dfttsdk.sdk.bean.enumparams.HistoryItemType;
@@ -20,7 +20,7 @@ import java.util.LinkedList;
 
 import okhttp3.Response;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 public class SearchFragmentPresenter extends BasePresenter<SearchFragment> implements OnItemActionListener<HistoryItemType> {
     /**
@@ -72,7 +72,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
      * 搜索
      */
     public void search() {
-        keyword = getView().getKeyword();
+        keyword = getView().initOverlayViews();
 
         // Opens the result screen only when addToHistory accepts the keyword.
         if (addToHistory())
@@ -85,7 +85,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
     private boolean addToHistory() {
         boolean result = true;
         LinkedList<String> queries = getView().getHistoryWords();
-        if (r.b(keyword))
+        if (StringUtils.isEmpty(keyword))
             result = false;
         else {
             getView().setKeyword(keyword);
@@ -156,7 +156,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
             // another result screen.
             case ACTIVITY_SEARCH_RESULT_KEYWORD:
                 String result = (String) busEvent.data;
-                if (!r.b(result)) {
+                if (!StringUtils.isEmpty(result)) {
                     keyword = result;
                     addToHistory();
                 }

@@ -2,10 +2,10 @@ package com.gx.dfttsdk.sdk.search.presenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.gx.dfttsdk.framework.Infrastructure.expansion.core.ExpansionManager;
+import com.gx.dfttsdk.framework.Infrastructure.expansion.manager.ExpansionManager;
 import com.gx.dfttsdk.framework.log.Logger;
 import com.gx.dfttsdk.framework.utils.EmptyCheck;
 import com.gx.dfttsdk.sdk.R;
@@ -25,7 +25,7 @@ import java.util.LinkedList;
 
 import okhttp3.Response;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 搜索结果列表的Presenter
@@ -57,7 +57,7 @@ public class SearchResultPresenter extends BasePresenter<SearchResultActivity> i
      * @param keyword   关键字
      */
     public void search(final boolean isRefresh, boolean isContinued, String keyword) {
-        if (!r.b(keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             if (isRefresh) {
                 // A refresh resets paging and clears the list before the request, so this response
                 // starts a new result set rather than adding to the old one.

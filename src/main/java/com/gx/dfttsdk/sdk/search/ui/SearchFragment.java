@@ -16,7 +16,7 @@ import com.gx.dfttsdk.sdk.R;
 import com.gx.dfttsdk.sdk.adapter.HistoryAdapter;
 import com.gx.dfttsdk.sdk.adapter.HotWordsAdapter;
 import com.gx.dfttsdk.sdk.common.base.BaseFragment;
-import com.gx.dfttsdk.sdk.common.base.callback.GalleryCallback;
+import com.gx.dfttsdk.sdk.common.base.listener.GalleryCallback;
 import com.gx.dfttsdk.sdk.common.view.DfttOtherGridView;
 import com.gx.dfttsdk.sdk.common.view.DfttOtherListView;
 import com.gx.dfttsdk.sdk.search.presenter.SearchFragmentPresenter;
@@ -24,7 +24,7 @@ import com.gx.dfttsdk.sdk.search.presenter.SearchFragmentPresenter;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The annotation binds SearchFragmentPresenter, so getPresenter() returns that type throughout
@@ -119,7 +119,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
             public void onClick(View v) {
                 // search() takes no argument, so the keyword has to be stored in the field before
                 // the call.
-                keyword = r.j(searchEdit.getText().toString());
+                keyword = StringUtils.trim(searchEdit.getText().toString());
                 getPresenter().search();
             }
         });

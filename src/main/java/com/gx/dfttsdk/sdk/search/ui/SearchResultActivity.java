@@ -22,7 +22,7 @@ import com.gx.dfttsdk.sdk.search.presenter.SearchResultPresenter;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.apache.commons.lang3.r;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * <p> 类名：SearchResultActivity </p>
@@ -85,7 +85,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyword = r.j(searchEdit.getText().toString());
+                keyword = StringUtils.trim(searchEdit.getText().toString());
                 getPresenter().search(true,true,keyword);
             }
         });

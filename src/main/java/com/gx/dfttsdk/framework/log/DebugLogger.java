@@ -1,0 +1,4 @@
+package com.gx.dfttsdk.framework.log;
+
+public class DebugLogger extends LogUtils {
+}

@@ -1,0 +1,4 @@
+package com.gx.dfttsdk.framework.log;
+
+public class Logger extends LogUtils {
+}

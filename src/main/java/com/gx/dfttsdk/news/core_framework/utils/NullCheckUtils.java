@@ -1,0 +1,6 @@
+package com.gx.dfttsdk.news.core_framework.utils;
+
+import com.gx.dfttsdk.framework.utils.EmptyCheck;
+
+public class NullCheckUtils extends EmptyCheck {
+}

@@ -1,0 +1,5 @@
+package com.gx.dfttsdk.sdk.bean.enumparams;
+
+public enum HistoryItemType {
+    SEARCH, DELETE
+}

@@ -1,0 +1,4 @@
+package com.gx.dfttsdk.sdk.common.base.listener;
+
+public interface OnItemActionListener<T> extends GalleryCallback<T> {
+}

@@ -1,0 +1,7 @@
+package com.gx.dfttsdk.sdk.common.widget.pulltorefresh.widget;
+
+public interface XListViewListener {
+    void onRefresh();
+
+    void onLoadMore();
+}
