@@ -2,7 +2,7 @@ package com.gx.dfttsdk.sdk.video.presenter;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.gx.dfttsdk.framework.log.Logger;

@@ -2,7 +2,7 @@ package com.gx.dfttsdk.sdk.video.presenter;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.gx.dfttsdk.framework.log.Logger;
 import com.gx.dfttsdk.framework.utils.EmptyCheck;

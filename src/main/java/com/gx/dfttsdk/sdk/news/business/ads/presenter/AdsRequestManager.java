@@ -1,7 +1,7 @@
 package com.gx.dfttsdk.sdk.news.business.ads.presenter;
 
 import android.app.Application;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.gx.dfttsdk.news.core_framework.data.remote.callback.RequestCallback;
 import com.gx.dfttsdk.news.core_framework.log.DebugLog;

@@ -1,7 +1,7 @@
 package com.gx.dfttsdk.sdk.news.business.news.presenter;
 
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.gx.dfttsdk.news.core_framework.log.DebugLog;
