@@ -41,6 +41,11 @@ public class ColumnTag implements Parcelable {
         return selected;
     }
 
+    /** A keyword of a search result is subscribed when it is one of the user's channels. */
+    public boolean isSubscribed() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -1,6 +1,6 @@
 package com.gx.dfttsdk.sdk.bean;
 
-public class Pic {
+public class Pic implements java.io.Serializable {
     private String url;
     private String description;
     private boolean saveVisible;

@@ -3,10 +3,10 @@ package com.gx.dfttsdk.sdk.news.global;
 import android.app.Application;
 
 import com.gx.dfttsdk.components.config.CoreConfig;
-import com.gx.dfttsdk.news.core_framework.utils.commons_lang3_simple.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.gx.dfttsdk.news.core_framework.utils.NullCheckUtils;
 import com.gx.dfttsdk.sdk.news.common.utils.DateFormatUtil;
-import com.gx.dfttsdk.sdk.news.common.utils.SharedPrefsUtil;
+import com.gx.dfttsdk.sdk.news.common.util.SharedPrefsUtil;
 
 /**
  * Process-wide configuration for the news SDK. Setters return this so calls can be chained on

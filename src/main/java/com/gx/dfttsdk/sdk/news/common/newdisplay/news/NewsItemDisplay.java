@@ -10,7 +10,7 @@ import com.gx.dfttsdk.news.core_framework.utils.DateUtils;
 import com.gx.dfttsdk.news.core_framework.utils.NullCheckUtils;
 import com.gx.dfttsdk.sdk.news.R;
 import com.gx.dfttsdk.sdk.news.bean.News;
-import com.gx.dfttsdk.sdk.news.common.options.DisplayOptions;
+import com.gx.dfttsdk.sdk.news.common.image.DisplayOptions;
 import com.gx.dfttsdk.sdk.news.common.format.TimeFormatter;
 import com.gx.dfttsdk.sdk.news.common.base.item.DisplayItem;
 import com.gx.dfttsdk.sdk.news.common.base.listener.ActionListener;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.gx.dfttsdk.news.core_framework.utils.FormatUtils;
-import com.gx.dfttsdk.news.core_framework.utils.commons_lang3_simple.StringLengthUtils;
+import com.gx.dfttsdk.framework.utils.FormatUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import com.gx.dfttsdk.sdk.news.R;
 import com.gx.dfttsdk.sdk.news.bean.News;
 import com.gx.dfttsdk.sdk.news.common.image.DisplayOptions;
@@ -79,7 +79,7 @@ public class GalleryNewsLayout extends NewsLayoutWrapper {
         imgSizeView.setText(FormatUtils.format(format, new String[]{news.getImgCount()}));
         // The count label shows only when the count parses to more than 1, so a single picture
         // hides it.
-        imgSizeView.setVisibility(StringLengthUtils.toInt(news.getImgCount()) > 1 ? View.VISIBLE : View.GONE);
+        imgSizeView.setVisibility(NumberUtils.toInt(news.getImgCount()) > 1 ? View.VISIBLE : View.GONE);
 
         String time = NewsTimeFormat.formatFriendly(NewsTimeFormat.parseTime(this.news.getPublishTime()));
         publishTimeView.setText(time);

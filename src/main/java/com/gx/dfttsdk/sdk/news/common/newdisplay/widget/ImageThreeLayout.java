@@ -15,7 +15,7 @@ import com.gx.dfttsdk.news.core_framework.utils.NullCheckUtils;
 import com.gx.dfttsdk.news.core_framework.utils.ScreenUtils;
 import com.gx.dfttsdk.sdk.news.R;
 import com.gx.dfttsdk.sdk.news.bean.News;
-import com.gx.dfttsdk.sdk.news.bean.Pic;
+import com.gx.dfttsdk.sdk.bean.Pic;
 import com.gx.dfttsdk.sdk.news.common.image.DisplayOptions;
 import com.gx.dfttsdk.sdk.news.common.newdisplay.config.NewsItemConfig;
 import com.gx.dfttsdk.sdk.news.common.newdisplay.base.NewsLayoutWrapper;

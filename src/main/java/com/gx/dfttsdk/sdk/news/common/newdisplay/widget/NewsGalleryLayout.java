@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gx.dfttsdk.news.core_framework.utils.FormatUtils;
+import com.gx.dfttsdk.framework.utils.FormatUtils;
 import com.gx.dfttsdk.news.core_framework.utils.NullCheckUtils;
 import com.gx.dfttsdk.news.core_framework.utils.ScreenUtils;
-import com.gx.dfttsdk.news.core_framework.utils.commons_lang3_simple.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 import com.gx.dfttsdk.sdk.news.R;
 import com.gx.dfttsdk.sdk.news.bean.News;
 import com.gx.dfttsdk.sdk.news.common.image.DisplayOptions;
@@ -127,7 +127,7 @@ public class NewsGalleryLayout extends NewsLayoutWrapper {
         sizeView.setText(FormatUtils.format(format, new String[]{news.getImgCount()}));
         // The label is hidden only when the count string is empty. Unlike GalleryNewsLayout, a
         // count of 1 still shows.
-        sizeView.setVisibility(StringChecks.isEmpty(news.getImgCount()) ? View.GONE : View.VISIBLE);
+        sizeView.setVisibility(StringUtils.isEmpty(news.getImgCount()) ? View.GONE : View.VISIBLE);
 
         sourceView.setText(this.news.getSource());
         applySourceStyle(sourceView, news);

@@ -16,7 +16,7 @@ import com.gx.dfttsdk.news.core_framework.utils.ScreenUtils;
 import com.gx.dfttsdk.sdk.news.R;
 import com.gx.dfttsdk.sdk.news.bean.News;
 import com.gx.dfttsdk.sdk.news.bean.Video;
-import com.gx.dfttsdk.sdk.news.common.imageloader.DisplayOptions;
+import com.gx.dfttsdk.sdk.news.common.image.DisplayOptions;
 import com.gx.dfttsdk.sdk.news.common.newdisplay.config.NewsItemConfig;
 import com.gx.dfttsdk.sdk.news.common.newdisplay.base.NewsLayoutWrapper;
 

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.news.core_framework.utils.NullCheckUtils;
-import com.gx.dfttsdk.news.core_framework.utils.commons_lang3_simple.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.gx.dfttsdk.sdk.news.R;
-import com.gx.dfttsdk.sdk.news.bean.ColumnTag;
+import com.gx.dfttsdk.sdk.bean.ColumnTag;
 import com.gx.dfttsdk.sdk.news.bean.News;
 import com.gx.dfttsdk.sdk.news.common.base.listener.ActionListener;
 import com.gx.dfttsdk.sdk.news.common.newdisplay.base.NewsLayoutWrapper;

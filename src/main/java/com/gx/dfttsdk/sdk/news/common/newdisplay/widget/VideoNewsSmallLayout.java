@@ -17,7 +17,7 @@ import com.gx.dfttsdk.sdk.news.R;
 import com.gx.dfttsdk.sdk.news.bean.News;
 import com.gx.dfttsdk.sdk.news.bean.Video;
 import com.gx.dfttsdk.sdk.news.bean.enumparams.VideoGenericEnum;
-import com.gx.dfttsdk.sdk.news.common.imageloader.DisplayOptions;
+import com.gx.dfttsdk.sdk.news.common.image.DisplayOptions;
 import com.gx.dfttsdk.sdk.news.common.base.listener.ActionListener;
 import com.gx.dfttsdk.sdk.news.common.newdisplay.base.NewsLayoutWrapper;
 import com.gx.dfttsdk.sdk.news.common.videocache.HttpProxyCacheServer;

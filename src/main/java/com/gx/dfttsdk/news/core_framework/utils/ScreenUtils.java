@@ -1,0 +1,9 @@
+package com.gx.dfttsdk.news.core_framework.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
