@@ -1,16 +1,16 @@
 package com.gx.dfttsdk.sdk.news.common.newdisplay.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.news.core_framework.utils.NullCheckUtils;
-import com.gx.dfttsdk.news.core_framework.utils.commons_lang3_simple.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.gx.dfttsdk.sdk.news.R;
-import com.gx.dfttsdk.sdk.news.bean.ColumnTag;
+import com.gx.dfttsdk.sdk.bean.ColumnTag;
 import com.gx.dfttsdk.sdk.news.bean.News;
 import com.gx.dfttsdk.sdk.news.common.base.listener.ActionListener;
 import com.gx.dfttsdk.sdk.news.common.newdisplay.base.NewsLayoutWrapper;
