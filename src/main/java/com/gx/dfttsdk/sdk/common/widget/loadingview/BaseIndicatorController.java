@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class BaseIndicatorController {
 
     private View hostView;
-    private List<a_2> animators;
+    private List<Animator> animators;
 
     public void setHostView(View view) {
         hostView = view;
@@ -43,7 +43,7 @@ public abstract class BaseIndicatorController {
         animators = createAnimators();
     }
 
-    public abstract List<a_2> createAnimators();
+    public abstract List<Animator> createAnimators();
 
     public enum AnimStatus {
         START, END, CANCEL
@@ -57,20 +57,20 @@ public abstract class BaseIndicatorController {
 
         if (animators != null) {
             for (int i = 0, size = animators.size(); i < size; i++) {
-                a_2 animator = animators.get(i);
-                boolean running = animator.f();
+                Animator animator = animators.get(i);
+                boolean running = animator.isRunning();
                 switch (status) {
                     case START:
                         if (!running)
-                            animator.a();
+                            animator.start();
                         break;
                     case END:
                         if (running)
-                            animator.c();
+                            animator.end();
                         break;
                     case CANCEL:
                         if (running)
-                            animator.b();
+                            animator.cancel();
                         break;
                 }
 
