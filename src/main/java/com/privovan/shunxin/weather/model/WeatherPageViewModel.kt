@@ -1,7 +1,7 @@
 package com.privovan.shunxin.weather.model
 
 import android.view.View
-import com.melrivik.thirdlibrary.base.BaseViewModel
+import com.melrivik.baselibrary.base.BaseViewModel
 import com.privovan.shunxin.weather.livedata.SafeMutableLiveData
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
