@@ -3,6 +3,8 @@
 package com.bytedance.applog.c;
 
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioGroup;
 
 import app.track.view.click.ClickTracker;
 
@@ -11,5 +13,13 @@ public final class a_2 {
 
     public static void onClick(View view) {
         ClickTracker.trackClick(view);
+    }
+
+    public static void onCheckedChanged(CompoundButton button, boolean checked) {
+        ClickTracker.trackClick(button);
+    }
+
+    public static void onCheckedChanged(RadioGroup group, int checkedId) {
+        ClickTracker.trackClick(group);
     }
 }

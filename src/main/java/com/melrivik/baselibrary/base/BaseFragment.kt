@@ -81,6 +81,8 @@ abstract class BaseFragment : Fragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             setContext(activity)
     }
+    fun getHostContext(): Context = mContext
+
     private fun setContext(context: Context) {
         this.mContext = context
     }

@@ -46,6 +46,8 @@ object ActivityHelper {
 object PrefUtils {
     fun setActivityVisible(activity: Activity, visible: Boolean) =
         SpHelper.putValue("activity_visible_" + activity.javaClass.name, visible)
+
+    fun write(key: String, value: Any?) = SpHelper.putValue(key, value)
 }
 
 object ImageTinter {

@@ -45,6 +45,11 @@ object StatusBarUtil {
     fun setStatusBarMode(activity: Activity, mode: Int, dark: Boolean) = setDarkStatusBarText(activity, dark)
 
     @JvmStatic
+    fun setStatusBarColor(activity: Activity, color: Int) {
+        activity.window.statusBarColor = color
+    }
+
+    @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0

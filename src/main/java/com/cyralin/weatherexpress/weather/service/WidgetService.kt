@@ -24,18 +24,18 @@ import com.google.gson.JsonObject
 import com.cyralin.baselibrary.common.Logger
 import com.cyralin.baselibrary.utils.CacheStore
 import com.cyralin.weatherexpress.R
-import com.cyralin.weatherexpress.weather.MainActivity
+import com.privovan.shunxin.weather.MainActivity
 import com.cyralin.weatherexpress.weather.constant.CacheKeys
 import com.cyralin.weatherexpress.weather.utils.LocationClient
 import com.cyralin.weatherexpress.weather.utils.LocationManager
 import com.cyralin.weatherexpress.weather.utils.NotificationConfig
-import com.cyralin.weatherexpress.weather.utils.DateFormatter
+import app.feature.core.util.map.DateFormatter
 import com.cyralin.weatherexpress.weather.ext.AdSwitch
 import com.cyralin.weatherexpress.weather.net.ApiProvider
-import com.cyralin.weatherexpress.weather.net.ResponseDecoder
-import com.cyralin.weatherexpress.weather.net.bean.Location
-import com.cyralin.weatherexpress.weather.net.bean.PushCityBean
-import com.cyralin.weatherexpress.weather.net.bean.WeatherBean
+import appkit.weather.core.common.codec.ReCodeUtils as ResponseDecoder
+import com.privovan.shunxin.weather.net.bean.Location
+import com.privovan.shunxin.weather.net.bean.PushCityBean
+import com.privovan.shunxin.weather.net.bean.WeatherBean
 import com.cyralin.weatherexpress.weather.net.bean.WidgetBean
 
 import kotlinx.coroutines.Dispatchers

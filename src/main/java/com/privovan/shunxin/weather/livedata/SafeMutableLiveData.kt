@@ -19,4 +19,5 @@ class SafeMutableLiveData<T> : MutableLiveData<T>() {
     }
 
     fun safeObserve(owner: LifecycleOwner, observer: Observer<T>) = observeSafely(owner, observer)
+    fun addObserver(owner: LifecycleOwner, observer: Observer<T>) = observeSafely(owner, observer)
 }

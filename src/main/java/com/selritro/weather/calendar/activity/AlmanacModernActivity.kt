@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.google.android.material.tabs.TabLayout
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.utils.AppContextHolder
+import app.common.library.utils.AppContext as AppContextHolder
 import com.melrivik.baselibrary.utils.PrefUtils
-import com.melrivik.baselibrary.utils.StatusBarUtil
+import com.melrivik.thirdlibrary.utils.StatusBarUtil
 import com.selritro.weather.R
 import com.selritro.weather.base.AacBaseActivity
 import com.selritro.weather.calendar.adapter.AlmanacModernPageAdapter
@@ -60,7 +60,7 @@ class AlmanacModernActivity : AacBaseActivity() {
 
     private var dayDate = LocalDate.now() //默认使用今天日期
 
-    private var selectedIndex = -1  //选中卡片索引
+    var selectedIndex = -1  //选中卡片索引
 
 
 
@@ -535,6 +535,7 @@ class AlmanacModernActivity : AacBaseActivity() {
     }
 
 
+    @JvmName("modernModel")
     private fun getModel(): AlmanacModernModel {
         return model
     }

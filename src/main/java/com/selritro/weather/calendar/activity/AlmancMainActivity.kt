@@ -10,9 +10,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.applog.c.a_2
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.ext.visible
-import com.melrivik.baselibrary.utils.AppContextHolder
-import com.melrivik.baselibrary.utils.StatusBarUtil
+import app.common.base.ext.setVisibleOrGone as visible
+import app.common.library.utils.AppContext as AppContextHolder
+import com.melrivik.thirdlibrary.utils.StatusBarUtil
 import com.cyralin.weatherexpress.R as ExpressR
 import com.selritro.weather.R
 import com.selritro.weather.base.AacBaseActivity
@@ -59,8 +59,7 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
             }
         }
 
-    override val viewModel: BaseViewModel?
-        get() = almanacModel
+    override fun getViewModel(): BaseViewModel? = almanacModel
 
     override fun initData(bundle: Bundle?) {
         StatusBarUtil.setStatusBarColor(this, Color.WHITE)
@@ -486,7 +485,7 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
         feedAd?.onResume()
         feedAd?.resumeVideo()
 
-        AdUtils.showFeedAd("oldcalendarsmall", this, aia_ad as ExtAdMaterialView?, object : showFeedListener {
+        AdUtils.showFeedAd("oldcalendarsmall", this, aia_ad as ExtAdMaterialView?, object : showFeedListener() {
             override fun onLoad(aiaAd: c_2 ): Boolean {
                 feedAd = aiaAd
                 // This load time is what reloadAdIfStale compares against.

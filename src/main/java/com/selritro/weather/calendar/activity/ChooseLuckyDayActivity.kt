@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.utils.StatusBarUtil
+import com.melrivik.thirdlibrary.utils.StatusBarUtil
 import com.melrivik.baselibrary.utils.TypefaceManager
 import com.selritro.weather.R
 import com.selritro.weather.base.AacBaseActivity
@@ -21,7 +21,7 @@ import com.selritro.weather.calendar.model.ChooseLuckyDayModel
 
 import org.koin.android.ext.android.inject
 
-class ChooseLuckyDayActivity : AacBaseActivity<BaseViewModel>() {
+class ChooseLuckyDayActivity : AacBaseActivity() {
 
     private val viewModel by inject<ChooseLuckyDayModel>()
 

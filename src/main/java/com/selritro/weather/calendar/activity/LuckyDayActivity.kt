@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.applog.c.a_2
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.utils.StatusBarUtil
+import com.melrivik.thirdlibrary.utils.StatusBarUtil
 import com.melrivik.baselibrary.widget.BlodTextView
 import com.necer.b.d_2
 import com.necer.g.c_2
@@ -55,8 +55,7 @@ class LuckyDayActivity : AacBaseActivity(), View.OnClickListener {
 
     override fun getViewModel(): BaseViewModel? = model
 
-    override val layoutId: Int
-        get() = R.layout.almanac_activity_lucky_day
+    override fun getLayoutId(): Int = R.layout.almanac_activity_lucky_day
 
     private var startDate: Calendar = Calendar.getInstance()
     private var endDate: Calendar = Calendar.getInstance()

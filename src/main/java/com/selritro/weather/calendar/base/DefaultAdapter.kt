@@ -12,6 +12,8 @@ import app.common.base.ext.listOrEmpty as safeList
  */
 abstract class DefaultAdapter<T>(infos: List<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var itemClickListener: OnItemClickListener<T>? = null
+    fun setOnItemClickListener(listener: OnItemClickListener<T>?) { itemClickListener = listener }
+    @JvmField
     protected var infos: List<T>? = infos
     @LayoutRes
     abstract fun getLayoutRes(position: Int): Int

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melrivik.baselibrary.base.AacFragment
-import com.melrivik.baselibrary.utils.AppContextHolder
+import app.common.library.utils.AppContext as AppContextHolder
 import com.selritro.weather.R
 import com.selritro.weather.calendar.activity.AlmanacModernActivity
 import com.selritro.weather.calendar.adapter.AlmanacDirectionAdapter
@@ -14,9 +14,9 @@ import com.selritro.weather.calendar.adapter.ModernPerDescAdapter
 import com.selritro.weather.calendar.data.bean.ModernPerDescBean
 import com.selritro.weather.calendar.model.AlmanacModernListModel
 import com.selritro.weather.calendar.util.LinearItemDecoration
-import com.selritro.weather.information.utils.DensityUtils
+import com.selritro.weather.information.util.DensityUtils
 import kotlinx.android.synthetic.main.almanac_fragment_modern_list.*
-import org.a.a.m
+import org.joda.time.LocalDate as m
 import org.koin.android.ext.android.inject
 
 class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
@@ -45,7 +45,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
         LinearItemDecoration(AppContextHolder.getContext(), 15)
 
     companion object {
-        private var typeKey = "modern_type"
+        const val typeKey = "modern_type"
         private var titleKey = "stand_modern_title"
         private var titleDescKey = "stand_modern_title_desc"
         private var contentKey = "stand_modern_content"
@@ -55,10 +55,29 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
         private var directionKey = "stand_modern_content_direction"
         private var csKey = "stand_modern_content_cs"
         private var durationKey = "stand_modern_content_duration_time"
-        private var localDateKey = "stand_modern_day_local_date"
+        const val localDateKey = "stand_modern_day_local_date"
         private var TYPE_STAND = 1
         private var TYPE_YI_JI = 2
         private var TYPE_DIRECTION = 3
+        const val standType = 1
+        const val yiJiType = 2
+        const val directionType = 3
+        fun getTypeKey() = typeKey
+        fun getLocalDateKey() = localDateKey
+        fun getStandType() = standType
+        fun getYiJiType() = yiJiType
+        fun getDirectionType() = directionType
+
+        fun newTimeInstance(
+            type: Int, isJi: Boolean, dayLocalDate: m, directions: ArrayList<String>, cs: String,
+            durationTime: String, title: String, yi: ArrayList<String>, ji: ArrayList<String>
+        ) = AlmanacModernListFragment().apply {
+            arguments = Bundle().apply {
+                putInt(typeKey, type); putBoolean(yiJiStateKey, isJi); putSerializable(localDateKey, dayLocalDate)
+                putStringArrayList(directionKey, directions); putString(csKey, cs); putString(durationKey, durationTime)
+                putString(titleKey, title); putStringArrayList(yiKey, yi); putStringArrayList(jiKey, ji)
+            }
+        }
 
         // Null lists are stored as null. loadContent then falls back to empty lists for them.
         fun newInstance(
@@ -109,7 +128,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
             var type = 0
             var title = ""
             var titleDesc = ""
-            var localDate: m? = m.HW()
+            var localDate: m? = m.now()
             var directionList = ArrayList<String>()
             var contentList = ArrayList<String>()
             var yiList = ArrayList<String>()

@@ -54,6 +54,8 @@ class ChooseLuckyDayFragment : AacFragment<ChooseLuckyDayFragmentModel>() {
         private var TYPE_KEY: String = "TYPE"
         private var YI_VALUE: String = "宜"
         private var JI_VALUE: String = "忌"
+        val yiValue get() = YI_VALUE
+        val jiValue get() = JI_VALUE
 
         /**
          * Stores type under TYPE_KEY, which initView reads back, defaulting to 宜 when absent.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.applog.c.a_2
-import com.melrivik.baselibrary.utils.AppContextHolder
+import app.common.library.utils.AppContext as AppContextHolder
 import com.selritro.weather.R
 import com.selritro.weather.calendar.activity.LuckyDayActivity
 import com.selritro.weather.calendar.adapter.ChooseLuckyDayAdatper
@@ -28,7 +28,7 @@ class ChooseLuckyDayGroupViewHolder(itemView: View, private val isYiOrJi: Boolea
     private val iconView: ImageView = itemView.findViewById(R.id.almanac_rv_choose_lucky_icon)
     internal val openIcon: ImageView = itemView.findViewById(R.id.almanac_iv_open)
 
-    override fun bindData(t: LuckyDayGroup?, position: Int) {
+    override fun bindData(t: LuckyDayGroup, position: Int) {
         t?.run {
             // The title joins the group's type and name with a hyphen.
             textView.text = "$type-${t.groupName}"
@@ -85,7 +85,7 @@ class ChooseLuckyDayGroupViewHolder(itemView: View, private val isYiOrJi: Boolea
     }
 
     class LuckyDayItemClickListener(private val group: LuckyDayGroup) : DefaultAdapter.OnItemClickListener<LuckyDayItem> {
-        override fun onItemClick(view: View, position: Int, t: LuckyDayItem?, viewType: Int) {
+        override fun onItemClick(view: View?, position: Int, t: LuckyDayItem, viewType: Int) {
             // Clicks on a null item do nothing.
             t?.let {
                 AppContextHolder.getContext().startActivity(Intent(AppContextHolder.getContext(), LuckyDayActivity::class.java).apply {

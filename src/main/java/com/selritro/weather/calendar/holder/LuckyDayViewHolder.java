@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import com.bytedance.applog.c.a_2;
 import com.selritro.weather.R;
-import com.selritro.weather.calendar.activity.AlmanacActivity;
+import app.router.core.api.launcher.Router;
+import appkit.weather.core.common.ext.AdHelper;
 import com.selritro.weather.calendar.base.BaseHolder;
 import com.selritro.weather.calendar.data.bean.LuckyDayDataBean;
 
@@ -74,7 +75,8 @@ public class LuckyDayViewHolder extends BaseHolder {
             @Override
             public void onClick(View v) {
                 a_2.onClick(v);
-                AlmanacActivity.launch(bean.getLocalDate());
+                AdHelper.getAppViewModelOf().getSelectedDate().setValue(bean.getLocalDate());
+                Router.getInstance().build("/main/AlmanacActivity").navigation();
             }
         });
 

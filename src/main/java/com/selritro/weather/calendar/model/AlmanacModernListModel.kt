@@ -7,16 +7,16 @@ import com.selritro.weather.calendar.fragment.AlmanacModernListFragment
 import com.selritro.weather.calendar.util.AlmanacDataLoader
 import com.selritro.weather.calendar.util.AlmanacUtil
 import kotlinx.coroutines.async
-import kotlinx.coroutines.ba
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.a.a.m
+import org.joda.time.LocalDate as m
 
 /**
  * Almanac lookups run in viewModelScope, so pending loads are cancelled together with this view
  * model.
  */
 class AlmanacModernListModel : BaseViewModel() {
-    fun loadStandAndGoodLists(
+    fun loadDirectionDetail(
         dayLocalDate: m,
         directions: ArrayList<String>,
         title: String,
@@ -25,17 +25,17 @@ class AlmanacModernListModel : BaseViewModel() {
         flag: Boolean,
         mStandModernContentYi: ArrayList<String>,
         mStandModernContentJi: ArrayList<String>,
-        callback: (Boolean, ArrayList<String>, String, String, String, List<ModernPerDescBean>, List<ModernPerDescBean>) -> Unit
+        callback: (Boolean, ArrayList<String>, String, String, String, MutableList<ModernPerDescBean>, MutableList<ModernPerDescBean>) -> Unit
     ) {
         // Both lists are started before either is awaited, so the Yi and Ji lookups can run at the
         // same time.
         viewModelScope.launch {
 
-            val calendarBeansYi = async(ba.Dz()) {
+            val calendarBeansYi = async(Dispatchers.IO) {
                 loadModernPerDescBeans(title, dayLocalDate, mStandModernContentYi)
             }
 
-            val calendarBeansJi = async(ba.Dz()) {
+            val calendarBeansJi = async(Dispatchers.IO) {
                 loadModernPerDescBeans(title, dayLocalDate, mStandModernContentJi)
             }
             // flag, directions, cs and duration pass through untouched; the callback fires only
@@ -57,7 +57,7 @@ class AlmanacModernListModel : BaseViewModel() {
         title: String,
         localDate: m,
         contentKeys: List<String>
-    ): List<ModernPerDescBean> {
+    ): MutableList<ModernPerDescBean> {
         // Output keeps the order of contentKeys, including duplicates; an empty key list gives an
         // empty result.
         val calendarBeans = ArrayList<ModernPerDescBean>()
@@ -75,7 +75,7 @@ class AlmanacModernListModel : BaseViewModel() {
         return calendarBeans
     }
 
-    fun loadStandAndGoodYiJi(
+    fun loadModernDetail(
         type: Int,
         localDate: m,
         title: String,
@@ -83,7 +83,7 @@ class AlmanacModernListModel : BaseViewModel() {
         standModernContent: ArrayList<String>,
         standModernContentYi: ArrayList<String>,
         standModernContentJi: ArrayList<String>,
-        bindModernStandYiJi: (String, String, List<ModernPerDescBean>, List<ModernPerDescBean>) -> Unit,
+        bindModernStandYiJi: (String, String, MutableList<ModernPerDescBean>, MutableList<ModernPerDescBean>) -> Unit,
         bindModernStandContent: (String, String, List<ModernPerDescBean>) -> Unit
     ) {
         viewModelScope.launch {
@@ -91,18 +91,18 @@ class AlmanacModernListModel : BaseViewModel() {
             // A type matching neither getStandType nor getYiJiType binds nothing and invokes
             // neither callback.
             if (type == AlmanacModernListFragment.getStandType()) {
-                val calendarBeansYi = async(ba.Dz()) {
+                val calendarBeansYi = async(Dispatchers.IO) {
                     loadModernPerDescBeans(title, localDate, standModernContentYi)
                 }
 
-                val calendarBeansJi = async(ba.Dz()) {
+                val calendarBeansJi = async(Dispatchers.IO) {
                     loadModernPerDescBeans(title, localDate, standModernContentJi)
                 }
                 bindModernStandYiJi.invoke(title, titleDesc, calendarBeansYi.await(), calendarBeansJi.await())
 
             } else if (type == AlmanacModernListFragment.getYiJiType()) {
                 // Only one list is loaded here, so it is awaited at once.
-                val calendarBeansContent = async(ba.Dz()) {
+                val calendarBeansContent = async(Dispatchers.IO) {
                     loadModernPerDescBeans(title, localDate, standModernContent)
                 }.await()
                 bindModernStandContent.invoke(title, titleDesc, calendarBeansContent)

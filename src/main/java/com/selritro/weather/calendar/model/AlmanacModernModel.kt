@@ -1,7 +1,10 @@
 package com.selritro.weather.calendar.model
 
 import android.text.TextUtils
+import androidx.lifecycle.viewModelScope
 import com.melrivik.baselibrary.base.BaseViewModel
+import com.selritro.weather.calendar.data.bean.AlmanacModernType
+import com.selritro.weather.calendar.fragment.AlmanacModernListFragment
 import com.selritro.weather.calendar.db.AlmanacDayRecord
 import com.selritro.weather.calendar.db.MonthRecord
 import com.selritro.weather.calendar.util.AlmanacDataLoader
@@ -9,13 +12,30 @@ import com.selritro.weather.calendar.util.AlmanacNames
 import com.selritro.weather.calendar.util.AlmanacUtil
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import org.a.a.m
+import kotlinx.coroutines.launch
+import org.joda.time.LocalDate as m
 
 class AlmanacModernModel: BaseViewModel() {
 
     companion object
 
     var calendar:m? = null
+
+    /** 标准、宜忌模式取当天的数据交给 standBinder，时辰模式取十二时辰的数据交给 timeBinder */
+    @Suppress("UNCHECKED_CAST")
+    fun fetchData(
+        type: AlmanacModernType?,
+        timeBinder: (List<String>, m, List<List<ArrayList<String>>>) -> Unit,
+        standBinder: (List<String>, m, List<String>, List<ArrayList<String>>) -> Unit
+    ) = viewModelScope.launch {
+        if (type?.modernType == AlmanacModernListFragment.getStandType() || type?.modernType == AlmanacModernListFragment.getYiJiType()) {
+            AlmanacDetailJob { titles, day, descriptions, details ->
+                standBinder(titles, day as m, descriptions as List<String>, details as List<ArrayList<String>>)
+            }.run()
+        } else {
+            AlmanacFetchJob { names, day, hours -> timeBinder(names as List<String>, day as m, hours as List<List<ArrayList<String>>>) }.run()
+        }
+    }
 
     // Loads the stem-branch labels and the hourly table in parallel, then passes both to the callback
     inner class AlmanacFetchJob(private val function: (names: Any?, day: Any?, hours: Any?) -> Unit) {
@@ -38,7 +58,7 @@ class AlmanacModernModel: BaseViewModel() {
                 // Runs only after both async blocks finish. If either throws, coroutineScope
                 // cancels the other and rethrows, and the callback is not called.
                 function(names.await(),
-                    m.HW().let { now -> calendar ?: now ?: m::class.java.newInstance() },
+                    m.now().let { now -> calendar ?: now ?: m::class.java.newInstance() },
                     timeTable.await())
             }
 
@@ -67,7 +87,7 @@ class AlmanacModernModel: BaseViewModel() {
                     "二十八星宿，有名二十八舍或二十八星，它把南中天的恒星分为二十八群，且其沿黄道或天球赤道（地球赤道延伸到天上）所分布的一圈星宿。它分为四组，又称为四象、四兽、四维、四方神，每组各有七个星宿，其起源至今尚不完全清楚"
                 ) }
                 val list2 = async {
-                     loadDayDetail(m.HW().let { now -> calendar ?: now ?: m::class.java.newInstance() })
+                     loadDayDetail(m.now().let { now -> calendar ?: now ?: m::class.java.newInstance() })
                 }
 
                 val list3 = ArrayList<String>()

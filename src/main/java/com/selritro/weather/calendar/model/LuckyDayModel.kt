@@ -4,11 +4,11 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.melrivik.baselibrary.ext.report
-import com.melrivik.baselibrary.ext.setVisible
-import com.melrivik.baselibrary.ext.showToast
+import app.common.base.ext.logTagged as report
+import app.common.base.ext.setVisibleOrGone as setVisible
+import app.common.base.ext.showToast
 import com.melrivik.baselibrary.base.BaseViewModel
-import com.melrivik.baselibrary.utils.AppContextHolder
+import app.common.library.utils.AppContext as AppContextHolder
 import com.necer.g.c_2
 import com.selritro.weather.R
 import com.selritro.weather.calendar.activity.LuckyDayActivity

@@ -26,7 +26,7 @@ import com.selritro.weather.calendar.wegdit.view.GregorianLunarCalendarView;
 
 import java.util.Calendar;
 
-import org.a.a.m;
+import org.joda.time.LocalDate;
 
 /**
  * Bottom-anchored date picker that switches between Gregorian and lunar display and hands the
@@ -126,7 +126,7 @@ public  class ButtomTimeSelect extends DialogFragment implements View.OnClickLis
             }
         });
         // The today button is shown only when c_2.m rejects the converted initial date.
-        if(c_2.m(m.l(calendar.getTime()))){
+        if(c_2.m(LocalDate.fromDateFields(calendar.getTime()))){
             todayView.setVisibility(View.GONE);
         }else{
             todayView.setVisibility(View.VISIBLE);
@@ -208,6 +208,6 @@ public  class ButtomTimeSelect extends DialogFragment implements View.OnClickLis
      */
     public interface DateSelectListener {
         void onDateSelected(Calendar calendar);
-        void onFinish();
+        default void onFinish() {}
     }
 }

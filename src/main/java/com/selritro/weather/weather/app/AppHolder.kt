@@ -1,6 +1,6 @@
 package com.selritro.weather.weather.app
 
-import appkit.weather.core.common.ext.getAppViewModel as appViewModel
+import appkit.weather.core.common.ext.getAppViewModel as programViewModel
 import com.privovan.shunxin.weather.livedata.SafeMutableLiveData
 import com.privovan.shunxin.weather.net.bean.CurrentWeatherBean
 
@@ -15,9 +15,11 @@ object AppHolder {
     fun getAppViewModel() = appModel
     fun getViewModel() = appModel
     fun viewModel() = appModel
+    fun appViewModel() = appModel
 
     class AppModel {
-        val currentWeather: SafeMutableLiveData<CurrentWeatherBean> get() = appViewModel().weatherLiveData
+        val currentWeather: SafeMutableLiveData<CurrentWeatherBean> get() = programViewModel().weatherLiveData
+        val currentDate get() = programViewModel().selectedDate
         val loadState = SafeMutableLiveData<Int>()
         val refreshAction = SafeMutableLiveData<Int>()
         var hotSplashStartTime = 0L

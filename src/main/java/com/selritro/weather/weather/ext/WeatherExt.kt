@@ -9,3 +9,8 @@ fun getWeatherName(name: String?, isLocation: Boolean): String =
 
 /** 是否为会员（会员不展示广告） */
 fun isMember(): Boolean = SpHelper.getInt("key_member", 0) == 1
+
+object WeatherExt {
+    /** 会员不展示广告 */
+    fun isAdHidden(): Boolean = isMember()
+}

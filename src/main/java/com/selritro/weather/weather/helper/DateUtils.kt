@@ -14,6 +14,13 @@ object DateUtils {
     fun parseTime(text: String?, pattern: String): Date = try { parse(text, pattern) } catch (e: Exception) { Date(0) }
     fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(date)
     fun formatDate(millis: Long, pattern: String): String = format(Date(millis), pattern)
+    fun formatDate(date: Date, pattern: String): String = format(date, pattern)
+    fun parseDate(text: String?): Date? = try { parse(text, "yyyy-MM-dd") } catch (e: Exception) { null }
+
+    /** from 到 to 相隔的天数（to 在前时为负） */
+    fun daysBetween(from: Calendar, to: Calendar): Int =
+        org.joda.time.Days.daysBetween(org.joda.time.LocalDate.fromCalendarFields(from), org.joda.time.LocalDate.fromCalendarFields(to)).days
+    fun dayCount(start: Calendar, end: Calendar): Int = kotlin.math.abs(daysBetween(start, end))
     fun parseToMillis(text: String?, pattern: String): Long = try { parse(text, pattern).time } catch (e: Exception) { 0L }
     fun getDate(text: String): Date = parseTime(text, "yyyy-MM-dd HH:mm:ss")
     fun getWeekText(millis: Long): String = weeks[Calendar.getInstance().apply { timeInMillis = millis }[Calendar.DAY_OF_WEEK] - 1]

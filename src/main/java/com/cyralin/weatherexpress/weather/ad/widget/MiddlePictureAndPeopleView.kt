@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.cyralin.weatherexpress.R
-import com.cyralin.weatherexpress.weather.widget.circleimage.NiceImageView
+import com.selritro.weather.weather.widget.circleimage.NiceImageView
 import com.fenvenex.shadow.mediation.ad.FeedAd
 import com.fenvenex.shadow.mediation.display.AdStyle
 import com.fenvenex.shadow.mediation.display.BaseMaterialView

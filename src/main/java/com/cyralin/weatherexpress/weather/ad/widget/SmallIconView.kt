@@ -8,7 +8,7 @@ import com.bytedance.applog.c.a_2
 import com.cyralin.baselibrary.common.Logger
 import com.cyralin.weatherexpress.R
 import com.cyralin.weatherexpress.weather.app.WeatherApp
-import com.cyralin.weatherexpress.weather.widget.circleimage.NiceImageView
+import com.selritro.weather.weather.widget.circleimage.NiceImageView
 import com.fenvenex.shadow.mediation.ad.FeedAd
 import com.fenvenex.shadow.mediation.display.AdStyle
 import com.fenvenex.shadow.mediation.display.BaseMaterialView

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.cyralin.weatherexpress.R
 import com.cyralin.weatherexpress.weather.ad.AdUtils
-import com.cyralin.weatherexpress.weather.widget.circleimage.NiceImageView
+import com.selritro.weather.weather.widget.circleimage.NiceImageView
 import com.fenvenex.shadow.mediation.display.BaseMaterialView
 import com.fenvenex.shadow.mediation.display.DisplayConfig
 import com.fenvenex.shadow.mediation.display.api.IMediaView

@@ -1,6 +1,6 @@
 package com.selritro.weather.calendar.data.bean;
 
-import org.a.a.m;
+import org.joda.time.LocalDate;
 
 /**
  * Counts such as currMouthCount and comeDays are stored as strings, so numeric use needs parsing.
@@ -72,7 +72,7 @@ public class LuckyDayDataBean {
     /**
      * This is kept alongside the string fields, and nothing here keeps the two in agreement.
      */
-    private m localDate;
+    private LocalDate localDate;
 
     public String getWeek() {
         return week;
@@ -106,11 +106,11 @@ public class LuckyDayDataBean {
         this.gz = gz;
     }
 
-    public m getLocalDate() {
+    public LocalDate getLocalDate() {
         return localDate;
     }
 
-    public void setLocalDate(m localDate) {
+    public void setLocalDate(LocalDate localDate) {
         this.localDate = localDate;
     }
 }

@@ -1,0 +1,13 @@
+package com.cyralin.weatherexpress.weather.app
+
+/** V1.4.6 应用的全局状态：广告位的关闭记录 */
+object WeatherApp {
+    val app get() = this
+    private val adConfig = AdConfig()
+
+    fun getAdConfig() = adConfig
+
+    class AdConfig {
+        var adBig1Close = false
+    }
+}
