@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenvenex.shadow.mediation.display.a.d_2;
+import lib.ad.mediation.core.display.cell.MediaContainer;
 
 public abstract class BaseMaterialView extends com.wss.bbb.e.display.BaseMaterialView {
 
@@ -16,16 +16,16 @@ public abstract class BaseMaterialView extends com.wss.bbb.e.display.BaseMateria
         super(context, attrs, defStyleAttr);
     }
 
-    public d_2 getMediaView() {
+    public MediaContainer getMediaView() {
         return find(this);
     }
 
-    private static d_2 find(View view) {
-        if (view instanceof d_2) return (d_2) view;
+    private static MediaContainer find(View view) {
+        if (view instanceof MediaContainer) return (MediaContainer) view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                d_2 found = find(group.getChildAt(i));
+                MediaContainer found = find(group.getChildAt(i));
                 if (found != null) return found;
             }
         }

@@ -1,5 +1,8 @@
-// Stand-in for the fenvenex ad-mediation SDK (V1.5.9): the material's plain names.
+// Stand-in for the fenvenex ad-mediation SDK (V1.5.9): the material's mangled and plain names.
 package com.fenvenex.shadow.mediation.source
 
-typealias AdSource = c_2
-typealias FeedMaterial = c_2
+import lib.ad.mediation.core.material.AdContent
+
+typealias c_2 = AdContent
+typealias AdSource = AdContent
+typealias FeedMaterial = AdContent

@@ -1,4 +1,5 @@
-// Stand-in for the ad mediation SDK's ad content (closed, not served): its images and its views by key.
+// Stand-in for the ad mediation SDK's ad content (closed, not served): its images, its views by key
+// and its resumes (V1.5.9 names it source.c_2, AdSource and FeedMaterial).
 package lib.ad.mediation.core.material;
 
 import android.view.View;
@@ -9,4 +10,8 @@ public interface AdContent {
     View findView(String key);
 
     List<ImageItem> getImageList();
+
+    void onResume();
+
+    void resumeVideo();
 }

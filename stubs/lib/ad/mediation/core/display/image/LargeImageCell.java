@@ -1,5 +1,5 @@
 // Stand-in for the ad mediation SDK's large image cell (closed, not served): one picture with its
-// three texts under it.
+// texts given under it.
 package lib.ad.mediation.core.display.image;
 
 import android.view.View;
@@ -21,7 +21,11 @@ public class LargeImageCell {
     public void bind(ImageItem item, String first, String second, String third) {
         ViewGroup group = (ViewGroup) root;
         Glide.with(root).load(item.url).into((ImageView) group.getChildAt(0));
-        ((TextView) group.getChildAt(1)).setText(first + " " + second + " " + third);
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{first, second, third}) {
+            if (part != null) text.append(text.length() == 0 ? "" : " ").append(part);
+        }
+        ((TextView) group.getChildAt(1)).setText(text);
         root.setVisibility(View.VISIBLE);
     }
 

@@ -3,6 +3,7 @@ package com.selritro.weather.weather.ad.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.fenvenex.shadow.mediation.display.BaseMaterialView
+import com.fenvenex.shadow.mediation.display.DisplayOptions
 import com.fenvenex.shadow.mediation.source.AdSource
 import com.melrivik.baselibrary.utils.CacheUtils
 
@@ -19,7 +20,7 @@ abstract class ExtAdMaterialView @JvmOverloads constructor(
     open fun setAdInfo(adInfo: AdSource?, pageType: String) {
         this.adInfo = adInfo
         visibility = VISIBLE
-        getMediaView()?.showAsStyle(1, null, adInfo)
+        getMediaView()?.showAsStyle(1, DisplayOptions(), adInfo)
         getCloseView()?.setOnClickListener {
             visibility = GONE
             if (pageType.isNotEmpty()) CacheUtils.adCloseTimeMap[pageType] = System.currentTimeMillis()
