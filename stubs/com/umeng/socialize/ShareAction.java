@@ -1,5 +1,5 @@
-// Stand-in for Umeng Share's share request (not served): the image goes to the system share sheet
-// through the media store, and the listener hears the result.
+// Stand-in for Umeng Share's share request (not served): the image (through the media store), text,
+// title and link go to the system share sheet, and the listener hears the result.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -15,6 +15,9 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener listener;
     private UMImage image;
+    private String text;
+    private String title;
+    private String targetUrl;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -35,12 +38,31 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withText(String text) {
+        this.text = text;
+        return this;
+    }
+
+    public ShareAction withTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ShareAction withTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+        return this;
+    }
+
     public void share() {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*");
             if (image != null && image.bitmap != null) {
                 String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), image.bitmap, "share", null);
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+            }
+            if (title != null) intent.putExtra(Intent.EXTRA_SUBJECT, title);
+            if (text != null || targetUrl != null) {
+                intent.putExtra(Intent.EXTRA_TEXT, (text == null ? "" : text) + (targetUrl == null ? "" : " " + targetUrl));
             }
             activity.startActivity(Intent.createChooser(intent, platform.name()));
             if (listener != null) listener.onResult(platform);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oa.eastfirst.adapter.CityGridAdapter;
-import com.oa.eastfirst.application.BaseApplication;
+import com.cyralin.weatherexpress.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
 import com.oa.eastfirst.db.WeatherRecord;
 import com.oa.eastfirst.entity.WeatherDetailInfo;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.cyralin.weatherexpress.activity.MainActivity;
 import com.oa.eastfirst.service.WeatherWidgetUpdateService;
 import com.cyralin.weatherexpress.R;
 

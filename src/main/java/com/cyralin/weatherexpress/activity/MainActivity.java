@@ -1,5 +1,7 @@
 package com.cyralin.weatherexpress.activity;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,7 +13,17 @@ import com.cyralin.weatherexpress.entity.WeatherAdBean;
  */
 public class MainActivity extends FragmentActivity {
     public ViewPager mViewPager;
+    /** The bottom tab bar, hidden while a page shows full screen. */
+    public View tabBar;
     private WeatherAdBean weatherAdBean;
+
+    public void showTab() {
+        if (tabBar != null) tabBar.setVisibility(View.VISIBLE);
+    }
+
+    public void hideTab() {
+        if (tabBar != null) tabBar.setVisibility(View.GONE);
+    }
 
     /** The last ad loaded for the weather pages. */
     public WeatherAdBean getWeatherAdBean() {

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 import com.cyralin.weatherexpress.entity.DSPAdBean;
+import com.oa.eastfirst.entity.UserInfo;
 import com.oa.eastfirst.util.DimenUtils;
 import com.oa.eastfirst.util.PreferenceUtils;
 
@@ -27,6 +28,13 @@ import app.common.library.utils.AppContext;
 public class BaseApplication extends Application {
     private static BaseApplication instance;
     public static int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public static boolean isNightMode;
+    /** The news list's device id, the last page's load state and each news tab's redraw flag. */
+    public static String ime = "";
+    public static String currentType;
+    public static List<Boolean> list = new ArrayList<>();
+    private UserInfo loginBO;
     public static List<Activity> mActivityList = new ArrayList<>();
     public static List<DSPAdBean.DataBean> mAdList = new ArrayList<>();
     public static boolean mShowedAd;
@@ -45,6 +53,15 @@ public class BaseApplication extends Application {
             instance = new BaseApplication();
         }
         return instance;
+    }
+
+    /** The signed-in user, or null. */
+    public UserInfo getLoginBO() {
+        return loginBO;
+    }
+
+    public void setLoginBO(UserInfo loginBO) {
+        this.loginBO = loginBO;
     }
 
     public static Context getContext() {

@@ -39,6 +39,14 @@ public class AvatarPicker {
         }
     }
 
+    /** Shows the user's stored avatar, if one was picked before. */
+    public void init() {
+        File file = new File(activity.getFilesDir(), "avatar_" + userId + ".jpg");
+        if (file.exists()) {
+            imageView.setImageURI(Uri.fromFile(file));
+        }
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import app.weather.ui.main.activity.SettingsActivity;
+import com.oa.eastfirst.CityManageActivity;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.presenter.UserPresenter;
 import com.cyralin.weatherexpress.R;
@@ -38,7 +40,7 @@ public class MeActivity extends BaseXINActivity {
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MeActivity.this, WeatherSettingActivity.class);
+                Intent i = new Intent(MeActivity.this, SettingsActivity.class);
                 startActivity(i);
             }
         });

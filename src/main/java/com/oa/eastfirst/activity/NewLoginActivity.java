@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.oa.eastfirst.account.helper.LoginManager;
+import com.oa.eastfirst.account.manager.LoginManager;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.manage.CityManager;
 import com.oa.eastfirst.ui.widget.ForecastPopupHelper;
@@ -253,7 +253,7 @@ public class NewLoginActivity extends BaseXINActivity implements View.OnClickLis
 
     }
 
-    private void syncCitys() {
+    void syncCitys() {
         Map param = new HashMap();
         param.put("uid", LoginManager.getInstance(this).getUser().getUid());
         param.put("position", PrefsUtils.getString(this, "location_code", ""));

@@ -17,13 +17,13 @@ import com.androidquery.AQuery;
 import com.google.gson.Gson;
 import com.oa.eastfirst.BaseStatusBarActivity;
 import com.oa.eastfirst.adapter.FanpaiAdapter;
-import com.oa.eastfirst.application.BaseApplication;
-import com.oa.eastfirst.data.account.LoginManager;
+import com.cyralin.weatherexpress.application.BaseApplication;
+import com.oa.eastfirst.account.manager.LoginManager;
 import com.oa.eastfirst.entity.FanpaiBO;
 import com.oa.eastfirst.entity.UserInfo;
-import com.oa.eastfirst.helper.AvatarPicker;
+import com.cyralin.weatherexpress.manager.AvatarPicker;
 import com.oa.eastfirst.helper.ShareHelper;
-import com.oa.eastfirst.helper.TaskExecutor;
+import com.oa.eastfirst.task.TaskExecutor;
 import com.oa.eastfirst.util.NetworkUtil;
 import com.oa.eastfirst.ui.widget.ToastUtil;
 import com.cyralin.weatherexpress.R;
@@ -54,7 +54,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 	private TextView mPhoneBindBtn, mWeixinBindBtn, mQqBindBtn, mSinaBindBtn;
 	boolean mThirdPartyLogin;
 	public UserInfo mPersonDetailBO;
-	public com.umeng.socialize.c.c mSHARE_MEDIA;
+	public com.umeng.socialize.bean.SHARE_MEDIA mSHARE_MEDIA;
 
 	// 选择性别相关变量 start
 	private GridView mGridView;
@@ -315,7 +315,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 	/**
 	 * 处理修改结果的响应
 	 */
-	private void handleSubmitResponse(String response) {
+	void handleSubmitResponse(String response) {
 		// Success requires status to be the string "true". A missing "status" or "msg" throws into
 		// the catch, which only logs. An unparseable response dismisses the dialog only when the
 		// network is down.
@@ -470,9 +470,9 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 				}
 			}
 
-			mShareHelper.showBindState(mWeixinBindBtn, com.umeng.socialize.c.c.WEIXIN);
-			mShareHelper.showBindState(mQqBindBtn, com.umeng.socialize.c.c.QQ);
-			mShareHelper.showBindState(mSinaBindBtn, com.umeng.socialize.c.c.SINA);
+			mShareHelper.showBindState(mWeixinBindBtn, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+			mShareHelper.showBindState(mQqBindBtn, com.umeng.socialize.bean.SHARE_MEDIA.QQ);
+			mShareHelper.showBindState(mSinaBindBtn, com.umeng.socialize.bean.SHARE_MEDIA.SINA);
 
 		}
 	}

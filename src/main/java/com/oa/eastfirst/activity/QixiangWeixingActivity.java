@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
+import com.oa.eastfirst.BackClickListener;
 import com.oa.eastfirst.BaseNetworkActivity;
 import com.oa.eastfirst.entity.JiangyuPicBO;
 import com.oa.eastfirst.entity.TianqiLeidaBO;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.oa.eastfirst.adapter.AreaListAdapter;
-import com.oa.eastfirst.application.BaseApplication;
+import com.cyralin.weatherexpress.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.util.DensityUtil;
 import com.oa.eastfirst.util.WeatherIconUtil;

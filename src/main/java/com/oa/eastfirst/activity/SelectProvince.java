@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oa.eastfirst.adapter.AreaListAdapter;
-import com.oa.eastfirst.application.BaseApplication;
+import com.cyralin.weatherexpress.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.util.DensityUtil;
 import com.cyralin.weatherexpress.R;

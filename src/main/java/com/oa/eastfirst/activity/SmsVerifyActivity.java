@@ -157,7 +157,7 @@ public class SmsVerifyActivity extends BaseActivity  {
 	 * Checks whether the number is registered first; codeType decides whether a fitting result
 	 * sends a code or verifies one.
 	 */
-	private void checkAccountStatus(int codeType) {
+	void checkAccountStatus(int codeType) {
 		this.loadingDialog = LoadingDialog.create(this);
 		this.loadingDialog.show();
 		new SmsCodeService().checkAccount(this, this.phone, 

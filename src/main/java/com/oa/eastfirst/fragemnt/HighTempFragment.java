@@ -26,7 +26,7 @@ public class HighTempFragment extends Fragment {
 		
 		// Replaces the empty default list; the fragment must be created with a parcelable list
 		// under "list", or getArguments() is null and this throws.
-		weatherList = (List<CityWeatherDetailInfo>)getArguments().getParcelableArrayList("list");
+		weatherList = getArguments().getParcelableArrayList("list");
 	}
 
 	@Override

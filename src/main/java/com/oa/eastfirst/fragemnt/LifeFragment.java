@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.oa.eastfirst.MainActivity;
+import com.cyralin.weatherexpress.activity.MainActivity;
 import com.oa.eastfirst.pager.HomePager;
 
 public class LifeFragment extends Fragment {

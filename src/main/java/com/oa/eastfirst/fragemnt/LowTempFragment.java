@@ -32,7 +32,7 @@ public class LowTempFragment extends Fragment {
 		
 		// The arguments must carry a parcelable list under "list"; the adapter wraps this same
 		// list instance.
-		weatherList = (List<CityWeatherDetailInfo>)getArguments().getParcelableArrayList("list");
+		weatherList = getArguments().getParcelableArrayList("list");
 	}
 
 	@Override

@@ -17,14 +17,14 @@ import com.androidquery.AQuery;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.oa.eastfirst.CityManageActivity;
-import com.oa.eastfirst.FeedbackActivity;
-import com.oa.eastfirst.MainActivity;
-import com.oa.eastfirst.SettingActivity;
+import com.cyralin.weatherexpress.business.weatherdetail.view.activity.FeedbackActivity;
+import com.cyralin.weatherexpress.activity.MainActivity;
+import app.weather.ui.main.activity.SettingsActivity;
 import com.oa.eastfirst.account.manager.LoginManager;
 import com.oa.eastfirst.activity.NewLoginActivity;
 import com.oa.eastfirst.activity.PersonDetailActivity;
 import com.oa.eastfirst.entity.UserInfo;
-import com.oa.eastfirst.pager.UserPresenter;
+import com.oa.eastfirst.presenter.UserPresenter;
 import com.oa.eastfirst.util.BitmapHelper;
 import com.oa.eastfirst.util.DensityUtil;
 import com.oa.eastfirst.util.StatusBarHelper;
@@ -177,7 +177,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Observ
 		case R.id.rl_setting:
 			// Started from the activity with request code 10, so the result arrives in the
 			// activity's onActivityResult, not in this fragment.
-			getActivity().startActivityForResult(new Intent(getActivity(), SettingActivity.class), 10);
+			getActivity().startActivityForResult(new Intent(getActivity(), SettingsActivity.class), 10);
 			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
 

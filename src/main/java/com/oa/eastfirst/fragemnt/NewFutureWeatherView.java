@@ -15,8 +15,8 @@ import android.view.WindowManager;
 
 import com.oa.eastfirst.entity.WeatherInfos;
 import com.oa.eastfirst.gldraw.Catmull_Rom;
-import com.oa.eastfirst.n.DensityUtil;
-import com.oa.eastfirst.n.WeatherIconUtil;
+import com.oa.eastfirst.util.DensityUtil;
+import com.oa.eastfirst.util.WeatherIconUtil;
 import com.cyralin.weatherexpress.R;
 
 import java.text.SimpleDateFormat;

@@ -17,24 +17,25 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.c.a_2;
-import com.g.a.b.d_2;
-import com.oa.eastfirst.MainActivity;
-import com.oa.eastfirst.application.BaseApplication;
+import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.cyralin.weatherexpress.activity.MainActivity;
+import com.cyralin.weatherexpress.application.BaseApplication;
 import com.oa.eastfirst.base.BaseFragment;
 import com.oa.eastfirst.base.BasePager;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
-import com.oa.eastfirst.i.TaskExecutor;
-import com.oa.eastfirst.j.HomePager;
-import com.oa.eastfirst.k.NewsCacheWriter;
-import com.oa.eastfirst.k.NewsDataSource;
-import com.oa.eastfirst.n.BitmapHelper;
-import com.oa.eastfirst.n.DensityUtil;
-import com.oa.eastfirst.n.PageStateView;
-import com.oa.eastfirst.n.PrefKeys;
-import com.oa.eastfirst.n.PrefsUtils;
-import com.oa.eastfirst.n.SharedPrefsReader;
+import com.oa.eastfirst.task.TaskExecutor;
+import com.oa.eastfirst.pager.HomePager;
+import com.oa.eastfirst.news.NewsCacheWriter;
+import com.oa.eastfirst.news.NewsDataSource;
+import com.oa.eastfirst.util.BitmapHelper;
+import com.oa.eastfirst.util.DensityUtil;
+import com.oa.eastfirst.ui.widget.PageStateView;
+import com.oa.eastfirst.util.PrefKeys;
+import com.oa.eastfirst.util.PrefsUtils;
+import com.oa.eastfirst.util.SharedPrefsReader;
 import com.oa.eastfirst.ui.widget.CircleRefreshLayout;
 import com.oa.eastfirst.ui.widget.CustomListView;
 import com.oa.eastfirst.ui.widget.LoadingPage;
@@ -313,7 +314,7 @@ public class NewsFragment extends BaseFragment {
 			listView.setDividerHeight(0);
 			listView.setFadingEdgeLength(0);
 			listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
-			listView.setOnScrollListener(new com.g.a.b.f.c(d_2.a(), true, true));
+			listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
 			// 增加下拉刷新
 			refreshView.setOnRefreshListener(new RefreshListenerImpl(this));
@@ -789,13 +790,13 @@ public class NewsFragment extends BaseFragment {
 				if ("night".equals(PrefsUtils.getString(DensityUtil.getContext(), "mode", (String) null))) {
 					convertView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 					itemHolder.titleView.setTextColor(getResources().getColor(R.color.night_tv_topic));
-					a_2.a(itemHolder.imageView, 0.4f);
+					ViewHelper.setAlpha(itemHolder.imageView, 0.4f);
 					itemHolder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
 				} else {
 					convertView.setBackgroundResource(R.drawable.listview_item_backgroud);
 					itemHolder.titleView.setTextColor(Color.WHITE);
 					itemHolder.divider.setBackgroundResource(R.drawable.line_backgroud);
-					a_2.a(itemHolder.imageView, 1.0f);
+					ViewHelper.setAlpha(itemHolder.imageView, 1.0f);
 				}
 				// The banner uses the first lbimg entry. An empty list gives no URL, and then no
 				// image is loaded.
@@ -835,13 +836,13 @@ public class NewsFragment extends BaseFragment {
 					holder.sourceView.setTextColor(getResources().getColor(R.color.night_source));
 					holder.timeView.setTextColor(getResources().getColor(R.color.night_source));
 					holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
-					a_2.a(holder.imageView, 0.4f);
+					ViewHelper.setAlpha(holder.imageView, 0.4f);
 				} else {
 					holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud);
 					holder.sourceView.setTextColor(getResources().getColor(R.color.day_source));
 					holder.timeView.setTextColor(getResources().getColor(R.color.day_source));
 					holder.divider.setBackgroundResource(R.drawable.line_backgroud);
-					a_2.a(holder.imageView, 1.0f);
+					ViewHelper.setAlpha(holder.imageView, 1.0f);
 				}
 				if (null != entity) {
 
@@ -958,17 +959,17 @@ public class NewsFragment extends BaseFragment {
 					holder.sourceView.setTextColor(getResources().getColor(R.color.night_source));
 					holder.timeView.setTextColor(getResources().getColor(R.color.night_source));
 					holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
-					a_2.a(holder.image1View, 0.4f);
-					a_2.a(holder.image2View, 0.4f);
-					a_2.a(holder.image3View, 0.4f);
+					ViewHelper.setAlpha(holder.image1View, 0.4f);
+					ViewHelper.setAlpha(holder.image2View, 0.4f);
+					ViewHelper.setAlpha(holder.image3View, 0.4f);
 				} else {
 					holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud);
 					holder.sourceView.setTextColor(getResources().getColor(R.color.day_source));
 					holder.timeView.setTextColor(getResources().getColor(R.color.day_source));
 					holder.divider.setBackgroundResource(R.drawable.line_backgroud);
-					a_2.a(holder.image1View, 1.0f);
-					a_2.a(holder.image2View, 1.0f);
-					a_2.a(holder.image3View, 1.0f);
+					ViewHelper.setAlpha(holder.image1View, 1.0f);
+					ViewHelper.setAlpha(holder.image2View, 1.0f);
+					ViewHelper.setAlpha(holder.image3View, 1.0f);
 				}
 
 				if (SharedPrefsReader.getString(DensityUtil.getContext(), "news_ids_cache", "").contains(entity.getUrl())) {
@@ -1079,13 +1080,13 @@ public class NewsFragment extends BaseFragment {
 					holder.sourceView.setTextColor(getResources().getColor(R.color.night_source));
 					holder.timeView.setTextColor(getResources().getColor(R.color.night_source));
 					holder.divider.setBackgroundResource(R.drawable.night_line_backgroud);
-					a_2.a(holder.imageView, 0.4f);
+					ViewHelper.setAlpha(holder.imageView, 0.4f);
 				} else {
 					holder.itemLayout.setBackgroundResource(R.drawable.listview_item_backgroud);
 					holder.sourceView.setTextColor(getResources().getColor(R.color.day_source));
 					holder.timeView.setTextColor(getResources().getColor(R.color.day_source));
 					holder.divider.setBackgroundResource(R.drawable.line_backgroud);
-					a_2.a(holder.imageView, 1.0f);
+					ViewHelper.setAlpha(holder.imageView, 1.0f);
 				}
 
 				holder.topicView.setTextSize(PrefsUtils.getInt(DensityUtil.getContext(), "text_size", 16));
@@ -1184,7 +1185,7 @@ public class NewsFragment extends BaseFragment {
 		 * 请求加载更多信息
 		 */
 		final void requestLoadMore() {
-			TaskExecutor.getInstance().execute(new LoadNextTask(this));
+			TaskExecutor.getInstance().execute(new LoadNextTask(NewsFragment.this));
 		}
 
 	}

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.oa.eastfirst.adapter.QiXiangAdapter;
-import com.oa.eastfirst.application.BaseApplication;
+import com.cyralin.weatherexpress.application.BaseApplication;
 import com.oa.eastfirst.domain.TitleInfo;
-import com.oa.eastfirst.n.StatusBarHelper;
+import com.oa.eastfirst.util.StatusBarHelper;
 import com.oa.eastfirst.qixiangzixun.QixiangHomepage;
 import com.oa.eastfirst.qixiangzixun.QixiangMeiriyubao;
 import com.oa.eastfirst.ui.widget.PagerTab;

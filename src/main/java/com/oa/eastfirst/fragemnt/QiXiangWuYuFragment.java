@@ -342,4 +342,19 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
 		VideoPlayerManager.start();
 	}
 
+
+	public boolean isStartMedia() {
+		return playing;
+	}
+
+	/** Stops the playing video (another tab was chosen). */
+	public void releaseMedia() {
+		VideoPlayerManager.release();
+		playingPosition = -1;
+		adapter.notifyDataSetChanged();
+	}
+
+	public void changeStartMedia() {
+		playing = !playing;
+	}
 }

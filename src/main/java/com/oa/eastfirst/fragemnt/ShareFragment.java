@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oa.eastfirst.MainActivity;
+import com.cyralin.weatherexpress.activity.MainActivity;
 import com.oa.eastfirst.entity.WeatherDetailInfo;
 import com.oa.eastfirst.util.DensityUtil;
 import com.oa.eastfirst.util.NetworkUtil;
@@ -438,21 +438,21 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 	private UMShareListener shareListener = new UMShareListener() {
 
 		@Override
-		public void onStart(com.umeng.socialize.c.c share_media) {
+		public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
 		}
 
 		@Override
-		public void onResult(com.umeng.socialize.c.c platform) {
+		public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 		}
 
 		@Override
-		public void onCancel(com.umeng.socialize.c.c platform) {
+		public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
 		}
 
 		@Override
-		public void onError(com.umeng.socialize.c.c platform, Throwable t) {
+		public void onError(com.umeng.socialize.bean.SHARE_MEDIA platform, Throwable t) {
 		}
 	};
 
@@ -487,7 +487,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 			// Only the Weibo and Qzone shares add text, built from the city, weather, temperature,
 			// air quality and wind fields.
 			new ShareAction(getActivity())
-			.setPlatform(com.umeng.socialize.c.c.SINA)
+			.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.SINA)
 			.setCallback(shareListener)
 			.withText(
 					"#晴雨播报#" + city + ",今天:" + weather + "," + temperature
@@ -497,25 +497,25 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 
 		case R.id.tv_share_moments:
 			new ShareAction(getActivity())
-			.setPlatform(com.umeng.socialize.c.c.WEIXIN_CIRCLE)
+			.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE)
 			.setCallback(shareListener).withMedia(image).share();
 			break;
 
 		case R.id.tv_share_wechat:
 			new ShareAction(getActivity())
-			.setPlatform(com.umeng.socialize.c.c.WEIXIN).setCallback(shareListener)
+			.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN).setCallback(shareListener)
 			.withMedia(image).share();
 			break;
 
 		case R.id.tv_share_qq:
 			new ShareAction(getActivity())
-			.setPlatform(com.umeng.socialize.c.c.QQ).setCallback(shareListener)
+			.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QQ).setCallback(shareListener)
 			.withMedia(image).share();
 			break;
 
 		case R.id.tv_share_qzone:
 			new ShareAction(getActivity())
-			.setPlatform(com.umeng.socialize.c.c.QZONE)
+			.setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.QZONE)
 			.setCallback(shareListener)
 			.withText("#晴雨播报#")
 			.withTitle(

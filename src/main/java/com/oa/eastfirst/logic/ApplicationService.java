@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.oa.eastfirst.MainActivity;
+import com.cyralin.weatherexpress.activity.MainActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

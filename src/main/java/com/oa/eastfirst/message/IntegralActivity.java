@@ -15,11 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oa.eastfirst.MainActivity;
-import com.oa.eastfirst.common.action.ActionRecorder;
+import com.cyralin.weatherexpress.activity.MainActivity;
+import com.oa.eastfirst.account.helper.ActionRecorder;
 import com.oa.eastfirst.common.action.UrlUtils;
-import com.oa.eastfirst.application.BaseApplication;
+import com.cyralin.weatherexpress.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
+import com.oa.eastfirst.ui.widget.LoadingDialog;
 import com.oa.eastfirst.util.AppUrls;
 import com.oa.eastfirst.util.DensityUtil;
 import com.oa.eastfirst.util.NetworkUtils;

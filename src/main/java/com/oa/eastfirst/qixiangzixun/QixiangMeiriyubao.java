@@ -17,7 +17,7 @@ import com.androidquery.AQuery;
 import com.oa.eastfirst.activity.FullVideoActivity;
 import com.oa.eastfirst.base.NewBaseFragment;
 import com.oa.eastfirst.entity.QixiangInfo;
-import com.oa.eastfirst.utils.VideoPlayerManager;
+import com.oa.eastfirst.util.VideoPlayerManager;
 import com.oa.eastfirst.pulltorefresh.PullToRefreshBase;
 import com.oa.eastfirst.pulltorefresh.PullToRefreshListView;
 import com.oa.eastfirst.ui.widget.LoadingPage;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
  * Fragment listing forecast videos. At most one row shows its player, the row at playingPosition;
  * -1 means none.
  */
-public class QixiangMeiriyubao extends NewBaseFragment implements PullToRefreshBase.e<ListView>{
+public class QixiangMeiriyubao extends NewBaseFragment implements PullToRefreshBase.OnRefreshListener<ListView>{
 	View rootView;
 	PullToRefreshListView listView;
 	List<QixiangInfo> dataList;
@@ -235,7 +235,7 @@ public class QixiangMeiriyubao extends NewBaseFragment implements PullToRefreshB
 	 * Requests the feed again.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		getData();
 	}
 	@Override

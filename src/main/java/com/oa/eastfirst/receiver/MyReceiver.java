@@ -14,15 +14,15 @@ import android.widget.RemoteViews;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.oa.eastfirst.MainActivity;
+import com.cyralin.weatherexpress.activity.MainActivity;
 import com.oa.eastfirst.NotifyNewsDetailActivity;
-import com.oa.eastfirst.SplashActivity;
+import com.privovan.shunxin.weather.activity.SplashActivity;
 import com.oa.eastfirst.entity.WeatherInfos;
-import com.oa.eastfirst.utils.WeatherIconUtil;
-import com.oa.eastfirst.utils.ProcessUtils;
-import com.oa.eastfirst.utils.DensityUtil;
-import com.oa.eastfirst.utils.PrefsUtils;
-import com.oa.eastfirst.utils.PrefKeys;
+import com.oa.eastfirst.util.WeatherIconUtil;
+import com.oa.eastfirst.util.ProcessUtils;
+import com.oa.eastfirst.util.DensityUtil;
+import com.oa.eastfirst.util.PrefsUtils;
+import com.oa.eastfirst.util.PrefKeys;
 import com.cyralin.weatherexpress.R;
 
 import java.text.SimpleDateFormat;

@@ -14,7 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.oa.eastfirst.MainActivity;
+import com.cyralin.weatherexpress.activity.MainActivity;
+import com.oa.eastfirst.BackClickListener;
+import com.oa.eastfirst.adapter.CityGridAdapter;
 import com.oa.eastfirst.db.WeatherRecord;
 import com.oa.eastfirst.helper.SettingsHelper;
 import com.oa.eastfirst.manage.CityManager;
@@ -23,7 +25,7 @@ import com.oa.eastfirst.util.PrefsUtils;
 import com.oa.eastfirst.util.ToastUtils;
 import com.oa.eastfirst.ui.widget.DragGridView;
 import com.oa.eastfirst.ui.widget.ForecastPopupHelper;
-import com.cyralin.framework.util.NetworkUtils;
+import com.oa.eastfirst.util.NetworkUtils;
 import com.cyralin.weatherexpress.R;
 
 import java.util.ArrayList;
@@ -354,7 +356,7 @@ public class SearchWeatherActivity extends Activity {
 	 * Requires inflateSearchLayout to have run, since searchInput and searchAdapter are set there.
 	 * The search layout is hidden only when param is null or empty.
 	 */
-	private void clearSearch(final String param) {
+	void clearSearch(final String param) {
         hideKeyboard();
         searchInput.setText("");
         searchAdapter.clear();

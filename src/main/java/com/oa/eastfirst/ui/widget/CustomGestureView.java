@@ -308,10 +308,10 @@ public class CustomGestureView extends LinearLayout
                                 if (isNearPoint(txtPt, ev.getX(), ev.getY())) {
 
                                     if (markers != null) {
-                                        com.amap.api.maps2d.model.d marker = markers
+                                        com.amap.api.maps2d.model.Marker marker = markers
                                                 .getMarker(p);
                                         if (marker != null) {
-                                            if (marker.o()) {
+                                            if (marker.isVisible()) {
                                                 markers.onMarkerClick(marker);
                                                 break;
                                             }
@@ -362,7 +362,7 @@ public class CustomGestureView extends LinearLayout
         if (center == null) {
             center = new LatLng(centerLat, centerLng);
         }
-        return !boundsLimit.a(visibleRegion);
+        return !boundsLimit.contains(visibleRegion);
     }
 
     /**
@@ -494,7 +494,7 @@ public class CustomGestureView extends LinearLayout
                     zoomLevel = maxZoom;
                 }
                 Log.d(LOG_TAG, "onScale moveCamera" + zoomLevel);
-                map.moveCamera(CameraUpdateFactory.a(zoomLevel));
+                map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
                 lastScaleTime = System.currentTimeMillis();
             }
         } else {
@@ -507,7 +507,7 @@ public class CustomGestureView extends LinearLayout
                         zoomLevel = minZoom;
                     }
                     Log.d(LOG_TAG, "onScale moveCamera" + zoomLevel);
-                    map.moveCamera(CameraUpdateFactory.a(zoomLevel));
+                    map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
                     lastScaleTime = System.currentTimeMillis();
                 }
 
@@ -542,16 +542,16 @@ public class CustomGestureView extends LinearLayout
     public void updateMarkerVisibility(boolean isShowAll) {
         if (markers != null && markers.markerMap != null) {
             for (String s : markers.markerMap.keySet()) {
-                com.amap.api.maps2d.model.d posMarker = markers.markerMap
+                com.amap.api.maps2d.model.Marker posMarker = markers.markerMap
                         .get(s);
                 if (isShowAll) {
                     if (s != null && isCityCode(s)) {
-                        posMarker.b(true);
+                        posMarker.setVisible(true);
                     } else {
-                        posMarker.b(false);
+                        posMarker.setVisible(false);
                     }
                 } else {
-                    posMarker.b(true);
+                    posMarker.setVisible(true);
                 }
             }
         }
