@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.oa.eastfirst.account.manager.LoginManager;
+import com.oa.eastfirst.BackClickListener;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.util.DensityUtil;
 import com.oa.eastfirst.util.LogUtil;

@@ -5,53 +5,40 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.oa.eastfirst.CityManageActivity;
 import com.oa.orientWeather.weathersearch.CityInfo;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
  * A grid of city names (chosen ones highlighted); on the city list screen a last "+" cell adds a city.
  */
-public class CityGridAdapter extends BaseAdapter {
-    private List<CityInfo> cities;
+public class CityGridAdapter extends RowsAdapter<CityInfo> {
     private final boolean withAddCell;
 
     public CityGridAdapter(Context context, List<CityInfo> cities) {
-        this.cities = cities;
+        super(cities);
         withAddCell = context instanceof CityManageActivity;
     }
 
     public void setCities(List<CityInfo> cities) {
-        this.cities = cities;
+        list = cities;
         notifyDataSetChanged();
     }
 
     /** Moves a city from one cell to another (a drag on the grid). */
     public void move(int from, int to) {
-        if (from < cities.size() && to < cities.size()) {
-            cities.add(to, cities.remove(from));
+        if (from < list.size() && to < list.size()) {
+            list.add(to, list.remove(from));
             notifyDataSetChanged();
         }
     }
 
     @Override
     public int getCount() {
-        return cities.size() + (withAddCell ? 1 : 0);
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return position < cities.size() ? cities.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return super.getCount() + (withAddCell ? 1 : 0);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.oa.eastfirst.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.oa.eastfirst.entity.FanpaiBO;
@@ -11,30 +10,13 @@ import com.oa.eastfirst.entity.FanpaiBO;
 import java.util.List;
 
 /** Choice cards: each one's picture (chosen or not) over its name. */
-public class FanpaiAdapter extends BaseAdapter {
-    private final List<FanpaiBO> list;
-
+public class FanpaiAdapter extends RowsAdapter<FanpaiBO> {
     public FanpaiAdapter(Context context, List<FanpaiBO> list) {
-        this.list = list;
+        super(list);
     }
 
     public List<FanpaiBO> getList() {
         return list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

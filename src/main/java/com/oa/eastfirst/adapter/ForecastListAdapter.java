@@ -1,51 +1,19 @@
 package com.oa.eastfirst.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.cyralin.weatherexpress.R;
 import com.oa.eastfirst.entity.CityWeatherDetailInfo;
 
 import java.util.List;
 
 /** Hourly forecast rows: time, temperature, and rain with wind. */
-public class ForecastListAdapter extends BaseAdapter {
-    private final List<CityWeatherDetailInfo> list;
-    private final LayoutInflater inflater;
-
+public class ForecastListAdapter extends ThreeColumnAdapter {
     public ForecastListAdapter(Context context, List<CityWeatherDetailInfo> list) {
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.item_weather_rank, parent, false);
-        }
-        CityWeatherDetailInfo info = list.get(position);
-        ((TextView) view.findViewById(R.id.tv_rank_city)).setText(info.getDate());
-        ((TextView) view.findViewById(R.id.tv_rank_time)).setText(info.getTemp());
-        ((TextView) view.findViewById(R.id.tv_rank_value)).setText(info.getRainAmount() + " " + info.getWind_strength());
-        return view;
+    protected String[] columns(CityWeatherDetailInfo info) {
+        return new String[]{info.getDate(), info.getTemp(), info.getRainAmount() + " " + info.getWind_strength()};
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,30 +14,14 @@ import com.oa.eastfirst.entity.QixiangInfo;
 import java.util.List;
 
 /** Rows of weather photos: the picture and its title. */
-public class QixiangAdapter extends BaseAdapter {
-    private final List<QixiangInfo> infos;
+public class QixiangAdapter extends RowsAdapter<QixiangInfo> {
     private final LayoutInflater inflater;
     private final AQuery aQuery;
 
     public QixiangAdapter(Context context, List<QixiangInfo> infos) {
-        this.infos = infos;
+        super(infos);
         inflater = LayoutInflater.from(context);
         aQuery = new AQuery(context);
-    }
-
-    @Override
-    public int getCount() {
-        return infos.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return infos.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -46,7 +29,7 @@ public class QixiangAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_qixiang_photo, parent, false);
         }
-        QixiangInfo info = infos.get(position);
+        QixiangInfo info = list.get(position);
         ((TextView) view.findViewById(R.id.tv_videotitle)).setText(info.getTitle());
         aQuery.id((ImageView) view.findViewById(R.id.icon)).image(info.getImg());
         return view;
