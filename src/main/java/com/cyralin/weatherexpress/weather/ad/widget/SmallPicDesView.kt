@@ -10,7 +10,7 @@ import com.bytedance.applog.c.a_2
 import com.cyralin.baselibrary.common.Logger
 import com.cyralin.weatherexpress.R
 import com.cyralin.weatherexpress.weather.app.WeatherApp
-import com.cyralin.weatherexpress.weather.widget.circleimage.NiceImageView
+import com.selritro.weather.weather.widget.circleimage.NiceImageView
 import com.fenvenex.shadow.mediation.display.BaseMaterialView
 import com.fenvenex.shadow.mediation.display.DisplayConfig
 import com.fenvenex.shadow.mediation.display.MediaView
