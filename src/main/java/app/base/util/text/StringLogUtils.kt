@@ -390,7 +390,7 @@ object StringLogUtils {
         s.append(label)
         // The key is built from the builder after the label is appended, so it includes the label.
         // The returned builder is a new one that starts with t, not s.
-        labels.put(LocalDate.parse(s.toString()), path)
+        labels.put(s.toString(), path)
         val builder = StringBuilder().append(t)
         return builder
     }
@@ -502,6 +502,7 @@ object StringLogUtils {
 
     fun newObjectRef(value: Any?): Ref.ObjectRef<Any?> {
         val ref = Ref.ObjectRef<Any?>()
+        ref.element = value
         return ref
     }
 
