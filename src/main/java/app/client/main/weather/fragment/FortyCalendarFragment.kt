@@ -84,7 +84,8 @@ class FortyCalendarFragment :
     }
 
     fun submitList(list: List<FortyCalendarInfo>) {
-        // Replacing the list leaves selectedIndex unchanged.
+        // Replacing the list takes selectedIndex from its selected day (-1 when none).
+        selectedIndex = list.indexOfFirst { it.isSelect }
         adapter?.list = list;
     }
 }
