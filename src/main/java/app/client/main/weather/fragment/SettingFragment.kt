@@ -146,13 +146,15 @@ class SettingFragment :
         if (!hidden) {
             showAdvertisement()
             XMLogAgent.onPageStart(AdTypeConstants.AdPlacementConfig.PageNames.pageName())
-        } else {
+            isPageStarted = true
+        } else if (isPageStarted) {
             XMLogAgent.onPageEnd(AdTypeConstants.AdPlacementConfig.PageNames.pageName())
+            isPageStarted = false
         }
     }
 
     /**
-     * Ends the page only if onResume logged a start, so each onPageEnd pairs with one onPageStart;
+     * Ends the page only if onResume or onHiddenChanged logged a start, so each onPageEnd pairs with one onPageStart;
      * clearing the flag makes a second pause log nothing.
      */
     override fun onPause() {
