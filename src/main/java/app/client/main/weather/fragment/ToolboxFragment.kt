@@ -218,11 +218,13 @@ class ToolboxFragment :
         if (!hidden) {
             loadAdvertisement()
             XMLogAgent.onPageStart(AdPlacementConfig.pageName())
+            resumed = true
             if (WidgetGuideChecker.isSupported()) {
                 reportShow(AdPlacementConfig.weatherWidgetPage())
             }
         } else {
             XMLogAgent.onPageEnd(AdPlacementConfig.pageName())
+            resumed = false
         }
     }
 
