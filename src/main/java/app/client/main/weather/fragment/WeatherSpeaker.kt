@@ -37,6 +37,9 @@ internal class WeatherSpeaker(private val fragment: BaseFragment) {
     /** 这次播报的音频缓存键：城市代码与天气时间 */
     private var code = ""
 
+    /** 这次播报的合成回调；停止后置空 */
+    private var activeCallback: TtsCallback? = null
+
     /** 播放开始与结束：开始时不再计超时；界面由 onVoiceToggle 更新 */
     private val stateListener: (Boolean) -> Unit = { playing ->
         if (playing) AudioStreamPlayer.cancelTimeout()
@@ -75,7 +78,8 @@ internal class WeatherSpeaker(private val fragment: BaseFragment) {
             .put("token", token.token)
             .put("mode_type", "2")
             .toString()
-        if (nui.tts_initialize(TtsCallback(code), ticket, Constants.LogLevel.LOG_LEVEL_NONE, false) != 0) {
+        val callback = TtsCallback(code).also { activeCallback = it }
+        if (nui.tts_initialize(callback, ticket, Constants.LogLevel.LOG_LEVEL_NONE, false) != 0) {
             stop()
             return
         }
@@ -86,6 +90,8 @@ internal class WeatherSpeaker(private val fragment: BaseFragment) {
 
     /** 停止播报：停下合成与播放，界面经 stateListener 回到未播报 */
     fun stop() {
+        activeCallback = null
+        nativeNui?.cancelTts("")
         AudioStreamPlayer.cancelTimeout()
         AudioStreamPlayer.reset()
         speaking = false
@@ -127,7 +133,7 @@ internal class WeatherSpeaker(private val fragment: BaseFragment) {
         }
 
         /** 音频只交给还在进行的这次播报；停止后才到的不再播放 */
-        private fun current() = speaking && code == taskCode
+        private fun current() = speaking && activeCallback === this && code == taskCode
 
         override fun onTtsVolCallback(volume: Int) {}
     }
