@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import java.util.Locale
 import com.melrivik.thirdlibrary.R
 import com.melrivik.thirdlibrary.base.FragmentBindingDelegate
 import app.base.util.text.StringLogUtils
@@ -30,7 +31,7 @@ fun String?.parseIntOrDefault(default: Int = -1): Int = try {
 } catch (e: Exception) { default }
 
 // Rounds to two decimals; num is not used
-fun Double.roundToTwoDecimals(num: Int): Double = "%.2f".format(this).toDouble()
+fun Double.roundToTwoDecimals(num: Int): Double = "%.2f".format(Locale.US, this).toDouble()
 
 // Higher-order function for safe execution
 fun runSafely(block: () -> Unit) {
@@ -126,7 +127,7 @@ fun String?.toSafeLong(default: Long = 0L): Long = try {
 fun String.removeDecimalIfZero(): String {
     val parts = split(".")
     // "12.00" becomes "12", while "12.50" is returned unchanged.
-    if (parts.size == 2 && parts.getOrCreate<String>(1).toInt() <= 0) {
+    if (parts.size == 2 && (parts.getOrCreate<String>(1).toBigIntegerOrNull()?.signum() ?: 1) <= 0) {
         return parts.getOrCreate(0)
     }
     return this
@@ -175,9 +176,9 @@ fun rotateViewSmoothly(target: View, angle: Float): ObjectAnimator =
 
 fun runOnMainDelayed(delayMillis: Long, block: () -> Unit) {
     try {
-        // Handler() binds to the calling thread's looper; if that thread has none it throws and
-        // block runs immediately on it.
-        Handler().postDelayed(block, delayMillis)
+        // The handler is bound to the main looper; if posting throws, block runs immediately on
+        // the calling thread.
+        Handler(Looper.getMainLooper()).postDelayed(block, delayMillis)
     } catch (e: Exception) { block() }
 }
 
