@@ -12,6 +12,7 @@ import com.melrivik.thirdlibrary.net.exception.ApiException
 import app.common.base.ext.logTagged as logTaggedDefault
 import com.melrivik.thirdlibrary.net.callback.ApiCallback
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -69,6 +70,7 @@ open class ApiViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // printStackTrace() writes the trace to stderr while the message is built and
                 // contributes only Unit to the text.
                 logTaggedDefault("数据异常：$e  ${e.printStackTrace()}")
@@ -82,7 +84,7 @@ open class ApiViewModel : ViewModel() {
                     is HttpException -> callBack?.let { callBack.postFailure(500) }
                     is ApiException -> {
                         logTaggedDefault("自定义异常：${e.code}  ${e.msg}")
-                        callBack?.onFailure(500, e.msg)
+                        callBack?.onFailure(e.code, e.msg)
 
                     }
                     is JSONException -> {
@@ -128,13 +130,14 @@ open class ApiViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logTaggedDefault("数据异常：$e  ${e.printStackTrace()}")
-                // Unlike callApi, a plain IOException is not listed here, so it reaches else and
-                // reports -1.
+                // As in callApi, a plain IOException is listed here too, so it reports 500.
                 when (e) {
                     is UnknownHostException,
                     is ConnectException,
                     is SocketTimeoutException,
+                    is IOException,
                     is HttpException -> callBack?.let { it.postFailure(500) }
                     is ApiException -> {
                         callBack?.let { it.postFailure(500) }
