@@ -53,7 +53,7 @@ object ActivityManager2 {
     fun finishAndExit() {
         try {
             try {
-                for (activity in activityStack) {
+                for (activity in activityStack.toList()) {
                     activityStack.remove(activity)
                     if (!activity.isFinishing && !activity.isDestroyed) activity.finish()
                 }
