@@ -49,7 +49,7 @@ object ScreenUtil {
         val decor = activity.window?.decorView ?: return false
         if (Build.VERSION.SDK_INT >= 23) {
             val insets = decor.rootWindowInsets ?: return false
-            return insets.stableInsetBottom > 0
+            return insets.systemWindowInsetBottom > 0
         }
         return decor.systemUiVisibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION == 0 && hasNavigationBar(activity)
     }
