@@ -48,7 +48,7 @@ public class InfoStreamAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int TYPE_TEXT = 4;
     // LEARNING: cover_mode=100 的广告位占位对象
     public static final int TYPE_BIG_PIC_AD = 101;
-    // LEARNING: cover_mode=200 映射到此类型，onCreateViewHolder 中没有对应布局
+    // LEARNING: onCreateViewHolder 中没有对应布局；cover_mode=200 使用空占位布局
     public static final int TYPE_SPECIAL = 7;
 
     /**
@@ -342,7 +342,7 @@ public class InfoStreamAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * LEARNING: cover_mode → ViewType 映射方法
      * coverMode 为 100 → TYPE_BIG_PIC_AD（广告位）；
-     * coverMode 为 200 → TYPE_SPECIAL；
+     * coverMode 为 200 → TYPE_EMPTY（空占位）；
      * 其他未知值 → TYPE_EMPTY。
      */
     private int mapCoverModeToViewType(int coverMode, InfoBean.DataBean dataBean) {
@@ -359,7 +359,7 @@ public class InfoStreamAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (coverMode == 100) {
             viewType = TYPE_BIG_PIC_AD;
         } else if (coverMode == 200) {
-            viewType = TYPE_SPECIAL;
+            viewType = TYPE_EMPTY;
         }
         return viewType;
     }
