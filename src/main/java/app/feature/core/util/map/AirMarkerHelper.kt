@@ -155,7 +155,7 @@ object AirMarkerHelper {
             // Both an empty result and an IOException fall back to a coordinate label with two
             // decimals.
             if (locationList.isNotEmpty()) {
-                adminArea = (locationList.listOrEmpty(0)).adminArea
+                adminArea = (locationList.listOrEmpty(0)).adminArea ?: ""
 
             }else{
                 adminArea = "N" + latLng.latitude.roundToTwoDecimals(2) + "°，E" + latLng.longitude.roundToTwoDecimals(2) + "°"
