@@ -224,8 +224,9 @@ object AnimationUtil {
                     // 停留一段时间动画
                     val alphaAnimation = AlphaAnimation(1.0f, 1.0f)
                     alphaAnimation.duration = 4000
-                    // Children start together, so the 1→1 alpha only stretches the set to 4000 ms;
-                    // the view is hidden when that longest child finishes.
+                    slideOut.startOffset = alphaAnimation.duration - slideOut.duration
+                    // The 1→1 alpha only stretches the set to 4000 ms and slideOut is offset to end
+                    // with it; the view is hidden when that longest child finishes.
                     val animSet = AnimationSet(true)
                     animSet.addAnimation(slideIn)
                     animSet.addAnimation(alphaAnimation)
