@@ -41,10 +41,11 @@ object ApkUpdater {
             md5.update(buffer, 0, byteCount)
         }
         fis.close()
-        return BigInteger(1, md5.digest()).toString(16)
+        return "%032x".format(BigInteger(1, md5.digest()))
     }
 
     private fun startDownload(control: ControlBean?, func: (Boolean, Int) -> Unit) {
+        progress = 0
         DownloadManager.getInstance()
             .newTask(((control ?: ControlBean()).android_software_update
                 ?: ControlBean.AndroidSoftwareUpdateBean()).url)
