@@ -122,7 +122,7 @@ class KeepAliveManager private constructor() {
                 return
             }
 
-            // The first tick is posted only when the handler is created; later calls just update
+            // A tick is posted only when none is pending; otherwise later calls just update
             // interval, which the next tick reads.
             if (handler == null) {
                 handler = object : Handler(Looper.getMainLooper()) {
@@ -141,7 +141,9 @@ class KeepAliveManager private constructor() {
                         }
                     }
                 }
-                //发送延迟消息，
+            }
+            //发送延迟消息，
+            if (handler?.hasMessages(KEEP_ALIVE_MSG) == false) {
                 handler?.sendEmptyMessageDelayed(KEEP_ALIVE_MSG, interval * 1000L)
             }
 
