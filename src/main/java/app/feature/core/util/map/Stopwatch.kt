@@ -32,6 +32,7 @@ class Stopwatch private constructor() {
             builder.append(split.label).append("耗时：").append(timeSpan).append("\n")
         }
         builder.append("总耗时：").append(previousTime - startTime)
+        println(builder.toString())
         startTime = 0
         splits.clear()
     }
