@@ -171,7 +171,10 @@ object WeatherIconMapper {
 
         /** 城市管理页：加入城市；定位城市替换原来的定位城市并放在最前，其他城市放在 position（超出时在末尾） */
         fun addCity(bean: WeatherBean, position: Int, isLocation: Boolean) =
-            saveWeather(bean, if (isLocation) -1 else position, isLocation)
+            if (!isLocation && position in WeatherIconMapper.getCityList().indices) {
+                bean.isLocation = false
+                saveCityList(WeatherIconMapper.getCityList().toMutableList().apply { add(position, bean) })
+            } else saveWeather(bean, if (isLocation) -1 else position, isLocation)
 
         /** 城市管理页：删除 position 处的城市 */
         fun removeCity(position: Int) =
