@@ -88,7 +88,7 @@ class AirImageViewModel : ApiViewModel() {
             job?.invokeOnCompletion {
                 // This handler also runs after cancellation, so play() always gets a final call
                 // with isLastFrame set to true.
-                play((images.value ?: JsonObject()).getAsJsonArray("images").size() - 1, true)
+                play(((images.value ?: JsonObject()).getAsJsonArray("images")?.size() ?: 0) - 1, true)
             }
         }
     }
