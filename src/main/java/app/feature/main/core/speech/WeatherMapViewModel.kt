@@ -17,6 +17,7 @@ import app.common.base.ext.showToastDefault
 import app.common.base.viewmodel.ApiViewModel
 import com.melrivik.thirdlibrary.net.callback.ApiCallback
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.HashMap
 
@@ -27,6 +28,7 @@ class WeatherMapViewModel : ApiViewModel() {
     var cityWeatherData: ObservableValue<MapCityWeatherBean> = ObservableValue()
     var bitmapCache: HashMap<Int, Bitmap> = hashMapOf()
     private var glideTarget: FutureTarget<Bitmap>? = null
+    private val loadJob = Job()
 
     fun fetchCityWeather(lat: String, lng: String) {
         // The store takes longitude before latitude, the reverse of this method's parameters.
@@ -88,7 +90,7 @@ class WeatherMapViewModel : ApiViewModel() {
                 // futureTarget.get() blocks until the bitmap is decoded, so each load runs off the
                 // caller's thread, and each step launches the next index from inside this
                 // coroutine.
-                GlobalScope.launch {
+                GlobalScope.launch(loadJob) {
                     try {
                         // Both Glide caches are skipped; decoded bitmaps are kept only in
                         // bitmapCache, keyed by index.
@@ -100,15 +102,14 @@ class WeatherMapViewModel : ApiViewModel() {
                             .getAsJsonArray("images").get(start).asJsonArray.get(0).asString
                         val futureTarget = glideRequests.load(imageUrl)
                             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        glideTarget = futureTarget
                         val bitmap = futureTarget.get()
                         bitmap?.let { bitmapCache[start] = it }
-                        loadImage(context,start + 1)
                     } catch (e: Exception) {
                         // A failed index still advances to the next one, so one bad image leaves a
                         // gap in bitmapCache without stopping the sequence.
-                        loadImage(context,start + 1)
                     }
-                    Glide.with(context).clear(glideTarget)
+                    loadImage(context,start + 1)
                 }
             }
         }
@@ -116,7 +117,13 @@ class WeatherMapViewModel : ApiViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        cancelLoading()
         bitmapCache.clear()
+    }
+
+    fun cancelLoading() {
+        loadJob.cancel()
+        glideTarget?.cancel(true)
     }
 
 }

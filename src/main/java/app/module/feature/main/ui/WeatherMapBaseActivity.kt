@@ -97,4 +97,9 @@ open class WeatherMapBaseActivity : FrameMapActivity() {
     }
 
     override fun frameBitmap(index: Int) = viewModel.bitmapCache[index]
+
+    override fun onDestroy() {
+        viewModel.cancelLoading()
+        super.onDestroy()
+    }
 }
