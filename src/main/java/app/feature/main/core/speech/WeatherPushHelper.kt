@@ -62,8 +62,7 @@ class WeatherPushHelper: ApiViewModel() {
                 }
                 STPushManager.getInstance()
                     .setTag(
-                        context, Tag(pushCity.dayTime), Tag(pushCity.nightTime), Tag(XMParam.getAppVer()), Tag(weatherAt(WeatherIconMapper.IconNames.cityWeatherList(), 0)
-                            .regioncode.toString())
+                        context, Tag(pushCity.dayTime), Tag(pushCity.nightTime), Tag(XMParam.getAppVer()), Tag(cityWeather.regioncode.toString())
                     )
             }
         }
