@@ -56,11 +56,10 @@ class WidgetGuideManager : ApiViewModel() {
             // An update_type of 3 suppresses the update dialog entirely. Type 2 shows it at once
             // through showPriority, and any other type falls through to the reminder branch below.
             if(updateType.toSafeInt() != 3) {
-                // Versions are compared by stripping the dots and parsing the rest as one integer.
-                // For example, "2.1.0" becomes 210, which beats an installed "2.0.5" (205), so the
-                // dialog is scheduled. A segment that is not a digit makes parseInt throw, and
-                // nothing here catches it.
-                val isSameCode = Integer.parseInt(((control.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v ?: String::class.java.newInstance()).replace(".", "")) > Integer.parseInt((AppResources.AppPackageInfo.versionName ?: String::class.java.newInstance()).replace(".", ""))
+                // Versions are compared segment by segment as numbers, missing segments counting as 0.
+                // For example, "2.1.0" beats an installed "2.0.5", so the dialog is scheduled.
+                // Any non-digit part of a segment, from its first non-digit on, is ignored.
+                val isSameCode = isNewerVersion(((control.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v ?: String::class.java.newInstance()), (AppResources.AppPackageInfo.versionName ?: String::class.java.newInstance()))
                 if (isSameCode) {
                     runViewDelayed {
                         val updateType = (control.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update_type
@@ -445,4 +444,15 @@ class WidgetGuideManager : ApiViewModel() {
         // fragment index.
         names = items!!.map { it.id ?: String::class.java.newInstance() }.toTypedArray()
     }
+}
+
+internal fun isNewerVersion(remote: String, local: String): Boolean {
+    val r = remote.split(".").map { seg -> seg.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
+    val l = local.split(".").map { seg -> seg.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
+    for (i in 0 until maxOf(r.size, l.size)) {
+        val a = r.getOrElse(i) { 0L }
+        val b = l.getOrElse(i) { 0L }
+        if (a != b) return a > b
+    }
+    return false
 }
