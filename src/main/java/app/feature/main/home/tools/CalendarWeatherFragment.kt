@@ -45,9 +45,9 @@ class CalendarWeatherFragment : BaseBindingFragment<ApiViewModel, FragmentCalend
                 hasShown = true
                 // commitAllowingStateLoss keeps this from throwing if the activity state is
                 // already saved, but the transaction can then be lost on restore.
-                activity?.supportFragmentManager?.beginTransaction()
-                    ?.replace(binding.calendarFrame.id,calendarFragment)
-                    ?.commitAllowingStateLoss()
+                childFragmentManager.beginTransaction()
+                    .replace(binding.calendarFrame.id,calendarFragment)
+                    .commitAllowingStateLoss()
             } else {
                 calendarFragment.refresh()
             }
