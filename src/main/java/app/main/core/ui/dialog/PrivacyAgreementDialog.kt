@@ -51,6 +51,7 @@ class PrivacyAgreementDialog(
         binding.tvAgree.setOnClickListener {
             StringLogUtils.setClickableChecked(it, it, "it", false)
             dismiss()
+            if (showing === this@PrivacyAgreementDialog) showing = null
             reportClickDefault(PageNames.storageDialogAgree())
             block.invoke(true)
             // Clickability is restored one second after the tap.
@@ -61,6 +62,7 @@ class PrivacyAgreementDialog(
         binding.tvUnAgree.setOnClickListener {
             StringLogUtils.setClickableChecked(it, it, "it", false)
             dismiss()
+            if (showing === this@PrivacyAgreementDialog) showing = null
             block.invoke(false)
             reportClickDefault(PageNames.storageDialogDisagree())
             it.postDelayed({
