@@ -45,6 +45,8 @@ internal class RedPacketPopup private constructor() {
 
     private var currentDialog: StreetGiftTurntableDialog? = null
 
+    private var dialogActivity: Activity? = null
+
     /**
      * 更新展示时间
      */
@@ -67,8 +69,8 @@ internal class RedPacketPopup private constructor() {
         val store = MmkvStore.instance
         // 如果还没记录就记录
         var appStartTime = store.getLong(KEY_APP_START_TIME, -1)
-        // -1 marks a start time not yet recorded; it is stored once here and never overwritten in
-        // this class.
+        // -1 marks a start time not yet recorded; it is stored here and moved forward each time the
+        // daily count is reset.
         if (appStartTime == -1.toLong()) {
             appStartTime = System.currentTimeMillis()
             store.putValue(KEY_APP_START_TIME, appStartTime)
@@ -78,6 +80,7 @@ internal class RedPacketPopup private constructor() {
         if (days >= 1) {
             // 满一天，重置每日展示次数
             store.remove(KEY_DAY_SHOW_TIMES)
+            store.putValue(KEY_APP_START_TIME, System.currentTimeMillis())
         }
     }
 
@@ -170,8 +173,9 @@ internal class RedPacketPopup private constructor() {
                         return@runSafely
                     }
                     logInfo("显示红包弹出")
-                    if (currentDialog == null) {
+                    if (currentDialog == null || dialogActivity !== activity) {
                         currentDialog = StreetGiftTurntableDialog(activity)
+                        dialogActivity = activity
                     }
                     currentDialog?.run {
                         // Counters advance only when the dialog really appears.
