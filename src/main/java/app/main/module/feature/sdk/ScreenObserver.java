@@ -100,7 +100,7 @@ public class ScreenObserver {
      * Snapshots the current lock and screen state first, so polling compares against a fresh
      * baseline.
      */
-    public void refreshStates() {
+    public synchronized void refreshStates() {
         keyguardState = getKeyguardStateNow();
         lastScreenState = getScreenStateNow();
         startPolling();
@@ -119,20 +119,22 @@ public class ScreenObserver {
                 pollTask = new TimerTask() {
                     @Override
                     public void run() {
-                        currentKeyguardState = getKeyguardStateNow();
-                        // Only a locked-to-unlocked change posts the custom USER_PRESENT. A
-                        // STATE_UNKNOWN read in between replaces the baseline, and that unlock is
-                        // missed.
-                        if (keyguardState == KEYGUARD_LOCKED && currentKeyguardState == KEYGUARD_UNLOCKED) {
-                            //解锁屏幕
-                            sendAction(KeepAliveReceiver.ACTION_USER_PRESENT_WALLPAPER);
+                        synchronized (ScreenObserver.this) {
+                            currentKeyguardState = getKeyguardStateNow();
+                            // Only a locked-to-unlocked change posts the custom USER_PRESENT. A
+                            // STATE_UNKNOWN read in between replaces the baseline, and that unlock is
+                            // missed.
+                            if (keyguardState == KEYGUARD_LOCKED && currentKeyguardState == KEYGUARD_UNLOCKED) {
+                                //解锁屏幕
+                                sendAction(KeepAliveReceiver.ACTION_USER_PRESENT_WALLPAPER);
+                            }
+                            keyguardState = currentKeyguardState;
                         }
-                        keyguardState = currentKeyguardState;
                     }
                 };
+                // Runs immediately, then every 1000 ms on the Timer's background thread.
+                timer.schedule(pollTask, 0, 1000);
             }
-            // Runs immediately, then every 1000 ms on the Timer's background thread.
-            timer.schedule(pollTask, 0, 1000);
         }
     }
 
