@@ -14,12 +14,9 @@ class CitySelectPermissionCallback(
 ) : PermissionHelper.PermissionCallback {
 
     override fun onPermissionGranted(isRequst: Boolean, permissions: Array<String>) {
-        // Both dialogs are created on first use and kept on the activity, so repeated callbacks
+        // The location dialog is created on first use and kept on the activity, so repeated callbacks
         // show one instance instead of stacking new ones.
-        if (activity.permissionDialog == null) {
-            activity.permissionDialog = PermissionDeniedDialog(activity)
-        }
-        activity.permissionDialog?.show()
+        activity.permissionDialog?.dismiss()
         appViewModel.checkSplashAndLock(activity.localClassName)
     }
 
