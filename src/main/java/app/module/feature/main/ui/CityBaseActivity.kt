@@ -30,6 +30,7 @@ abstract class CityBaseActivity : BaseVmActivity<CityViewModel>() {
     private val viewModelLazy = lazy { getKoin().get<CityViewModel>(CityViewModel::class, null, null) }
     private var root: View? = null
     private var floor: String = "2"
+    private var stopCityQuery: (() -> Unit)? = null
 
     override fun getViewModel(): CityViewModel = viewModelLazy.value
 
@@ -56,7 +57,12 @@ abstract class CityBaseActivity : BaseVmActivity<CityViewModel>() {
     /** 市：有下属区县时进入第三级，否则选中这个市 */
     private fun openCity(bean: CityInfo) {
         val cityName = bean.district_cn.orEmpty()
-        AppDatabase.cityDao().findCitiesByDistrict("%$cityName%").observe(this) { list ->
+        stopCityQuery?.invoke()
+        val query = AppDatabase.cityDao().findCitiesByDistrict("%$cityName%")
+        stopCityQuery = { query.removeObservers(this) }
+        query.observe(this) { list ->
+            stopCityQuery?.invoke()
+            stopCityQuery = null
             val rows = list.orEmpty().filter { !it.code.isNullOrEmpty() && it.code != "NULL" && it.district_cn == cityName }
             if (rows.none { it.name_cn != cityName }) {
                 pick(rows.firstOrNull() ?: bean, cityName)
