@@ -39,6 +39,7 @@ abstract class FrameMapActivity : BaseActivity() {
         private set
     var position = 0
         protected set
+    private var playToken = 0
 
     /** The downloaded picture of frame [index], null while it is on its way. */
     protected abstract fun frameBitmap(index: Int): Bitmap?
@@ -91,6 +92,7 @@ abstract class FrameMapActivity : BaseActivity() {
     fun play() {
         if (!canPlay() || isPlaying) return
         isPlaying = true
+        playToken++
         (findViewCached(R.id.seekPlay) as ImageView).setImageResource(R.drawable.icon_rain_seek_resume)
         step()
     }
@@ -102,8 +104,9 @@ abstract class FrameMapActivity : BaseActivity() {
 
     /** One frame every FRAME_MS while playing, round from the last to the first; frames still downloading are skipped. */
     private fun step() {
+        val token = playToken
         mapView.postDelayed({
-            if (!isPlaying || isFinishing) return@postDelayed
+            if (!isPlaying || isFinishing || token != playToken) return@postDelayed
             position = (position + 1) % (frames?.size() ?: 1).coerceAtLeast(1)
             seekBar.progress = position
             step()
