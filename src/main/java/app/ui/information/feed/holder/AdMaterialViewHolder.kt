@@ -49,6 +49,7 @@ class AdMaterialViewHolder(itemView: View) :
                 // fails, so a failed ad leaves no separator line.
                 override fun onLoad(material: IEmbeddedMaterial?): Boolean {
                     divider.visibility = View.VISIBLE
+                    embeddedMaterial = material
                     return super.onLoad(material)
                 }
 
