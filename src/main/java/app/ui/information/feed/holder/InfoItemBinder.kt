@@ -26,13 +26,24 @@ internal object InfoItemBinder {
         }
         val images = item.cover_image_list.orEmpty()
         // 图不够时不加载（三图样式要三张）
-        if (images.size < covers.size) return
+        if (images.size < covers.size) {
+            covers.forEach { clearCover(it) }
+            return
+        }
         covers.forEachIndexed { i, view ->
             val url = images[i].url
             if (view != null && !url.isNullOrEmpty()) {
                 Glide.with(view.context).load(url).into(view)
+            } else {
+                clearCover(view)
             }
         }
+    }
+
+    private fun clearCover(view: ImageView?) {
+        if (view == null) return
+        Glide.with(view.context).clear(view)
+        view.setImageDrawable(null)
     }
 
     fun openDetail(item: InfoBean.DataBean, activity: Activity?) {
