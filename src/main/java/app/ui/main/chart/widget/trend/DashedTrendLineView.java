@@ -160,8 +160,9 @@ public class DashedTrendLineView extends View {
             int height = getHeight() - pointRadius;
             int contentHeight = getHeight() - shadowWidth - pointRadius;
             // Same mapping as the solid view but with a dp-based yOffset; equal maxValue and
-            // minValue make the division throw, and 0 is returned.
-            y = height - (value - minValue) * contentHeight / (maxValue - minValue) - yOffset;
+            // minValue map every value to the bottom of the content range.
+            int range = maxValue - minValue;
+            y = height - (range == 0 ? 0 : (value - minValue) * contentHeight / range) - yOffset;
         } catch (Exception e) {
 
         }
