@@ -81,6 +81,7 @@ public class TrendLineView extends View {
                 // 阴影
                 y2 = y2 + 8;
                 y1 = y1 + 8;
+                path.reset();
                 path.moveTo(0, y2);
                 path.quadTo((x2 + 0) / 2, y1, x2, y1);
                 canvas.drawPath(path, shadowPaint);
@@ -109,6 +110,7 @@ public class TrendLineView extends View {
                 // 阴影
                 y1 = y1 + 8;
                 y2 = y2 + 8;
+                path.reset();
                 path.moveTo(x1, y1);
                 path.quadTo(x2 - x1 / 2, y1, x2, y2);
                 canvas.drawPath(path, shadowPaint);
