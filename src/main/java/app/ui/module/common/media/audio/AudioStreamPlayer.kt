@@ -17,8 +17,12 @@ object AudioStreamPlayer {
     private const val SAMPLE_RATE_HZ = 16_000
     private val audioByCode = HashMap<String, ByteArray?>()
     private var currentCode = "-1"
+    @Volatile
     private var loopRunning = false
+    @Volatile
     private var playbackStarted = false
+    @Volatile
+    private var loopGeneration = 0
     private var timeoutPending = false
     private var bufferedAudio = ByteArray(0)
     private var currentChunk: ByteArray? = ByteArray(0)
@@ -128,6 +132,7 @@ object AudioStreamPlayer {
     }
 
     private fun startPlayback() {
+        val generation = ++loopGeneration
         loopRunning = true
         stateListener(true)
         playbackStarted = true
@@ -143,9 +148,10 @@ object AudioStreamPlayer {
         }
         GlobalScope.launch {
             try {
-                while (loopRunning) {
-                    currentChunk = chunkQueue.poll()
-                    if (currentChunk == null) {
+                while (loopRunning && generation == loopGeneration) {
+                    val chunk = chunkQueue.poll()
+                    currentChunk = chunk
+                    if (chunk == null) {
                         delay(20L)
                         // cacheCurrentAudio clears playbackStarted when the stream is cached. Once
                         // the queue then runs dry, the loop waits 800 ms and resets, and the reset
@@ -153,14 +159,16 @@ object AudioStreamPlayer {
                         if (!playbackStarted) {
                             delay(800L)
                             withContext(Dispatchers.Main) {
-                                reset()
+                                if (generation == loopGeneration) {
+                                    reset()
+                                }
                             }
                         }
                     } else {
                         if ((audioTrack ?: AudioTrack::class.java.newInstance()).playState != AudioTrack.PLAYSTATE_PLAYING) {
                             (audioTrack ?: AudioTrack::class.java.newInstance()).play()
                         }
-                        (audioTrack ?: AudioTrack::class.java.newInstance()).write(currentChunk ?: ByteArray::class.java.newInstance(), 0, (currentChunk ?: ByteArray::class.java.newInstance()).size)
+                        (audioTrack ?: AudioTrack::class.java.newInstance()).write(chunk, 0, chunk.size)
                     }
                 }
             } catch (e: Exception) {
