@@ -22,6 +22,7 @@ public class LunarTextView extends AppCompatTextView {
 
     public LunarTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        applyAttributes(context, attrs);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
