@@ -57,6 +57,7 @@ class RainfallView @JvmOverloads constructor(
             if (TextUtils.isEmpty(data.rssDesc)) {
                 binding.tvDay.setVisibleOrGone(false)
             } else {
+                binding.tvDay.setVisibleOrGone(true)
                 binding.tvDay.text = data.rssDesc
                 // Elvis binds tighter than ">", so a null description counts as length 0. A
                 // six-character description gets 22sp and a five-character one gets 26sp.
