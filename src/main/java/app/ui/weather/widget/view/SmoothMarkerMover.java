@@ -18,6 +18,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 在后台线程中让 Marker 沿路径平滑移动
@@ -41,6 +42,7 @@ public class SmoothMarkerMover {
     private boolean iconPending = false;//显示图标延时
     private BitmapDescriptor icon;
     public AtomicBoolean stopped = new AtomicBoolean(false);
+    private final AtomicInteger moveGeneration = new AtomicInteger();
     private MoveState state = MoveState.IDLE;
     private long startTime = System.currentTimeMillis();
     private long pauseStartTime;
@@ -149,8 +151,9 @@ public class SmoothMarkerMover {
 
     private void stopAnimation() {
         try {
-            if (state == MoveState.MOVING || state == MoveState.PAUSED) {
+            if (state == MoveState.MOVING || state == MoveState.PAUSED || state == MoveState.STARTED) {
                 stopped.set(true);
+                moveGeneration.incrementAndGet();
                 // Gives the move loop up to one frame plus 20 ms to observe the stopped flag
                 // before the animation is cleared.
                 executor.awaitTermination(frameInterval + 20, TimeUnit.MILLISECONDS);
@@ -185,10 +188,12 @@ public class SmoothMarkerMover {
      * 暂停移动。位置信息不会被重置。
      */
     public void pause() {
-        if (state == MoveState.MOVING) {
-            state = MoveState.PAUSED;
-            // Recorded so resume() can shift startTime by the paused span.
-            pauseStartTime = System.currentTimeMillis();
+        synchronized (lock) {
+            if (state == MoveState.MOVING || state == MoveState.STARTED) {
+                state = MoveState.PAUSED;
+                // Recorded so resume() can shift startTime by the paused span.
+                pauseStartTime = System.currentTimeMillis();
+            }
         }
     }
 
@@ -342,8 +347,10 @@ public class SmoothMarkerMover {
             marker = null;
         }
 
-        points.clear();
-        segmentLengths.clear();
+        synchronized(lock) {
+            points.clear();
+            segmentLengths.clear();
+        }
     }
 
     public Marker getMarker() {
@@ -351,6 +358,8 @@ public class SmoothMarkerMover {
     }
 
     public class MoveTask implements Runnable {
+        private final int generation = moveGeneration.get();
+
         @Override
         public void run() {
             try {
@@ -363,7 +372,7 @@ public class SmoothMarkerMover {
                     // Holding lock keeps setPath() and destroy() from changing points or
                     // segmentLengths during a frame.
                     synchronized (lock) {
-                        if (stopped.get()) {
+                        if (stopped.get() || generation != moveGeneration.get()) {
                             return;
                         }
                         // While paused the loop keeps sleeping each frame without moving the
