@@ -29,12 +29,14 @@ open class TemperatureTrendView @JvmOverloads constructor(
         if (TextUtils.isEmpty(data.tcDesc)) {
             binding.tvDay.setVisibleOrGone(false)
         } else {
+            binding.tvDay.setVisibleOrGone(true)
             binding.tvDay.text = data.tcDesc
         }
 
         if (TextUtils.isEmpty(data.tcFullDesc)) {
             binding.tvDescribe.setVisibleOrGone(false)
         } else {
+            binding.tvDescribe.setVisibleOrGone(true)
             // Commas become line breaks, so "a,b" shows on two lines.
             binding.tvDescribe.text = data.tcFullDesc?.replace(",", "\n")
         }
