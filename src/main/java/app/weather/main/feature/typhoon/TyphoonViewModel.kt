@@ -28,6 +28,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 class TyphoonViewModel : ApiViewModel() {
 
@@ -48,6 +49,9 @@ class TyphoonViewModel : ApiViewModel() {
     var currentMarker: Marker? = null
     var zoom = 4.09f
     private var visibleZoomThreshold = 3f
+    private var rotateAnimator: ValueAnimator? = null
+    private var forecastJob: Job? = null
+    private var drawToken = 0
 
 
     /**
@@ -61,6 +65,7 @@ class TyphoonViewModel : ApiViewModel() {
         chooseIndex: Int,
         func: ((Int, Boolean) -> Unit)
     ) {
+        val token = drawToken
         val routeAnimator = RouteAnimator(map).apply {
             setSpeed(3f)
             setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_typhoon_tp))
@@ -77,6 +82,7 @@ class TyphoonViewModel : ApiViewModel() {
             }
             start()
         }
+        rotateAnimator = valueAnimator
 
         // The moving icon is registered with type 1, as are the end-of-path icons of unselected
         // typhoons.
@@ -89,6 +95,7 @@ class TyphoonViewModel : ApiViewModel() {
         var index = 0
         routeAnimator.setMoveListener(object : RouteAnimator.PointListener {
             override fun onMove(curLatLng: LatLng?) {
+                if (token != drawToken) return
                 if (curLatLng != null) {
                     // The first drawn segment starts at the first past point. After that each
                     // segment joins the previous onMove position to the current one, so the trail
@@ -105,7 +112,7 @@ class TyphoonViewModel : ApiViewModel() {
                     lastLatLng = curLatLng
                 } else {
                     //虚线与标志
-                    viewModelScope.launch(Dispatchers.Main) {
+                    forecastJob = viewModelScope.launch(Dispatchers.Main) {
 
                         delay(300)
 
@@ -214,6 +221,11 @@ class TyphoonViewModel : ApiViewModel() {
     }
 
     fun clearOverlays() {
+        drawToken++
+        rotateAnimator?.cancel()
+        rotateAnimator = null
+        forecastJob?.cancel()
+        forecastJob = null
         // Overlays are removed from the map before the maps are cleared. Clearing first would
         // leave them drawn with no handle left to remove them.
         for ((_, v: CustomPolyline?) in polylineMap) {
@@ -239,6 +251,12 @@ class TyphoonViewModel : ApiViewModel() {
     }
 
     fun onZoomChanged(zoom: Float) {}
+
+    override fun onCleared() {
+        super.onCleared()
+        rotateAnimator?.cancel()
+        rotateAnimator = null
+    }
 
     fun onMarkerClicked(map: AMap?, id: String, func: (Int) -> Unit) {
         val marker = markerMap[id]
@@ -377,11 +395,11 @@ class TyphoonViewModel : ApiViewModel() {
             if (chooseIndex == index) {
 
                 // Both lists must be non-empty to animate. Otherwise func gets true and nothing is
-                // drawn for the chosen typhoon. This return is inside inline forEachIndexed, so it
-                // leaves drawTyphoon itself, not just this item.
+                // drawn for the chosen typhoon. This return skips only this item, so the typhoons
+                // after it are still drawn.
                 if (forecastList.isEmpty() || pastPathPoints.isEmpty()) {
                     func(chooseIndex, true)
-                    return
+                    return@forEachIndexed
                 }
 
                 animatePastPath(
