@@ -80,13 +80,13 @@ open class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
         rankings.filter { it.areaCodes.contains(code) }.apply {
             if(isNotEmpty()) {
                 // Only an area ranked below 10 scrolls the list, e.g. ranking 25 selects row 22,
-                // leaving a few rows above the area's own entry; rankPos stays 0 otherwise.
+                // leaving a few rows above the area's own entry; rankPos stays 0 without a match.
                 if((getOrNull(0)?: AirRankBean.RankingsBean()).ranking>10) {
                     binding?.lv?.post {
                         binding?.lv?.setSelection((getOrNull(0)?: AirRankBean.RankingsBean()).ranking-3)
                     }
-                    rankPos = (getOrNull(0)?: AirRankBean.RankingsBean()).ranking
                 }
+                rankPos = (getOrNull(0)?: AirRankBean.RankingsBean()).ranking
             }
         }
 
@@ -127,7 +127,7 @@ open class AirRankActivity : BaseVmActivity<AirRankViewModel>(){
                 }else {
                     // In descending order the area sits near index size - rankPos, e.g. 300 rows
                     // and rankPos 25 give 275, so row 273 is selected.
-                    if(rankings.size - rankPos > 10) {
+                    if(rankPos > 0 && rankings.size - rankPos > 10) {
                         binding?.lv?.post {
                             binding?.lv?.setSelection(rankings.size - rankPos - 2)
                         }
