@@ -99,7 +99,7 @@ class ItemClickListener(
             // Updated before removeCity so the selection still refers to the old positions.
             if (adapter.activity.selectedIndex == position) {
                 adapter.activity.selectedIndex = 0
-            } else {
+            } else if (adapter.activity.selectedIndex > position) {
                 adapter.activity.selectedIndex = adapter.activity.selectedIndex - 1
             }
             WeatherIconMapper.IconNames.removeCity(position)
@@ -108,7 +108,7 @@ class ItemClickListener(
             cityAdapter.notifyDataSetChanged()
             // If the deleted city was the push city, push moves to whatever is now first in the
             // list.
-            if (bean.regioncode == (adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).code) {
+            if (bean.regioncode == getAppViewModel().pushCity.code.ifEmpty { adapter.activity.pushCityBean?.code.orEmpty() }) {
                 val bean = getAppViewModel().pushCity
                 bean.code = WeatherIconMapper.IconNames.getCityList()[0].regioncode
                 bean.city = WeatherIconMapper.IconNames.getCityList()[0].regionname
