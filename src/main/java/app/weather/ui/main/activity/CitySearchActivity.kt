@@ -281,8 +281,8 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
             return
         }
         // Only the first character picks the query: a Latin letter searches pinyin and a CJK
-        // ideograph searches names. Any other first character, such as a digit, never calls
-        // searchFunc, so the list keeps its previous results.
+        // ideograph searches names. Any other first character, such as a digit, reports a null
+        // list, which the caller treats as no results.
         if (Pattern.compile("[a-zA-Z]").matcher(searchEt.substring(0, 1)).matches()) {
             // The LIKE pattern wraps the key in wildcards, so "bj" becomes "%bj%" and matches
             // anywhere in the column. The observer is bound to this activity's lifecycle.
@@ -307,6 +307,8 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
                 Observer { list: List<CityEntity> ->
                     searchFunc(searchEt, list)
                 })
+        } else {
+            searchFunc.invoke(searchEt, null)
         }
     }
 
