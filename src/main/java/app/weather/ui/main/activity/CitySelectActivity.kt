@@ -266,6 +266,7 @@ open class CitySelectActivity : BaseVmActivity<CityViewModel>() {
                             provinceList.add(it)
                         }
                     }
+                    if (provinceList.isEmpty()) func(local, InnerJoinResult())
                     provinceList.forEachIndexed { index, it ->
                         if (it.district_search_cn.orEmpty()
                                 .contains(location.city.removeCitySuffix())
@@ -281,7 +282,7 @@ open class CitySelectActivity : BaseVmActivity<CityViewModel>() {
                         }
                         // Runs only when the loop reaches the last entry without an earlier match,
                         // so the empty result is delivered once. If no entry passes the filter
-                        // above, the loop body never runs and func is not called.
+                        // above, the empty result is delivered before the loop instead.
                         if (index == provinceList.size - 1) {
                             func(local, InnerJoinResult())
                         }
