@@ -268,7 +268,7 @@ open class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
     }
 
     /**
-     * The page-start log here is paired with the page-end log in onDestroy.
+     * The page-start log here is paired with the page-end log in onPause.
      */
     override fun onResume() {
         super.onResume()
@@ -276,8 +276,8 @@ open class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
         XMLogAgent.onPageStart(PageNames.highAlert())
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         XMLogAgent.onPageEnd(PageNames.highAlert())
     }
 
