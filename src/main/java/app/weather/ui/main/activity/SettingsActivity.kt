@@ -51,9 +51,9 @@ open class SettingsActivity : BaseVmActivity<ApiViewModel>() {
         )
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The page end is logged once here, while onResume logs a start on every resume.
+    override fun onPause() {
+        super.onPause()
+        // The page end is logged on every pause, pairing with the start logged on every resume.
         XMLogAgent.onPageEnd(PageNames.settingsPage())
     }
 
