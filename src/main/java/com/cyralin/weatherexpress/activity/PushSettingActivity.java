@@ -206,6 +206,7 @@ public class PushSettingActivity extends BaseStatusBarActivity implements
                     MobclickAgent.c(this, "E7");
                     Utils.reportEvent("E7");
                     pushEnabled = true;
+                    PreferenceUtils.putBoolean(PushSettingActivity.this, "need_push", true);
                     airPolluteIcon.setImageDrawable(iconOn);
                     if (pushEnabled)
                     {
@@ -235,6 +236,7 @@ public class PushSettingActivity extends BaseStatusBarActivity implements
                     MobclickAgent.c(this, "E1");
                     Utils.reportEvent("E1");
                     JPushInterface.resumePush(getApplicationContext());
+                    setPushTime(6, 21);
 
                     airPolluteIcon.setImageDrawable(iconOn);
                     pushIcon.setImageDrawable(iconOn);
@@ -261,6 +263,7 @@ public class PushSettingActivity extends BaseStatusBarActivity implements
                     Utils.reportEvent("E3");
                     firstIcon.setImageDrawable(iconOn);
                     pushEnabled = true;
+                    PreferenceUtils.putBoolean(PushSettingActivity.this, "need_push", true);
                     if (pushEnabled)
                     {
                         pushIcon.setImageDrawable(iconOn);
@@ -303,6 +306,7 @@ public class PushSettingActivity extends BaseStatusBarActivity implements
                     MobclickAgent.c(this, "E5");
                     Utils.reportEvent("E5");
                     pushEnabled = true;
+                    PreferenceUtils.putBoolean(PushSettingActivity.this, "need_push", true);
                     secondIcon.setImageDrawable(iconOn);
                     if (pushEnabled){
                         pushIcon.setImageDrawable(iconOn);
@@ -338,6 +342,7 @@ public class PushSettingActivity extends BaseStatusBarActivity implements
                 if(newsPushEnabled)
                 {
                     pushEnabled = true;
+                    PreferenceUtils.putBoolean(PushSettingActivity.this, "need_push", true);
                     newsIcon.setImageDrawable(iconOn);
                     if(pushEnabled)
                     {
@@ -401,8 +406,11 @@ public class PushSettingActivity extends BaseStatusBarActivity implements
     protected void onResume()
     {
         super.onResume();
-        // This also runs right after onCreate, so the label always ends as the stored "push.city"
-        // value, replacing any "无" set in refreshSwitchStates.
-        cityText.setText(AppPreferences.getString(this,"push.city",""));
+        // This also runs right after onCreate; the label shows the stored "push.city" value
+        // unless refreshSwitchStates set "无".
+        if (!"无".equals(cityText.getText().toString()))
+        {
+            cityText.setText(AppPreferences.getString(this,"push.city",""));
+        }
     }
 }
