@@ -176,7 +176,7 @@ public class SetUserNameActivity extends com.oa.eastfirst.BaseStatusBarActivity 
 		DimenUtils.postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				setSubmitEnabled(inProgress);
+				setSubmitEnabled(inProgress || nameEdit.getText().length() > 0);
 			}
 		});
 	}
