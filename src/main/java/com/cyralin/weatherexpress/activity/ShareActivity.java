@@ -44,6 +44,7 @@ import com.umeng.socialize.media.UMImage;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -319,10 +320,20 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             shareBitmap = com.oa.eastfirst.util.Utils.loadBitmapFromFile(ShareActivity.this, null,
                     CityManager.getInstance().cityModels.get(position).getImagePath());
         } else {
+            FileInputStream in = null;
             try {
-                shareBitmap = BitmapFactory.decodeStream(new FileInputStream("/sdcard/screen_share_test.png"));
+                in = new FileInputStream("/sdcard/screen_share_test.png");
+                shareBitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -346,9 +357,8 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
     private void sendSms() {
         String text = buildShareText(galleryViewPager.getCurrentItem());
         Uri uri = Uri.parse("smsto:");
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", text);
-        intent.setType("vnd.android-dir/mms-sms");
         // The result of this request comes back through onActivityResult, which also hands it to
         // the share SDK.
         startActivityForResult(intent, 1002);
