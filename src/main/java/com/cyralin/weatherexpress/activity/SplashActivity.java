@@ -333,6 +333,7 @@ public class SplashActivity extends BaseStatusBarActivity implements OnClickList
                     Intent intent = new Intent(this, DownloadService.class);
                     intent.putExtra("download_url", adDataBean.getUrl());
                     startService(intent);
+                    goToNextScreen();
                 } else {
                     String url = adList.get(adIndex).getUrl();
                     Intent intent = new Intent(this, WebViewActivity.class);
@@ -452,7 +453,7 @@ public class SplashActivity extends BaseStatusBarActivity implements OnClickList
                     handler.sendEmptyMessage(MSG_COUNTDOWN);
                     countdownStarted = true;
                 }
-                if (null == countdownTimer) {
+                if (null == countdownTimer && !adClicked) {
                     countdownTimer = new Timer();
                     countdownTimer.schedule(countdownTask, 0, 1000);
                 }
@@ -534,7 +535,7 @@ public class SplashActivity extends BaseStatusBarActivity implements OnClickList
 
     /**
      * Runs on the main thread once per second through MSG_TICK. Example with two ads, adCount 2
-     * and adDuration 2: countdown starts at 4. It ticks to 3, then to 2, where the first ad's
+     * and adDuration 2: countdown starts at 4. It ticks to 3, then to 2, where the second ad's
      * impression is reported and the second ad is loaded. It then ticks to 1, and at 0 the splash
      * ends. With one ad, countdown 3 ticks 2, 1, 0 and never swaps.
      */
@@ -551,23 +552,23 @@ public class SplashActivity extends BaseStatusBarActivity implements OnClickList
             // A swap happens only on a multiple of adDuration, that is, when one ad's time slot
             // ends.
             if (0 == countdown % SplashPresenter.adDuration) {
-                // An even adIndex means the ad at that index is on screen. Its impression is
-                // counted, then the next ad is shown through showAd, which loads it over the
+                // An even adIndex means the ad at that index is on screen. The next ad's
+                // impression is counted and it is shown through showAd, which loads it over the
                 // network.
                 if (0 == adIndex % 2) {
                     if (adList.size() <= adIndex) {
                         return;
                     }
-                    DSPAdBean.DataBean adDataBean = adList.get(adIndex);
-                    if (0 == adDataBean.getIsdsp()) {
-                        presenter.reportAd("1", adDataBean);
-                    } else if (1 == adDataBean.getIsdsp()) {
-                        AdStatistics.reportShow(adDataBean.getUrl(), adDataBean.getAdv_id(), "open");
-                    }
 
                     adIndex++;
                     if (adIndex < adList.size()) {
-                        showAd(adList.get(adIndex));
+                        DSPAdBean.DataBean adDataBean = adList.get(adIndex);
+                        if (0 == adDataBean.getIsdsp()) {
+                            presenter.reportAd("1", adDataBean);
+                        } else if (1 == adDataBean.getIsdsp()) {
+                            AdStatistics.reportShow(adDataBean.getUrl(), adDataBean.getAdv_id(), "open");
+                        }
+                        showAd(adDataBean);
                     }
                 } else {
                     DSPAdBean.DataBean adDataBean = null;
