@@ -582,6 +582,7 @@ public class TouristLevel2Activity extends BaseStatusBarActivity implements View
                 // keeps its latest height and top.
                 this.itemBounds.append(firstVisibleItem, itemBounds);
             }
+            alphaProgress = (float) getScrollOffset() / listHeight;
             //遮罩层逐渐显现
             if (alphaProgress <= 1f){
                 maskView.setAlpha(alphaProgress * maxAlpha);
