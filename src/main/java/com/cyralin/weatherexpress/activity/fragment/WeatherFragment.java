@@ -71,6 +71,8 @@ public class WeatherFragment extends Fragment {
         public void showCompactWeather(int iconRes, String temperature, String city) {
             if (iconRes != -1) {
                 compactIcon.setImageResource(iconRes);
+            } else {
+                compactIcon.setImageDrawable(null);
             }
             compactText.setText(city + " " + temperature);
         }
