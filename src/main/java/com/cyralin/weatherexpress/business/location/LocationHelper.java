@@ -25,6 +25,7 @@ public class LocationHelper {
 
     private final Activity activity;
     private final AMapLocationClient client;
+    private final boolean continuous;
     private OnLocationListener locationListener;
     private OnLocationFailListener failListener;
 
@@ -34,6 +35,7 @@ public class LocationHelper {
 
     public LocationHelper(Activity activity, boolean continuous, boolean needAddress) {
         this.activity = activity;
+        this.continuous = continuous;
         client = new AMapLocationClient(activity);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setOnceLocation(!continuous);
@@ -58,6 +60,7 @@ public class LocationHelper {
 
     public void stopLocation() {
         client.stopLocation();
+        client.onDestroy();
     }
 
     public static void savePushCode(Context context, String code) {
@@ -66,6 +69,7 @@ public class LocationHelper {
 
     /** The district of the fix among its city's districts, else the city's first one. */
     private void onFix(AMapLocation location) {
+        if (!continuous) client.onDestroy();
         DistrictBO district = null;
         if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS && location.getCity() != null) {
             String city = location.getCity().replaceAll("市$", "");
