@@ -88,6 +88,8 @@ public class AddCityActivity extends BaseStatusBarActivity implements
 
     private InputMethodManager inputMethodManager;
 
+    private boolean hasLocationEntry;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -304,18 +306,23 @@ public class AddCityActivity extends BaseStatusBarActivity implements
     @Override
     public void update(Observable observable, Object data) {
         // This may run off the UI thread. Both searchAdapter.items and searchResults are refilled
-        // with the same list so clicked positions map correctly. The redraw is posted through
-        // handler. A null list leaves the previous results shown.
+        // with the same list so clicked positions map correctly. The refill and redraw are posted
+        // to the UI thread. A null list leaves the previous results shown.
         if (data != null) {
             HashMap<String, Object> result = (HashMap<String, Object>) data;
             if (result.containsKey(DistrictDataSource.RESULT_KEY)) {
-                List<DistrictBO> list = (List)result.get(DistrictDataSource.RESULT_KEY);
+                final List<DistrictBO> list = (List)result.get(DistrictDataSource.RESULT_KEY);
                 if (list != null) {
-                    searchAdapter.items.clear();
-                    searchAdapter.items.addAll(list);
-                    searchResults.clear();
-                    searchResults.addAll(list);
-                    handler.sendEmptyMessage(0);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            searchAdapter.items.clear();
+                            searchAdapter.items.addAll(list);
+                            searchResults.clear();
+                            searchResults.addAll(list);
+                            searchAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
             }
         }
@@ -377,9 +384,9 @@ public class AddCityActivity extends BaseStatusBarActivity implements
     AdapterView.OnItemClickListener hotItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Hot item 0 is the location entry: the stored located city or the "定位" placeholder,
-            // depending on the same "get_location" preference read in loadHotCities.
-            if (position == 0) {
+            // Hot item 0 is the location entry when loadHotCities added one: the stored located
+            // city or the "定位" placeholder, depending on the same "get_location" preference.
+            if (position == 0 && hasLocationEntry) {
                 if (PreferenceUtils.getBoolean(AddCityActivity.this, "get_location", true)) {
                     DistrictBO district = hotDistricts.get(position);
                     int cityIndex = indexOfCity(district);
@@ -476,7 +483,7 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                     });
                 }
             } else {
-                if (position != 0) {
+                if (position != 0 || !hasLocationEntry) {
                     DistrictBO district = hotDistricts.get(position);
                     if (forSearch) {
                         Intent intent = new Intent(AddCityActivity.this, SearchActivity.class);
@@ -527,11 +534,13 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                     PreferenceUtils.getString(this, "location_code", ""));
             if (locate != null) {
                 hotDistricts.add(locate);
+                hasLocationEntry = true;
             }
         } else {
             // The placeholder has an empty code; picking it starts a location request rather than
             // adding a city.
             hotDistricts.add(new DistrictBO("定位",""));
+            hasLocationEntry = true;
         }
         hotDistricts.add(new DistrictBO("北京", "54511", "北京", "北京"));
         hotDistricts.add(new DistrictBO("上海", "58362", "上海", "上海"));
@@ -594,6 +603,7 @@ public class AddCityActivity extends BaseStatusBarActivity implements
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        districtSearcher.deleteObserver(this);
         BaseApplication.getInstance().removeActivity(this);
     }
 }
