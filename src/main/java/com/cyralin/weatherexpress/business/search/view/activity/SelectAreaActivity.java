@@ -30,8 +30,8 @@ public class SelectAreaActivity extends BaseStatusBarActivity {
     private RecyclerView recyclerView;
     private DistrictDataSource dataSource;
     /**
-     * This list is shared by reference with the TownAdapter. The loader thread appends to it and
-     * then notifies the adapter, so fill it in place and never replace it.
+     * This list is shared by reference with the TownAdapter. Loaded districts are appended to it on
+     * the UI thread before the adapter is notified, so fill it in place and never replace it.
      */
     List<DistrictBO> districts = new ArrayList<>();
     String areaName;
@@ -72,15 +72,16 @@ public class SelectAreaActivity extends BaseStatusBarActivity {
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The district lookup runs off the main thread. Only the adapter notification is posted
-        // back, because RecyclerView must be updated on the UI thread.
+        // The district lookup runs off the main thread. The list update and adapter notification
+        // are posted back, because RecyclerView must be updated on the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 dataSource = new DistrictDataSource();
-                districts.addAll(dataSource.getDistrictsOfCity(areaName));
+                final List<DistrictBO> loaded = dataSource.getDistrictsOfCity(areaName);
                 SelectAreaActivity.this.runOnUiThread(new Runnable() {
                     @Override public void run() {
+                        districts.addAll(loaded);
                         adapter.notifyDataSetChanged();
                     }
                 });
