@@ -99,8 +99,8 @@ public class SelectCountryActivity extends BaseStatusBarActivity {
      */
     private void groupByLetter() throws BadHanyuPinyinOutputFormatCombination {
         for (int i = (int)'a'; i <= (int)'z'; i++) {
-            String letter = String.valueOf((char) i);
-            List<DistrictBO> group = new ArrayList<>();
+            final String letter = String.valueOf((char) i);
+            final List<DistrictBO> group = new ArrayList<>();
             for (int j = 0; j < districts.size(); j++) {
                 String pinyin = PinyinUtils.toPinyin(districts.get(j).getArea_name());
                 if (pinyin.startsWith(letter)) {
@@ -108,10 +108,16 @@ public class SelectCountryActivity extends BaseStatusBarActivity {
                 }
             }
 
-            // Empty letters are skipped, which keeps the two lists the same length.
+            // Empty letters are skipped, which keeps the two lists the same length. The shared lists
+            // are only changed on the UI thread, where the adapter reads them.
             if (group.size() > 0) {
-                letters.add(letter);
-                groupedDistricts.add(group);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        letters.add(letter);
+                        groupedDistricts.add(group);
+                    }
+                });
             }
         }
     }
