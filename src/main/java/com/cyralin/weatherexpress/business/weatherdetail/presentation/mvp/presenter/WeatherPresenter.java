@@ -10,10 +10,11 @@ import com.cyralin.weatherexpress.business.weatherdetail.presentation.mvp.Weathe
  */
 public class WeatherPresenter implements WeatherContract.Presenter {
     private final WeatherContract.View view;
-    private final Model model = new Model();
+    private final Model model;
 
     public WeatherPresenter(WeatherContract.View view) {
         this.view = view;
+        this.model = new Model();
     }
 
     public Model getModel() {
