@@ -257,6 +257,13 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unregisterAdReceiver();
+        unregisterHideAdReceiver();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterAdReceiver();
@@ -384,6 +391,7 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
         if (adReceiver != null) {
             if (getContext() != null) {
                 getContext().unregisterReceiver(adReceiver);
+                adReceiver = null;
             }
         }
     }
@@ -425,6 +433,7 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
     private void unregisterHideAdReceiver() {
         if (getContext() != null && hideAdReceiver != null) {
             getContext().unregisterReceiver(hideAdReceiver);
+            hideAdReceiver = null;
         }
     }
 
