@@ -522,7 +522,7 @@ public class WeatherDetailFragment
                                     } else {
                                         int weatherIconNight;
                                         weatherIconNight = WeatherIconMapper
-                                            .getDayIcon( ( weatherBean.getFuture().get( 1 ) ).getNight_Class() );
+                                            .getNightIcon( ( weatherBean.getFuture().get( 1 ) ).getNight_Class() );
                                         ( (WeatherFragment) getParentFragment() ).viewManager
                                             .showCompactWeather( weatherIconNight,
                                                 ( weatherBean.getFuture().get( 1 ) ).getTemp() + "°",
@@ -982,7 +982,7 @@ public class WeatherDetailFragment
         String temp = "";
         if (null != data) {
 
-            if( !TextUtils.isEmpty( data.getToday().getTemp_day() ) && !TextUtils.isEmpty(data.getToday().getTemp_night()) ) {
+            if( null != data.getToday() && !TextUtils.isEmpty( data.getToday().getTemp_day() ) && !TextUtils.isEmpty(data.getToday().getTemp_night()) ) {
                 try {
                     int day = Integer.parseInt(data.getToday().getTemp_day());
                     int night = Integer.parseInt(data.getToday().getTemp_night());
@@ -1032,12 +1032,13 @@ public class WeatherDetailFragment
         String today = dfr.format(new Date());
 
         String str = "";
-        if( null != weatherBean ) {
+        if( null != weatherBean && null != weatherBean.getTomorrow() ) {
             String weather_background;
             String weather;
             String tempreture;
             //当前时段的天气数据,即日间或夜间
-            FutureBean futureBean = weatherBean.getFuture().get( 1 );
+            FutureBean futureBean = null != weatherBean.getFuture() && weatherBean.getFuture().size() > 1
+                    ? weatherBean.getFuture().get( 1 ) : null;
             if (hour > 6 && hour < 18) {
                 weather_background = weatherBean.getTomorrow().getWeather_day();
                 tempreture = weatherBean.getTomorrow().getTemp_day();
@@ -1633,7 +1634,11 @@ public class WeatherDetailFragment
             }
         };
         IntentFilter filter = new IntentFilter("ad_broadcast_filter");
-        getContext().registerReceiver(adReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(adReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(adReceiver,filter);
+        }
     }
 
     private void showWeatherAd(WeatherAdBean weatherAdBean) {
