@@ -33,8 +33,8 @@ class InfoStreamBigPicAdHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
         // Nothing is loaded when data or its adSlot is null.
         slotId?.let {
-            AdUtils.showFeedAdInfo(slotId, mActivity
-                ?: Activity::class.java.newInstance(), mADLayout as BaseMaterialView, object : showFeedListener() {
+            val activity = mActivity ?: (itemView.context as? Activity) ?: return
+            AdUtils.showFeedAdInfo(slotId, activity, mADLayout as BaseMaterialView, object : showFeedListener() {
                 // Storing the material here lets the next bindAd call resume it.
                 override fun onLoad(adMaterial: j?): Boolean {
                     this@InfoStreamBigPicAdHolder.adMaterial = adMaterial
