@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
+import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,7 @@ public class AvatarPicker {
             return;
         }
         final Uri uri = data.getData();
+        final Drawable previous = imageView.getDrawable();
         imageView.setImageURI(uri);
         if (listener != null) listener.onUpload(true);
         new Thread(new Runnable() {
@@ -82,6 +85,13 @@ public class AvatarPicker {
                     }
                 } catch (Exception e) {
                     file.delete();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageDrawable(previous);
+                            Toast.makeText(activity, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 if (listener != null) listener.onUpload(false);
             }
