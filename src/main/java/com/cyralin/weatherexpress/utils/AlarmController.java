@@ -8,6 +8,8 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
+import android.util.Log;
 
 import com.cyralin.weatherexpress.business.weatherdetail.data.Bean.WeatherBean;
 
@@ -56,7 +58,11 @@ public class AlarmController {
             player.prepare();
             player.start();
         } catch (Exception e) {
-            release();
+            Log.e("AlarmController", "Alarm tone could not be played", e);
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -69,11 +75,27 @@ public class AlarmController {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS && speech != null) {
-                    speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "weather");
+                    speech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        @Override
+                        public void onStart(String utteranceId) {
+                        }
+
+                        @Override
+                        public void onDone(String utteranceId) {
+                            playDefaultAlarm();
+                        }
+
+                        @Override
+                        public void onError(String utteranceId) {
+                            playDefaultAlarm();
+                        }
+                    });
+                    if (speech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "weather") != TextToSpeech.SUCCESS) playDefaultAlarm();
+                } else if (speech != null) {
+                    playDefaultAlarm();
                 }
             }
         });
-        playDefaultAlarm();
     }
 
     public void stop() {
