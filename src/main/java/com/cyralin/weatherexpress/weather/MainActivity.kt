@@ -367,7 +367,9 @@ class MainActivity : AacActivity () {
         }
         // The name is used as a LIKE pattern wrapped in %, so it matches anywhere in the stored
         // name.
-        AppDatabase.cityDao().searchByName("%$local%").observe(this, Observer { list ->
+        val cityLiveData = AppDatabase.cityDao().searchByName("%$local%")
+        cityLiveData.observe(this, Observer { list ->
+            cityLiveData.removeObservers(this@MainActivity)
             val location = LocationManager.getLocation()
             // 有查询结果时按省市匹配，无结果时逐级放宽地名继续查询
             if (Logger.listOrEmpty(list).isNotEmpty()) {
@@ -381,6 +383,10 @@ class MainActivity : AacActivity () {
                 // The first kept row whose city and province both contain the located ones wins;
                 // reaching the last row with no such hit saves the location and returns an empty
                 // CityDbBean.
+                if (matched.isEmpty()) {
+                    LocationManager.saveLocation(location)
+                    func(local, CityDbBean())
+                }
                 matched.forEachIndexed { index, cityDbBean ->
                     if ((cityDbBean.city ?: "").contains(Logger.nullToEmpty(location.city))
                         && (cityDbBean.province ?: "").contains(
@@ -398,13 +404,17 @@ class MainActivity : AacActivity () {
             } else {
                 // No rows: a district search retries with city plus province, a city search
                 // retries with province, and anything else ends with an empty CityDbBean.
-                when (local) {
-                    location.district -> {
+                val cityName = Logger.joinNonEmpty(location.city, location.province ?: "")
+                val fullName = Logger.joinNonEmpty(
+                    location.district, Logger.joinNonEmpty(location.city, location.province))
+                when {
+                    local != cityName && (local == location.district || local == fullName) -> {
                         searchCityThen(
                             Logger.joinNonEmpty(location.city, location.province ?: ""),
                             func)
                     }
-                    location.city -> {
+                    local != (location.province ?: "") &&
+                        (local == location.city || local == cityName) -> {
                         searchCityThen(location.province ?: "", func)
                     }
                     else -> {
