@@ -244,7 +244,7 @@ class CityListManageActivity : AppCompatActivity() {
                     // If the selected city itself is removed, the selection falls back to index 0.
                     if (activity.selectedIndex == position) {
                         activity.selectedIndex = 0
-                    } else {
+                    } else if (activity.selectedIndex > position) {
                         activity.selectedIndex -= 1
                     }
                     CityListRepository.delete(position)
@@ -252,7 +252,7 @@ class CityListManageActivity : AppCompatActivity() {
                     // If the deleted city was the push city, the push moves to whatever city is
                     // now first. Reading cityList[0] cannot fail here because the list held at
                     // least two cities before the delete.
-                    if (weatherBean.regioncode == (activity.pushCityBean ?: PushCityBean::class.java.newInstance()).code) {
+                    if (weatherBean.regioncode == WeatherApp.appViewModel().pushCity.code.ifEmpty { activity.pushCityBean?.code.orEmpty() }) {
                         val pushCity = WeatherApp.appViewModel().pushCity
                         pushCity.code = CityListRepository.cityList[0].regioncode
                         pushCity.city = CityListRepository.cityList[0].regionname
