@@ -62,8 +62,11 @@ class MiddlePictureAndPeopleView : BaseMaterialView {
     val container = findViewById<FrameLayout>(R.id.adImageContainer)
     val params = container.layoutParams
     // Integer division rounds down: a 601 px action row gives a 300 px image.
-    params.width = w / 2
-    adImageContainer.layoutParams = params
+    if (params.width != w / 2) {
+      params.width = w / 2
+      adImageContainer.layoutParams = params
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
 
   }
 
