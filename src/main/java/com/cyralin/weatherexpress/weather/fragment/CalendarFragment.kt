@@ -55,7 +55,7 @@ class CalendarFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (WeatherApp.getInstance().pageIndex == 0) {
+        if (WeatherApp.getInstance().pageIndex == 1) {
             if(CacheKeys.isTop){
                 PageStateUtils.setPageVisible("newslist", false)
             }else{
