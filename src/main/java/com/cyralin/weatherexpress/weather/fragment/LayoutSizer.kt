@@ -24,7 +24,7 @@ internal class LayoutSizer constructor(
         // The height is the pager's measured height minus 49dp. For example, at density 3 a 2000px
         // pager gives 2000 - 147 = 1853px.
         mRlParams.height =
-            (fragment.pagerHost.viewPager() ?: ViewPager::class.java.newInstance()).measuredHeight - DensityUtils.dip2px(49f)
+            (fragment.pagerHost.viewPager() ?: ViewPager(AppContext.getContext())).measuredHeight - DensityUtils.dip2px(49f)
 
         fragment.requireView().findViewById<RelativeLayout>(R.id.rl_page_one).layoutParams = mRlParams
     }
