@@ -143,6 +143,7 @@ class WidgetService : Service()   {
             widgetBean= CacheStore.getObject(CacheKeys.KEY_WIDGET, WidgetBean::class.java)
         }
 
+        handler.removeCallbacksAndMessages(null)
         handler.post(RefreshRunnable(this))
         start(this)
         // The system restarts the service with the last intent, which keeps the non-null intent
@@ -329,8 +330,8 @@ class WidgetService : Service()   {
                             upDateWidget(brH)
                             // A nonzero reqTimestamp replaces refreshInterval for later alarm and
                             // freshness checks; zero keeps the current interval.
-                            if (cachedBean.reqTimestamp != 0L) {
-                                refreshInterval = cachedBean.reqTimestamp
+                            if (bean.reqTimestamp != 0L) {
+                                refreshInterval = bean.reqTimestamp
                             }
                         }
 
@@ -371,6 +372,7 @@ class WidgetService : Service()   {
 
     override fun onDestroy() {
         Logger.log("widget->destroy")
+        handler.removeCallbacksAndMessages(null)
         running = true
         super.onDestroy()
     }
@@ -437,7 +439,7 @@ class WidgetService : Service()   {
                 )
 
                 builder.build().contentIntent = piSmall
-                builder.build().flags = Notification.FLAG_ONGOING_EVENT
+                builder.setOngoing(true)
 
                 builder.setLargeIcon(
                         BitmapFactory.decodeResource(
