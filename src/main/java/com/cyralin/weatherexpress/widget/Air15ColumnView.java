@@ -287,8 +287,10 @@ public class Air15ColumnView extends View {
             barPaint.setColor(columns.get(i).color);
             canvas.drawLine(columns.get(i).x, totalHeight - gridBottom,
                     columns.get(i).x, columns.get(i).top, barPaint);
-            canvas.drawText(columns.get(i).dateLabel, columns.get(i).x,
-                    totalHeight - gridBottom + WindowStatusBarUtil.dip2px(10.0) + labelHeight, labelPaint);
+            if (columns.get(i).dateLabel != null) {
+                canvas.drawText(columns.get(i).dateLabel, columns.get(i).x,
+                        totalHeight - gridBottom + WindowStatusBarUtil.dip2px(10.0) + labelHeight, labelPaint);
+            }
         }
     }
 
