@@ -277,6 +277,7 @@ public class FifAirQualityPolyView extends View {
 				try {
 					v = Integer.parseInt(data.getQuality_Index());
 				} catch (Exception e) {
+					v = 0;
 				}
 
 				if (v > 500) {
@@ -511,9 +512,11 @@ public class FifAirQualityPolyView extends View {
 						}
 					}
 
-					dateTextPaint.getTextBounds(date, 0, date.length(), bounds);
-					canvas.drawText(date, paddingLeft + columnSpacing * i, chartHeight + bounds.height() + DimenUtils.dp2px(10.0),
-							dateTextPaint);
+					if (date != null) {
+						dateTextPaint.getTextBounds(date, 0, date.length(), bounds);
+						canvas.drawText(date, paddingLeft + columnSpacing * i, chartHeight + bounds.height() + DimenUtils.dp2px(10.0),
+								dateTextPaint);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -549,6 +552,8 @@ public class FifAirQualityPolyView extends View {
 	 * 
 	 */
 	private void drawIndicator(Canvas canvas) {
+		if (pathMeasures == null)
+			return;
 		float[] pos = new float[2];
 		// Maps the scroll distance onto the chart span (contentWidth minus both paddings), so a
 		// scroll of contentWidth - screenWidth puts the indicator on the last point. Example: 15
@@ -566,11 +571,14 @@ public class FifAirQualityPolyView extends View {
 			pd = (indicatorX - idx * columnSpacing) / columnSpacing * measure.getLength();
 
 			measure.getPosTan(pd, pos, new float[2]);
-		} else if (idx == pathMeasures.size()) {
+		} else if (idx > 0 && idx == pathMeasures.size()) {
 			PathMeasure measure = pathMeasures.get(idx - 1);
 			pd = (indicatorX - (idx - 1) * columnSpacing) / columnSpacing * measure.getLength();
 
 			measure.getPosTan(pd, pos, new float[2]);
+		} else if (idx == 0 && points != null && points.length == 1) {
+			pos[0] = points[0].x;
+			pos[1] = points[0].y;
 		}
 
 		indicatorPos = pos;
