@@ -234,8 +234,10 @@ public class NewEntryFragment extends Fragment implements View.OnClickListener{
                 if (newsContainerRoot != null&&!newsShown && newsContainer != null) {
                     showNewsFragment();
                 }
-                // The weather is refreshed on every visible call, not only the first.
-                updateWeatherInfo();
+                // The weather is refreshed on every visible call once the views exist.
+                if (weatherIcon != null && weatherText != null) {
+                    updateWeatherInfo();
+                }
         }
     }
 
@@ -264,8 +266,10 @@ public class NewEntryFragment extends Fragment implements View.OnClickListener{
         super.onDestroy();
         // the news fragment only exists once the page has been shown
         if (fragmentTransaction != null && newsFragment != null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.hide(newsFragment);
             fragmentTransaction.remove(newsFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
