@@ -19,6 +19,7 @@ public class SlideLockView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LockListener lockListener;
     private float knobX;
+    private boolean dragging;
 
     public SlideLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,12 +31,18 @@ public class SlideLockView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        knobX = Math.max(0, Math.min(event.getX(), getWidth()));
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            dragging = event.getX() <= getHeight();
+        }
+        if (dragging) {
+            knobX = Math.max(0, Math.min(event.getX(), getWidth()));
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (knobX > getWidth() * 0.75f && lockListener != null) {
+            if (dragging && knobX > getWidth() * 0.75f && lockListener != null) {
                 lockListener.onUnlock();
             }
             knobX = 0;
+            dragging = false;
         }
         invalidate();
         return true;
