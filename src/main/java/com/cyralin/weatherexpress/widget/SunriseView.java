@@ -383,6 +383,9 @@ public class SunriseView extends View {
         if(progressLayer>arcWidth){
             progressLayer = arcWidth;
         }
+        if(progressLayer<0){
+            progressLayer = 0;
+        }
 
         RectF arcRect ;
         double angle2 =0;
