@@ -111,6 +111,7 @@ public class UmbrellaImageView extends RelativeLayout {
 			// 初始化时我们需要获取速度追踪器的实例
 			velocityTracker = VelocityTracker.obtain();
 			moveCount = 0;
+			velocity = 0;
 			downX = x;
 			downY = y;
 			break;
@@ -180,6 +181,10 @@ public class UmbrellaImageView extends RelativeLayout {
 			}
 			return true;
 		case MotionEvent.ACTION_CANCEL:
+			if (velocityTracker != null) {
+				velocityTracker.recycle();
+				velocityTracker = null;
+			}
 			// More than 5 moves or a speed over 50 counts as a drag. The event is consumed so that
 			// no click fires.
 			if (moveCount > 5) {
