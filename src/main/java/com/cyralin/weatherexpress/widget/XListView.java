@@ -259,7 +259,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			if (margin >= FOOTER_TRIGGER_HEIGHT) {
 				footerView.setState(1);
 			} else {
-				footerView.setState(2);
+				footerView.setState(0);
 			}
 		} 
 		// The margin never goes below 0.
