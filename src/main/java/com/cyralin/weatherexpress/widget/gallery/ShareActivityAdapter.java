@@ -73,7 +73,10 @@ public class ShareActivityAdapter extends RecyclingPagerAdapter {
         // Here context must be a ShareActivity, or the cast throws. Position 2 is the page that
         // shows shareBitmap.
         if (context != null) {
-            getView(2, null, ((ShareActivity)context).getGalleryView());
+            View page = ((ShareActivity)context).getGalleryView().findViewWithTag(2);
+            if (page != null) {
+                ((ImageView) page.findViewById(R.id.iv_share_view)).setImageBitmap(bitmap);
+            }
         } else {
             // Without a context, the pager is told to rebuild its pages so page 2 picks up the new
             // bitmap.
@@ -1000,7 +1003,7 @@ public class ShareActivityAdapter extends RecyclingPagerAdapter {
      */
     private String getWeekdayName (int week) {
         if (context == null) {
-            return context.getString (R.string.monday);
+            return BaseApplication.getContext().getString (R.string.monday);
         }
         String weekName = "";
         switch (week) {
