@@ -23,6 +23,8 @@ public class ColumnTag implements Parcelable {
     protected ColumnTag(Parcel in) {
         name = in.readString();
         type = in.readString();
+        selected = in.readByte() != 0;
+        editable = in.readByte() != 0;
     }
 
     public String getName() {
@@ -62,6 +64,8 @@ public class ColumnTag implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeString(type);
+        dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeByte((byte) (editable ? 1 : 0));
     }
 
     @Override
