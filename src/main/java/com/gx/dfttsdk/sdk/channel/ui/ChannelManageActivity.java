@@ -34,8 +34,8 @@ public class ChannelManageActivity extends BaseActivity<ChannelManagePresenter> 
      */
     private LinkedList<ColumnTag> userChannels = new LinkedList<>();//我的频道
     /**
-     * Snapshot of the user channels as loaded; saveChannels compares against it to decide whether
-     * to persist and post.
+     * Snapshot of the user channels as last loaded or saved; saveChannels compares against it to
+     * decide whether to persist and post.
      */
     private LinkedList<ColumnTag> originalChannels = new LinkedList<>();//我的频道缓存
     private LinkedList<ColumnTag> otherChannels = new LinkedList<>();//推荐栏目
@@ -216,6 +216,8 @@ public class ChannelManageActivity extends BaseActivity<ChannelManagePresenter> 
     private void saveChannels() {
         if (ChannelHelper.hasChanged(originalChannels, userChannels)) {
             ChannelHelper.persist(userChannels);
+            originalChannels.clear();
+            originalChannels.addAll(userChannels);
 
             eventMessage.data = userChannels;
             eventMessage.type = EventEnum.CHANNEL_MODIFY;
