@@ -108,15 +108,15 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
      */
     private void applyFontSizes() {
         float titleFontSize = getAttrDimension(R.attr.dftt_news_item_ts_title);
-        PreferenceUtils.putFloat(context, "font_size_news_title", DimenUtils.spToPx(context, titleFontSize));
+        PreferenceUtils.putFloat(context, "font_size_news_title", titleFontSize);
 
         float tagFontSize = getAttrDimension(R.attr.dftt_news_item_ts_tag);
-        PreferenceUtils.putFloat(context, "font_size_news_tag", DimenUtils.spToPx(context, tagFontSize));
+        PreferenceUtils.putFloat(context, "font_size_news_tag", tagFontSize);
     }
 
     /**
      * Returns 0 when the attribute is missing, the context is empty, or anything throws; that 0 is
-     * still passed to spToPx and stored.
+     * still stored.
      */
     private float getAttrDimension(int id) {
         float fontSize = 0;
