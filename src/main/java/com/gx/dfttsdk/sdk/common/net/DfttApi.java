@@ -46,7 +46,10 @@ public final class DfttApi {
             @Override
             public void onResponse(Call call, final Response response) {
                 try {
-                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     final R raw = new Gson().fromJson(response.body().string(), rawType);
                     final M model = converter.convert(raw);
                     MAIN.post(new Runnable() {
