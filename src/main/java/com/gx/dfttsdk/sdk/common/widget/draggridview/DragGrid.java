@@ -127,6 +127,7 @@ public class DragGrid extends GridView {
                 if (position != AdapterView.INVALID_POSITION) {
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The floating view is removed before the adapter refresh, and ancestors may
                 // intercept touches again after release.
@@ -135,7 +136,7 @@ public class DragGrid extends GridView {
                 requestDisallowInterceptTouchEvent(false);
                 break;
         }
-        return super.onTouchEvent(event);
+        return true;
     }
 
     private void moveDragView(int x, int y, int rawX, int rawY) {
@@ -158,6 +159,7 @@ public class DragGrid extends GridView {
         DragGridAdapter adapter = (DragGridAdapter) getAdapter();
         // Resetting to -1 lets the next drag record its own starting position.
         startPosition = -1;
+        adapter.setDropItemVisible(true);
         adapter.notifyDataSetChanged();
     }
 
@@ -184,6 +186,7 @@ public class DragGrid extends GridView {
                     itemHeight = item.getHeight();
                     itemWidth = item.getWidth();
                     itemCount = getCount();
+                    numColumns = getNumColumns();
                     // This is a ceiling division. Example: 10 items in 3 columns gives 3 rows plus
                     // a remainder of 1, so 4 rows.
                     rowCount = itemCount / numColumns;
@@ -316,8 +319,8 @@ public class DragGrid extends GridView {
                         if (dragPosition / numColumns == swapPosition / numColumns) {
                             toY = 0.0F;
                             toX = -xValue;
-                        } else if (swapPosition % 4 == 0) {
-                            toX = 3.0F * xValue;
+                        } else if (swapPosition % numColumns == 0) {
+                            toX = (numColumns - 1) * xValue;
                             toY = -yValue;
                         } else {
                             toY = 0.0F;
@@ -328,9 +331,9 @@ public class DragGrid extends GridView {
                         if (dragPosition / numColumns == swapPosition / numColumns) {
                             toY = 0.0F;
                             toX = xValue;
-                        } else if ((swapPosition + 1) % 4 == 0) {
+                        } else if ((swapPosition + 1) % numColumns == 0) {
                             toY = yValue;
-                            toX = -3.0F * xValue;
+                            toX = -(numColumns - 1) * xValue;
                         } else {
                             toY = 0.0F;
                             toX = xValue;
