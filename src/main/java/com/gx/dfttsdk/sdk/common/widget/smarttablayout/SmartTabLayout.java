@@ -27,6 +27,8 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final List<String> titles = new ArrayList<>();
     private final List<String> subtitles = new ArrayList<>();
     private OnTabClickListener tabClickListener;
+    private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SmartTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,12 +63,15 @@ public class SmartTabLayout extends HorizontalScrollView {
             });
             strip.addView(tab);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (viewPager != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager = pager;
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setTabSelected(-1, position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         refresh();
     }
 
