@@ -57,7 +57,9 @@ public class CustomViewPager extends LinearLayout {
 			if(titleLayoutId == -1){
 				throw  new IllegalAccessException("titlelayoutId may be null");
 			}
-		}catch (IllegalAccessException ie){}
+		}catch (IllegalAccessException ie){
+			throw new IllegalStateException(ie.getMessage(), ie);
+		}
 		View titleLayout = LayoutInflater.from(this.context).inflate(titleLayoutId,titleContainer,false);
 		tabLayout = (SmartTabLayout)titleLayout.findViewById(R.id.stl_title);
 		// Clears the container first so the inflated title layout is its only child.
@@ -93,9 +95,9 @@ public class CustomViewPager extends LinearLayout {
 		if (selected != 0) {
 			viewPager.setCurrentItem(selected);
 		}
-		// selected must be a valid index: an empty list or an out-of-range value throws here. The
-		// selected item is notified directly as well as through the forwarder.
-		if(items.get(selected) != null){
+		// An empty list throws here. A nonzero selected item is notified through the forwarder
+		// only; item 0 causes no page change and is notified directly.
+		if(selected == 0 && items.get(selected) != null){
 			items.get(selected).onSelected();
 		}
 		super.addView(rootView);
