@@ -27,6 +27,7 @@ import com.gx.dfttsdk.sdk.serverbean.DfttPictureInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Response;
@@ -85,7 +86,8 @@ public class NewsDetailsGalleryPresenter extends
 		imageUrls.clear();
 
 		// Jsoup.connect().get() does network I/O, which Android does not allow on the main thread.
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -95,14 +97,17 @@ public class NewsDetailsGalleryPresenter extends
 							.select("figure.section");
 					Element region;
 
-					// Each figure.section adds one entry to imageUrls, captions and pics, in the
-					// same order. A section is expected to hold both an img[data-src] and a
-					// figcaption.txt-wrap, since first() returns null when none matches.
+					// Each figure.section holding both an img[data-src] and a figcaption.txt-wrap
+					// adds one entry to imageUrls, captions and pics, in the same order. Other
+					// sections are skipped, since first() returns null when none matches.
 					for (Element item : imageAndCaptions) {
 						// element per view.
 						region = item.select("img[data-src]").first();
 						Element caption = item
 								.select("figcaption.txt-wrap").first();
+						if (region == null || caption == null) {
+							continue;
+						}
 						// Image scrap here.
 						String imagePath = region.attr("data-src");
 						// Caption scrap here.
@@ -123,6 +128,7 @@ public class NewsDetailsGalleryPresenter extends
 				handler.sendEmptyMessage(MSG_SCRAPE_DONE);
 			}
 		});
+		executor.shutdown();
 	}
 
 	/**
