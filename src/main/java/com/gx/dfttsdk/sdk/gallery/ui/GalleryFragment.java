@@ -31,6 +31,7 @@ public class GalleryFragment extends BaseFragment<GalleryFragmentPresenter> {
     private CustomViewPager viewPager;
     private ArrayList<PageItem> pageItems = new ArrayList<PageItem>();
     private LinkedList<ColumnTag> columnTags = new LinkedList<ColumnTag>();
+    private ArrayList<Integer> pageTagIndices = new ArrayList<Integer>();
     private boolean loaded = false;
     private GalleryPage currentPage;
     private int currentIndex = 0;
@@ -66,7 +67,7 @@ public class GalleryFragment extends BaseFragment<GalleryFragmentPresenter> {
                 // Keeps currentPage in step with the swiped page, which initOverlayViews hands
                 // out.
                 currentPage = (GalleryPage) pageItems.get(index);
-                getPresenter().reportColumnClick(columnTags, index);
+                getPresenter().reportColumnClick(columnTags, pageTagIndices.get(index));
             }
         });
     }
@@ -76,18 +77,22 @@ public class GalleryFragment extends BaseFragment<GalleryFragmentPresenter> {
             // Pages are rebuilt from scratch on every call, so repeated calls do not pile up
             // duplicate pages.
             pageItems.clear();
+            pageTagIndices.clear();
+            int tagIndex = 0;
             for (ColumnTag tag : columnTags) {
                 // Tags failing EmptyCheck, or whose name or type fail r.b, get no page.
                 if (!EmptyCheck.isEmpty(tag) && !StringUtils.isEmpty(tag.getName()) && !StringUtils.isEmpty(tag.getType())) {
                     pageItems.add(new GalleryPage(activity, this, tag));
+                    pageTagIndices.add(tagIndex);
                 }
+                tagIndex++;
             }
             if (!EmptyCheck.isEmpty(pageItems)) {
                 viewPager.setData(pageItems, currentIndex);
                 // currentIndex indexes the filtered pageItems, so it must be below
                 // pageItems.size() or get() throws.
                 currentPage = (GalleryPage) pageItems.get(currentIndex);
-                getPresenter().reportColumnClick(columnTags, currentIndex);
+                getPresenter().reportColumnClick(columnTags, pageTagIndices.get(currentIndex));
             }
         }
     }
