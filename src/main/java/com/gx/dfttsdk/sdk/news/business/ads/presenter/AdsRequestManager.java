@@ -32,7 +32,7 @@ import okhttp3.Response;
  * read.
  */
 public class AdsRequestManager {
-    private static AdsRequestManager instance;
+    private static volatile AdsRequestManager instance;
 
     private String contentId;
     private String contentType;
@@ -425,14 +425,14 @@ public class AdsRequestManager {
 
     private void fillNormalDetailCache(ArrayList<News> dspAdList, NewsListCallback listCallback, boolean onlyCache) {
 
-        classifyAds(dspAdList, "middle", videoPauseCache, "list", detailListCache);
+        classifyAds(dspAdList, "middle", normalDetailCache, "list", detailListCache);
 
         // Serves from cache only when both detail caches meet positive thresholds.
         if (normalDetailCache.size() >= THRESHOLD_DETAIL && THRESHOLD_DETAIL > 0
                 && detailListCache.size() >= THRESHOLD_ALIST_DETAIL && THRESHOLD_ALIST_DETAIL > 0) {
             deliverAds(dspAdList, listCallback, onlyCache);
         } else {
-            requestFillAds(unionAdsListCache.size(), new NewsListCallback() {
+            requestFillAds(normalDetailCache.size(), new NewsListCallback() {
                 @Override
                 public void onExtraSuccess(Object... params) {
                     if (NullCheckUtils.isEmpty(params)) {
@@ -480,13 +480,13 @@ public class AdsRequestManager {
                         }
 
                         // A forced delivery needs both counters past their maximum.
-                        if (normalDetailTryCount > normalDetailMaxTryCount && detailListTryCount > detailListMaxTryCount) {
+                        if (normalDetailTryCount > normalDetailMaxTryCount || detailListTryCount > detailListMaxTryCount) {
                             deliverAds(dspAdList, listCallback, onlyCache);
                         } else {
                             DebugLog.print("onSuccess:\nnormalDetailTryCount>>" + normalDetailTryCount + " \ndetailListTryCount>>" + detailListTryCount);
                             DebugLog.print(normalDetailCache);
                             DebugLog.print(detailListCache);
-                            fillListCache(dspAdList, listCallback, onlyCache);
+                            fillNormalDetailCache(dspAdList, listCallback, onlyCache);
                         }
                     }
                 }
@@ -502,13 +502,13 @@ public class AdsRequestManager {
                             detailListTryCount++;
                         }
 
-                        if (normalDetailTryCount > normalDetailMaxTryCount && detailListTryCount > detailListMaxTryCount) {
+                        if (normalDetailTryCount > normalDetailMaxTryCount || detailListTryCount > detailListMaxTryCount) {
                             deliverAds(dspAdList, listCallback, onlyCache);
                         } else {
                             DebugLog.print("onError:\nnormalDetailTryCount>>" + normalDetailTryCount + " \ndetailListTryCount>>" + detailListTryCount);
                             DebugLog.print(normalDetailCache);
                             DebugLog.print(detailListCache);
-                            fillListCache(dspAdList, listCallback, onlyCache);
+                            fillNormalDetailCache(dspAdList, listCallback, onlyCache);
                         }
                     }
                 }
@@ -683,6 +683,9 @@ public class AdsRequestManager {
                 // objects[0] is the dsp ad list. Positions are read only when exactly two objects
                 // arrive.
                 ArrayList<News> newsList = (ArrayList<News>) objects[0];
+                if (newsList == null) {
+                    newsList = new ArrayList<>();
+                }
 
                 ArrayList<Type> realAiList = new ArrayList<>();
                 if (objects.length == 2) {
@@ -712,8 +715,8 @@ public class AdsRequestManager {
                     }
                 }
 
-                // It succeeds if either list has content, so onSuccess may receive an empty or
-                // null ad list together with positions.
+                // It succeeds if either list has content, so onSuccess may receive an empty ad
+                // list together with positions.
                 if (NullCheckUtils.isEmpty(newsList) && NullCheckUtils.isEmpty(realAiList)) {
                     responseCallback.onFailure("", "can't get dsp ads and insert postion list !!!");
                 } else {
