@@ -125,23 +125,23 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
         smartTabLayout.setOnTabClickListener(new SmartTabLayout.d() {
             @Override
             public void a(int position) {
-                if (NullCheckUtils.isEmpty(columnList)
-                        || position >= columnList.size()) {
+                ColumnTag columnTag = getColumnOfPage(position);
+                if (null == columnTag) {
                     return;
                 }
-                getPresenter().sendColumnStatistics(columnList.get(position));
+                getPresenter().sendColumnStatistics(columnTag);
             }
         });
         rlNewsArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 打开频道管理
-                if (NullCheckUtils.isEmpty(columnList)
-                        || currentSelectedIndex >= columnList.size()) {
+                ColumnTag columnTag = getColumnOfPage(currentSelectedIndex);
+                if (null == columnTag) {
                     return;
                 }
                 getPresenter().openActivity(NewsFragmentPresenter
-                        .ActivityType.ACTIVITY_CHANNEL_MANANGER, columnList.get(currentSelectedIndex), "");
+                        .ActivityType.ACTIVITY_CHANNEL_MANANGER, columnTag, "");
             }
         });
         isAfterResume = true;
@@ -213,6 +213,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
         if (!NullCheckUtils.isEmpty(views)) {
             customViewPager.setPageItems(views, defaultSelectedIndex);
             this.currentPage = views.get(defaultSelectedIndex);
+            this.currentSelectedIndex = defaultSelectedIndex;
             ((NewsFragmentPresenter) getPresenter()).
                     sendColumnClickStatistics(this.columnList, -1, defaultSelectedIndex);
             updateTitleColumnStatus();
@@ -264,12 +265,29 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
      * 切换到指定标签
      */
     public void scrollTo(int selectIndex) {
-        // Bounds are checked against columnList; out-of-range indexes and a missing pager are
+        // Bounds are checked against the built pages; out-of-range indexes and a missing pager are
         // ignored.
-        if (0 <= selectIndex && selectIndex < columnList.size() && null != customViewPager) {
-            this.currentSelectedIndex = selectIndex;
+        if (0 <= selectIndex && selectIndex < views.size() && null != customViewPager) {
             customViewPager.setCurrentPage(selectIndex, false);
+            this.currentSelectedIndex = selectIndex;
         }
+    }
+
+    private ColumnTag getColumnOfPage(int pageIndex) {
+        int index = -1;
+        for (ColumnTag tag : columnList) {
+            if (NullCheckUtils.isEmpty(tag) || StringUtils.isEmpty(tag.getId())
+                    || StringUtils.isEmpty(tag.getType())) {
+                continue;
+            }
+            String type = tag.getType();
+            boolean hasPage = ("NORMAL".equals(type) && !StringUtils.isEmpty(tag.getName()))
+                    || "GALLERY".equals(type) || "SEARCH_KEY".equals(type) || "VIDEO".equals(type);
+            if (hasPage && ++index == pageIndex) {
+                return tag;
+            }
+        }
+        return null;
     }
 
     @Override
