@@ -230,7 +230,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
         // is treated as a news failure.
         if (requestCount == FINISH_REQUEST_NEWS_ADS) {
           //比对新闻是否为空
-          if (!NullCheckUtils.isNull(tempCacheNewsList)) {
+          if (!NullCheckUtils.isEmpty(tempCacheNewsList)) {
             onNewsSuccess(isRefresh);
           } else {
             onNewsError();
@@ -246,7 +246,11 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
         // Failed ads do not block the list. The news items are still merged, with an empty ads
         // list.
         if (requestCount == FINISH_REQUEST_NEWS_ADS) {
-          onNewsSuccess(isRefresh);
+          if (!NullCheckUtils.isEmpty(tempCacheNewsList)) {
+            onNewsSuccess(isRefresh);
+          } else {
+            onNewsError();
+          }
         }
       }
     });
@@ -255,6 +259,10 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
 
   private synchronized void getNewsDataFromServer(final boolean isRefresh) {
     if (StringUtils.isEmpty(newsType)) {
+      requestCount++;
+      if (requestCount == FINISH_REQUEST_NEWS_ADS) {
+        onNewsError();
+      }
       return;
     }
     if (NullCheckUtils.isNull(newsList)) {
@@ -310,6 +318,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
       }
       showRefreshAnim(isRefresh);
     } else {
+      notifyDataSetChanged();
       // With pull-to-refresh disabled, the header animation only runs while more pages remain.
       if (netPageIndex.hasMore()) {//has more than the current fetch
         showRefreshAnim(isRefresh);
