@@ -107,13 +107,11 @@ public class VideoNewsBigLayout extends NewsLayoutWrapper {
 
         LinearLayout.LayoutParams videoLp = (LinearLayout.LayoutParams) videoContainer.getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth(context);
-        // root_padding_lr is added twice, so width = screenWidth - 4 * padding. For example, 1080
-        // - 4 * 15 = 1020.
-        videoLp.width = (int) (screenWidth - 2 * (context.getResources().getDimension(R.dimen.shdsn_activity_video_item_root_padding_lr)
-                + context.getResources().getDimension(R.dimen.shdsn_activity_video_item_root_padding_lr)));
-        // Height is 9/16 of the full screen width, not of the container width: 1080 * 9 / 16 =
-        // 607.
-        videoLp.height = screenWidth * 9 / 16;
+        // root_padding_lr is subtracted once per side, so width = screenWidth - 2 * padding. For
+        // example, 1080 - 2 * 15 = 1050.
+        videoLp.width = (int) (screenWidth - 2 * context.getResources().getDimension(R.dimen.shdsn_activity_video_item_root_padding_lr));
+        // Height is 9/16 of the container width.
+        videoLp.height = videoLp.width * 9 / 16;
         // Re-applying the params makes the size change take effect on the next layout.
         videoContainer.setLayoutParams(videoLp);
         driverLine.setVisibility(View.VISIBLE);
@@ -152,9 +150,10 @@ public class VideoNewsBigLayout extends NewsLayoutWrapper {
             public void onClick(View v) {
                 if(!NullCheckUtils.isNull(listener)){
                     // Saves the current play position into the news so the details target receives
-                    // it. This needs news.getVideo() to be non-null, although refreshLayout
-                    // tolerates a null video.
-                    news.getVideo().setPlayPosition(videoPlayer.getCurrentPositionWhenPlaying());
+                    // it, when the news has a video.
+                    if(!NullCheckUtils.isNull(news.getVideo())){
+                        news.getVideo().setPlayPosition(videoPlayer.getCurrentPositionWhenPlaying());
+                    }
                     listener.onAction(position, VideoGenericEnum.VIDEO_DETAILS, news);
                 }
             }
