@@ -114,7 +114,7 @@ public class CustomViewPager extends LinearLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            // The shared list can be cleared or shortened while the pager still holds older pages,
+            // The list may be empty or shorter than the position the pager asks for,
             // so empty lists and out-of-range positions are skipped.
             if (NullCheckUtils.isEmpty(pageItems)) {
                 return;
@@ -214,6 +214,7 @@ public class CustomViewPager extends LinearLayout {
                 throw new IllegalAccessException("titlelayoutId may be null");
             }
         } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e.getMessage(), e);
         }
         // The title layout must contain a SmartTabLayout with id stl_title. setPageItems and the
         // tab text setters use it without a null check.
@@ -246,9 +247,9 @@ public class CustomViewPager extends LinearLayout {
         pageItems.addAll(items);
         viewPager.removeAllViewsInLayout();
 
-        // The adapter holds this same list object, not a copy, so the clear and addAll above also
-        // change what the adapter counts and returns.
-        adapter = new ViewPagerAdapter(pageItems);
+        // The adapter holds its own copy of the list, so a detached adapter still destroys the
+        // pages it created rather than the new ones.
+        adapter = new ViewPagerAdapter(new ArrayList<>(pageItems));
         viewPager.setAdapter(null);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
