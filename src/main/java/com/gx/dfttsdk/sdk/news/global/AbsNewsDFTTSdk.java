@@ -254,6 +254,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
                 mContext.startService(locationServerIntent);
             }
         } catch (Exception e) {
+            locationServerIntent = null;
             HttpClientHolder.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -660,7 +661,9 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
      */
     public void registerDFTTInitListener(OnDFTTInitListener onDFTTInitListener) {
         synchronized (onDFTTInitListenerList) {
-            onDFTTInitListenerList.add(onDFTTInitListener);
+            if (onDFTTInitListener != null) {
+                onDFTTInitListenerList.add(onDFTTInitListener);
+            }
         }
         // 注册成功后，若tag已赋值核心信息成功，则立即通知执行success
         if (onDFTTInitListener != null && isHasInitTsFromNetSuccess) {
