@@ -15,7 +15,7 @@ import com.gx.dfttsdk.sdk.news.common.util.SharedPrefsUtil;
 public final class DFTTSdkNews extends AbsNewsDFTTSdk {
 
     private static final String TAG = DFTTSdkNews.class.getSimpleName();
-    private static DFTTSdkNews instance;
+    private static volatile DFTTSdkNews instance;
 
     protected DFTTSdkNews() {
         super();
