@@ -24,7 +24,7 @@ public class DFTTSdkNewsConfig extends CoreConfig {
         super();
     }
 
-    private static DFTTSdkNewsConfig mInstance;
+    private static volatile DFTTSdkNewsConfig mInstance;
 
     /**
      * Created lazily. The second null check inside the lock stops two threads that both saw null
