@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Response;
@@ -217,15 +218,17 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
                     ArrayList<ImageInfo> urls = new ArrayList<ImageInfo>();
                     int currentIndex = 0;
 
-                    for (int i = 0; i < imageUrls.size(); i++) {
-                        String temp = imageUrls.get(i);
-                        if (StringUtils.equals((CharSequence) url, (CharSequence) temp)) {
-                            currentIndex = i;
+                    synchronized (imageUrls) {
+                        for (int i = 0; i < imageUrls.size(); i++) {
+                            String temp = imageUrls.get(i);
+                            if (StringUtils.equals((CharSequence) url, (CharSequence) temp)) {
+                                currentIndex = i;
+                            }
+                            ImageInfo info = new ImageInfo();
+                            info.setBigImageUrl(temp);
+                            info.setThumbnailUrl(temp);
+                            urls.add(info);
                         }
-                        ImageInfo info = new ImageInfo();
-                        info.setBigImageUrl(temp);
-                        info.setThumbnailUrl(temp);
-                        urls.add(info);
                     }
 
                     intent.setClass(getView(), ImagePreviewActivity.class);
@@ -336,8 +339,11 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
     }
 
     private void fetchHtml(final News news) {
-        imageUrls.clear();
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        synchronized (imageUrls) {
+            imageUrls.clear();
+        }
+        ExecutorService fetchExecutor = Executors.newSingleThreadExecutor();
+        fetchExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -348,15 +354,18 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
 
                     Elements elements = document.select("img[src]");
 
-                    for (Element e : elements) {
-                        String src = e.attr("src");
-                        imageUrls.add(src);
+                    synchronized (imageUrls) {
+                        for (Element e : elements) {
+                            String src = e.attr("src");
+                            imageUrls.add(src);
+                        }
                     }
                 } catch (IOException ex) {
                 }
                 handler.sendEmptyMessage(pageLoadedWhat);
             }
         });
+        fetchExecutor.shutdown();
     }
 
     public void handleMessage(Message msg) {
@@ -373,7 +382,9 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
      * 渲染页面
      */
     public void renderPage() {
-        com.gx.dfttsdk.framework.log.ObjectLogger.log(imageUrls);
+        synchronized (imageUrls) {
+            com.gx.dfttsdk.framework.log.ObjectLogger.log(imageUrls);
+        }
         if (!com.gx.dfttsdk.framework.utils.EmptyCheck.isEmpty(document) && !com.gx.dfttsdk.framework.utils.EmptyCheck.isEmpty(webView)) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
