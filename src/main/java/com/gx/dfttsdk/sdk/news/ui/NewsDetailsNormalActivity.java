@@ -133,7 +133,7 @@ public class NewsDetailsNormalActivity extends BaseActivity<NewsDetailsNormalPre
                 Rect rect = new Rect();
                 scrollView.getHitRect(rect);
                 //判断中间广告是否可曝光
-                boolean visible = middleAdsLayout.getLocalVisibleRect(rect);
+                boolean visible = middleAdsLayout.getLocalVisibleRect(new Rect());
                 // adShown latches, so the middle ad exposure is reported at most once per activity
                 // instance.
                 if (visible && !adShown) {
