@@ -103,10 +103,11 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
         arrowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Positions come from the pager but index columns. The two line up only when every
-                // column produced a page.
-                if (!EmptyCheck.isEmpty(columns) && currentPosition < columns.size()) {
-                    getPresenter().onActivityAction(NewsFragmentPresenter.ActivityType.ACTIVITY_CHANNEL_MANANGER, columns.get(currentPosition));
+                // Positions come from the pager, so they are mapped to the column that produced
+                // that page.
+                ColumnTag column = columnForPage(currentPosition);
+                if (column != null) {
+                    getPresenter().onActivityAction(NewsFragmentPresenter.ActivityType.ACTIVITY_CHANNEL_MANANGER, column);
                 }
             }
         });
@@ -133,6 +134,19 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
                 getPresenter().onColumnClick(columns, currentIndex);
             }
         }
+    }
+
+    private ColumnTag columnForPage(int position) {
+        int index = 0;
+        for (ColumnTag column : columns) {
+            if (!EmptyCheck.isEmpty(column) && !StringUtils.isEmpty(column.getName()) && !StringUtils.isEmpty(column.getType())) {
+                if (index == position) {
+                    return column;
+                }
+                index++;
+            }
+        }
+        return null;
     }
 
     public NewsListPage initOverlayViews() {
