@@ -136,7 +136,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
     }
 
     /**
-     * Stops both pull animations and redraws the list; called after each non-empty load so the
+     * Stops both pull animations and redraws the list; called after each load so the
      * spinners end together with the new data.
      */
     public void applyFontSizes() {
@@ -156,6 +156,8 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
             if (adVisible) {
                 lastRefreshTime = System.currentTimeMillis();
                 loadAds(true);
+            } else {
+                resetListState();
             }
         } else {
             // 没必要的刷新取消动画
@@ -250,6 +252,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
         NewsRequestManager.getInstance().requestNews(activity, null, this.channelId, pageIndex.getIndex(), pageIndex.getPageNum(), new ResponseCallback<ArrayList<DfttNewsInfo>, LinkedList<News>>() {
             @Override
             public void onSuccess(LinkedList<News> modelValue, ArrayList<DfttNewsInfo> rawValue, @Nullable Response response) {
+                if (modelValue == null) modelValue = new LinkedList<>();
                 loadedNewsSize = modelValue.size();
                 hideOverlayIfAttached();
                 hideOverlay();
@@ -263,8 +266,8 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
                 if (pullRefreshEnabled) {
                     // 更新分页对象以及是否追加新闻列表
                     pageIndex.updateList(newsList, loadedNewsSize, isRefresh, lastRefreshTime);
+                    applyFontSizes();
                     if (!EmptyCheck.isEmpty(modelValue)) {
-                        applyFontSizes();
                         if (isRefresh )
                             listView.smoothScrollToPosition(0);
                     }
@@ -277,6 +280,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
                         // 显示本次加载条数的提示
                         requestAdVisibility(isRefresh);
                     }
+                    applyFontSizes();
                 }
 
                 // 重置数据加载状态为默认
