@@ -155,7 +155,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
             // history, with no navigation, so a search from the result screen does not open
             // another result screen.
             case ACTIVITY_SEARCH_RESULT_KEYWORD:
-                String result = (String) busEvent.data;
+                String result = (String) event.data;
                 if (!StringUtils.isEmpty(result)) {
                     keyword = result;
                     addToHistory();
