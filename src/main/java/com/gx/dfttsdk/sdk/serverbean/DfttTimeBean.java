@@ -38,7 +38,7 @@ public class DfttTimeBean implements Serializable {
         this.position = position;
     }
 
-    public static class Position {
+    public static class Position implements Serializable {
         private String title;
         private int index;
         private String text;
