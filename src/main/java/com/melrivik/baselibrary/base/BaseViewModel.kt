@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melrivik.thirdlibrary.net.callback.RequestCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,11 +18,15 @@ open class BaseViewModel : ViewModel() {
 
     fun request(func: suspend () -> Any?, callback: RequestCallback) {
         viewModelScope.launch {
-            try {
-                callback.onSuccess(withContext(Dispatchers.IO) { func() })
+            val result = try {
+                withContext(Dispatchers.IO) { func() }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 callback.onError(-1, e.message.orEmpty())
+                return@launch
             }
+            callback.onSuccess(result)
         }
     }
 }
