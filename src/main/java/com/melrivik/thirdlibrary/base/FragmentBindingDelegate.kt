@@ -15,6 +15,7 @@ import kotlin.reflect.KProperty
  */
 class FragmentBindingDelegate<VB : ViewBinding>(private val clazz: Class<VB>) : ReadOnlyProperty<Fragment, VB> {
     private var binding: VB? = null
+    private var observing = false
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): VB {
         binding?.let { return it }
@@ -22,10 +23,13 @@ class FragmentBindingDelegate<VB : ViewBinding>(private val clazz: Class<VB>) : 
         val created = clazz.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
             .invoke(null, thisRef.layoutInflater, null, false) as VB
         binding = created
-        thisRef.viewLifecycleOwnerLiveData.observe(thisRef) { owner ->
-            owner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) binding = null
-            })
+        if (!observing) {
+            observing = true
+            thisRef.viewLifecycleOwnerLiveData.observe(thisRef) { owner ->
+                owner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) binding = null
+                })
+            }
         }
         return created
     }
