@@ -35,6 +35,8 @@ object DialogPriorityUtil {
 
     fun onDismiss(isPriorityShow: Boolean) {
         if (!isPriorityShow) return
+        // 关闭的不是当前仍在显示的弹窗时，保留当前弹窗和队列
+        if (!canShowDialog()) return
         showing = null
         while (waiting.isNotEmpty()) {
             val next = waiting.removeAt(0)
