@@ -74,8 +74,9 @@ open class SmartRecycleView @JvmOverloads constructor(
     }
 
     fun setData(list: List<Any?>) {
+        val copy = ArrayList(list)
         items.clear()
-        items.addAll(list)
+        items.addAll(copy)
         smartListener?.setDatas(items)
         innerAdapter.notifyDataSetChanged()
     }
