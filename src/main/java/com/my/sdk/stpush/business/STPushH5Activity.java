@@ -65,6 +65,7 @@ public class STPushH5Activity extends StPushBaseActivity {
         url = intent.getStringExtra(OPEN_URL_KEY);
         if (CheckUtils.trimToEmptyNull(url)) {
             finish();
+            return;
         }
         initWebView();
     }
