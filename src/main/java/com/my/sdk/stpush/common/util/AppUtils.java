@@ -3,6 +3,7 @@ package com.my.sdk.stpush.common.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -133,8 +134,14 @@ public class AppUtils {
                 return activity;
             }
         } else {
-            // For any other context, the context itself is assumed to be the Activity.
-            activity = (Activity) view.getContext();
+            // For any other context, context wrappers are unwrapped until an Activity is reached.
+            Context context = view.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context instanceof Activity) {
+                activity = (Activity) context;
+            }
         }
         return activity;
     }
