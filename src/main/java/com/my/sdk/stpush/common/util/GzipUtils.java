@@ -43,7 +43,7 @@ public class GzipUtils {
             }
             return out.toString(charset);
         } catch (IOException e) {
-            Log.e("gzip compress error.", e.getMessage());
+            Log.e("gzip compress error.", String.valueOf(e.getMessage()));
         }
         return null;
     }
