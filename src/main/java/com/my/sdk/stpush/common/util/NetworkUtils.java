@@ -55,7 +55,7 @@ public class NetworkUtils {
         {
             if (matchesNetwork("wifi", network))
             {
-                code = "1 ";
+                code = "1";
             } else if (matchesNetwork("4g", network))
             {
                 code = "4";
