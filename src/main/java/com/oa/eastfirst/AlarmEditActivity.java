@@ -220,6 +220,8 @@ public class AlarmEditActivity extends BaseXINActivity implements
 
 			hourWheel.setCurrentItem(alarmInfo.getTimeHour());
 			minuteWheel.setCurrentItem(alarmInfo.getTimeMinute());
+			hourText.setText(String.format("%02d", hourWheel.getCurrentItem()));
+			minuteText.setText(String.format("%02d", minuteWheel.getCurrentItem()));
 			setCheckedDays(alarmInfo.mCurrentDays);
 			this.type = alarmInfo.mType;
 			expired = alarmInfo.mExpired;
@@ -227,6 +229,8 @@ public class AlarmEditActivity extends BaseXINActivity implements
 		} else {
 			hourWheel.setCurrentItem(currentTime.getHours());
 			minuteWheel.setCurrentItem(currentTime.getMinutes());
+			hourText.setText(String.format("%02d", hourWheel.getCurrentItem()));
+			minuteText.setText(String.format("%02d", minuteWheel.getCurrentItem()));
 		}
 	}
 
