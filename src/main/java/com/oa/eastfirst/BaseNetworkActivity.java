@@ -118,15 +118,21 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
 	}
 
 	public void hideRefreshView() {
-		loadingPage.hideRefreshView();
+		if (loadingPage != null) {
+			loadingPage.hideRefreshView();
+		}
 	}
 
 	public void setRefreshStateView() {
-		loadingPage.setRefreshStateView();
+		if (loadingPage != null) {
+			loadingPage.setRefreshStateView();
+		}
 	}
 
 	public void showSuccessedView(boolean isFresh) {
-		loadingPage.showSuccessedView(isFresh);
+		if (loadingPage != null) {
+			loadingPage.showSuccessedView(isFresh);
+		}
 	}
 
 	public void showErrorView(boolean isBackKey) {
@@ -134,7 +140,7 @@ public abstract class BaseNetworkActivity extends BaseStatusBarActivity {
 
 	public void showNotifyInfo(String message) {
 		if (loadingPage != null) {
-			loadingPage.showNotifyInfo("");
+			loadingPage.showNotifyInfo(message);
 		}
 	}
 
