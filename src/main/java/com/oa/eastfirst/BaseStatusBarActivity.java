@@ -74,4 +74,10 @@ public class BaseStatusBarActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        dissmissProgressDialog();
+        super.onDestroy();
+    }
 }
