@@ -201,7 +201,11 @@ public class FeedbackActivity extends BaseXINActivity {
                 input = this.getContentResolver().openInputStream(uri);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = sampleSize;
-                Bitmap bitmap = rotateBitmapByDegree(BitmapFactory.decodeStream(input, null, options), (int) degree);
+                Bitmap decoded = BitmapFactory.decodeStream(input, null, options);
+                if (decoded == null) {
+                    return;
+                }
+                Bitmap bitmap = rotateBitmapByDegree(decoded, (int) degree);
                 File tempPicutureFile = BitmapHelper.saveBitmap("blurDir", "lastfeedback_pic.png", bitmap);
                 this.imagePath = tempPicutureFile.getPath();
                 this.selectedBitmap = bitmap;
