@@ -319,7 +319,8 @@ public class MainActivity extends BaseStatusBarActivity implements Serializable 
                 FragmentTransaction ft = this.fragmentManager.beginTransaction();
                 ft.remove(fragment);
                 if (PrefsUtils.getBoolean(MainActivity.this, "isShanghai", false)) {
-                    fragment = new QiXiangTouTiaoFragment();
+                    MainActivity.this.toutiaoFragment = new QiXiangTouTiaoFragment();
+                    fragment = MainActivity.this.toutiaoFragment;
                     ft.add(container.getId(), fragment, tag);
                 } else {
                     fragment = new LifeFragment();
@@ -419,6 +420,9 @@ public class MainActivity extends BaseStatusBarActivity implements Serializable 
     // pref is set again.
     public void setToutiao(boolean needReplace) {
         if (needReplace) {
+            if (this.toutiaoFragment == null) {
+                this.toutiaoFragment = new QiXiangTouTiaoFragment();
+            }
             if (this.fragments.size() > 1) {
                 this.fragments.set(1, this.toutiaoFragment);
             } else {
@@ -430,6 +434,8 @@ public class MainActivity extends BaseStatusBarActivity implements Serializable 
             this.fragments.add(this.lifeFragment);
         }
         PrefsUtils.putBoolean(this, "need_update_toutiao", false);
+        this.needSwitchTab = true;
+        this.pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -496,7 +502,7 @@ public class MainActivity extends BaseStatusBarActivity implements Serializable 
             sendBroadcast(i);
         }
         // Request 1 hands the data to toutiaoFragment whatever the result code.
-        if (arg0 == 1) {
+        if (arg0 == 1 && this.toutiaoFragment != null) {
             this.toutiaoFragment.handleIntent(arg2);
         }
         super.onActivityResult(arg0, arg1, arg2);
