@@ -103,10 +103,14 @@ public class SplashActivity extends BaseStatusBarActivity {
         try {
             ByteArrayOutputStream outByte = new ByteArrayOutputStream();
             InputStream inputStream = getResources().getAssets().open("city.js");
-            byte[] temp = new byte[1024];
-            int len;
-            while ((len = inputStream.read(temp)) != -1) {
-                outByte.write(temp, 0, len);
+            try {
+                byte[] temp = new byte[1024];
+                int len;
+                while ((len = inputStream.read(temp)) != -1) {
+                    outByte.write(temp, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             Log.e("zb", new String(outByte.toByteArray()));
         } catch (IOException e) {
