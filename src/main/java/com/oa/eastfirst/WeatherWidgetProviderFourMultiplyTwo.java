@@ -63,6 +63,10 @@ public class WeatherWidgetProviderFourMultiplyTwo extends AppWidgetProvider{
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
+        AlarmManager alarmManager = (AlarmManager) context
+                .getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getService(context,
+                0, new Intent(context, WeatherWidgetUpdateService3.class), 0));
     }
 
     @Override
