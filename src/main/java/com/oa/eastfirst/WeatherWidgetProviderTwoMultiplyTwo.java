@@ -60,6 +60,11 @@ public class WeatherWidgetProviderTwoMultiplyTwo extends AppWidgetProvider{
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
+        PendingIntent updateWeatherPending = PendingIntent.getService(context,
+                0, new Intent(context, WeatherWidgetUpdateService2.class), 0);
+        AlarmManager alarmManager = (AlarmManager) context
+                .getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(updateWeatherPending);
     }
 
     @Override
