@@ -117,7 +117,7 @@ public class LoginActivity extends BaseXINActivity implements Observer {
                 accountEdit.setText("");
             }
             try {
-                if (accountEdit.getText().length() > account.length()) {
+                if (accountEdit.getText().length() >= account.length()) {
                     accountEdit.setSelection(account.length());
                 }
             } catch (IndexOutOfBoundsException e) {
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseXINActivity implements Observer {
         bindDialog.setCanceledOnTouchOutside(false);
         bindDialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
             public void onClick(boolean isOkClick) {
-                if (!isOkClick) {
+                if (isOkClick) {
                     bindThirdAccount();
                 }
             }
@@ -303,6 +303,7 @@ public class LoginActivity extends BaseXINActivity implements Observer {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActionRecorder.getInstance(this).deleteObserver(this);
         if (loginInfo != null) {
             if (!ActionRecorder.getInstance(this).isLoggedIn()) {
                 loginInfo.setRemPwd(rememberPassword);
