@@ -71,7 +71,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 	private EditText mPhoneEdit;
 	String mSexValue = "";
 	List<FanpaiBO> mSexOptions = new ArrayList<FanpaiBO>();
-	boolean mInfoLoaded = true;// 是否已经加载得到了用户信息
+	boolean mInfoLoaded = false;// 是否已经加载得到了用户信息
 	ImageView mSelectFromGalleryBtn;
 	private AvatarPicker mAvatarPicker;
 
