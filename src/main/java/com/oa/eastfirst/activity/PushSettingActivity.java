@@ -93,6 +93,7 @@ public class PushSettingActivity extends BaseXINActivity implements
 				mSecondPush = mFirstPush = mNeedPush;
 				if (mNeedPush) {
 					JPushInterface.resumePush(getApplicationContext());
+					setPushTime(6, 21);
 					mNotifyIcon.setImageDrawable(mOnDrawable);
 					mFirstIcon.setImageDrawable(mOnDrawable);
 					mSecIcon.setImageDrawable(mOnDrawable);
@@ -108,9 +109,10 @@ public class PushSettingActivity extends BaseXINActivity implements
 				PrefsUtils.putBoolean(this, "first_push", mFirstPush);
 				if (mFirstPush) {
 					mFirstIcon.setImageDrawable(mOnDrawable);
-					// Turning a slot on always turns the master flag on in memory and resumes
+					// Turning a slot on always turns the master flag on, stores it and resumes
 					// push.
 					mNeedPush = true;
+					PrefsUtils.putBoolean(this, "need_push", true);
 					if (mNeedPush) {
 						mNotifyIcon.setImageDrawable(mOnDrawable);
 						JPushInterface.resumePush(getApplicationContext());
@@ -142,6 +144,7 @@ public class PushSettingActivity extends BaseXINActivity implements
 						.putBoolean(this, "second_push", mSecondPush);
 				if (mSecondPush) {
 					mNeedPush = true;
+					PrefsUtils.putBoolean(this, "need_push", true);
 					mSecIcon.setImageDrawable(mOnDrawable);
 					if (mNeedPush) {
 						mNotifyIcon.setImageDrawable(mOnDrawable);
