@@ -229,10 +229,8 @@ public class QixiangWeixingActivity
 			onLoad(true);
 
 		} else {
-			if (!NetworkUtil.isNetworkAvailable(QixiangWeixingActivity.this)){
-				dissmissProgressDialog();
-				onLoad(false);
-			}
+			dissmissProgressDialog();
+			onLoad(false);
 
 		}
 	}
