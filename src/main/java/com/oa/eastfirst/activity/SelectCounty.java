@@ -95,7 +95,9 @@ public class SelectCounty extends BaseXINActivity {
 					}
 				}
 			
-			getCounty(nl);
+			if (nl != null) {
+				getCounty(nl);
+			}
 			mAreaListAdapter = new AreaListAdapter(this, mListCounty);
 			lv.setAdapter(mAreaListAdapter);
 			lv.setOnItemClickListener(new CountyItemClickListener(this));
