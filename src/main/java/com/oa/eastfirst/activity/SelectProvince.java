@@ -107,7 +107,7 @@ public class SelectProvince extends BaseXINActivity{
 		String pname = mSharedPreferences.getString(KEY_PROVINCE_NAME, "");
 		String cname = mSharedPreferences.getString(KEY_CITY_NAME, "");
 		String coname = mSharedPreferences.getString(KEY_COUNTY_NAME, "");
-		if(pname != null){
+		if(pname != null && !"".equals(pname)){
 			provinceName.setText(pname+"-");
 		}
 		// With no county saved the city ends the line; otherwise the city gets a trailing dash and
