@@ -81,7 +81,7 @@ public class SetUserNameActivity extends BaseStatusBarActivity implements Avatar
 		if (json != null) {
 			try {
 				String status = json.getString("status");
-				String msg = json.getString("msg");
+				String msg = json.optString("msg");
 				if (null != status && status.equals("true")) {
 					ToastUtil.show(this, "设置成功", 0);
 					finish();
@@ -93,10 +93,8 @@ public class SetUserNameActivity extends BaseStatusBarActivity implements Avatar
 			}
 			dissmissProgressDialog();
 		} else {
-			// A null reply while the network is up leaves the progress dialog showing.
-			if (!NetworkUtil.isNetworkAvailable(this)) {
-				dissmissProgressDialog();
-			}
+			// A null reply dismisses the progress dialog whether or not the network is up.
+			dissmissProgressDialog();
 		}
 	}
 
