@@ -248,6 +248,7 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		forecastList.clear();
