@@ -96,9 +96,8 @@ public class TwentyFourHourWeatherView extends View {
     	// 450 and so on.
     	columnWidth = screenWidth/6;
     	
-    	// Points are created only when there are 24 or more entries. With fewer, every element of
-    	// points stays null.
-    	if(null!=hourlyWeather&&hourlyWeather.size()>=24){
+    	// Points are created for every entry.
+    	if(null!=hourlyWeather){
     		for(int i=0;i<itemCount;++i){
         		points[i]=new Point(columnWidth/2+columnWidth*i,0);
         	}
@@ -147,7 +146,7 @@ public class TwentyFourHourWeatherView extends View {
         int width = 0;
         int height = 0;
         width = getPaddingLeft() + getPaddingRight() + widthSize;
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = wm.getDefaultDisplay().getWidth();
         float  columnWidth=screenWidth/6;
         if (null != hourlyWeather)
@@ -289,7 +288,7 @@ public class TwentyFourHourWeatherView extends View {
 		    SimpleDateFormat hoursdf2=new SimpleDateFormat("HH");
 		    String timeStr = hourlyWeather.get(i).getTime();
 		    try {
-				if((hoursdf2.format(hoursdf.parse(timeStr))).equals(""+currentHour)){
+				if(Integer.parseInt(hoursdf2.format(hoursdf.parse(timeStr)))==currentHour){
 					currentIndex=i;
 					return;
 				}
