@@ -41,7 +41,7 @@ public class HighTempFragment extends Fragment {
 		} else {
 			ViewGroup rootViewParent = (ViewGroup) rootView.getParent();
 			if(rootViewParent!=null){
-				rootViewParent.removeAllViews();
+				rootViewParent.removeView(rootView);
 			}
 		}
 		
