@@ -46,7 +46,7 @@ public class LowTempFragment extends Fragment {
 		} else {
 			ViewGroup rootViewParent = (ViewGroup) rootView.getParent();
 			if(rootViewParent!=null){
-				rootViewParent.removeAllViews();
+				rootViewParent.removeView(rootView);
 			}
 		}
 		
