@@ -67,7 +67,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Observ
 		} else {
 			ViewGroup rootViewParent = (ViewGroup) rootView.getParent();
 			if(rootViewParent!=null){
-				rootViewParent.removeAllViews();
+				rootViewParent.removeView(rootView);
 			}
 		}
 
@@ -120,6 +120,13 @@ public class MeFragment extends Fragment implements View.OnClickListener, Observ
 	public void onPause() {
 		super.onPause();
 		com.umeng.a.g.b("MeFragment");
+	}
+
+	@Override
+	public void onDestroy() {
+		LoginManager.getInstance(getActivity()).deleteObserver(this);
+		rootView = null;
+		super.onDestroy();
 	}
 
 	/**
