@@ -942,7 +942,7 @@ public class NewsFragment extends BaseFragment {
 					ViewGroup.LayoutParams params2 = holder.image2View.getLayoutParams();
 					params2.width = (screenW - (int) (42 * scale)) / 3;
 					params2.height = (screenW - (int) (42 * scale)) / 4;
-					holder.image2View.setLayoutParams(params1);
+					holder.image2View.setLayoutParams(params2);
 					ViewGroup.LayoutParams params3 = holder.image3View.getLayoutParams();
 					params3.width = (screenW - (int) (42 * scale)) / 3;
 					params3.height = (screenW - (int) (42 * scale)) / 4;
