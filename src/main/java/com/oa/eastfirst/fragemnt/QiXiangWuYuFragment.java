@@ -104,10 +104,14 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
 
 				@Override
 				public void callback(String url, JSONArray array, AjaxStatus status) {
+					if (array == null) {
+						return;
+					}
 					int length = array.length();
 					String img, url1, id, title;
+					infos.clear();
 					// A row missing any of the four keys is logged and skipped, and the rest are
-					// still added. Parsed rows are appended to infos.
+					// still added. Parsed rows replace the previous contents of infos.
 					for (int i=0;i<length;i++){
 						try {
 							JSONObject object = array.getJSONObject(i);
