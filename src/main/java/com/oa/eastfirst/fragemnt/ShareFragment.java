@@ -256,6 +256,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		momentsButton.setOnClickListener(this);
 		focusLayout = (FrameLayout) rootView.findViewById(R.id.camera_focus_layout);
 		// Half of the focus frame's measured size, used to center it on a touch.
+		focusLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		focusHalfWidth = focusLayout.getMeasuredWidth()/2;
 		focusHalfHeight = focusLayout.getMeasuredHeight()/2;
 	}
@@ -465,8 +467,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		
 		case R.id.tv_save:
 			// Saving happens only once a watermarked bitmap exists, and it runs off the UI thread.
-			// The thread gets a Looper before saving, and Looper.loop() then keeps the thread
-			// alive. Save errors are ignored.
+			// The thread gets a Looper before saving, and Looper.loop() then runs until a posted
+			// quit ends it. Save errors are ignored.
 			if (watermarkedBitmap != null && canSave) {
 				new Thread(new Runnable() {
 					@Override
@@ -477,6 +479,13 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 						}catch(Exception e){
 							
 						}
+						final Looper looper = Looper.myLooper();
+						new Handler().post(new Runnable() {
+							@Override
+							public void run() {
+								looper.quitSafely();
+							}
+						});
 						Looper.loop();
 					}
 				}).start();
