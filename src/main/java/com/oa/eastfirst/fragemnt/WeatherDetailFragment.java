@@ -113,6 +113,10 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
     String lastWeather = "";
     Handler handler = new WeatherHandler(this);
 
+    public WeatherDetailFragment() {
+        super();
+    }
+
     /**
      * Keeps the host activity and surface view, and opens the database helper with that activity.
      */
@@ -166,6 +170,10 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = getActivity();
+            dbHelper = new DatabaseHelper(activity);
+        }
         Bundle args = getArguments();
         cityCode = args.getString("code");
         index = args.getInt("index");
@@ -453,17 +461,26 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.iv_weather_news:
+                if (weatherInfos == null) {
+                    break;
+                }
                 Intent intent_news = new Intent(activity, WeatherNewsActivity.class);
                 intent_news.putExtra("weather.news.url", weatherInfos.weatherNews.news_url);
                 startActivity(intent_news);
                 break;
             case R.id.weather_warning:
+                if (weatherInfos == null) {
+                    break;
+                }
                 Intent warnIntent = new Intent(activity, WeatherWarningActivity.class);
                 // The alert list goes to the warning screen as a Serializable extra.
                 warnIntent.putExtra("alert.data", (Serializable) weatherInfos.alerts);
                 activity.startActivity(warnIntent);
                 break;
             case R.id.rl_aqi:
+                if (weatherInfos == null) {
+                    break;
+                }
                 Intent aqiIntent = new Intent(activity, AirConditionActivity.class);
                 Bundle bundle = new Bundle();
                 List<WeatherInfos.AQI24> aqi24s = weatherInfos.getAqi_24hours();
@@ -555,6 +572,9 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
         // Lets the next onResume choose the animation again for the current time of day.
         dayChecked = false;
         Log.e("zb", "onpause index:" + index);
+        if (locMode == 1 && activity != null) {
+            activity.unregisterReceiver(locationReceiver);
+        }
         WeatherEffectManager.getInstance(getActivity()).setContainer(animLayout).stopEffects();
         MobclickAgent.onPageEnd("WeatherDetail");
     }
@@ -672,9 +692,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
         Intent intent = new Intent();
         intent.putExtra("share_temperature", weatherInfos.today.cur_temp);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        // Here 6:00 counts as night, because the test is hour > 6. In onResume and
-        // parseWeatherJson, 6:00 counts as day.
-        if (hour > 6 && hour < 18) {
+        // Same 6 to 18 day window as onResume and parseWeatherJson, so 6:00 counts as day.
+        if (hour >= 6 && hour < 18) {
             intent.putExtra("share_weather", weatherInfos.today.weather_day);
         } else {
             intent.putExtra("share_weather", weatherInfos.today.weather_night);
