@@ -38,7 +38,7 @@ View rootView;
             initViews();
         }else{
             if(rootView.getParent()!=null){
-                ((ViewGroup)rootView.getParent()).removeAllViews();
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;
