@@ -48,6 +48,8 @@ public class Catmull_Rom extends View {
         super.onDraw(canvas);
         // The first and last knots lie one unit from their neighbours. The curve is only
         // interpolated from knot 1 to knot n-2, so the end pieces are short straight lines.
+        points.clear();
+        path.reset();
         points.add(new PointF(0, 0));
         points.add(new PointF(1, 1));
         points.add(new PointF(80, 100));
