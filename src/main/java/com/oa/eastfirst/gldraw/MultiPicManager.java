@@ -146,7 +146,7 @@ public class MultiPicManager implements ViewPager.OnPageChangeListener {
                         requestRender = true;
                 }
             } else {
-                if (currentIndex - 1 >= 0) {
+                if (currentIndex - 1 >= 0 && currentIndex - 1 < pics.size()) {
                     PicItem next = pics.get(currentIndex - 1);
                     next.update(delta);
                     if (next.isAnimating())
