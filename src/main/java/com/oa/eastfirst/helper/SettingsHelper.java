@@ -3,6 +3,7 @@ package com.oa.eastfirst.helper;
 import android.app.Activity;
 import android.content.Context;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
@@ -18,9 +19,19 @@ public class SettingsHelper {
 
     /** Locates once (with the address) and tells the listener. */
     public void startLocation(AMapLocationListener listener) {
-        AMapLocationClient client = new AMapLocationClient(activity.getApplicationContext());
+        final AMapLocationClient client = new AMapLocationClient(activity.getApplicationContext());
+        final AMapLocationListener target = listener;
         client.setLocationOption(new AMapLocationClientOption().setOnceLocation(true).setNeedAddress(true));
-        client.setLocationListener(listener);
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                try {
+                    target.onLocationChanged(location);
+                } finally {
+                    client.onDestroy();
+                }
+            }
+        });
         client.startLocation();
     }
 
