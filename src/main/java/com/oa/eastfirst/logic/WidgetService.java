@@ -89,6 +89,11 @@ public class WidgetService extends Service
 		{
 			builder.setOngoing(false);
 		}
+		if(notification != null && notificationManager != null)
+		{
+			notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
+			notificationManager.notify(110, notification);
+		}
 	}
 	
 	
@@ -144,6 +149,11 @@ public class WidgetService extends Service
 	@Override
 	public void onDestroy() 
 	{
+		if(timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 
