@@ -43,6 +43,8 @@ public class SnowView extends View
 
     private SnowRedrawHandler redrawHandler = new SnowRedrawHandler();
 
+    private boolean animating = false;
+
     class SnowRedrawHandler extends Handler
     {
 
@@ -75,6 +77,10 @@ public class SnowView extends View
     {
         super(context);
         this.context = context;
+        this.flakeCount = flakeCount;
+        this.frameDelay = frameDelay;
+        this.maxDriftSpeed = maxDriftSpeed;
+        this.maxFallSpeed = maxFallSpeed;
         maxY = BaseApplication.screenHeight * 1 / 2;
         maxX = BaseApplication.screenWidth;
     }
@@ -173,7 +179,25 @@ public class SnowView extends View
 
     public void startAnimation()
     {
+        animating = true;
         redrawHandler.scheduleRedraw(600);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (animating)
+        {
+            redrawHandler.scheduleRedraw(frameDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        redrawHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
     
     
