@@ -72,7 +72,7 @@ public class WumaiView extends View
     	{
 			points[i] = new Point();
 			points[i].x = (random.nextInt(width));
-			speeds[i] = random.nextInt(DensityUtil.dip2px(3.0));
+			speeds[i] = random.nextInt(DensityUtil.dip2px(3.0)) + 1;
 			if (i % 2 == 0) 
 			{
 				points[i].y = height - random.nextInt(DensityUtil.dip2px(30.0));
