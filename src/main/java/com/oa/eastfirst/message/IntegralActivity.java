@@ -225,21 +225,21 @@ public class IntegralActivity extends BaseXINActivity
 			{
 				jsHelper.excuteJavaScript(view, "newWebViewWithUrl", true);
 			}
-			else if (ACTION_BACK_TO_LAST.contains(url))
+			else if (url.startsWith(ACTION_BACK_TO_LAST))
 			{
 				onBackPressed();
 			}
-			else if (ACTION_GO_TO_VIEW.contains(url))
+			else if (url.startsWith(ACTION_GO_TO_VIEW))
 			{
 				jsHelper.excuteJavaScript(view, "goToViewWithTags", true);
 			}
-			else if (ACTION_BACK_TO_NOT_WEBVIEW.contains(url))
+			else if (url.startsWith(ACTION_BACK_TO_NOT_WEBVIEW))
 			{
 				Intent intent = new Intent(IntegralActivity.this, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	//清理掉当前Activity栈上的其他Activity
 				startActivity(intent);
 			}
-			else if (ACTION_SHARE.contains(url))
+			else if (url.startsWith(ACTION_SHARE))
 			{
 				// 执行分享
 				jsHelper.excuteJavaScript(view, "shareWithWebdata", true);
