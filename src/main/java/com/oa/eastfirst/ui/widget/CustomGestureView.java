@@ -259,14 +259,14 @@ public class CustomGestureView extends LinearLayout
     double lngSpan = Math.abs(3.965440034864997);
     float delta = 0.02f;
     /**
-     * Built once at construction from the initial center and spans. setRegion changes the fields
-     * used for the drag center but leaves this limit as it is.
+     * Built at construction from the initial center and spans, and rebuilt by setRegion from the
+     * new ones.
      */
     LatLngBounds boundsLimit = new LatLngBounds.Builder()
             .include(new LatLng(centerLat - latSpan + delta,
                     centerLng - lngSpan + delta))
             .include(new LatLng(centerLat + latSpan - delta,
-                    centerLng + lngSpan + delta))
+                    centerLng + lngSpan - delta))
             .build();
 
     @Override
@@ -574,7 +574,8 @@ public class CustomGestureView extends LinearLayout
     /**
      * The center is the midpoint of weidu1/weidu3 and jingdu1/jingdu2; the spans are half the
      * widths. For example, weidu1 30 and weidu3 32 give centerLat 31 and latSpan 1. A null or
-     * non-numeric value throws from parseDouble. centerDeltaX/Y are not reset.
+     * non-numeric value throws from parseDouble. centerDeltaX/Y, boundsLimit and the trackers are
+     * reset.
      */
     public void setRegion(JiangyuZuobiaoBO region) {
 
@@ -589,6 +590,17 @@ public class CustomGestureView extends LinearLayout
                 - Double.parseDouble(region.getWeidu1())) / 2);
         lngSpan = Math.abs((Double.parseDouble(region.getJingdu2())
                 - Double.parseDouble(region.getJingdu1())) / 2);
+        boundsLimit = new LatLngBounds.Builder()
+                .include(new LatLng(centerLat - latSpan + delta,
+                        centerLng - lngSpan + delta))
+                .include(new LatLng(centerLat + latSpan - delta,
+                        centerLng + lngSpan - delta))
+                .build();
+        centerDeltaX = 0;
+        centerDeltaY = 0;
+        for (int i = minZoom; i < maxZoom; i++) {
+            boundaryTrackers.put(i, new BoundaryTracker());
+        }
     }
 
     public void setIsXiaochuang(boolean isxiaochuang) {
