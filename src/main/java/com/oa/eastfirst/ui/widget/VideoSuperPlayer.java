@@ -73,6 +73,18 @@ public class VideoSuperPlayer extends FrameLayout {
             mediaPlayer.setDataSource(url);
             SurfaceHolder holder = surfaceView.getHolder();
             if (holder.getSurface() != null && holder.getSurface().isValid()) mediaPlayer.setDisplay(holder);
+            else holder.addCallback(new SurfaceHolder.Callback() {
+                public void surfaceCreated(SurfaceHolder h) {
+                    h.removeCallback(this);
+                    if (player == mediaPlayer) mediaPlayer.setDisplay(h);
+                }
+
+                public void surfaceChanged(SurfaceHolder h, int format, int width, int height) {
+                }
+
+                public void surfaceDestroyed(SurfaceHolder h) {
+                }
+            });
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     mp.seekTo(position);
