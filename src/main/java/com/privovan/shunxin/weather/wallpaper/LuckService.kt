@@ -41,11 +41,16 @@ class LuckService : Service() {
                 addAction("com.privovan.shunxin.weather.keeplive.start")
                 addAction("com.privovan.shunxin.weather.keeplive.end")
                 addAction(Intent.ACTION_TIME_TICK)
+            }
+            val packageFilter = IntentFilter().apply {
                 addAction(Intent.ACTION_PACKAGE_CHANGED)
                 addAction(Intent.ACTION_PACKAGE_ADDED)
                 addAction(Intent.ACTION_PACKAGE_REMOVED)
+                addDataScheme("package")
             }
-            registerReceiver(KeepAliveReceiver(), filter)
+            val receiver = KeepAliveReceiver()
+            registerReceiver(receiver, filter)
+            registerReceiver(receiver, packageFilter)
         }
         // START_STICKY has the system recreate the service after it is killed, with a null intent,
         // so no receiver is registered on that restart.
