@@ -98,8 +98,10 @@ class SettingFragment :
         if (!hidden) {
             loadSettingAd()
             XMLogAgent.onPageStart(AnalyticsEvents.Page.settingPage.pageName)
-        } else {
+            pageStarted = true
+        } else if (pageStarted) {
             XMLogAgent.onPageEnd(AnalyticsEvents.Page.settingPage.pageName)
+            pageStarted = false
         }
     }
 

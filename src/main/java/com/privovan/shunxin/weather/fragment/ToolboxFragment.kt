@@ -227,8 +227,10 @@ class ToolboxFragment : AacFragment<SettingViewModel, FragmentToolboxBinding>(R.
         if (!hidden) {
             showAd()
             XMLogAgent.onPageStart(AnalyticsEvents.Keys.toolboxPage())
+            pageVisible = true
         } else {
             XMLogAgent.onPageEnd(AnalyticsEvents.Keys.toolboxPage())
+            pageVisible = false
         }
     }
 
