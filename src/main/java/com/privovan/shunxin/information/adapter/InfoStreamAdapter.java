@@ -214,7 +214,7 @@ public class InfoStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         //专题
         else if (coverMode == 200) {
-            return VIEW_TYPE_SPECIAL;
+            return VIEW_TYPE_EMPTY;
         } else {
             // Unknown cover modes get the empty layout.
             return VIEW_TYPE_EMPTY;
