@@ -57,7 +57,7 @@ class FactoryProvider : ApiViewModel() {
     }
 
     /**
-     * 检查更新：取云控的 android_software_update，远端版本（去掉点后按整数比较）高于本机时
+     * 检查更新：取云控的 android_software_update，远端版本（逐段按数字比较）高于本机时
      * 弹出更新弹窗，否则提示已是最新版本。
      */
     fun checkVersion(activity: Activity) {
@@ -65,9 +65,8 @@ class FactoryProvider : ApiViewModel() {
             override fun onSuccess(result: ControlBean?) {
                 super.onSuccess(result)
                 val update = result?.android_software_update
-                val remote = update?.update2v.orEmpty().replace(".", "").toIntOrNull()
-                val local = AppResources.AppPackageInfo.getVersionName().orEmpty().replace(".", "").toIntOrNull()
-                if (result != null && remote != null && local != null && remote > local) {
+                val remote = update?.update2v.orEmpty()
+                if (result != null && isNewerVersion(remote, AppResources.AppPackageInfo.getVersionName().orEmpty())) {
                     if (activity.isFinishing) return
                     DownloadManager.cancel(AppContext.context)
                     AppUpdateDialog(activity, result, true).show()
