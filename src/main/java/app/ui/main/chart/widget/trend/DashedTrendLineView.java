@@ -82,6 +82,7 @@ public class DashedTrendLineView extends View {
                 if(dashMode != 1) {
                     y2 = y2 + 8;
                     y1 = y1 + 8;
+                    path.reset();
                     path.moveTo(0, y2);
                     path.quadTo((x2 + 0) / 2, y1, x2, y1);
                     canvas.drawPath(path, shadowPaint);
@@ -123,6 +124,7 @@ public class DashedTrendLineView extends View {
                 if(dashMode != 0) {
                     y1 = y1 + 8;
                     y2 = y2 + 8;
+                    path.reset();
                     path.moveTo(x1, y1);
                     path.quadTo(x2 - x1 / 2, y1, x2, y2);
                     canvas.drawPath(path, shadowPaint);
