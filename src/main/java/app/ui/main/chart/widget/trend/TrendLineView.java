@@ -147,9 +147,10 @@ public class TrendLineView extends View {
             int height = getHeight() - pointRadius;
             int contentHeight = getHeight() - shadowWidth - pointRadius;
             // Integer maths. With height 100, pointRadius 8, shadowWidth 20 and yOffset 5,
-            // minValue maps to y 87 and maxValue to y 15. If maxValue equals minValue the division
-            // throws, the catch swallows it and 0, the top edge, is returned.
-            y = height - (value - minValue) * contentHeight / (maxValue - minValue) - yOffset;
+            // minValue maps to y 87 and maxValue to y 15. If maxValue equals minValue every value
+            // maps to the bottom of the content range.
+            int range = maxValue - minValue;
+            y = height - (range == 0 ? 0 : (value - minValue) * contentHeight / range) - yOffset;
         } catch (Exception e) {
 
         }
