@@ -70,6 +70,7 @@ class RainfallView @JvmOverloads constructor(
             if (TextUtils.isEmpty(data.rssFullDesc)) {
                 binding.tvDescribe.setVisibleOrGone(false)
             } else {
+                binding.tvDescribe.setVisibleOrGone(true)
                 binding.tvDescribe.text = data.rssFullDesc
             }
         }
