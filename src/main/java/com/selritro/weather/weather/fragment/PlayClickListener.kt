@@ -65,7 +65,7 @@ class PlayClickListener(
                 ${weatherBean().regionname},
                 今天夜间,${secondDay().wtn}, 
                 <break time="300"/>
-                最低温度 ${secondDay().tcn}摄氏度, " 
+                最低温度 ${secondDay().tcn}摄氏度,
                 ${secondDay().wdir}  ${secondDay().ws},
                 空气质量  ${secondDay().aqiLevel} 。
                 </speak>
