@@ -43,10 +43,7 @@ public class LunarTextView extends AppCompatTextView {
         ta.recycle();
     }
 
-    /**
-     * This constructor does not read the font attribute.
-     */
     public LunarTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 }

@@ -35,6 +35,6 @@ public class LunarTextView  extends AppCompatTextView {
     }
 
     public LunarTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 }
