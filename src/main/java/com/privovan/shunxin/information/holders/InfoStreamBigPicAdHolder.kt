@@ -44,6 +44,7 @@ class InfoStreamBigPicAdHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
                 override fun onLoad(player: AdPlayer?): Boolean {
                     divider.visibility = View.VISIBLE
+                    adPlayer = player
                     return super.onLoad(player)
                 }
 
