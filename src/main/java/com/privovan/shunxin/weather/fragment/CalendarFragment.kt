@@ -52,12 +52,13 @@ class CalendarFragment:AacFragment<BaseViewModel,FragmentCalendarWeatherBinding>
             if(!hasLoadedCalendar){
                 // 只有第一次显示时，才加载日历内容
                 hasLoadedCalendar = true
-                // The transaction goes to the activity's fragment manager. commitAllowingStateLoss
-                // avoids an exception after state is saved, but the replace can be lost.
-                activity?.supportFragmentManager
-                    ?.beginTransaction()
-                    ?.replace(binding.calendarFrame.id,calendarFragment)
-                    ?.commitAllowingStateLoss()
+                // The transaction goes to this fragment's own manager, so the activity's tab
+                // switch does not hide the calendar. commitAllowingStateLoss avoids an exception
+                // after state is saved, but the replace can be lost.
+                childFragmentManager
+                    .beginTransaction()
+                    .replace(binding.calendarFrame.id,calendarFragment)
+                    .commitAllowingStateLoss()
             }else{
                 // Later shows only reload the feed ad instead of replacing the fragment again.
                 calendarFragment.loadFeedAd()
