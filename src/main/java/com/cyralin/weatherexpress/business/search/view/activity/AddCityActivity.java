@@ -244,11 +244,13 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                 // Observers registered later miss earlier notifications, so a search typed before
                 // this line runs does not reach update().
                 districtSearcher.addObserver(AddCityActivity.this);
-                provinces.addAll(districtSearcher.loadDistricts("0"));
-                internationalDistricts.addAll(districtSearcher.loadDistricts("1"));
+                final List<DistrictBO> loadedProvinces = districtSearcher.loadDistricts("0");
+                final List<DistrictBO> loadedInternational = districtSearcher.loadDistricts("1");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        provinces.addAll(loadedProvinces);
+                        internationalDistricts.addAll(loadedInternational);
                         provinceAdapter.notifyDataSetChanged();
                         internationalAdapter.notifyDataSetChanged();
                     }
