@@ -399,7 +399,9 @@ class MainActivity : AacBaseActivity() {
         if (!local.isValidText()) {
             func(local, CityEntity())
         } else {
-            AppDatabase.cityDao().queryByName("%$local%").observe(this, Observer<List<CityEntity>> { cityList ->
+            val cityLiveData = AppDatabase.cityDao().queryByName("%$local%")
+            cityLiveData.observe(this, Observer<List<CityEntity>> { cityList ->
+                cityLiveData.removeObservers(this@MainActivity)
                 val tempList = cityList.orEmptyList()
                 val location = LocationHolder.getLocation()
                 //从数据库拿到城市信息不为空
@@ -418,7 +420,11 @@ class MainActivity : AacBaseActivity() {
                     }
                     // The first row whose city and province contain the located ones wins. If the
                     // last row does not match, the location is saved and an empty entity is
-                    // passed. An empty filter result calls func for no row.
+                    // passed, as it is for an empty filter result.
+                    if (filter.isEmpty()) {
+                        LocationHolder.saveLocation(location)
+                        return@Observer func(local, CityEntity())
+                    }
                     filter.forEachIndexed { index, cityEntity ->
                         //判断市、省是否匹配
                           if (cityEntity.city.orEmpty().contains(location.city.orEmpty())&&cityEntity.province.orEmpty().contains(

@@ -550,9 +550,10 @@ class CitySelectActivity : BaseActivity() {
             func(local, CityEntity())
             return
         }
-        AppDatabase.cityDao()
-            .queryByKeyword("%$local%")
+        val cityLiveData = AppDatabase.cityDao().queryByKeyword("%$local%")
+        cityLiveData
             .observe(this, Observer {
+                cityLiveData.removeObservers(this@CitySelectActivity)
                 val location = LocationHolder.getLocation()
                 if (it.orEmpty().isNotEmpty()) {
                     val validCities = ArrayList<CityEntity>()
@@ -574,8 +575,8 @@ class CitySelectActivity : BaseActivity() {
                     }
                     // The first row whose full city and province both contain the location's keys
                     // wins. If no row matches, func gets an empty entity when the last index is
-                    // reached. If no row passed the province filter, func is not called for this
-                    // emission.
+                    // reached, or at once when no row passed the province filter.
+                    if (validCities.isEmpty()) func(local, CityEntity())
                     validCities.forEachIndexed { index, cityEntity ->
                         if (cityEntity.fullCity.nN().contains(location.city.cityKey()) &&
                             cityEntity.province.nN().contains(location.province.cityKey())) {
