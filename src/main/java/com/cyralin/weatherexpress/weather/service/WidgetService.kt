@@ -99,7 +99,7 @@ class WidgetService : Service()   {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 builder.build().contentIntent = piSmall
-                builder.build().flags = Notification.FLAG_ONGOING_EVENT
+                builder.setOngoing(true)
 
                 builder.setLargeIcon(
                         BitmapFactory.decodeResource(
