@@ -86,7 +86,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
 
                     currentPage = (NewsListPage) pages.get(position);
                     //上报数据
-                    getPresenter().onColumnClick(columns, position);
+                    getPresenter().onColumnClick(columns, columns.indexOf(columnForPage(position)));
                 }
             }
         });
@@ -131,7 +131,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
                 currentPage = (NewsListPage) pages.get(currentIndex);
                 tempView.setVisibility(View.GONE);
                 // The initially shown column is reported the same way as a page switch.
-                getPresenter().onColumnClick(columns, currentIndex);
+                getPresenter().onColumnClick(columns, columns.indexOf(columnForPage(currentIndex)));
             }
         }
     }

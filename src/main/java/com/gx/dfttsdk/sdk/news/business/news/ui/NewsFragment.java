@@ -105,7 +105,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
                     return;
                 }
                 ((NewsFragmentPresenter) getPresenter()).
-                        sendColumnClickStatistics(columnList, currentSelectedIndex, position);
+                        sendColumnClickStatistics(columnList, columnList.indexOf(getColumnOfPage(currentSelectedIndex)), columnList.indexOf(getColumnOfPage(position)));
                 currentSelectedIndex = position;
                 currentPage = views.get(position);
                 getPresenter().notifyInitFinish();
@@ -215,7 +215,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
             this.currentPage = views.get(defaultSelectedIndex);
             this.currentSelectedIndex = defaultSelectedIndex;
             ((NewsFragmentPresenter) getPresenter()).
-                    sendColumnClickStatistics(this.columnList, -1, defaultSelectedIndex);
+                    sendColumnClickStatistics(this.columnList, -1, this.columnList.indexOf(getColumnOfPage(defaultSelectedIndex)));
             updateTitleColumnStatus();
             getPresenter().notifyInitFinish();
         }
