@@ -46,6 +46,10 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
+		AlarmManager alarmManager = (AlarmManager) context
+				.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.cancel(PendingIntent.getService(context,
+				0, new Intent(context, WeatherWidgetUpdateService.class), 0));
 	}
 
 	@Override
