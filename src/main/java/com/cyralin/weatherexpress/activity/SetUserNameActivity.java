@@ -97,7 +97,7 @@ public class SetUserNameActivity extends com.oa.eastfirst.BaseStatusBarActivity 
 		if(result!=null){
 			try {
 				String status = result.getString("status");
-				String msg = result.getString("msg");
+				String msg = result.optString("msg");
 				if(status!=null&&status.equals("true")){
 					CustomToast.show(SetUserNameActivity.this,"设置成功" , Toast.LENGTH_SHORT);
 					finish();
@@ -109,9 +109,7 @@ public class SetUserNameActivity extends com.oa.eastfirst.BaseStatusBarActivity 
 			}
 			dissmissProgressDialog();
 		}else{
-			if (!Utils.isNetworkAvailable(this)) {
-				dissmissProgressDialog();
-			}
+			dissmissProgressDialog();
 		}
 
 	}

@@ -328,7 +328,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 		if (resultObj != null) {
 			try {
 				String status = resultObj.getString("status");
-				String message = resultObj.getString("msg");
+				String message = resultObj.optString("msg");
 				if (status != null && status.equals("true")) {
 					ToastUtil.showToast(this, "修改成功", Toast.LENGTH_SHORT);
 					// Only account logins write the new nickname back to the stored login info.
@@ -348,9 +348,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 			}
 			dissmissProgressDialog();
 		} else {
-			if (!NetworkUtil.isNetworkAvailable(PersonDetailActivity.this)){
-				dissmissProgressDialog();
-			}
+			dissmissProgressDialog();
 		}
 	}
 
@@ -363,7 +361,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 			Gson mGson = new Gson();
 			try {
 				String status = json.getString("status");
-				String message = json.getString("msg");
+				String message = json.optString("msg");
 				if (status != null && status.equals("true")) {
 					JSONObject obj = json.getJSONObject("info");
 					UserInfo userInfo = BaseApplication.getInstance()
@@ -391,9 +389,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 			}
 			dissmissProgressDialog();
 		} else {
-			if (!NetworkUtil.isNetworkAvailable(PersonDetailActivity.this)){
-				dissmissProgressDialog();
-			}
+			dissmissProgressDialog();
 		}
 	}
 
