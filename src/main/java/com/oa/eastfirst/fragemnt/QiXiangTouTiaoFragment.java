@@ -60,7 +60,7 @@ public class QiXiangTouTiaoFragment extends Fragment {
         } else {
             if(rootView.getParent() != null) {
                 ViewGroup parent = (ViewGroup)rootView.getParent();
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -68,7 +68,7 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
 		} else {
 			if (rootView.getParent() != null) {
 				ViewGroup parent = (ViewGroup) rootView.getParent();
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;

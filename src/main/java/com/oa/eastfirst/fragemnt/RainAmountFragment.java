@@ -47,7 +47,7 @@ public class RainAmountFragment extends Fragment implements View.OnClickListener
 		} else {
 			if (rootView.getParent() != null) {
 				ViewGroup parent = (ViewGroup) rootView.getParent();
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;

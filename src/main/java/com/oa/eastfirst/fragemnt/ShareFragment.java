@@ -108,7 +108,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		} else {
 			if (rootView.getParent() != null) {
 				ViewGroup parent = (ViewGroup) rootView.getParent();
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;

@@ -50,7 +50,7 @@ public class ShiJinSuiPaiFragment extends NewBaseFragment implements PullToRefre
             // A view that still has a parent cannot be returned again, so the old parent is
             // emptied first; this removes all of that parent's children.
             if(rootView.getParent()!=null){
-                ((ViewGroup)rootView.getParent()).removeAllViews();
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
         }
         return rootView;

@@ -202,7 +202,7 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
         } else {
             if (rootView.getParent() != null) {
                 ViewGroup parent = (ViewGroup) rootView.getParent();
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;

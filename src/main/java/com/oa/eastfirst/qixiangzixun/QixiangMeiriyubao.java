@@ -54,7 +54,7 @@ public class QixiangMeiriyubao extends NewBaseFragment implements PullToRefreshB
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;

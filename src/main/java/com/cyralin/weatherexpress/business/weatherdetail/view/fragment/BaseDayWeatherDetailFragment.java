@@ -103,7 +103,7 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
             initView();
         } else {
             if (rootView.getParent() != null) {
-                ((ViewGroup)rootView.getParent()).removeAllViews();
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
         }
 

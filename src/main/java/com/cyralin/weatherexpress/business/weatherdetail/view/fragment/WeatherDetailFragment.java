@@ -246,7 +246,7 @@ public class WeatherDetailFragment
             });
         } else {
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
         //注册隐藏广告的接收器
