@@ -456,6 +456,7 @@ public class NewFutureWeatherView extends View{
 			fillList.add(firstTempGuard2);
 			fillList.addAll(this.highPoints);
 			fillList.add(lastTempGuard_2);
+			fillPath.reset();
 			Catmull_Rom.interpolatePoints(fillList, curlySegment, fillPath);
 			fillPath.lineTo(width, this.chartHeight);
 			fillPath.lineTo(0, this.chartHeight);
@@ -495,6 +496,7 @@ public class NewFutureWeatherView extends View{
 			fillList.add(firstTempGuard_2);
 			fillList.addAll(this.lowPoints);
 			fillList.add(LastTempGuard_1);
+			linePath.reset();
 			Catmull_Rom.interpolatePoints(fillList, curlySegment, linePath);
 			linePath.lineTo(width, this.chartHeight);
 			linePath.lineTo(0, this.chartHeight);
