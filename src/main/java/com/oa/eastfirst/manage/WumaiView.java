@@ -105,8 +105,28 @@ public class WumaiView extends View
 		}
     }
     
+    private boolean animating = false;
+
     public void startAnimation()
     {
+        animating = true;
         redrawHandler.scheduleRedraw(600);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (animating)
+        {
+            redrawHandler.scheduleRedraw(30);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        redrawHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 }
