@@ -90,6 +90,18 @@ class CalendarScreensTest {
     }
 
     @Test
+    fun theCalendarTabShowsItsMonthAgainAfterAnotherTab() {
+        val main = StartSupport.open(MainActivity::class.java).get()
+        main.switchTab(GuideItemRepository.TAB_CALENDAR)
+        StartSupport.idle(1000)
+        main.switchTab(GuideItemRepository.TAB_WEATHER)
+        StartSupport.idle()
+        main.switchTab(GuideItemRepository.TAB_CALENDAR)
+        StartSupport.idle(1000)
+        assertTrue(main.findViewById<MonthCalendar>(R.id.mc_calendar).isShown)
+    }
+
+    @Test
     fun calendarTabShowsTheMonthWithHolidaysAndMovesBetweenMonthsAndDates() {
         server.setHoliday("$year-06-01", 1)
         server.setHoliday("$year-06-07", 2)

@@ -183,5 +183,11 @@ class SettingsToolboxTest {
         dialog.findViewById<View>(R.id.tv_ok)!!.performClick()
         StartSupport.idle(2000)
         assertTrue(generateSequence { started(main) }.any { it.type == "application/vnd.android.package-archive" })
+        // 3.0 is newer than 2.1.9, though its digits alone read 30
+        server.setSoftwareUpdate("3.0", "1", null)
+        ShadowDialog.reset()
+        settings.findViewById<View>(R.id.rel_version_check).performClick()
+        StartSupport.idle(1000)
+        assertTrue(ShadowDialog.getLatestDialog() is app.main.core.ui.dialog.AppUpdateDialog)
     }
 }

@@ -5,11 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import app.common.library.utils.SpHelper
 import app.common.provider.AppContextProvider
+import app.feature.core.util.extra.launch.AppSdkLauncher
 import app.main.module.feature.sdk.KeepAliveReceiver
 import app.main.module.feature.sdk.ScreenObserver
 import com.privovan.shunxin.weather.app.App
 import com.privovan.shunxin.weather.model.AppViewModel
 import com.privovan.shunxin.weather.notifycation.WeatherData
+import com.privovan.shunxin.weather.wallpaper.LuckService
 import com.tencent.mmkv.MMKV
 import com.xm.xmcommon.XMCommonConfig
 import com.xm.xmcommon.XMCommonManager
@@ -21,10 +23,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import weatherapp.business.module.push.notification.ResidentNotificationCreator
 import weatherapp.business.module.push.notification.WeatherIconHelper
 import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
@@ -57,6 +61,8 @@ class SdkStartChainTest {
         assertNotNull("KeepAliveReceiver registered", keepAlive)
         assertTrue(keepAlive!!.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF))
         assertTrue(keepAlive.intentFilter.hasAction(KeepAliveReceiver.ACTION_KEEPLIVE_START))
+        // package broadcasts carry a package: address, so their filter must name that scheme
+        assertTrue(receivers.any { it.broadcastReceiver is KeepAliveReceiver && it.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED) && it.intentFilter.hasDataScheme("package") })
         assertTrue("ScreenEventReceiver registered", receivers.any { it.broadcastReceiver is ScreenEventReceiver })
         // Outside the frequency window the wallpaper SDK is set up
         assertNotNull(AppContextProvider.Holder.get())
@@ -83,6 +89,14 @@ class SdkStartChainTest {
         SpHelper.putValue(ConfigKeys.policyKey(), true)
         SdkInitializer.instance.initSdk(app, true)
         assertNotNull(AppContextProvider.Holder.get())
+    }
+
+    @Test
+    fun theKeepAliveServiceStartsOnAPhoneThatPollsTheLockScreen() {
+        ShadowBuild.setManufacturer("OPPO")
+        AppSdkLauncher.launch(app)
+        // the service refreshes the screen states again; the poll is not scheduled twice
+        Robolectric.buildService(LuckService::class.java).create()
     }
 
     @Test

@@ -109,6 +109,9 @@ class CityScreensTest {
         row.findViewById<View>(R.id.iv_delete).performClick()
         StartSupport.idle()
         assertEquals(listOf("北京", "广州"), names())
+        // the selected first city stays selected: back hands its position on
+        manage.findViewById<View>(R.id.iv_back).performClick()
+        assertEquals(0, shadowOf(manage).resultIntent.getIntExtra("position", -9))
         val tab = StartSupport.open(MainActivity::class.java).get().weatherFragment()
         StartSupport.idle(2000)
         assertEquals(2, tab.binding.vp.adapter!!.count)

@@ -134,6 +134,16 @@ class AppStartTest {
     }
 
     @Test
+    fun aForcedUpdateIsOfferedOnTheMainScreenWhateverItsDigitCount() {
+        // 3.0 is newer than 2.1.9, though its digits alone read 30
+        server.setSoftwareUpdate("3.0", "2", null)
+        agreeOnFirstStart()
+        StartSupport.open(MainActivity::class.java).get()
+        idle()
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is app.main.core.ui.dialog.AppUpdateDialog })
+    }
+
+    @Test
     fun comingBackFromTheBackgroundOpensTheHotSplash() {
         val cold = launch()
         tap(latestDialog()!!, R.id.tv_Agree)
