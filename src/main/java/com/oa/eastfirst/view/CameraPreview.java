@@ -41,6 +41,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (imageView != null) imageView.setImageBitmap(bitmap);
                 if (listener != null) listener.onTakePhotoComplete(bitmap);
+                if (c == camera) c.startPreview();
             }
         });
     }
@@ -58,6 +59,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
+            if (camera != null) camera.release();
             camera = null;
         }
     }
