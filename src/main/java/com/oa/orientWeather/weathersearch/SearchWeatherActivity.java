@@ -106,6 +106,7 @@ public class SearchWeatherActivity extends Activity {
 		ArrayList<CityInfo > jingdianCities = new ArrayList<CityInfo>();
 		addPopularCities(jingdianCities);
 		markSelectedCities(jingdianCities);
+		jingdianGridView.setAdapter(new CityGridAdapter(this, jingdianCities));
 	}
 	
 	/**
