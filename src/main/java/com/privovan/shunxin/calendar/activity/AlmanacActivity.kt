@@ -15,6 +15,7 @@ import com.privovan.shunxin.ad.AdConstant
 import com.privovan.shunxin.calendar.model.AlmanacModel
 import com.privovan.shunxin.databinding.ActivityAlmanacBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.LocalDate
@@ -34,6 +35,9 @@ import java.util.Calendar
 
 class AlmanacActivity : AacActivity<AlmanacModel>() {
     var hourIndex = -1
+
+    private var almanacJob: Job? = null
+    private var yiJiJob: Job? = null
 
 
     override val typedViewModel: AlmanacModel by inject()
@@ -195,7 +199,8 @@ class AlmanacActivity : AacActivity<AlmanacModel>() {
     }
 
     private fun loadAlmanacData(date: LocalDate) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        almanacJob?.cancel()
+        almanacJob = lifecycleScope.launch(Dispatchers.Main) {
             // The almanac data is computed off the main thread, and the views are set back on the
             // main thread.
             val almanacBean = withContext(Dispatchers.Default) {
@@ -219,10 +224,11 @@ class AlmanacActivity : AacActivity<AlmanacModel>() {
         // 缺失的农历数据以空实例代替
         binding.tvAlmanacLunar.text =
             "${((lunarCalendar ?: LunarDay::class.java.newInstance()).lunarName ?: LunarName::class.java.newInstance()).monthText}${((lunarCalendar ?: LunarDay::class.java.newInstance()).lunarName ?: LunarName::class.java.newInstance()).dayText}"
-        binding.tvAlmanacLunarCn.text = lunarCalendar.lunarCn
+        binding.tvAlmanacLunarCn.text = (lunarCalendar ?: LunarDay::class.java.newInstance()).lunarCn
 
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        yiJiJob?.cancel()
+        yiJiJob = lifecycleScope.launch(Dispatchers.Main) {
             // The yi/ji lookup also runs off the main thread, like the almanac data.
             val stringsBean = withContext(Dispatchers.Default) {
                 LunarManager.getYiJi(date)
@@ -288,6 +294,12 @@ class AlmanacActivity : AacActivity<AlmanacModel>() {
         }
     }
 
+
+    override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroy()
+    }
 
     override fun onPause() {
         super.onPause()
