@@ -78,6 +78,7 @@ class CalendarFragment : AacFragment<CalendarModel, FragmentCalendarBinding>(com
         getBinding().calendarStatusBar.post {
             UiUtils.runSafely {
                 getBinding().calendarStatusBar.layoutParams.height = StatusBarUtil.getStatusBarHeight(activity)
+                getBinding().calendarStatusBar.requestLayout()
             }
         }
 
@@ -88,6 +89,8 @@ class CalendarFragment : AacFragment<CalendarModel, FragmentCalendarBinding>(com
     }
 
     override fun onDestroy() {
+        datePickerDialog?.dismiss()
+        datePickerDialog = null
         super.onDestroy()
         release()
     }
