@@ -89,6 +89,7 @@ public class InfoStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             InfoBean.DataBean dataBean = new InfoBean.DataBean();
             dataBean.setAdSlot(adSlot);
             dataBean.setCover_mode(100);
+            dataList.add(dataBean);
         } else {
             // Appending a page re-runs insertion over the whole list. An ad already at a target
             // index is recognised by cover mode 100 and not duplicated, so earlier ads keep their
