@@ -118,7 +118,7 @@ public class InfoRefreshHeader extends LinearLayout implements RefreshHeader {
             case PullDownToRefresh:
                 // 显示图标和提示文字
                 iconView.setVisibility(View.VISIBLE);
-                titleView.setText("松开立即刷新");
+                titleView.setText("下拉可以刷新");
                 break;
         }
     }
