@@ -140,12 +140,16 @@ private String animationTag;
 
     public void setOnItemClickListener(MotionEvent ev)
     {
+        final float pressEventX=ev.getX();
+        final float pressEventY=ev.getY();
+        final int pressRawX=(int)ev.getRawX();
+        final int pressRawY=(int)ev.getRawY();
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 //                获取处于按下状态的控件和相应的位置
-                float downEventX=ev.getX();
-                float downEventY=ev.getY();
+                float downEventX=pressEventX;
+                float downEventY=pressEventY;
 
                 blankPosition=position;
                 dragPosition=position;
@@ -179,7 +183,7 @@ private String animationTag;
 //                震动一下
                 vibrator.vibrate(50);
 //                选定的item变成拖动状态
-                showDragView(bm,(int)ev.getRawX(),(int)ev.getRawY());
+                showDragView(bm,pressRawX,pressRawY);
                 stopDragMode(DragGridView.this);
                 // The original cell is hidden so it reads as the empty slot the floating copy came
                 // from.
@@ -211,7 +215,9 @@ private String animationTag;
     private void finishDrag(int x, int y) {
         // The cell under the release point; pointToPosition returns INVALID_POSITION when no cell
         // is there.
-        targetPosition=pointToPosition(x, y);
+        if (!isAnimating) {
+            targetPosition=pointToPosition(x, y);
+        }
         DragGridAdapter dragGridAdapter=(DragGridAdapter)this.getAdapter();
         dragGridAdapter.setDragging(true);
         dragGridAdapter.notifyDataSetChanged();
@@ -407,6 +413,7 @@ private String animationTag;
                     pressY=(int)ev.getY();
                     downY=(int)ev.getY();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     removeDragView();
                     finishDrag(x, y);
