@@ -34,9 +34,9 @@ abstract class BaseWeatherWithInfoFragment : BaseWeatherFragment() {
         locationIcon?.run {
             val list = WeatherManager.instance.getWeatherList()
             val index = getCurrentIndex()
-            // Falls back to a new empty WeatherBean when the list is empty or has fewer than index
-            // entries.
-            val b = if (list.listOrEmpty().isEmpty() || list.listSize() < index) WeatherBean::class.java.newInstance() else list?.get(index) as WeatherBean
+            // Falls back to a new empty WeatherBean when the list is empty or has no entry at
+            // index.
+            val b = if (list.listOrEmpty().isEmpty() || list.listSize() <= index) WeatherBean::class.java.newInstance() else list?.get(index) as WeatherBean
             setVisible(b.isLocation)
         }
         weatherIcon?.setImageResource(WeatherManager.instance.getWeatherIcon(data.wtid))
