@@ -16,6 +16,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AirMapViewModel : BaseViewModel() {
@@ -57,9 +58,11 @@ class AirMapViewModel : BaseViewModel() {
                     }
                 }
             }
-            // This runs whether the job completes, fails or is cancelled, so play always gets a
-            // final call with true.
-            loadJob?.invokeOnCompletion {
+            // This runs on the main thread whether the job completes, fails or is cancelled, so play
+            // gets a final call with true while the view model is not cleared.
+            val job = loadJob
+            viewModelScope.launch {
+                job?.join()
                 val size = (airQuality.value ?: JsonObject()).getAsJsonArray("images").size()
                 // size - 1 is the last index. With 5 images, this calls play(4, true).
                 play.invoke(size - 1, true)
