@@ -85,6 +85,7 @@ import app.feature.core.util.map.WeatherIconMapper as WeatherUtils
 import core.weather.app.module.utils.info.InfoRepository
 import core.weather.app.module.utils.widget.WidgetUpdater
 import core.weather.app.page.callback.PageCallback
+import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -130,6 +131,8 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     private var screenLockPending = false
 
     var permissionDialog: PermissionDialog? = null
+
+    private var permissionDialogOwner: WeakReference<Activity>? = null
 
     @Volatile
     var specialEnabled = false
@@ -274,7 +277,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
             getApiService().getLocationWeather(
                 weatherData.location.nN().lng,
                 weatherData.location.nN().lat,
-                weatherLiveData.value.nN().weather.nN().regionname,
+                weatherData.regionname,
                 weatherData.location.nN().province,
                 weatherData.location.nN().city,
                 weatherData.location.nN().district,
@@ -659,9 +662,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         try {
             val jsonArray = JSONObject(config).getJSONArray("spalsh")
             val week = AppTimeUtils.getCurrentWeek()
-            // Time windows are picked by the current week index returned by AppTimeUtils.
-            val array = jsonArray.get(week.toInt()) as JSONArray
-            if (array.length() <= 0) return false
+            // Time windows are picked by the current week index returned by AppTimeUtils, or by
+            // the server day when nowTime is given.
+            var array = jsonArray.get(week.toInt()) as JSONArray
+            if (nowTime.isNullOrEmpty() && array.length() <= 0) return false
             val date: Date
             if (nowTime.isNullOrEmpty()) {
                 val calendar = Calendar.getInstance()
@@ -673,6 +677,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 // nowTime is in seconds. An empty list for that day disables the feature.
                 val dayArray = jsonArray.get(TimeUtils.getWeekIndex(nowTime.toLong() * 1000)) as JSONArray
                 if (dayArray.length() <= 0) return false
+                array = dayArray
                 val time = Date(nowTime.toLong() * 1000)
                 val serverFormat = SimpleDateFormat("HH:mm")
                 date = serverFormat.parse(serverFormat.format(time))
@@ -710,9 +715,10 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun showPermissionDialog(context: Activity, isAuth: Boolean, permissionsResult: PermissionHelper.PermissionsResult) {
-        // The dialog is created once and stays bound to the first Activity passed; later calls
+        // The dialog is created for the Activity passed; later calls with the same Activity
         // reuse it.
-        if (permissionDialog == null) {
+        if (permissionDialog == null || permissionDialogOwner?.get() !== context) {
+            permissionDialogOwner = WeakReference(context)
             permissionDialog = PermissionDialog(context) {
                 PermissionHelper.requestPermissions(context, isAuth, permissionsResult)
             }
@@ -768,12 +774,12 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val isRetry = statusLiveData.value == LiveDataReceiveStatus.retry
         statusLiveData.value = LiveDataReceiveStatus.loading
         val cache = WeatherUtils.getWeather(position)
-        // Cache is served only when it has data, no refresh is forced, this is not a retry, and
-        // either it was refreshed within 5 minutes (300000 ms) or its last request did not
-        // succeed. For example, a successful entry refreshed 4 minutes ago is served from cache;
+        // Cache is served only when it has data, no refresh is forced, this is not a retry, it
+        // was refreshed within 5 minutes (300000 ms), and its last request succeeded.
+        // For example, a successful entry refreshed 4 minutes ago is served from cache;
         // one refreshed 6 minutes ago goes to the network.
         if (cache.tc.isNotEmpty() && !mustRefresh && !isRetry &&
-            (Math.abs(System.currentTimeMillis() - cache.refreshTime) <= 300000 || !cache.lastRequestStatus)
+            (Math.abs(System.currentTimeMillis() - cache.refreshTime) <= 300000 && cache.lastRequestStatus)
         ) {
             weatherLiveData.value = CurrentWeatherBean().apply {
                 this.position = position
@@ -1039,6 +1045,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                         retryCount = 0
                     }
                 } catch (e: Exception) {
+                    isRiskLoading = false
                 }
             }
         }
