@@ -3,6 +3,7 @@ package com.privovan.shunxin.weather.model
 import com.melrivik.thirdlibrary.net.callback.RequestCallback
 import app.common.base.ext.logMessage
 import com.melrivik.thirdlibrary.net.exception.ApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,16 +19,13 @@ private suspend fun AppViewModel3(
     function: suspend () -> Any?,
     callback: RequestCallback?
 ) {
-    try {
+    val data: Any? = try {
         // 在IO线程执行请求，结果切回主线程回调
         withContext(Dispatchers.IO){
-            val data: Any? = function.invoke()
-            // onSuccess runs on the main thread, and only if the request returns without throwing.
-            withContext(Dispatchers.Main){
-                callback?.onSuccess(data)
-            }
+            function.invoke()
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val exc = e.toString()
         e.printStackTrace()
         logMessage("数据异常：$exc  ${Unit}")
@@ -52,5 +50,10 @@ private suspend fun AppViewModel3(
             // Any other exception reports -1, so callers can tell it apart from 500.
             callback?.onError(-1)
         }
+        return
+    }
+    // onSuccess runs on the main thread, and only if the request returns without throwing.
+    withContext(Dispatchers.Main){
+        callback?.onSuccess(data)
     }
 }
