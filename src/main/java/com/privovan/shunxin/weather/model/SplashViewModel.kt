@@ -2,7 +2,9 @@ package com.privovan.shunxin.weather.model
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.os.Build
+import android.os.Bundle
 import android.view.ViewGroup
 import com.melrivik.thirdlibrary.base.BaseViewModel
 import com.privovan.shunxin.ad.AdConstant
@@ -98,7 +100,27 @@ class SplashViewModel : BaseViewModel() {
                 ProtocolResultHandler(context, permissionsResult)
             )
             protocolDialog?.show()
+            releaseDialogOnDestroy(context)
         }
+    }
+
+    // Drops the dialog built for this activity once the activity is destroyed.
+    private fun releaseDialogOnDestroy(context: Activity) {
+        val dialog = protocolDialog
+        context.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity !== context) return
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+                dialog?.dismiss()
+                if (protocolDialog === dialog) protocolDialog = null
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
     }
 
     // Handles the answer to the protocol dialog; declining shows a hint dialog
