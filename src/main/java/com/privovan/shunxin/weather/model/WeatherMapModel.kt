@@ -23,12 +23,14 @@ class WeatherMapModel : BaseViewModel() {
     // 按下标缓存加载出来的bitmap
     var bitmapCache = HashMap<Int,Bitmap>()
     private var glideTarget: c_2<Bitmap>? = null
+    @Volatile
+    private var cleared = false
 
     // 依次加载images中的图片，当前下标处理完后继续加载下一张
     fun loadImage(context: Activity, index: Int) {
         UiUtils.execute {
             // Recursion ends once index reaches the size of the "images" array.
-            if (index < (imagesLiveData.value ?: JsonObject::class.java.newInstance()).getAsJsonArray("images").size()) {
+            if (!cleared && index < (imagesLiveData.value ?: JsonObject::class.java.newInstance()).getAsJsonArray("images").size()) {
                 GlobalScope.launch {
                     try {
                         val request = Glide.with(context).q().I0(true).r(j_2.b)
@@ -38,7 +40,7 @@ class WeatherMapModel : BaseViewModel() {
                         // coroutine rather than directly.
                         val bitmap = request.m(imageUrl)
                             .B1(Int.MIN_VALUE, Int.MIN_VALUE).get()
-                        if (bitmap != null) {
+                        if (bitmap != null && !cleared) {
                             bitmapCache[index] = bitmap
                         }
 
@@ -59,6 +61,7 @@ class WeatherMapModel : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Drops the cached bitmaps along with the view model.
+        cleared = true
         bitmapCache.clear()
     }
 
