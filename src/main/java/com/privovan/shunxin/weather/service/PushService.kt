@@ -32,10 +32,16 @@ class PushService : STIntentService() {
                 runOnMainThread {
                     val gson = Gson()
                     // The payload must be a JSON object with string fields title and desc; a
-                    // missing field makes get return null and asString throw.
-                    val jsonObject = gson.fromJson(String(message.penetrate, Charsets.UTF_8), JsonObject::class.java)
-                    val title = jsonObject.get("title").asString
-                    val content = jsonObject.get("desc").asString
+                    // missing field means no notification is shown.
+                    val jsonObject = try {
+                        gson.fromJson(String(message.penetrate, Charsets.UTF_8), JsonObject::class.java)
+                    } catch (e: Exception) {
+                        null
+                    }
+                    val title = jsonObject?.get("title")?.takeIf { it.isJsonPrimitive }?.asString
+                        ?: return@runOnMainThread
+                    val content = jsonObject.get("desc")?.takeIf { it.isJsonPrimitive }?.asString
+                        ?: return@runOnMainThread
 
                     val CHANNEL_ID = NotificationConfig.channelId
                     NotificationConfig.ensureChannel(context)
