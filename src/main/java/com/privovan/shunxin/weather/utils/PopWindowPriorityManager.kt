@@ -3,6 +3,7 @@ package com.privovan.shunxin.weather.utils
 import androidx.annotation.Keep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,11 +37,10 @@ object PopWindowPriorityManager {
         if (currentFunction == null) return
         scope.launch {
             // The finished entry is set to null, not removed, so it still counts toward size.
-            functionMap[(currentFunction ?: Function::class.java.newInstance()).key] = null
+            functionMap[(currentFunction ?: return@launch).key] = null
             currentFunction = null
-            // Only keys 0 until size are scanned, lowest first, so a priority at or above the map
-            // size, or negative, is never shown from here.
-            for (i in 0 until functionMap.size) {
+            // All keys are scanned, lowest first.
+            for (i in functionMap.keys.sorted()) {
                 if (functionMap[i] == null) continue
                 currentFunction = functionMap[i] ?: Function::class.java.newInstance()
                 (currentFunction ?: Function::class.java.newInstance()).function.invoke()
@@ -54,8 +54,8 @@ object PopWindowPriorityManager {
      */
     fun clear() {
         functionMap.clear()
-        // The lazy scope stays cancelled, so later launches never run.
-        scope.cancel()
+        // Pending launches are cancelled; the lazy scope stays usable for later launches.
+        scope.coroutineContext.cancelChildren()
     }
 
     @Keep
