@@ -193,7 +193,7 @@ open class BottomTabLayout : ViewGroup {
         val length = UiUtils.safeList(items).size
         while (i < length) {
             val bottomBarItem: BottomBarItem = items[i]
-            val createView: View = bottomBarItem.createView(this) ?: View::class.java.newInstance()
+            val createView: View = bottomBarItem.createView(this) ?: View(context)
             // The click listener reports this index as the position.
             createView.setTag(R.id.bottom_position, i)
             createView.setOnClickListener(onClickListener)
