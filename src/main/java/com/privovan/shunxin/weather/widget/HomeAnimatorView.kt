@@ -145,6 +145,15 @@ class HomeAnimatorView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mSensorManager == null && AppPackageInfo.isEnabled(context)) {
+            mSensorManager =
+                context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+            mLightSensor = mSensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding.imageYun1?.cancelAnimation()
