@@ -191,7 +191,7 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
                     val recordDayDb: AlmanacDayRecord? = withContext(Dispatchers.IO) {
                         almanacModel.loadAlmanac(date)
                     }
-                    if (recordDayDb != null) {
+                    if (recordDayDb != null && date == AppHolder.appViewModel().currentDate.value) {
                         var jrts: String? = ""
 
                         var value1 = recordDayDb.jsyq
@@ -274,6 +274,7 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
                     val datum = withContext(Dispatchers.IO) {
                         AlmanacDataLoader.loadYiJi(date)
                     }
+                    if (date != AppHolder.appViewModel().currentDate.value) return@launch
                     setTextOrDefault(this@AlmancMainActivity, tv_almanac_yi, datum.yi ?: "")
                     setTextOrDefault(this@AlmancMainActivity, tv_almanac_ji, datum.ji ?: "")
                 }
