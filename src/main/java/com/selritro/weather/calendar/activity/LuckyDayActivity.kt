@@ -178,7 +178,9 @@ class LuckyDayActivity : AacBaseActivity(), View.OnClickListener {
             }
         }
 
-        model.loadLuckyDays(startDate, endDate, isSuitableType() , onlyWeek , name ?: "" , this)
+        if (type != null) {
+            model.loadLuckyDays(startDate, endDate, isSuitableType() , onlyWeek , name ?: "" , this)
+        }
         findViewById<TextView>(R.id.tv_empty_desc).text = getString(R.string.almanac_lucky_search_empty)
     }
 
