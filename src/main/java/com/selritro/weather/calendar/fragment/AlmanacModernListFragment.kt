@@ -117,7 +117,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
         // Both initView and setUserVisibleHint call this, so it must bail out until the layout has
         // been requested and the fragment is visible. A visibility hint that arrives before the
         // layout is therefore ignored, and the load happens again from initView.
-        if (!isPrepared || !isVisible) {
+        if (!isPrepared || !isUserVisible) {
             return
         }
 
@@ -254,14 +254,11 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
         if (!TextUtils.isEmpty(titleDesc)) {
             tv_almanac_stand_desc.text = titleDesc
         } else {
-            // An empty description gives the view a fixed 78 dp height. A freshly built
-            // ConstraintLayout.LayoutParams carries no constraints, so it replaces the ones from
-            // the layout file.
-            val lp = ConstraintLayout.LayoutParams(
-                ConstraintLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(context, 78f)
-
-            )
+            // An empty description gives the view a fixed 78 dp height. The existing layout
+            // params are reused, so the constraints from the layout file stay in place.
+            val lp = tv_almanac_stand_desc.layoutParams as ConstraintLayout.LayoutParams
+            lp.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+            lp.height = DensityUtils.dip2px(context, 78f)
             tv_almanac_stand_desc.layoutParams = lp
         }
         tv_almanac_stand_title.text = title
