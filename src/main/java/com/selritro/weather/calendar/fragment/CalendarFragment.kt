@@ -61,6 +61,7 @@ class CalendarFragment: AacFragment<CalendarModel>(),View.OnAttachStateChangeLis
     var infoStreamPresenter:InfoStreamPresenter? = null
     private var tabPosition = 0
     private var dialog: PopupDialog? = null
+    private var styledTabLayout: TabLayout? = null
     private var resumeCount:Int = 0
     private var isBack:Boolean = false
     private val injectedModel: CalendarModel by inject()
@@ -416,7 +417,11 @@ class CalendarFragment: AacFragment<CalendarModel>(),View.OnAttachStateChangeLis
                 }
                 override fun onPageScrollStateChanged(i: Int) {}
             })
-            requireView().findViewById<TabLayout>(R.id.weather_news_indicator).addOnTabSelectedListener(TabStyleListener())
+            val indicator = requireView().findViewById<TabLayout>(R.id.weather_news_indicator)
+            if (styledTabLayout !== indicator) {
+                styledTabLayout = indicator
+                indicator.addOnTabSelectedListener(TabStyleListener())
+            }
             requireView().findViewById<TabLayout>(R.id.weather_news_indicator).setupWithViewPager(requireView().findViewById(R.id.weather_news_viewpager))
         }
     }
