@@ -33,6 +33,7 @@ class ChooseLuckyDayGroupViewHolder(itemView: View, private val isYiOrJi: Boolea
             // The title joins the group's type and name with a hyphen.
             textView.text = "$type-${t.groupName}"
             val adapter = ChooseLuckyDayAdatper(t.luckyDays)
+            adapter.setOpen(t.isOpen)
             recyclerView.adapter = adapter
             // Three columns, so the nine-item limit below is three full rows.
             recyclerView.layoutManager = GridLayoutManager(itemView.context, 3)
@@ -51,7 +52,9 @@ class ChooseLuckyDayGroupViewHolder(itemView: View, private val isYiOrJi: Boolea
             // Picks entry 0 when isYiOrJi is true, else entry 1, so iconRes needs at least two
             // entries.
             iconView.setImageResource(t.iconRes[if (isYiOrJi) 0 else 1])
-            recyclerView.addItemDecoration(DividerItemDecoration(itemView.context))
+            if (recyclerView.itemDecorationCount == 0) {
+                recyclerView.addItemDecoration(DividerItemDecoration(itemView.context))
+            }
             // The listener is set again on every bind, so it always points at the current group
             // and its new adapter.
             openIcon.setOnClickListener(ToggleOpenListener(t, adapter, this@ChooseLuckyDayGroupViewHolder, t))
