@@ -133,9 +133,8 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 // moves with animating items.
                 top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
                 bottom = top + dividerSize;
-                // Only attached children are looped, so the last visible child skips its divider
-                // unless drawTailDivider is set, even when more adapter items follow.
-                if (drawTailDivider || i < childCount - 1) {
+                // The last adapter item skips its divider unless drawTailDivider is set.
+                if (drawTailDivider || parent.getChildAdapterPosition(child) < parent.getAdapter().getItemCount() - 1) {
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
                 }
@@ -163,7 +162,7 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
                 // translationX.
                 left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
                 right = left + dividerSize;
-                if (drawTailDivider || i < childCount - 1) {
+                if (drawTailDivider || parent.getChildAdapterPosition(child) < parent.getAdapter().getItemCount() - 1) {
                     mDivider.setBounds(left, top, right, bottom);
                     mDivider.draw(c);
                 }
