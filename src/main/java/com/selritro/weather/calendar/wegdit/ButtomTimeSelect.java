@@ -100,6 +100,12 @@ public  class ButtomTimeSelect extends DialogFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (calendar == null && savedInstanceState != null) {
+            calendar = (Calendar) savedInstanceState.getSerializable("calendar");
+        }
+        if (calendar == null) {
+            calendar = Calendar.getInstance();
+        }
         calendarView = getView().findViewById(R.id.public_glc_view);
         calendarGroup = getView().findViewById(R.id.rg_calendar);
         affirmButton = getView().findViewById(R.id.public_bt_affirm);
@@ -195,6 +201,12 @@ public  class ButtomTimeSelect extends DialogFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("calendar", calendar);
     }
 
     @Override
