@@ -80,6 +80,7 @@ public class PicIndicatorTabLayout extends TabLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (indicatorBitmap == null) {
+            super.dispatchDraw(canvas);
             return;
         }
         canvas.save();
