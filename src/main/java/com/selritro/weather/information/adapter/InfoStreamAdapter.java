@@ -252,6 +252,7 @@ public class InfoStreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             InfoBean.DataBean infoBean = new InfoBean.DataBean();
             infoBean.setAdSlot(slotId);
             infoBean.setCover_mode(100);
+            mList.add(infoBean);
         } else if (mList.get(index).getCover_mode() != 100) {
             //如果此时的index位置对应的数据已经是广告了,不再重复插入
             InfoBean.DataBean infoBean = new InfoBean.DataBean();
