@@ -33,8 +33,7 @@ class InfoStreamBigPicAdHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         if(adId!=null) {
             var activity = mActivity
             if(activity==null){
-                val proxyClass: Class<*> = Activity::class.java
-                activity = proxyClass.newInstance() as Activity
+                activity = itemView.context as? Activity ?: return
             }
 
             AdUtils.showFeedAdInfo(adId,
