@@ -60,6 +60,10 @@ public class NewsListVideoViewHolder extends RecyclerView.ViewHolder {
         VideoCardManager.getWidgetFactory().loadVideoCard(params, new IDPWidgetFactory.Callback() {
             @Override
             public void onSuccess(IDPElement element) {
+                IDPElement previous = NewsListVideoViewHolder.this.element;
+                if (previous != null && previous != element) {
+                    previous.destroy();
+                }
                 NewsListVideoViewHolder.this.element = element;
                 View view = element.getView();
                 // A card without a view leaves the container unchanged, though the element is
@@ -75,6 +79,8 @@ public class NewsListVideoViewHolder extends RecyclerView.ViewHolder {
                     parent.removeAllViews();
                 }
                 cardContainer.addView(view);
+                cardContainer.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             }
 
             @Override
