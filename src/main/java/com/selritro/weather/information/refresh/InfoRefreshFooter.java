@@ -27,7 +27,7 @@ public class InfoRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     public InfoRefreshFooter(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public InfoRefreshFooter(Context context, AttributeSet attrs, int defStyleAttr) {
