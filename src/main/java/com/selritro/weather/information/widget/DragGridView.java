@@ -109,12 +109,15 @@ public class DragGridView extends GridView {
     }
 
     public void setOnItemClickListener(MotionEvent ev){
-        final MotionEvent event = ev;
+        final float eventX = ev.getX();
+        final float eventY = ev.getY();
+        final float eventRawX = ev.getRawX();
+        final float eventRawY = ev.getRawY();
         setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
-                final int x = (int) event.getX();
-                final int y= (int) event.getY();
+                final int x = (int) eventX;
+                final int y= (int) eventY;
                 startPosition = position;
                 dragPosition = position;
                 // Position 0 is fixed. Returning false leaves the long click unconsumed.
@@ -141,8 +144,8 @@ public class DragGridView extends GridView {
                     Bitmap bm = Bitmap.createBitmap(item.getDrawingCache());
                     vibrator.vibrate(50);
                     removeDragView();
-                    int xPos = (int) event.getRawX();
-                    int yPos = (int) event.getRawY();
+                    int xPos = (int) eventRawX;
+                    int yPos = (int) eventRawY;
                     dragParams = new WindowManager.LayoutParams();
                     dragParams.gravity = Gravity.TOP | Gravity.LEFT;
                     // Raw coordinates are screen-relative, matching the TOP|LEFT window placement.
@@ -349,6 +352,7 @@ public class DragGridView extends GridView {
                 pointToPosition(x, y);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 removeDragView();
                 int position = pointToPosition(x, y);
                 endPosition = position;
