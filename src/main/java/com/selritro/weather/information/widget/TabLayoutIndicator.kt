@@ -16,7 +16,7 @@ class TabLayoutIndicator @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
-    private var mIndicatorColor = 0x9f6def
+    private var mIndicatorColor = 0xff9f6def.toInt()
     private val mPaint = Paint()
     var mViewPager: ViewPager? = null
         set(mViewPager) {
@@ -177,7 +177,7 @@ class TabLayoutIndicator @JvmOverloads constructor(
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.TabLayoutIndicator)
             indicatorWidth = ta.getDimension(5, 20f)
-            mIndicatorColor = ta.getColor(1, 0x9f6def)
+            mIndicatorColor = ta.getColor(1, mIndicatorColor)
             indicatorDrawable = ta.getDrawable(2)
             isAnimated = ta.getBoolean(0, false)
             useTitleWidth = ta.getBoolean(3, false)
