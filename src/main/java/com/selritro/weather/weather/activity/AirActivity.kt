@@ -128,8 +128,8 @@ class AirActivity : AacBaseActivity() {
                     findViewById<ScrollListView>(R.id.air_list).visibility = View.VISIBLE
                     getViewModel().airPositionList.clear()
                     for (i in 0 until list!!.size) {
-                        // Only the ten nearest stations are listed
-                        if (i < 10) {
+                        // Every station is measured; only the ten nearest are listed
+                        run {
                             val positionBean = list[i]
                             val distance = GeocodeHelper.calculateLineDistance(
                                 LatLng(this.latData.toDouble(), this.lngData.toDouble()),
@@ -147,9 +147,12 @@ class AirActivity : AacBaseActivity() {
                             positionList.add(airPositionBean)
                         }
                     }
-                    // Sorting runs after the ten-entry cut, so it orders only the first ten
-                    // entries in the order the list arrived, not the whole list.
+                    // Sorting runs over the whole list, then everything past the ten nearest
+                    // entries is dropped.
                     positionList.sortBy { it.distance }
+                    while (positionList.size > 10) {
+                        positionList.removeAt(positionList.size - 1)
+                    }
                     findViewById<ScrollListView>(R.id.air_list).adapter = PositionAdapter()
                 } else {
                     findViewById<RelativeLayout>(R.id.rl_air_map).visibility = View.GONE
