@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.melrivik.baselibrary.adapter.BaseViewHolder
@@ -83,6 +84,8 @@ class CitySelectActivity : BaseActivity() {
 
 
     private val searchCities = ArrayList<CityEntity>()
+
+    private var searchLiveData: LiveData<*>? = null
 
     private val hotCities = ArrayList<ControlBean.HotCityBean>()
     private val filteredHotCities = ArrayList<ControlBean.HotCityBean>()
@@ -278,7 +281,7 @@ class CitySelectActivity : BaseActivity() {
                 sortedProvinces.clear()
                 sortedProvinces.add(0, currentProvince)
                 for (item in provinces) {
-                    if (item.trim() != currentProvince.trim()) {
+                    if (!currentProvince.trim().startsWith(item.trim())) {
                         sortedProvinces.add(item)
                     }
                 }
@@ -358,7 +361,7 @@ class CitySelectActivity : BaseActivity() {
                 .observe(this, Observer { list ->
                     if (list != null && list.size > 0) {
                         val cityEntity = list[0]
-                        val cityCode = cityEntity?.code.toString()
+                        val cityCode = cityEntity?.code ?: ""
                         if (!TextUtils.isEmpty(cityCode)) {
                             val hotCityBean = ControlBean.HotCityBean()
                             hotCityBean.code = cityCode
@@ -438,6 +441,7 @@ class CitySelectActivity : BaseActivity() {
                     // The query used depends on the first character of the trimmed text. A Latin
                     // letter goes to the pinyin query and a CJK ideograph to the Chinese one.
                     // Digits or symbols run no query. The length check makes substring(0, 1) safe.
+                    searchLiveData?.removeObservers(this@CitySelectActivity)
                     if ((findViewById<ClearEditText>(R.id.et).text.nN().trim().length > 0)) {
                         var pattern = Pattern.compile("[a-zA-Z]")
                         if (pattern.matcher(
@@ -449,6 +453,7 @@ class CitySelectActivity : BaseActivity() {
                         ) {
                             AppDatabase.cityDao()
                                 .queryByLatin("%" + findViewById<ClearEditText>(R.id.et).getText().toString().trim() + "%")
+                                .also { searchLiveData = it }
                                 .observe(this@CitySelectActivity, Observer {
                                     // Both query paths replace searchCities in place, because the
                                     // lazily created adapter holds that same list.
@@ -470,6 +475,7 @@ class CitySelectActivity : BaseActivity() {
                         ) {
                             AppDatabase.cityDao()
                                 .queryByChinese("%" + findViewById<ClearEditText>(R.id.et).getText().toString().trim() + "%")
+                                .also { searchLiveData = it }
                                 .observe(this@CitySelectActivity, Observer {
                                     log("db->" + it.size + "   " + findViewById<ClearEditText>(R.id.et).getText().toString().trim() + "  " + it)
                                     val cityEntities = filterCities(it)
