@@ -192,10 +192,12 @@ class WeatherActivity : AacBaseActivity(){
 
     inner class FeedShowListener : showFeedListener() {
         /**
-         * Stores the loaded ad so initData can resume it.
+         * Stores the loaded ad and resumes it.
          */
         override fun onLoad(adView: FeedMaterial): Boolean {
             this@WeatherActivity.adView = adView
+            adView.onResume()
+            adView.resumeVideo()
             return true
         }
     }
