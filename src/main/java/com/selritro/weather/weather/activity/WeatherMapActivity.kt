@@ -100,12 +100,13 @@ class WeatherMapActivity : BaseActivity() {
     private fun onAddressResolved(latLng: LatLng?, address: Address) {
         // subAdminArea is preferred. A blank value or the literal text "null" counts as missing,
         // and featureName is used instead.
-        val name = address.subAdminArea
-        city = if (name.isNullOrBlank() || name.equals("null")) {
+        val subAdminArea = address.subAdminArea
+        city = if (subAdminArea.isNullOrBlank() || subAdminArea.equals("null")) {
             address.featureName.orDefault("")
         } else {
-            name
+            subAdminArea
         }
+        val name = city
         name.safelyWithReturn {
             currentLatLng?.let {
                 smMarket?.isVisible = true
@@ -418,6 +419,10 @@ class WeatherMapActivity : BaseActivity() {
                 latLng
             }
         }
+        val mapType = LruCacheUtils.getInstance().mapType
+        if (mapType == TYPE_MAP_NEARBY || mapType == TYPE_MAP_LOCATION || city.isEmpty()) {
+            getTrendData()
+        }
     }
 
     override fun getLayoutId(): Int {
@@ -513,6 +518,7 @@ class WeatherMapActivity : BaseActivity() {
                     // With no rain values the whole chart container is hidden.
                     view.findViewById<FrameLayout>(R.id.mapContainer).isVisible = false
                 } else {
+                    view.findViewById<FrameLayout>(R.id.mapContainer).isVisible = true
                     val chart = view.findViewById<RainMapChartView>(R.id.overlyChart).apply {
                         // The chart is fixed at 243 × 120 dp.
                         layoutParams = LinearLayout.LayoutParams(
