@@ -38,7 +38,7 @@ class AirQualityClickListener(internal val targetView: View, internal val interv
         intent.putExtra("sunrise", (normalizeYbhs((fragment.weatherModel.pageWeather.value ?: WeatherBean()).ybhs).get(0) ?: WeatherBean.YbhsBean()).sunrise)
         intent.putExtra("sunset", (normalizeYbhs((fragment.weatherModel.pageWeather.value ?: WeatherBean()).ybhs).get(0) ?: WeatherBean.YbhsBean()).sunset)
         intent.putExtra("fromWeather", true)
-        if (fragment.hasCachedAqi())
+        if (!fragment.hasCachedAqi())
         {
             intent.putExtra("aqiValue", (fragment.weatherModel.pageWeather.value ?: WeatherBean()).aqi)
             intent.putExtra("aqiLevel", (fragment.weatherModel.pageWeather.value ?: WeatherBean()).aqiLevel)
