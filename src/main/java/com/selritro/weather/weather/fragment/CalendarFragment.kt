@@ -42,9 +42,19 @@ class CalendarFragment : BaseFragment() {
             calendarFragment.canShowAd = !hidden
             if (calendarFragment.canShowAd) {
                 // commitAllowingStateLoss only schedules the transaction, so on the first show the
-                // inner fragment may not have a view yet, and view!! then throws.
-                calendarFragment.view!!.findViewById<CustomCalendarView>(R.id.calendar_view)
-                    ?.showAd()
+                // inner fragment may not have a view yet; the ad is then shown once it has run.
+                val innerView = calendarFragment.view
+                if (innerView != null) {
+                    innerView.findViewById<CustomCalendarView>(R.id.calendar_view)
+                        ?.showAd()
+                } else {
+                    view?.post {
+                        if (calendarFragment.canShowAd) {
+                            calendarFragment.view?.findViewById<CustomCalendarView>(R.id.calendar_view)
+                                ?.showAd()
+                        }
+                    }
+                }
             }
 
 
