@@ -228,7 +228,7 @@ class FifteenWeatherDetailsFragment : AacFragment<FifteenWeatherDetailsInsideMod
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && view != null) {
-            if(!isMember()){
+            if(InfoListHolder.canShowAd && !isMember()){
                 loadBigPictureAd()
             }
         }
@@ -252,8 +252,8 @@ class FifteenWeatherDetailsFragment : AacFragment<FifteenWeatherDetailsInsideMod
                 intent.putExtra("longitude", AppHolder.getAppViewModel().currentWeather.value.nN().weather.nN().longitude)
                 // Sunrise and sunset come from the first hourly entry, not from this page's
                 // prediction day.
-                intent.putExtra("sunrise", AppHolder.getAppViewModel().currentWeather.value.nN().weather.nN().ybhs.orEmptyList()[0].nN().sunrise)
-                intent.putExtra("sunset", AppHolder.getAppViewModel().currentWeather.value.nN().weather.nN().ybhs.orEmptyList()[0].nN().sunset)
+                intent.putExtra("sunrise", AppHolder.getAppViewModel().currentWeather.value.nN().weather.nN().ybhs.orEmptyList().firstOrNull()?.sunrise)
+                intent.putExtra("sunset", AppHolder.getAppViewModel().currentWeather.value.nN().weather.nN().ybhs.orEmptyList().firstOrNull()?.sunset)
                 startActivity(intent)
             }
             it.postDelayed({ it.isClickable = true }, 1000)
