@@ -17,7 +17,7 @@ class TtsTokenHandler(private val fragment: WeatherFragment, private val text: S
             fragment.speechSynthesizer?.setSampleRate("16000")
             fragment.speechSynthesizer?.setFormat("pcm")
             fragment.speechSynthesizer?.setVolume(100)
-            (fragment.speechSynthesizer ?: SpeechSynthesizer::class.java.newInstance()).start()
+            fragment.speechSynthesizer?.start()
         } else {
             // The loading window is finished with false after the failure is reported.
             fragment.onSpeakFailed("Token接口获取失败")
