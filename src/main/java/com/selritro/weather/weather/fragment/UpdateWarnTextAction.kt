@@ -40,8 +40,9 @@ internal class UpdateWarnTextAction(val fragment: WeatherPageFragment,
                 warnHints.add(warn_text2)
             }
 
-            // The ticker is rebuilt only when it has fewer children than there are warnings. A
-            // list of equal or smaller size keeps the old texts, hints and click listener.
+            // The ticker's old children are cleared, so it is rebuilt on every update with the
+            // current texts, hints and click listener.
+            fragment.requireView().findViewById<VerticalTextview>(R.id.weather_warn).removeAllViews()
             if (fragment.requireView().findViewById<VerticalTextview>(
                             R.id.weather_warn).childCount < warns.size) {
                 fragment.requireView().findViewById<FrameLayout>(
