@@ -23,6 +23,7 @@ internal class UpdateWeatherViewsAction(val fragment: WeatherPageFragment,
                         fragment.viewModel.pageView = fragment.requireView().findViewById<ViewStub>(
                             R.id.layout_error).inflate()
                     }
+                    else -> fragment.viewModel.pageView?.let { setVisible(it, true) }
                 }
                 fragment.requireView().findViewById<TouchScrollView>(R.id.scrollview)?.apply {
                     setVisible(this, false)
