@@ -52,8 +52,8 @@ class WarnFragment : BaseFragment() {
 
             // The source is the last full-width parenthesised part of desc, brackets included;
             // e.g. "大风来袭（气象台）" gives content "大风来袭" and source "（气象台）".
-            val fromIndex = it.desc.lastIndexOf("（")
-            val toIndex = it.desc.lastIndexOf("）") + 1
+            val fromIndex = it.desc.lastIndexOf("（").let { i -> if (i < 0) it.desc.length else i }
+            val toIndex = maxOf(it.desc.lastIndexOf("）") + 1, fromIndex)
 
             val warnSource = it.desc.substring(fromIndex, toIndex)
             val warnContent = it.desc.substring(0, fromIndex)
