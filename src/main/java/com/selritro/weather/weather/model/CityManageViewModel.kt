@@ -107,8 +107,8 @@ class CityManageViewModel : BaseViewModel() {
                     dayTime = pushCityBean.dayTime
                     nightTime = pushCityBean.nightTime
                 })
-                // The region tag comes from the first cached city even when a bean was passed in.
-                val any = WeatherCache.cityList.firstOrNull() ?: WeatherBean()
+                // The region tag comes from the same city as the saved PushCityBean.
+                val any = first
                 STPushManager.getInstance().setTag(
                     context,
                     Tag(pushCityBean.dayTime),
