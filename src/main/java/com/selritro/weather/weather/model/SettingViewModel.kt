@@ -35,11 +35,11 @@ class SettingViewModel:BaseViewModel() {
                 // toInt throws on an empty or non-numeric string; the remote value is non-empty
                 // here because of the return above.
                 safeRun {
-                    // Versions are compared as numbers after removing the dots
-                    val shouldUpdate = ((controlBean.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v ?: String::class.java.newInstance()).replace(".", "").toInt() >
-                            (AppUtils.getVersionName() ?: String::class.java.newInstance()).replace(".", "").toInt()
-                    // For example, a remote "2.1.0" becomes 210 and an installed "2.0.5" becomes
-                    // 205, so an update is offered.
+                    // Versions are compared part by part as numbers
+                    val shouldUpdate = isNewerVersion(((controlBean.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v ?: String::class.java.newInstance()),
+                            (AppUtils.getVersionName() ?: String::class.java.newInstance()))
+                    // For example, a remote "2.1.0" is newer than an installed "2.0.5" because
+                    // 1 > 0 in the second part, so an update is offered.
                     if (shouldUpdate) {
                         if (onResult != null) {
                             onResult.invoke(true)
@@ -57,6 +57,17 @@ class SettingViewModel:BaseViewModel() {
                 }
             }
 
+        }
+
+        private fun isNewerVersion(remote: String, local: String): Boolean {
+            val r = remote.split(".").map { it.toInt() }
+            val l = local.split(".").map { it.toInt() }
+            for (i in 0 until maxOf(r.size, l.size)) {
+                val a = r.getOrElse(i) { 0 }
+                val b = l.getOrElse(i) { 0 }
+                if (a != b) return a > b
+            }
+            return false
         }
 
     }
