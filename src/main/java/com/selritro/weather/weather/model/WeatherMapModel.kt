@@ -18,8 +18,12 @@ import com.selritro.weather.weather.livedata.SafeMutableLiveData
 import com.selritro.weather.weather.net.RetrofitFactory
 import com.selritro.weather.weather.net.bean.MapCityWeatherBean
 import com.selritro.weather.weather.net.bean.WeatherRainBean
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
@@ -33,6 +37,7 @@ class WeatherMapModel : BaseViewModel() {
     @JvmField
     var addressData = SafeMutableLiveData<Address>()
     private var imageTarget: c_2<Bitmap>? = null
+    private val imageScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     @JvmField
     var bitmapCache = HashMap<Int, Bitmap>()
 
@@ -91,7 +96,7 @@ class WeatherMapModel : BaseViewModel() {
             // Each entry of images is itself an array, and its first item is read as a string for
             // the request.
             if (index < (imagesJson.value ?: JsonObject::class.java.newInstance()).getAsJsonArray("images").size()) {
-                GlobalScope.launch {
+                imageScope.launch {
                     try {
                         // get() blocks until the bitmap is ready, so it runs in a background
                         // coroutine and not on the caller's thread.
@@ -104,7 +109,7 @@ class WeatherMapModel : BaseViewModel() {
                         // Frames are stored under their position in images, so a failed frame
                         // leaves that key empty.
                         if (bitmap != null) {
-                            bitmapCache[index] = bitmap
+                            withContext(Dispatchers.Main) { bitmapCache[index] = bitmap }
                         }
 
                         loadImageFrom(activity, index + 1)
@@ -140,6 +145,7 @@ class WeatherMapModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        imageScope.cancel()
         bitmapCache.clear()
     }
 }
