@@ -68,7 +68,7 @@ class WeatherRequestCallback(private val model: AppViewModel, private val bean: 
 
   override fun onError(code: Int, msg: String) {
     super.onError(code, msg)
-    // On any error the load restarts with the same bean, position and callback.
-    model.loadWeather(bean, position, callback)
+    // On any error the failure is reported to the callback.
+    this@WeatherRequestCallback.callback.invoke(false)
   }
 }
