@@ -95,6 +95,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                             currentIndex++;
                             setText(texts.get(currentIndex % texts.size()));
                             TextView currentTextView = (TextView) VerticalTextview.this.getCurrentView();
+                            currentTextView.setTag(tags.get(currentIndex % texts.size()));
                             setDrawable(currentTextView);
                         }
                         handler.removeMessages(0);
