@@ -34,6 +34,8 @@ final class WarnScrollRunnable implements Runnable {
         }
         v.animating = false;
         v.currentIndex = (v.currentIndex + 1) % (v.list.size() - 1);
+        v.currentWarn = v.list.get(v.currentIndex);
+        v.banner1Text.setText(text(v.currentWarn));
         v.banner1Layout.setTranslationY(0);
         v.banner2Layout.setTranslationY(v.offsetY);
         v.handler.postDelayed(this, 3000);
