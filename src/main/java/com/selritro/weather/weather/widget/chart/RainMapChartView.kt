@@ -163,7 +163,7 @@ class RainMapChartView @JvmOverloads constructor(
                 }
 
                 point >= minR && point < midH -> {  //小雨
-                    topOffset + 3 * rowHeight - point / topTerm * rowHeight
+                    topOffset + 3 * rowHeight - (point - minR) / topTerm * rowHeight
                 }
 
                 point >= midH && point < minH -> { //中雨
