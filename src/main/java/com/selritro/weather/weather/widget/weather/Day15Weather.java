@@ -382,8 +382,6 @@ public class Day15Weather extends View {
      */
     private void buildCurves() {
         int size = weathers.size();
-        // The head segment needs at least two points.
-        if (size < 2) return;
 
         highCurveHead.reset();
         highCurvePath.reset();
@@ -392,6 +390,8 @@ public class Day15Weather extends View {
         highShadowPath.reset();
         lowShadowPath.reset();
         path.reset();
+        // The head segment needs at least two points.
+        if (size < 2) return;
         int columnSize = columnRects.size();
         // Both control points sit at the border between the two columns, at the start and end
         // heights. The curve is therefore flat at each data point and never overshoots the two
@@ -713,8 +713,8 @@ public class Day15Weather extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Until the first measure with data there are no columns to hit.
-        if (CollectionsUtil.isEmpty(columnRects)) return super.onTouchEvent(event);
+        // Until the first measure with data, or while the list is empty, there are no columns to hit.
+        if (CollectionsUtil.isEmpty(weathers) || CollectionsUtil.isEmpty(columnRects)) return super.onTouchEvent(event);
         int action = event.getAction();
         switch (action) {
             // x is tested against half-open [left, right), so a tap exactly on a border selects
