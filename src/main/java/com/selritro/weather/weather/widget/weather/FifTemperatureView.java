@@ -81,7 +81,8 @@ public class FifTemperatureView extends View {
         try {
             y = getMeasuredHeight() - radius - (getMeasuredHeight() - bottomMargin - radius) * (temp - minTemp) / (maxTemp - minTemp) - padding;
         } catch (Exception e) {
-            // maxTemp == minTemp: keep y at 0
+            // maxTemp == minTemp: place the point halfway up the range
+            y = getMeasuredHeight() - radius - (getMeasuredHeight() - bottomMargin - radius) / 2 - padding;
         }
         return y;
     }
