@@ -131,7 +131,9 @@ public class SunriseView extends View {
             // 太阳在起点或终点时显示太阳图标，否则只显示虚线
             if (atStart || isNight) {
                 canvas.save();
-                canvas.clipRect(sunX - sunHalfWidth / 2, sunY - sunHalfHeight / 2, sunX + sunHalfWidth / 2, sunY + sunHalfHeight / 2, Region.Op.DIFFERENCE);
+                int holeX = atStart ? startX : endX;
+                int holeY = atStart ? horizonY : endY;
+                canvas.clipRect(holeX - sunHalfWidth / 2, holeY - sunHalfHeight / 2, holeX + sunHalfWidth / 2, holeY + sunHalfHeight / 2, Region.Op.DIFFERENCE);
                 canvas.clipRect(0, 0, getWidth(), horizonY, Region.Op.INTERSECT);
                 canvas.drawCircle(centerX, centerY, mRadius, dashPaint);
                 canvas.restore();
