@@ -70,6 +70,7 @@ class AppStorageWindow(context: Context, var home: Boolean = false, var block: (
                 EventTracker.trackEvent("memoryPermission_cancel")
             }
             block.invoke(false)
+            if (instance === this@AppStorageWindow) instance = null
             dismiss()
         }
     }
@@ -194,10 +195,10 @@ class AppStorageWindow(context: Context, var home: Boolean = false, var block: (
                                 {
                                     //确定回调
                                     if (it) {
-                                        // If hasStoragePermission is true, the runtime request is
+                                        // If hasStoragePermission is false, the runtime request is
                                         // made with code 100. Otherwise the app's settings page
                                         // opens with request code 2.
-                                        if (activity != null && WeatherExt.hasStoragePermission(
+                                        if (activity != null && !WeatherExt.hasStoragePermission(
                                                 activity
                                             )
                                         ) {
