@@ -392,6 +392,15 @@ class AlmanacActivity : AacActivity(), View.OnClickListener {
                     }
                 )
 
+            viewId == R.id.tv_time_yiji ->
+                AppContext.getContext().startActivity(
+                    Intent(AppContext.getContext(), AlmanacModernActivity::class.java).apply {
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        putExtra(AlmanacModernListFragment.modernTypeKey, AlmanacModernType(viewIdTimeMaps.get(R.id.yi) ?: Int::class.java.newInstance(), AlmanacModernListFragment.typeGoodBad))
+                        putExtra(AlmanacModernListFragment.localDateKey, localDate)
+                    }
+                )
+
             viewId == R.id.tv_choose_good ->
                 AppContext.getContext().startActivity(
                     Intent(AppContext.getContext(), ChooseLuckyDayActivity::class.java).apply {
