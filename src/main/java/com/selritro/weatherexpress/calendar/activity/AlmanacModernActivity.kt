@@ -345,11 +345,11 @@ class AlmanacModernActivity : AacActivity() {
             }
             tab?.customView = itemView
         }
-        // modernType must be non-null here, and its index must be a valid tab position. The
+        // Without modernType the first tab is used; otherwise its index must be a valid tab position. The
         // explicit refreshTab is needed because setupWithViewPager already selected tab 0 before
         // the listener was added. If index is 0, setting currentItem fires no selection event, so
         // nothing else would style that tab.
-        selectedPosition = modernType!!.index
+        selectedPosition = modernType?.index ?: 0
         refreshTab(selectedPosition, true, isJi(selectedPosition))
         findViewById<ViewPager>(R.id.view_page_almanac_modern).currentItem = selectedPosition
     }
