@@ -188,6 +188,7 @@ class AlmancMainActivity : AacActivity(), View.OnClickListener {
                 val data = withContext(Dispatchers.IO) {
                     getAlmanacModel().loadAlmanac(localDate)
                 }
+                if (localDate != WeatherApp.app.sharedModel().localDateLive.value) return@launch
                 data?.let {
                     val jsyq = it.jsyq ?: ""
                     findViewById<TextView>(R.id.tv_almanac_jsyq).apply {
@@ -270,6 +271,7 @@ class AlmancMainActivity : AacActivity(), View.OnClickListener {
                 val entity = withContext(Dispatchers.IO) {
                     AlmanacRepository.repository.loadEntity(localDate)
                 }
+                if (localDate != WeatherApp.app.sharedModel().localDateLive.value) return@launch
                 val findViewById = findViewById<TextView>(R.id.tv_almanac_yi)
                 setTextOrNone(findViewById, entity.yi)
                 val tvAlmanacJi = findViewById<TextView>(R.id.tv_almanac_ji)
