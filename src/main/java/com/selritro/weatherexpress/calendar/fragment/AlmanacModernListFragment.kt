@@ -381,11 +381,11 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
 
     /**
      * Shows the time-mode views and hides the stand views. It holds a strong reference to the
-     * fragment, and the fragment must still have its view when this runs, because requireView
-     * throws otherwise.
+     * fragment, and does nothing if the fragment no longer has its view when this runs.
      */
     private class TimeViewsRunnable(private val fragment: AlmanacModernListFragment) : Runnable {
         override fun run() {
+            if (fragment.view == null) return
             fragment.requireView().findViewById<RecyclerView>(R.id.recycler_almanac_direction).visibility =
                 View.VISIBLE
             fragment.requireView().findViewById<ImageView>(R.id.bg_almanac_title).visibility =
