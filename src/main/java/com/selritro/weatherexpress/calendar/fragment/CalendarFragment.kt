@@ -50,6 +50,7 @@ import java.util.Calendar
 class CalendarFragment : AacFragment<CalendarModel>(), View.OnAttachStateChangeListener, InfoStreamListener {
 
     private var tabIndex = 0
+    private var tabListenerHost: TabLayout? = null
     private var channelDialog: InfoDialog? = null
     private var isBack = false
     private val lazyModel: CalendarModel by inject()
@@ -317,8 +318,9 @@ class CalendarFragment : AacFragment<CalendarModel>(), View.OnAttachStateChangeL
             } else {
                 weather_news_viewpager.setCurrentItem(index)
             }
-            // Registered on every initTabs call that produces tabs, so each reattach of the pager
-            // passes through the reflection above.
+            // Registered once per pager, so each reattach of the pager
+            // passes through the reflection below.
+            weather_news_viewpager.removeOnAttachStateChangeListener(pagerAttachListener)
             weather_news_viewpager.addOnAttachStateChangeListener(pagerAttachListener)
             weather_news_viewpager.setOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
@@ -346,6 +348,8 @@ class CalendarFragment : AacFragment<CalendarModel>(), View.OnAttachStateChangeL
             })
             // A selected tab is 18dp, blue and bold. An unselected tab reverts to 16dp, grey and
             // regular weight.
+            if (tabListenerHost !== weather_news_indicator) {
+            tabListenerHost = weather_news_indicator
             weather_news_indicator.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     val tabView = tab.mView
@@ -371,6 +375,7 @@ class CalendarFragment : AacFragment<CalendarModel>(), View.OnAttachStateChangeL
                     }
                 }
             })
+            }
             // Linked after the listeners are added, so the initial selection is styled as well.
             weather_news_indicator.setupWithViewPager(weather_news_viewpager)
         }
