@@ -54,7 +54,9 @@ class ChooseLuckyDayGroupViewHolder constructor(
         // Index 0 is used when isYiOrJi is true and index 1 otherwise, so icons needs at least two
         // entries.
         luckyIcon.setImageResource(item.icons[if(isYiOrJi) 0 else 1])
-        recyclerView.addItemDecoration(DividerItemDecoration(itemView.context))
+        if(recyclerView.itemDecorationCount==0){
+            recyclerView.addItemDecoration(DividerItemDecoration(itemView.context))
+        }
         openToggle.setOnClickListener{
             a_2.onClick(it)
             // The open state lives on the group, so the check above restores it when this row is
