@@ -59,7 +59,7 @@ class CalendarModel : BaseViewModel() {
                     dispatchHolidays(result)
                 }else {
                     val listData: MutableMap<Any?, Any?>? =
-                        Gson().fromJson(data.toString(), Map::class.java).toMutableMap()
+                        Gson().fromJson(data.toString(), Map::class.java)?.toMutableMap()
                     val result = if(listData.isNullOrEmpty()){
                         hashMapOf<Any?, Any?>()
                     }else{
