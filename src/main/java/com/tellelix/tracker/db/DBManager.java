@@ -208,8 +208,8 @@ public class DBManager {
             SQLiteDatabase database = null;
             try {
                 database = mDbHelper.getWritableDatabase();
-                //注意：KEY_CREATED_AT <= ? ，这里是小于等于号
-                database.delete(Table.EVENTS.getName(), KEY_CREATED_AT + " <= ?", new String[]{String.valueOf(timestamp)});
+                //注意：time <= ? ，这里是小于等于号
+                database.delete(Table.EVENTS.getName(), "time <= ?", new String[]{String.valueOf(timestamp)});
             } catch (SQLiteDiskIOException e) {
             } catch (SQLException e) {
 
