@@ -371,10 +371,15 @@ public class DislikeDialog extends BaseDialog implements DislikeHost, DislikeCal
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
+                DPPageFlipper flipper = DislikeDialog.getPageFlipper(DislikeDialog.this);
+                if (flipper == null) {
+                    animation.cancel();
+                    return;
+                }
                 int animatedHeight = (int) animation.getAnimatedValue();
-                ViewGroup.LayoutParams params = DislikeDialog.getPageFlipper(DislikeDialog.this).getLayoutParams();
+                ViewGroup.LayoutParams params = flipper.getLayoutParams();
                 params.height = animatedHeight;
-                DislikeDialog.getPageFlipper(DislikeDialog.this).setLayoutParams(params);
+                flipper.setLayoutParams(params);
                 // Equal heights leave nothing to move and would divide by zero below.
                 if (toHeight == fromHeight) {
                     return;
