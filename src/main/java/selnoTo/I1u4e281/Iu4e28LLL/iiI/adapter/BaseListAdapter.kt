@@ -35,7 +35,7 @@ abstract class BaseListAdapter<T>(infos: MutableList<T>) : RecyclerView.Adapter<
                 // Clicks are forwarded only when a listener is set and the list has entries. The
                 // position comes from the holder at the moment of the click.
                 if (listener != null && items.listOrEmpty().isNotEmpty()) {
-                    items?.get(position)?.let {
+                    items?.getOrNull(position)?.let {
                         listener?.onItemClick(view, viewType, it, position)
                     }
                 }
