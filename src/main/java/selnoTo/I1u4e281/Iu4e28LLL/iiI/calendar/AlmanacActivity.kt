@@ -19,6 +19,7 @@ import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.BaseVmActivity
 import java.util.Calendar
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
@@ -27,6 +28,8 @@ import kotlinx.coroutines.Dispatchers
  */
 open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
     var calendarDialog: CalendarDialog? = null
+    private var almanacJob: Job? = null
+    private var yiJiJob: Job? = null
 
     private val calendarListener: CalendarDialog.CalendarListener = object : CalendarDialog.CalendarListener {
         override fun onFinish() {
@@ -44,7 +47,8 @@ open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
     }
 
     private fun loadAlmanacData(date: Ii1l) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        almanacJob?.cancel()
+        almanacJob = lifecycleScope.launch(Dispatchers.Main) {
             val bean = withContext(Dispatchers.IO) {
                 viewModel.getAlmanacData(date)
             }
@@ -53,7 +57,8 @@ open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
     }
     private fun loadYiJi(date: Ii1l) {
             getBinding().dataTitle.setLunar(date)
-            lifecycleScope.launch(Dispatchers.Main) {
+            yiJiJob?.cancel()
+            yiJiJob = lifecycleScope.launch(Dispatchers.Main) {
                 val indexResult = withContext(Dispatchers.IO) {
                      CalendarIndexRepository.queryIndexForDate(date)
                 }
@@ -143,6 +148,12 @@ open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        calendarDialog?.dismiss()
+        calendarDialog = null
+        super.onDestroy()
     }
 
     override fun afterCreate() = with(getBinding()) {
