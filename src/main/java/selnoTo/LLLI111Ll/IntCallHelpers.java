@@ -15,7 +15,7 @@ public final class IntCallHelpers extends IntCallBase {
                                 int arg3,
                                 int arg4,
                                 int arg5) {
-        frame.reserveSlots(7);
+        frame.reserveSlots(6);
         // Writes go from the highest index down to 0, and invoke runs only after every slot is
         // filled.
         frame.putInt(5, arg5);
