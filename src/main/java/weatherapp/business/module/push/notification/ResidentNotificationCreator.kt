@@ -328,7 +328,7 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
                 }
                 builder.setContent(mRemoteViews)
                     .setContentIntent(pendingIntent) //设置点击意图
-                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setOnlyAlertOnce(true)
                     .setWhen(System.currentTimeMillis())
                     .setOngoing(isFromSdk) //设置为一个正在进行的通知（true是禁止划走，false是可以划走）
                     .setPriority(NotificationCompat.PRIORITY_MAX) // 设置优先级
