@@ -477,7 +477,7 @@ class AlmanacModernActivity : AacBaseActivity() {
 
             // almanacType must have come from the intent extras by now; its index picks the tab
             // that opens first.
-            val defaultIndex = context.almanacType!!.index
+            val defaultIndex = context.almanacType?.index ?: 0
             //记录选中索引
             context.selectedIndex = defaultIndex
             //选中默认索引
