@@ -376,6 +376,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
                  // The visibility swap runs 80 ms later on the view's message queue. The adapters
                  // and texts below are set right away, before the views become visible.
                  tv_good_modern.postDelayed({
+                         if (view == null) return@postDelayed
                          recycler_almanac_direction.visibility = View.VISIBLE
                              bg_almanac_title.visibility = View.VISIBLE
                              time_dash_line.visibility = View.VISIBLE
