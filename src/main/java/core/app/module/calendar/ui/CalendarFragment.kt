@@ -157,6 +157,8 @@ class CalendarFragment :
     }
 
     override fun onDestroy() {
+        calendarDialog?.dismiss()
+        calendarDialog = null
         super.onDestroy()
         releaseResources()
     }
