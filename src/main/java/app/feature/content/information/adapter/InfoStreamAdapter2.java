@@ -161,7 +161,7 @@ public class InfoStreamAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      *    - 若已是 cover_mode=100 的对象 → 跳过
      *    - 否则 → 在 index 处插入新的广告位对象
      * <p>
-     * 2. index == size(): 构造广告位对象，但不加入列表
+     * 2. index == size(): 构造广告位对象并追加到列表末尾
      *
      * 3. index > size(): 直接 return 不插入
      *
@@ -174,10 +174,11 @@ public class InfoStreamAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         if (dataList.size() == index) {
-            // 广告位恰好在所有数据之后：对象被构造但未加入列表
+            // 广告位恰好在所有数据之后：追加到列表末尾
             InfoBean.DataBean adDataBean = new InfoBean.DataBean();
             adDataBean.setAdSlot(adSlot);
             adDataBean.setCover_mode(100);
+            dataList.add(adDataBean);
         } else if (dataList.get(index).getCover_mode() != 100) {
             // LEARNING: 该位置不是广告位对象 → 在 index 插入广告位
             //   若 cover_mode == 100 → 已是广告位，跳过（保持幂等性）
