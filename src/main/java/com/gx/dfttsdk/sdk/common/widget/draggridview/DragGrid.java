@@ -154,8 +154,7 @@ public class DragGrid extends GridView {
     }
 
     private void finishDrag(int x, int y) {
-        // This is -1 when the finger is released outside any cell.
-        targetPosition = pointToPosition(x, y);
+        // targetPosition is left to a shift still running: its end commits the exchange there.
         DragGridAdapter adapter = (DragGridAdapter) getAdapter();
         // Resetting to -1 lets the next drag record its own starting position.
         startPosition = -1;
@@ -167,12 +166,16 @@ public class DragGrid extends GridView {
      * Installs a long-click listener; event is the down that preceded the long press.
      */
     public void setOnItemClickListener(final MotionEvent event) {
+        final float eventX = event.getX();
+        final float eventY = event.getY();
+        final float eventRawX = event.getRawX();
+        final float eventRawY = event.getRawY();
         setOnItemLongClickListener(new OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 DragGridAdapter adapter = (DragGridAdapter) getAdapter();
                 adapter.setDragItemId((int) id);
-                int x = (int) event.getX();
-                int y = (int) event.getY();
+                int x = (int) eventX;
+                int y = (int) eventY;
                 originalPosition = position;
                 dragPosition = originalPosition;
                 // A long press on position 0 never starts a drag. Returning false leaves the long
@@ -205,15 +208,15 @@ public class DragGrid extends GridView {
                         grabOffsetX = (startX - view1.getLeft());
                         grabOffsetY = (startY - view1.getTop());
                         // The gap between screen and grid coordinates of the same press.
-                        dragOffsetX = (int) (event.getRawX() - x);
-                        dragOffsetY = (int) (event.getRawY() - y);
+                        dragOffsetX = (int) (eventRawX - x);
+                        dragOffsetY = (int) (eventRawY - y);
                         dragItemView = ((ViewGroup) view1);
                         ViewGroup view2 = dragItemView;
                         view2.destroyDrawingCache();
                         view2.setDrawingCacheEnabled(true);
                         setAdapterDragging();
                         Bitmap bitmap = Bitmap.createBitmap(view2.getDrawingCache());
-                        startDrag(bitmap, (int) event.getRawX(), (int) event.getRawY());
+                        startDrag(bitmap, (int) eventRawX, (int) eventRawY);
                         animating = false;
                         // Keeps ancestors from taking the following moves. It is released on
                         // ACTION_UP.
