@@ -62,7 +62,8 @@ public class TemperatureView extends View {
             // temp 10 give 100 - 8 - 72 - 5 = 15.
             y = getHeight() - radius - (getHeight() - 20 - radius) * (temp - minTemp) / (maxTemp - minTemp) - padding;
         } catch (Exception e) {
-            // maxTemp == minTemp: keep y at 0
+            // maxTemp == minTemp: place the point halfway up the range
+            y = getHeight() - radius - (getHeight() - 20 - radius) / 2 - padding;
         }
         return y;
     }
