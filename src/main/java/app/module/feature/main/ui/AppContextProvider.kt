@@ -215,7 +215,7 @@ open class AppContextProvider : BaseActivity() {
     }
 
     /**
-     * Only the first ten stations as listed are kept, then ordered by their distance from the city
+     * The stations are ordered by their distance from the city and the ten nearest are kept
      * (km, rounded half up to two decimals); without the city's coordinates no distance is shown.
      */
     private fun showPositions(list: List<AirPositionBean.Postion>) {
@@ -225,14 +225,14 @@ open class AppContextProvider : BaseActivity() {
         container.removeAllViews()
         val lat = latData.toDoubleOrNull()
         val lng = lngData.toDoubleOrNull()
-        val rows = list.take(10).map { station ->
+        val rows = list.map { station ->
             val km = if (lat == null || lng == null) null else {
                 val result = FloatArray(1)
                 android.location.Location.distanceBetween(lat, lng, station.lat, station.lng, result)
                 BigDecimal(result[0] / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
             }
             station to km
-        }.sortedBy { it.second ?: Double.MAX_VALUE }
+        }.sortedBy { it.second ?: Double.MAX_VALUE }.take(10)
         for ((station, km) in rows) {
             val view = LayoutInflater.from(this).inflate(R.layout.item_air_position, container, false)
             view.findViewById<TextView>(R.id.name).text = station.name
