@@ -360,6 +360,8 @@ class WeatherPageFragment :
             if (it.nN().wt.nN().isEmpty()) {
                 if (vm.errorView == null) {
                     vm.errorView = binding.layoutError.inflate()
+                } else {
+                    ErrorViewHelper.show(vm.errorView.nN())
                 }
                 binding.scrollview?.visible(false)
             } else {
@@ -604,6 +606,8 @@ class WeatherPageFragment :
         LazyInvoke {
             if (vm.errorView == null) {
                 vm.errorView = binding.layoutError.inflate()
+            } else {
+                ErrorViewHelper.show(vm.errorView.nN())
             }
             binding.scrollview.visible(false)
             val errorView = vm.errorView
