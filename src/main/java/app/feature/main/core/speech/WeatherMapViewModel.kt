@@ -16,9 +16,11 @@ import app.common.base.ext.runSafely
 import app.common.base.ext.showToastDefault
 import app.common.base.viewmodel.ApiViewModel
 import com.melrivik.thirdlibrary.net.callback.ApiCallback
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.HashMap
 
 class WeatherMapViewModel : ApiViewModel() {
@@ -104,7 +106,7 @@ class WeatherMapViewModel : ApiViewModel() {
                             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         glideTarget = futureTarget
                         val bitmap = futureTarget.get()
-                        bitmap?.let { bitmapCache[start] = it }
+                        if (bitmap != null) withContext(Dispatchers.Main) { bitmapCache[start] = bitmap }
                     } catch (e: Exception) {
                         // A failed index still advances to the next one, so one bad image leaves a
                         // gap in bitmapCache without stopping the sequence.
