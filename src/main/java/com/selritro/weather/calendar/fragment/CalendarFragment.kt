@@ -95,6 +95,7 @@ class CalendarFragment: AacFragment<CalendarModel>(),View.OnAttachStateChangeLis
             it.post {
                 requireView().findViewById<View>(R.id.calendar_status_bar)?.layoutParams?.height =
                     StatusBarUtil.getStatusBarHeight(activity)
+                requireView().findViewById<View>(R.id.calendar_status_bar)?.requestLayout()
             }
         }
         // Registered before selectedDate is reset below, so the title and the jump-today button
@@ -402,6 +403,7 @@ class CalendarFragment: AacFragment<CalendarModel>(),View.OnAttachStateChangeLis
             } else {
                 requireView().findViewById<ViewPager>(R.id.weather_news_viewpager).currentItem = tabPosition
             }
+            requireView().findViewById<ViewPager>(R.id.weather_news_viewpager).removeOnAttachStateChangeListener(pagerAttachListener)
             requireView().findViewById<ViewPager>(R.id.weather_news_viewpager).addOnAttachStateChangeListener(pagerAttachListener)
             // This setter keeps a single listener, so each call replaces the one from the previous
             // setupViewPager.
