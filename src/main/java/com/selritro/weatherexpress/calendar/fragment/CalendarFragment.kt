@@ -64,6 +64,7 @@ class CalendarFragment : AacFragment<CalendarModel>(), View.OnAttachStateChangeL
         back_calendar.setVisible(isBack)
         calendar_status_bar?.post {
             calendar_status_bar?.layoutParams?.height = StatusBarUtil.getStatusBarHeight(activity)
+            calendar_status_bar?.requestLayout()
         }
 
         WeatherApp.appViewModel.selectedDate.observe(this, Observer {
