@@ -166,15 +166,17 @@ class LuckyDayActivity : AacActivity(), View.OnClickListener {
                 )
             }
         }
-        model
-            .showLuckyDays(
-                startCalendar,
-                endCalendar,
-                this@LuckyDayActivity.isLuckyType(),
-                onlyWeek,
-                name ?: "",
-                this
-            )
+        if (type != null) {
+            model
+                .showLuckyDays(
+                    startCalendar,
+                    endCalendar,
+                    this@LuckyDayActivity.isLuckyType(),
+                    onlyWeek,
+                    name ?: "",
+                    this
+                )
+        }
         tv_empty_desc.text = getString(R.string.almanac_lucky_search_empty)
     }
 
