@@ -61,7 +61,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
      */
     private fun refreshContent() {
         if (!isPrepared
-            || !isVisible
+            || !isUserVisible
         ) {
             return
         }
@@ -176,9 +176,11 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
             requireView().findViewById<TextView>(R.id.tv_almanac_stand_desc).text = desc
         } else {
             // With no description the text view gets a fixed 78 dp height and full width.
-            requireView().findViewById<TextView>(R.id.tv_almanac_stand_desc).layoutParams =
-                ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dip2px(context, 78f))
+            // The existing params keep the layout file's constraints.
+            val lp = requireView().findViewById<TextView>(R.id.tv_almanac_stand_desc).layoutParams as ConstraintLayout.LayoutParams
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+            lp.height = DisplayUtils.dip2px(context, 78f)
+            requireView().findViewById<TextView>(R.id.tv_almanac_stand_desc).layoutParams = lp
         }
 
         requireView().findViewById<CanGongTextView>(R.id.tv_almanac_stand_title).text = title
