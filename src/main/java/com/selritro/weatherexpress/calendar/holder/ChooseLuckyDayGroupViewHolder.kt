@@ -37,6 +37,7 @@ class ChooseLuckyDayGroupViewHolder constructor(
         val luckyDayList= item.items
         // A fresh adapter is built on each bind, so the listeners below capture this group.
         val adapter=ChooseLuckyDayAdatper(luckyDayList)
+        adapter.setOpen(item.isOpen)
         recyclerView.adapter=adapter
         recyclerView.layoutManager=GridLayoutManager(itemView.context,3)
         if(item.isOpen){
