@@ -30,6 +30,7 @@ import shared.platform.base.util.ContextHolder
 import shared.platform.base.util.DeviceUtils
 import shared.platform.base.util.PackageUtils
 import shared.platform.base.util.SpUtils
+import app.feature.main.core.speech.isNewerVersion
 
 class MainViewModel : BaseViewModel() {
     private var items: List<PageItem>? = null
@@ -150,11 +151,8 @@ class MainViewModel : BaseViewModel() {
             if (tempBean.update_type.toIntOr() == 3) {
                 return
             }
-            val update2vStr = tempBean.update2v.replace(".", "")
-            val localvStr = (AppInfo.versionName() ?: "").replace(".", "")
-            // Dots are stripped and the remaining digits compared as one integer, e.g. "1.2.3"
-            // becomes 123.
-            if (update2vStr.toInt() > localvStr.toInt()) {
+            // Versions are compared part by part as numbers, e.g. "2.1.0" is newer than "2.0.5".
+            if (isNewerVersion(tempBean.update2v, AppInfo.versionName() ?: "")) {
                 post {
                     val updateBean = bean.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean()
                     // Type 2 shows the forced dialog on every check; other types are throttled by
