@@ -93,7 +93,7 @@ open class InfoDetailsAdapter(private var context: Context?) : RecyclerView.Adap
             iStreamAdHolder.feedAd?.resumeVideo()
             // No ad is requested when the entry has no slot id.
             if (adslot != null) {
-                AdUtils.showleftRadiusPicAd(adslot, if (activity == null) Activity::class.java.newInstance() as Activity else activity, mAdMaterialView as ExtAdMaterialView, SmallPicAdListener(iStreamAdHolder, activity, mAdMaterialView))
+                AdUtils.showleftRadiusPicAd(adslot, activity ?: (iStreamAdHolder.itemView.context as? Activity) ?: return, mAdMaterialView as ExtAdMaterialView, SmallPicAdListener(iStreamAdHolder, activity, mAdMaterialView))
             }
         }
     }
