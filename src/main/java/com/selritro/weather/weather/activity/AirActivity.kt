@@ -174,6 +174,8 @@ class AirActivity : AacBaseActivity() {
                 object : showFeedListener() {
                     override fun onLoad(material: AdMaterial?): Boolean {
                         topAd = material
+                        material?.onResume()
+                        material?.resumeVideo()
                         return true
                     }
                 }, 0.0f
@@ -184,6 +186,8 @@ class AirActivity : AacBaseActivity() {
                 object : showFeedListener() {
                     override fun onLoad(material: AdMaterial?): Boolean {
                         bottomAd = material
+                        material?.onResume()
+                        material?.resumeVideo()
                         return true
                     }
                 }, 0.0f
