@@ -21,11 +21,7 @@ class SpeakTokenCallback(private val fragment: WeatherFragment,
             fragment.synthesizer?.setSampleRate("16000")
             fragment.synthesizer?.setFormat("pcm")
             fragment.synthesizer?.setVolume(100)
-            with(fragment.synthesizer) {
-                with(this ?: SpeechSynthesizer::class.java.newInstance()) {
-                    this.start()
-                }
-            }
+            fragment.synthesizer?.start()
         } else {
             // A null or empty token ends loading as failed instead of starting synthesis.
             fragment.showToast("Token接口获取失败")
