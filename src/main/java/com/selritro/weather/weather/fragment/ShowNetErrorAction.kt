@@ -25,6 +25,7 @@ internal class ShowNetErrorAction(val fragment: WeatherPageFragment) : () -> Uni
                 fragment.viewModel.pageView = fragment.requireView().findViewById<ViewStub>(
                     R.id.layout_error).inflate()
             }
+            else -> fragment.viewModel.pageView?.let { setVisible(it, true) }
         }
 
         fragment.requireView().findViewById<TouchScrollView>(R.id.scrollview)?.apply {
