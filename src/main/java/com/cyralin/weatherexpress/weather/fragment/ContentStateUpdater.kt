@@ -22,6 +22,8 @@ internal class ContentStateUpdater constructor(
             if (fragment.pageState().errorView == null) {
                 fragment.pageState().errorView =
                     fragment.requireView().findViewById<ViewStub>(R.id.layout_error).inflate()
+            } else {
+                fragment.pageState().errorView?.visibleIf(true)
             }
             fragment.requireView().findViewById<TouchScrollView>(R.id.scrollview)
                 ?.apply {
