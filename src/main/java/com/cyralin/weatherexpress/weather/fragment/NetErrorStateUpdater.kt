@@ -17,6 +17,8 @@ internal class NetErrorStateUpdater constructor(
         if (fragment.pageState().errorView == null) {
             fragment.pageState().errorView =
                 fragment.requireView().findViewById<ViewStub>(R.id.layout_error).inflate()
+        } else {
+            fragment.pageState().errorView?.visibleIf(true)
         }
         fragment.requireView().findViewById<TouchScrollView>(R.id.scrollview)?.apply {
             visibleIf(false)
