@@ -354,8 +354,10 @@ public class DragGridView extends GridView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 removeDragView();
-                int position = pointToPosition(x, y);
-                endPosition = position;
+                // A slide still running keeps its endPosition: its end moves the item there.
+                if (!isAnimating) {
+                    endPosition = pointToPosition(x, y);
+                }
                 DragAdapter  adapter =  ((DragAdapter)getAdapter());
                 // Restores edit mode, which was turned off when the drag began.
                 adapter.editState = true;
