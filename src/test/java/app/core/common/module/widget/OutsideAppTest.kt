@@ -311,6 +311,11 @@ class OutsideAppTest {
         started()
         notification.contentIntent.send()
         assertEquals(MainActivity::class.java.name, started()?.component?.className)
+        // the SDK hands messages over on its own thread; one without a text shows nothing
+        val before = notifications.size()
+        Thread { STPushManager.getInstance().deliver(STPenetrateMessage("""{"title":"早安"}""".toByteArray(), false)) }.apply { start(); join() }
+        StartSupport.idle()
+        assertEquals(before, notifications.size())
     }
 
     @Test

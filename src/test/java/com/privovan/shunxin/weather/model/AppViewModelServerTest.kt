@@ -140,6 +140,13 @@ class AppViewModelServerTest {
         vm.requestWeather(WeatherBean().apply { regioncode = "101280101" }, 0, mustRefresh = true) { done = it }
         await("weather") { done != null }
         assertEquals(LiveDataReceiveStatus.timeError, vm.statusLiveData.value)
+        // the entry saved with that error is fetched again, not served from the cache as a success
+        val fetched = server.requests("/weather/region").size
+        done = null
+        vm.requestWeather(WeatherBean().apply { regioncode = "101280101" }, 0) { done = it }
+        await("weather again") { done != null }
+        assertEquals(fetched + 1, server.requests("/weather/region").size)
+        assertEquals(LiveDataReceiveStatus.timeError, vm.statusLiveData.value)
 
         done = null
         vm.requestWeather(WeatherBean().apply { regioncode = "999" }, 1, mustRefresh = true) { done = it }
