@@ -30,7 +30,7 @@ import app.common.base.ext.listOrEmpty
 import app.common.base.ext.runSafely
 import app.common.base.ext.setVisibleOrGone
 import app.common.base.ext.countDifferenceInList as countDifferenceAlt
-import effects.glide.transformations.blur.GlideBlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 import java.lang.ref.WeakReference
 
@@ -120,7 +120,7 @@ open class GiftPictureAdMaterialView : ExtAdMaterialView {
                         val blurView = findViewById<ImageView>(R.id.blurView)
                         Glide.with(context)
                                 .load(url)
-                                .apply(RequestOptions.bitmapTransform(GlideBlurTransformation(25,8)))
+                                .apply(RequestOptions.bitmapTransform(BlurTransformation(25,8)))
                                 .into(blurView)
 
 
