@@ -124,7 +124,7 @@ class OutsideAppTest {
     private fun texts(notification: Notification): List<String> =
         StartSupport.texts(notification.contentView.apply(app, FrameLayout(app)))
 
-    // ---- a. desktop widgets
+    // ---- desktop widgets
 
     @Test
     fun widgetsShowTheDefaultCityFollowTheWeatherTabAndOpenTheApp() {
@@ -180,7 +180,7 @@ class OutsideAppTest {
         assertEquals(MainActivity::class.java.name, started()?.component?.className)
     }
 
-    // ---- issue 8 h. the widget page
+    // ---- the widget page
 
     @Test
     fun widgetPageListsTheWidgetsShowsTheGuideAndPinsAWidget() {
@@ -244,7 +244,7 @@ class OutsideAppTest {
         }
     }
 
-    // ---- b. resident notification
+    // ---- resident notification
 
     @Test
     fun residentNotificationShowsTheWeatherAndOpensTheApp() {
@@ -296,7 +296,7 @@ class OutsideAppTest {
         assertNull(notifications.getNotification(WSSKeepLive.NOTIFICATION_ID))
     }
 
-    // ---- c. push
+    // ---- push
 
     @Test
     fun pushMessageShowsANotificationThatOpensTheApp() {
@@ -349,7 +349,7 @@ class OutsideAppTest {
         assertEquals(SplashActivity::class.java.name, tap("早安")?.component?.className)
     }
 
-    // ---- d. keep-alive and polling
+    // ---- keep-alive and polling
 
     @Test
     fun screenBroadcastsPollTheServerAtMostOnceInTenMinutesAndApplyItsAnswer() {
@@ -403,7 +403,7 @@ class OutsideAppTest {
         KeepAliveManager.stopped = false
     }
 
-    // ---- e. lock-screen wallpaper
+    // ---- lock-screen wallpaper
 
     @Test
     fun theMainScreenSetsTheLockScreenWallpaperOnceTheRiskLevelAllowsIt() {
@@ -458,7 +458,7 @@ class OutsideAppTest {
         assertEquals(false, result)
     }
 
-    // ---- f. analytics and crash reports
+    // ---- analytics and crash reports
 
     @Test
     fun crashReportsStartOnlyOnceTheUserAgreesWithTheAppsVersionAndChannel() {
