@@ -128,49 +128,49 @@ public final class ActivityWeatherBinding implements ViewBinding {
     // order. A later missing view is reported only once the earlier ones exist.
     missingId: {
       id = R.id.adv_material_view;
-      B2PictureAdMaterialView advMaterialView = (B2PictureAdMaterialView) rootView.findViewById(id);
+      B2PictureAdMaterialView advMaterialView = rootView.findViewById(id);
       if (advMaterialView == null) {
         break missingId;
       }
 
       id = R.id.center;
-      LinearLayout center = (LinearLayout) rootView.findViewById(id);
+      LinearLayout center = rootView.findViewById(id);
       if (center == null) {
         break missingId;
       }
 
       id = R.id.content;
-      TextView content = (TextView) rootView.findViewById(id);
+      TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.des;
-      TextView des = (TextView) rootView.findViewById(id);
+      TextView des = rootView.findViewById(id);
       if (des == null) {
         break missingId;
       }
 
       id = R.id.gv_weather;
-      SmartRecycleView gvWeather = (SmartRecycleView) rootView.findViewById(id);
+      SmartRecycleView gvWeather = rootView.findViewById(id);
       if (gvWeather == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) rootView.findViewById(id);
+      ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.ll;
-      ShapeLinearLayout ll = (ShapeLinearLayout) rootView.findViewById(id);
+      ShapeLinearLayout ll = rootView.findViewById(id);
       if (ll == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      RelativeLayout rl = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rl = rootView.findViewById(id);
       if (rl == null) {
         break missingId;
       }
@@ -188,19 +188,19 @@ public final class ActivityWeatherBinding implements ViewBinding {
       LayoutLunarTextviewIncludeBinding binding_tempInclude = LayoutLunarTextviewIncludeBinding.bind(tempInclude);
 
       id = R.id.time;
-      TextView time = (TextView) rootView.findViewById(id);
+      TextView time = rootView.findViewById(id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TitleBar title = (TitleBar) rootView.findViewById(id);
+      TitleBar title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.weather;
-      TextView weather = (TextView) rootView.findViewById(id);
+      TextView weather = rootView.findViewById(id);
       if (weather == null) {
         break missingId;
       }

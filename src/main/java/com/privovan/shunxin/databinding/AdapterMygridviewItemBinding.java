@@ -73,13 +73,13 @@ public final class AdapterMygridviewItemBinding implements ViewBinding {
     // Only two required lookups; id names whichever is missing first.
     missingId: {
       id = R.id.icon_delete;
-      ImageView iconDelete = (ImageView) rootView.findViewById(id);
+      ImageView iconDelete = rootView.findViewById(id);
       if (iconDelete == null) {
         break missingId;
       }
 
       id = R.id.text_item;
-      TextView textItem = (TextView) rootView.findViewById(id);
+      TextView textItem = rootView.findViewById(id);
       if (textItem == null) {
         break missingId;
       }

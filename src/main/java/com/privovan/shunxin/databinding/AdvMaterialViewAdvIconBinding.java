@@ -80,31 +80,31 @@ public final class AdvMaterialViewAdvIconBinding implements ViewBinding {
     // All five views are required. The error names the first missing one in this order.
     missingId: {
       id = R.id.adImageContainer;
-      FrameLayout adImageContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout adImageContainer = rootView.findViewById(id);
       if (adImageContainer == null) {
         break missingId;
       }
 
       id = R.id.adv_custom_render_container;
-      RelativeLayout advCustomRenderContainer = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout advCustomRenderContainer = rootView.findViewById(id);
       if (advCustomRenderContainer == null) {
         break missingId;
       }
 
       id = R.id.adv_icon_view;
-      ShapeableImageView advIconView = (ShapeableImageView) rootView.findViewById(id);
+      ShapeableImageView advIconView = rootView.findViewById(id);
       if (advIconView == null) {
         break missingId;
       }
 
       id = R.id.adv_media_view;
-      MediaView advMediaView = (MediaView) rootView.findViewById(id);
+      MediaView advMediaView = rootView.findViewById(id);
       if (advMediaView == null) {
         break missingId;
       }
 
       id = R.id.adv_small_pic_close;
-      ImageView advSmallPicClose = (ImageView) rootView.findViewById(id);
+      ImageView advSmallPicClose = rootView.findViewById(id);
       if (advSmallPicClose == null) {
         break missingId;
       }

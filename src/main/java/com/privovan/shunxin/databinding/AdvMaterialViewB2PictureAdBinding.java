@@ -140,13 +140,13 @@ public final class AdvMaterialViewB2PictureAdBinding implements ViewBinding {
     // error names only the first missing one in this order.
     missingId: {
       id = R.id.adv_app_name_view;
-      TextView advAppNameView = (TextView) rootView.findViewById(id);
+      TextView advAppNameView = rootView.findViewById(id);
       if (advAppNameView == null) {
         break missingId;
       }
 
       id = R.id.adv_author_name_view;
-      TextView advAuthorNameView = (TextView) rootView.findViewById(id);
+      TextView advAuthorNameView = rootView.findViewById(id);
       if (advAuthorNameView == null) {
         break missingId;
       }
@@ -154,67 +154,67 @@ public final class AdvMaterialViewB2PictureAdBinding implements ViewBinding {
       id = R.id.adv_custom_render_container;
       // A view with this id but of another type throws ClassCastException here, not the
       // missing-view error.
-      ConstraintLayout advCustomRenderContainer = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout advCustomRenderContainer = rootView.findViewById(id);
       if (advCustomRenderContainer == null) {
         break missingId;
       }
 
       id = R.id.adv_desc_view;
-      TextView advDescView = (TextView) rootView.findViewById(id);
+      TextView advDescView = rootView.findViewById(id);
       if (advDescView == null) {
         break missingId;
       }
 
       id = R.id.adv_media_view;
-      MediaView advMediaView = (MediaView) rootView.findViewById(id);
+      MediaView advMediaView = rootView.findViewById(id);
       if (advMediaView == null) {
         break missingId;
       }
 
       id = R.id.adv_permissions_url_view;
-      TextView advPermissionsUrlView = (TextView) rootView.findViewById(id);
+      TextView advPermissionsUrlView = rootView.findViewById(id);
       if (advPermissionsUrlView == null) {
         break missingId;
       }
 
       id = R.id.adv_privacy_agreement_view;
-      TextView advPrivacyAgreementView = (TextView) rootView.findViewById(id);
+      TextView advPrivacyAgreementView = rootView.findViewById(id);
       if (advPrivacyAgreementView == null) {
         break missingId;
       }
 
       id = R.id.adv_template_render_container;
-      FrameLayout advTemplateRenderContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout advTemplateRenderContainer = rootView.findViewById(id);
       if (advTemplateRenderContainer == null) {
         break missingId;
       }
 
       id = R.id.adv_title_bar;
-      LinearLayout advTitleBar = (LinearLayout) rootView.findViewById(id);
+      LinearLayout advTitleBar = rootView.findViewById(id);
       if (advTitleBar == null) {
         break missingId;
       }
 
       id = R.id.adv_title_view;
-      TextView advTitleView = (TextView) rootView.findViewById(id);
+      TextView advTitleView = rootView.findViewById(id);
       if (advTitleView == null) {
         break missingId;
       }
 
       id = R.id.adv_version_name_view;
-      TextView advVersionNameView = (TextView) rootView.findViewById(id);
+      TextView advVersionNameView = rootView.findViewById(id);
       if (advVersionNameView == null) {
         break missingId;
       }
 
       id = R.id.big_picture_ad_close;
-      ImageView bigPictureAdClose = (ImageView) rootView.findViewById(id);
+      ImageView bigPictureAdClose = rootView.findViewById(id);
       if (bigPictureAdClose == null) {
         break missingId;
       }
 
       id = R.id.blur_bg;
-      ImageView blurBg = (ImageView) rootView.findViewById(id);
+      ImageView blurBg = rootView.findViewById(id);
       if (blurBg == null) {
         break missingId;
       }
@@ -222,25 +222,25 @@ public final class AdvMaterialViewB2PictureAdBinding implements ViewBinding {
       // blurView and blur_bg are separate ids with different naming styles. Each R.id name must
       // match the layout exactly as written.
       id = R.id.blurView;
-      ImageView blurView = (ImageView) rootView.findViewById(id);
+      ImageView blurView = rootView.findViewById(id);
       if (blurView == null) {
         break missingId;
       }
 
       id = R.id.lin_bg;
-      LinearLayout linBg = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linBg = rootView.findViewById(id);
       if (linBg == null) {
         break missingId;
       }
 
       id = R.id.media_frame;
-      RoundAngleFrameLayout mediaFrame = (RoundAngleFrameLayout) rootView.findViewById(id);
+      RoundAngleFrameLayout mediaFrame = rootView.findViewById(id);
       if (mediaFrame == null) {
         break missingId;
       }
 
       id = R.id.rl_ad_info;
-      RelativeLayout rlAdInfo = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlAdInfo = rootView.findViewById(id);
       if (rlAdInfo == null) {
         break missingId;
       }

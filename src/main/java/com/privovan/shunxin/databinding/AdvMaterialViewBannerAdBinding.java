@@ -96,49 +96,49 @@ public final class AdvMaterialViewBannerAdBinding implements ViewBinding {
     // Eight required lookups. The first one not found ends the block, and its id is reported.
     missingId: {
       id = R.id.adv_custom_render_container;
-      RelativeLayout advCustomRenderContainer = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout advCustomRenderContainer = rootView.findViewById(id);
       if (advCustomRenderContainer == null) {
         break missingId;
       }
 
       id = R.id.adv_icon_view;
-      ShapeableImageView advIconView = (ShapeableImageView) rootView.findViewById(id);
+      ShapeableImageView advIconView = rootView.findViewById(id);
       if (advIconView == null) {
         break missingId;
       }
 
       id = R.id.adv_media_view;
-      MediaView advMediaView = (MediaView) rootView.findViewById(id);
+      MediaView advMediaView = rootView.findViewById(id);
       if (advMediaView == null) {
         break missingId;
       }
 
       id = R.id.adv_template_render_container;
-      FrameLayout advTemplateRenderContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout advTemplateRenderContainer = rootView.findViewById(id);
       if (advTemplateRenderContainer == null) {
         break missingId;
       }
 
       id = R.id.adv_title_view;
-      TextView advTitleView = (TextView) rootView.findViewById(id);
+      TextView advTitleView = rootView.findViewById(id);
       if (advTitleView == null) {
         break missingId;
       }
 
       id = R.id.banner_ad_close;
-      ImageView bannerAdClose = (ImageView) rootView.findViewById(id);
+      ImageView bannerAdClose = rootView.findViewById(id);
       if (bannerAdClose == null) {
         break missingId;
       }
 
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) rootView.findViewById(id);
+      FrameLayout frame = rootView.findViewById(id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.rel_bg;
-      FrameLayout relBg = (FrameLayout) rootView.findViewById(id);
+      FrameLayout relBg = rootView.findViewById(id);
       if (relBg == null) {
         break missingId;
       }

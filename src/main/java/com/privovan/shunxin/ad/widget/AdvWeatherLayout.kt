@@ -35,15 +35,15 @@ class AdvWeatherLayout : LinearLayout {
         val adBtnBgShape =
             typedArray.getResourceId(0, R.drawable.shape_white_bg)
         // Index 3 is read as a color and set as the text color of both ads, defaulting to #222222.
-        val adBgShape =
+        val adTextColor =
             typedArray.getColor(3, Color.parseColor("#222222"))
         val adDividerColor = typedArray.getColor(1, context.resources.getColor(R.color.color_ad_bg))
         val adDividerHeight = typedArray.getDimensionPixelSize(2, context.resources.getDimension(R.dimen.ad_divider).toInt())
         typedArray.recycle()
         binding.advM.setBackgroundView(adBtnBgShape)
-        binding.advM.setTextColorView(adBgShape)
+        binding.advM.setTextColorView(adTextColor)
         binding.advB.setBackgroundView(adBtnBgShape)
-        binding.advB.setTextColorView(adBgShape)
+        binding.advB.setTextColorView(adTextColor)
         binding.dividerB.setBackgroundColor(adDividerColor)
         binding.dividerM.setBackgroundColor(adDividerColor)
         // The divider height is applied as top padding, not as the view height.
@@ -87,9 +87,9 @@ class AdvWeatherLayout : LinearLayout {
         })
     }
 
-    fun setCanLoadable(b: Boolean) {
-        binding.advM.adLoadable = b
-        binding.advB.adLoadable = b
+    fun setCanLoadable(loadable: Boolean) {
+        binding.advM.adLoadable = loadable
+        binding.advB.adLoadable = loadable
     }
 
 

@@ -64,7 +64,7 @@ open class GiftPictureAdMaterialView : ExtAdMaterialView {
             // Only the first list entry is read; when the list is empty, a freshly created bean is
             // read instead.
             val bean = if (it.listOrEmpty().isNotEmpty() && it.countDifferenceAlt() >= 0) {
-                it[0] as ControlBean.SwtichAllBean
+                it[0]
             } else {
                 ControlBean.SwtichAllBean::class.java.newInstance()
             }

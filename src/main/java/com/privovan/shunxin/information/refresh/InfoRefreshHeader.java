@@ -63,8 +63,7 @@ public class InfoRefreshHeader extends LinearLayout implements RefreshHeader {
         // Loaded once and reused on every refresh; the linear interpolator keeps the spin at a
         // constant speed instead of easing in and out.
         rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(linearInterpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     @Override
@@ -107,7 +106,7 @@ public class InfoRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onHorizontalDrag(float failDistance, int removeDistance, int headerDistance) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override

@@ -105,9 +105,8 @@ private String animationTag;
     }
     private void updateDragViewPosition(int x, int y, int rawX, int rawY){
         if (dragView != null) {
-            float alpha = 0.6f;
             // The 0.6 alpha is applied only from the first move; before that the image is opaque.
-            dragLayoutParams.alpha = alpha;
+            dragLayoutParams.alpha = 0.6f;
             dragLayoutParams.x = rawX - dragOffsetX;
             dragLayoutParams.y = rawY - dragOffsetY;
             windowManager.updateViewLayout(dragView, dragLayoutParams);
@@ -161,7 +160,7 @@ private String animationTag;
                 }
                 // Child index is the adapter position minus the first visible position.
                 ViewGroup selectedItem=(ViewGroup) getChildAt(dragPosition-getFirstVisiblePosition());
-                TextView itemTV=(TextView) selectedItem.findViewById(R.id.text_item);
+                TextView itemTV=selectedItem.findViewById(R.id.text_item);
                 itemTV.setSelected(true);
                 itemTV.setEnabled(false);
                 itemHeight=selectedItem.getHeight();
@@ -402,7 +401,7 @@ private String animationTag;
     public boolean onTouchEvent(MotionEvent ev) {
         // Drag handling runs only while the floating image is shown; otherwise the grid handles
         // touches normally.
-        if (dragView != null && dragPosition != -1) {
+        if (dragView != null && dragPosition != AdapterView.INVALID_POSITION) {
             int action = ev.getAction();
             int x = (int) ev.getX();
             int y = (int) ev.getY();
@@ -479,10 +478,10 @@ private String animationTag;
         return itemCount;
     }
 
-    public void init(Context c)
+    public void init(Context context)
     {
-        vibrator=(Vibrator)c.getSystemService(Context.VIBRATOR_SERVICE);
-        this.dragSpacingX=dpToPx(c,dragSpacingX);
+        vibrator=(Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
+        this.dragSpacingX=dpToPx(context,dragSpacingX);
 
     }
     public DragGridView(Context context, AttributeSet attrs, int defStyle) {

@@ -102,7 +102,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         val locationPopKey = "key_location_pop"
     }
 
-    private var lastClickTime = 0L
+    private var lastScreenLockTime = 0L
 
     /**
      * Written from the IO dispatcher in requestRiskLevel and read on the main thread. Volatile
@@ -860,7 +860,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
      * refused outright, as is a risk level whose flag is off.
      */
     fun initScreenLock(code: String, isScreenLock: Boolean = false, callback: (Boolean) -> Unit = {}) {
-        if (Build.VERSION.SDK_INT <= 26 && (RomUtils.isRestrictedRom() || RomUtils.isRestrictedDevice())) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O && (RomUtils.isRestrictedRom() || RomUtils.isRestrictedDevice())) {
             callback(false)
             return
         }
@@ -883,15 +883,15 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
                 }
                 // Five-second debounce across calls. The timestamp is taken only after the splash
                 // check passes.
-                if (System.currentTimeMillis() - lastClickTime <= 5000) {
+                if (System.currentTimeMillis() - lastScreenLockTime <= 5000) {
                     callback(false)
                     return@runDelayed
                 }
-                lastClickTime = System.currentTimeMillis()
+                lastScreenLockTime = System.currentTimeMillis()
                 // Storage permission is required only above API 26 and only when
                 // needStoragePermission says so.
                 if (isWallpaperEnable() &&
-                    (Build.VERSION.SDK_INT <= 26 || hasReadStoragePermission() ||
+                    (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O || hasReadStoragePermission() ||
                             !needStoragePermission(AppContext.getContext()))
                 ) {
                     var isDefault = false
@@ -1067,8 +1067,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
 
         val params = HashMap<String, String>()
         params["cpUrl"] = CpUrlBuilder().build().toString()
-        val cpData = ReCodeUtils.encode(Gson().toJson(CommonParamsProvider.getCommonParams()), 0)
-        params["cpData"] = cpData
+        params["cpData"] = ReCodeUtils.encode(Gson().toJson(CommonParamsProvider.getCommonParams()), 0)
         params["types"] = "live"
 
         callApi({ getApiService().serverPolling(params) }, object : ApiCallback<JsonObject>() {

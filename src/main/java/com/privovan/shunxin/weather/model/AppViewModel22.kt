@@ -7,6 +7,5 @@ import appkit.weather.core.common.ext.AppStateHelper
  * Looks up the region by the bean's region code and name, passed as-is.
  */
 private suspend fun AppViewModel22(bean: WeatherBean): Any? {
-    val api = AppStateHelper.cacheStore
-    return api.getWeather(bean.regioncode)
+    return AppStateHelper.cacheStore.getWeather(bean.regioncode)
 }

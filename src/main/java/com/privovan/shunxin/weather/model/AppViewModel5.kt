@@ -6,6 +6,5 @@ import appkit.weather.core.common.ext.AppStateHelper
  * Passes key and value straight to fetchByKeys and returns its result.
  */
 private suspend fun AppViewModel5(key: String, value: String): Any? {
-    val api = AppStateHelper.cacheStore
-    return api.uploadLog(key, value)
+    return AppStateHelper.cacheStore.uploadLog(key, value)
 }

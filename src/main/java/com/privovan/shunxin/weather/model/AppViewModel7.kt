@@ -6,6 +6,5 @@ import appkit.weather.core.common.ext.AppStateHelper
  * Takes no arguments and returns the result of loadData untyped.
  */
 private suspend fun AppViewModel7(): Any? {
-    val api = AppStateHelper.cacheStore
-    return api.getControl()
+    return AppStateHelper.cacheStore.getControl()
 }

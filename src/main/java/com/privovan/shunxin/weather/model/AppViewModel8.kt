@@ -7,7 +7,6 @@ import appkit.weather.core.common.ext.AppStateHelper
  * The second argument to searchByLocation is always an empty string.
  */
 private suspend fun AppViewModel8(keyword: String, location: Location?,type: String): Any? {
-    val api = AppStateHelper.cacheStore
     // 位置为空时使用默认的Location
-    return api.getWeatherForecast(keyword, location ?: Location::class.java.newInstance(), type)
+    return AppStateHelper.cacheStore.getWeatherForecast(keyword, location ?: Location::class.java.newInstance(), type)
 }

@@ -24,7 +24,7 @@ class WidgetBroadcast : BroadcastReceiver() {
                 var collapse: Method? = null
                 // Devices on API 16 and below expose the shade method as "collapse"; later
                 // releases name it "collapsePanels".
-                collapse = if (Build.VERSION.SDK_INT <= 16) {
+                collapse = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     service!!.javaClass.getMethod("collapse")
                 } else {
                     service!!.javaClass.getMethod("collapsePanels")
@@ -38,13 +38,13 @@ class WidgetBroadcast : BroadcastReceiver() {
         if (action == "refresh") {
             appModel.refreshWeather()
         } else {
-            val context2 = AppContext.context
-            val intent1 = Intent(AppContext.context, MainActivity::class.java)
+            val appContext = AppContext.context
+            val launchIntent = Intent(AppContext.context, MainActivity::class.java)
             // NEW_TASK is needed because the start comes from the application context, not an
             // activity.
-            intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent1.putExtra("action", "refresh")
-            context2.startActivity(intent1)
+            launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            launchIntent.putExtra("action", "refresh")
+            appContext.startActivity(launchIntent)
         }
     }
 

@@ -97,10 +97,8 @@ open class BottomTabLayout : ViewGroup {
 
     public override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val childCount = childCount
-        // Despite the name, this holds left plus right padding.
-        val paddingLeft = paddingLeft + paddingRight
-        val measuredWidth = measuredWidth
-        val contentWidth = measuredWidth - paddingLeft
+        val horizontalPadding = paddingLeft + paddingRight
+        val contentWidth = measuredWidth - horizontalPadding
         if (childCount == 0) {
             return
         }
@@ -122,9 +120,9 @@ open class BottomTabLayout : ViewGroup {
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var contentHeight = 0
         val size = View.MeasureSpec.getSize(widthMeasureSpec)
-        val paddingLeft = paddingLeft + paddingRight
-        val paddingTop = getPaddingTop() + getPaddingBottom()
-        val contentWidth = size - paddingLeft
+        val horizontalPadding = paddingLeft + paddingRight
+        val verticalPadding = getPaddingTop() + getPaddingBottom()
+        val contentWidth = size - horizontalPadding
         val childCount = childCount
         if (childCount != 0) {
             val childWidth: Int = contentWidth / childCount
@@ -136,12 +134,12 @@ open class BottomTabLayout : ViewGroup {
                 childAt.measure(
                     getChildMeasureSpec(
                         widthMeasureSpec,
-                        paddingLeft,
+                        horizontalPadding,
                         childWidth
                     ),
                     getChildMeasureSpec(
                         heightMeasureSpec,
-                        paddingTop,
+                        verticalPadding,
                         marginLayoutParams.height
                     )
                 )
@@ -155,7 +153,7 @@ open class BottomTabLayout : ViewGroup {
         // Height is the tallest child plus vertical padding, resolved against the parent's spec.
         setMeasuredDimension(
             resolveSize(size, widthMeasureSpec),
-            resolveSize(contentHeight + paddingTop, heightMeasureSpec)
+            resolveSize(contentHeight + verticalPadding, heightMeasureSpec)
         )
     }
 

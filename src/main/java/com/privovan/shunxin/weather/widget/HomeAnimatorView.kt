@@ -215,11 +215,10 @@ class HomeAnimatorView @JvmOverloads constructor(
         override fun onSensorChanged(sensorEvent: SensorEvent) {
             // Readings reported with accuracy 0 (SENSOR_STATUS_UNRELIABLE) are dropped before they
             // can move anything.
-            if (sensorEvent.accuracy == 0) {
+            if (sensorEvent.accuracy == SensorManager.SENSOR_STATUS_UNRELIABLE) {
                 return
             }
-            val mSensor = sensorEvent.sensor
-            if (mSensor.type != android.hardware.Sensor.TYPE_ACCELEROMETER) {
+            if (sensorEvent.sensor.type != android.hardware.Sensor.TYPE_ACCELEROMETER) {
                 return
             }
 
@@ -656,9 +655,9 @@ class HomeAnimatorView @JvmOverloads constructor(
         ImageDownloader {
         @Throws(IOException::class)
         override fun getStream(imageUri: String, extra: Any): InputStream {
-            val lll = ImageDownloader.Scheme.ofUri(imageUri)
-            if (lll != null) {
-                when (lll.ordinal) {
+            val scheme = ImageDownloader.Scheme.ofUri(imageUri)
+            if (scheme != null) {
+                when (scheme.ordinal) {
                     0, 1 -> throw IllegalStateException()
                 }
             }

@@ -136,9 +136,8 @@ class PopWidgetView @JvmOverloads constructor(
                 else WeatherWidgetBean::class.java.newInstance()
             // With no provider class, no pin request or event is sent, but clickListener still
             // fires.
-            val providerClass = WidgetRouter.getRouteClass(info.widgetType)
-            providerClass?.let { pvc ->
-                WidgetScreenState.openPage(context, pvc, this.from)
+            WidgetRouter.getRouteClass(info.widgetType)?.let { providerClass ->
+                WidgetScreenState.openPage(context, providerClass, this.from)
                 reportEvent(this.from, content = StatEvents.Widget.addWidgetEvent())
             }
             clickListener?.onClick()
@@ -153,17 +152,17 @@ class PopWidgetView @JvmOverloads constructor(
         viewCache?.clear()
     }
 
-    fun findCachedView(i: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         var viewCache = viewCache
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>().also { this.viewCache = it }
         }
-        var view = viewCache[Integer.valueOf(i)]
+        var view = viewCache[Integer.valueOf(viewId)]
         if (view != null) {
             return view
         }
-        val findViewById = findViewById<View>(i)
-        viewCache[Integer.valueOf(i)] = findViewById
-        return findViewById
+        val foundView = findViewById<View>(viewId)
+        viewCache[Integer.valueOf(viewId)] = foundView
+        return foundView
     }
 }

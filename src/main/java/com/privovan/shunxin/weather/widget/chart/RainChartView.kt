@@ -53,10 +53,10 @@ open class RainChartView @JvmOverloads constructor(
         super.onDraw(canvas)
         val max = data.maxOrNull() ?: return
         if (max <= 0f) return
-        val w = width.toFloat() / data.size
-        data.forEachIndexed { i, v ->
-            val h = height * (v / max) * progress
-            canvas.drawRect(i * w + w * 0.15f, height - h, (i + 1) * w - w * 0.15f, height.toFloat(), paint)
+        val slotWidth = width.toFloat() / data.size
+        data.forEachIndexed { i, value ->
+            val barHeight = height * (value / max) * progress
+            canvas.drawRect(i * slotWidth + slotWidth * 0.15f, height - barHeight, (i + 1) * slotWidth - slotWidth * 0.15f, height.toFloat(), paint)
         }
     }
 }

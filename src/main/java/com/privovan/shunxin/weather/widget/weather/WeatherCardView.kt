@@ -26,10 +26,10 @@ import appkit.weather.core.common.ext.bindClickReport as safeClick
 import app.feature.core.util.map.AnimationUtil as ColorAnimator
 import com.privovan.shunxin.weather.widget.WeatherScene as WeatherResources
 import app.common.library.utils.AppContext as ContextHolder
-import app.common.base.ext.runSafely as animate
+import app.common.base.ext.runSafely
 import app.common.base.ext.delayAnim
 import app.common.base.ext.listOrEmpty as orEmptyList
-import app.common.base.ext.setVisibleOrGone as visivableAnim
+import app.common.base.ext.setVisibleOrGone
 import app.shared.data.store.WeatherStore.currentWeather as currentWeatherBean
 import app.common.base.ext.safeLastIndex
 
@@ -88,7 +88,7 @@ class WeatherCardView @JvmOverloads constructor(
     }
 
     private fun startRainAnimation(rain: WeatherBean.FallsBean, filteredData: List<Float>) {
-        animate {
+        runSafely {
             if (animating) {
                 binding.rainChart.updateData(rain.rss.orEmptyList())
                 // Passes the first reading above the threshold. The caller only gets here with a
@@ -168,7 +168,7 @@ class WeatherCardView @JvmOverloads constructor(
                         }
                     }
 
-                    binding.rainLayout.visivableAnim(true)
+                    binding.rainLayout.setVisibleOrGone(true)
                     // The image folder is set before setAnimation so the animation's image assets
                     // resolve from it.
                     binding.animRainLottie.setImageAssetsFolder("images")
@@ -183,7 +183,7 @@ class WeatherCardView @JvmOverloads constructor(
     }
 
     private fun hideRainAnimation() {
-        animate {
+        runSafely {
             if (animating) {
                 // Cleared immediately, so repeated no-rain updates schedule the reverse transition
                 // only once.
@@ -243,7 +243,7 @@ class WeatherCardView @JvmOverloads constructor(
                             }
                         }
                     }
-                    binding.rainLayout.visivableAnim(false)
+                    binding.rainLayout.setVisibleOrGone(false)
                     binding.animRainLottie.pauseAnimation()
                     binding.rainChart.stopChartAnim()
 
@@ -306,7 +306,7 @@ class WeatherCardView @JvmOverloads constructor(
      * 设置卡片背景颜色
      */
     fun setCardColors(colors: IntArray, isRefresh: Boolean = false) {
-        animate {
+        runSafely {
             if (this.colors == null){
                 val config = binding.rlWeatherCard.config
                 // colors must hold at least two entries, the start and end of the gradient.
@@ -366,13 +366,13 @@ class WeatherCardView @JvmOverloads constructor(
         binding.temp.text = weather.tc
         binding.weather.text = weather.wt
         binding.cloud.text = weather.wdir
-        binding.tvWeight.visivableAnim(true)
+        binding.tvWeight.setVisibleOrGone(true)
         binding.cloudLevel.text = weather.ws
         binding.weight.text = weather.rh + "%"
 
         binding.iconAir.setBackgroundResource(WeatherResources.airLevelIcon(weather.aqiLevel))
         binding.tvAir.text = "  " + weather.aqi + "  " + weather.aqiLevel
 
-        binding.tvAir.visivableAnim(isHaveAir && weather.aqi != "0")
+        binding.tvAir.setVisibleOrGone(isHaveAir && weather.aqi != "0")
     }
 }
