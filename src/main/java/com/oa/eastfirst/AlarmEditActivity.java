@@ -129,7 +129,7 @@ public class AlarmEditActivity extends BaseXINActivity implements
 		minuteText.setText(String.format("%02d", minuteWheel.getCurrentItem()));
 		minuteWheel.addScrollingListener(new MinuteScrollListener(this));
 
-		((AQuery) query.id(R.id.line1)).clicked(new LineClickListener(this));
+		query.id(R.id.line1).clicked(new LineClickListener(this));
 
 		// Runs last, after both wheels and all toggles are bound and have their listeners.
 		loadAlarm();
@@ -315,17 +315,17 @@ public class AlarmEditActivity extends BaseXINActivity implements
 		if (TextUtils.isEmpty(sb.toString())) {
 
 			currentTime.setTime(System.currentTimeMillis());
-			Calendar c = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// The current time is read in GMT+8, not in the device time zone.
-			c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-			c.setTime(currentTime);
-			int nowHour = c.get(Calendar.HOUR_OF_DAY);
-			int nowMin = c.get(Calendar.MINUTE);
+			calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+			calendar.setTime(currentTime);
+			int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+			int nowMin = calendar.get(Calendar.MINUTE);
 			int nowTime = nowHour * 60 + nowMin;
 			int timeTag = hourWheel.getCurrentItem() * 60
 					+ minuteWheel.getCurrentItem();
 			// Here Sunday = 0, not Monday = 0; sWeek converts the index before it is appended.
-			int day = c.get(Calendar.DAY_OF_WEEK) - 1;
+			int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			// If the chosen time is now or already past today, the day moves to tomorrow, wrapping
 			// Saturday (6) to Sunday (0). For example, Saturday 23:00 with a 07:00 alarm gives day
 			// 0, appended as sWeek[0] = 6.
@@ -433,20 +433,20 @@ public class AlarmEditActivity extends BaseXINActivity implements
 
 		if (alarmInfo == null) {
 
-			AlarmInfo info1 = new AlarmInfo();
-			info1.mName = "";
-			info1.mContent = content;
-			info1.mEnable = 1;
-			info1.setDays(buildDaysString());
-			info1.mExpired = getExpired();
-			info1.mType = type;
-			info1.mCreate = System.currentTimeMillis();
+			AlarmInfo newAlarm = new AlarmInfo();
+			newAlarm.mName = "";
+			newAlarm.mContent = content;
+			newAlarm.mEnable = 1;
+			newAlarm.setDays(buildDaysString());
+			newAlarm.mExpired = getExpired();
+			newAlarm.mType = type;
+			newAlarm.mCreate = System.currentTimeMillis();
 			// mEditAble is set only for new alarms; an update leaves it as loaded.
-			info1.mEditAble = 1;
-			info1.setTime(hourWheel.getCurrentItem(), minuteWheel
+			newAlarm.mEditAble = 1;
+			newAlarm.setTime(hourWheel.getCurrentItem(), minuteWheel
 					.getCurrentItem());
 
-			AlarmDao.insert(AlarmEditActivity.this, info1);
+			AlarmDao.insert(AlarmEditActivity.this, newAlarm);
 		} else {
 			alarmInfo.mName = "";
 			alarmInfo.mContent = content;

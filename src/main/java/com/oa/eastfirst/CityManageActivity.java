@@ -60,8 +60,8 @@ public class CityManageActivity extends BaseActivity {
 	/**
 	 * When leaving edit mode, the tip is hidden once there are more than five cities.
 	 */
-	public void setEditMode(boolean arg1) {
-		editMode = arg1;
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 		if (editMode) {
 			editButton.setText("完成");
 		} else {
@@ -180,8 +180,8 @@ public class CityManageActivity extends BaseActivity {
 				}
 				cityAdapter.setCities(CityManager.getInstance().cities);
 			} else {
-				Bundle b = data.getExtras();
-				CityInfo c = (CityInfo) data.getSerializableExtra("new_city");
+				Bundle extras = data.getExtras();
+				CityInfo newCity = (CityInfo) data.getSerializableExtra("new_city");
 				isUpdate = true;
 				cityList.clear();
 				cityList.addAll(CityManager.getInstance().cities);
@@ -191,7 +191,7 @@ public class CityManageActivity extends BaseActivity {
 					tipText.setVisibility(View.GONE);
 				}
 				// The new city arrives in the result extras and is handed to CityManager.
-				CityManager.getInstance().update(b);
+				CityManager.getInstance().update(extras);
 			}
 			// With "get_location" off (it defaults to on) and at least one city, the notification
 			// tags use the first city's id, as "tag_<id>" and "tag_alert_<id>".

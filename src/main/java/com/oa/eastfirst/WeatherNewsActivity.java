@@ -1,6 +1,5 @@
 package com.oa.eastfirst;
 
-import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,7 +39,7 @@ public class WeatherNewsActivity extends BaseXINActivity {
 					.getDimensionPixelSize(R.dimen.tab_bar_height));
 			// Because the window draws under the status bar, the title bar is pushed down by the
 			// status-bar height. Its own height comes from tab_bar_height.
-			lp.setMargins(0, DensityUtil.getStatusBarHeight((Context) this), 0, 0);
+			lp.setMargins(0, DensityUtil.getStatusBarHeight(this), 0, 0);
 			titleBar.setLayoutParams(lp);
 		}
 

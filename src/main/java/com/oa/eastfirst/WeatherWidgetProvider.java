@@ -124,9 +124,9 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 		String[] days = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 		Calendar week = Calendar.getInstance();
 		week.setTime(date);
-		int w = week.get(Calendar.DAY_OF_WEEK) - 1;
-		if (w < 0)
-			w = 0;
-		return days[w];
+		int dayIndex = week.get(Calendar.DAY_OF_WEEK) - 1;
+		if (dayIndex < 0)
+			dayIndex = 0;
+		return days[dayIndex];
 	}
 }

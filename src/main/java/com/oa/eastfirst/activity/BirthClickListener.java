@@ -16,12 +16,12 @@ class BirthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Calendar c = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 activity.mBirthText.setText(String.format("%04d-%02d-%02d", year, month + 1, day));
             }
-        }, c.get(Calendar.YEAR) - 20, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+        }, now.get(Calendar.YEAR) - 20, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

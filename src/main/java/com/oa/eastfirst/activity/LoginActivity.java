@@ -145,7 +145,7 @@ public class LoginActivity extends BaseXINActivity implements Observer {
         qqLayout = (LinearLayout) findViewById(R.id.imgQQ);
         weiboLayout = (LinearLayout) findViewById(R.id.imgWeibo);
         View rootLayout = findViewById(R.id.root_layout);
-        rootLayout.getLayoutParams().height = DensityUtil.getStatusBarHeight((Context) this);
+        rootLayout.getLayoutParams().height = DensityUtil.getStatusBarHeight(this);
     }
 
     private void bindListeners() {
@@ -207,32 +207,31 @@ public class LoginActivity extends BaseXINActivity implements Observer {
 
     @SuppressLint("ShowToast")
     final boolean validateInput() {
-        PhoneValidator2.ValidateResult result2 = PhoneValidator2.checkPhone(account);
-        if (result2 == PhoneValidator2.ValidateResult.NULL) {
+        PhoneValidator2.ValidateResult result = PhoneValidator2.checkPhone(account);
+        if (result == PhoneValidator2.ValidateResult.NULL) {
             ToastUtil.show(this, getString(R.string.please_input_phonenumber_and_pwd), Toast.LENGTH_SHORT);
             return false;
-        } else if (result2 == PhoneValidator2.ValidateResult.ERROR) {
+        } else if (result == PhoneValidator2.ValidateResult.ERROR) {
             ToastUtil.show(this, getString(R.string.phonenumber_or_pwd_error), Toast.LENGTH_SHORT);
             return false;
         }
 
-        result2 = PhoneValidator2.checkPassword(password);
-        if (result2 == PhoneValidator2.ValidateResult.NULL) {
+        result = PhoneValidator2.checkPassword(password);
+        if (result == PhoneValidator2.ValidateResult.NULL) {
             ToastUtil.show(this, getString(R.string.please_input_phonenumber_and_pwd), Toast.LENGTH_SHORT);
             return false;
-        } else if (result2 == PhoneValidator2.ValidateResult.SHORT || result2 == PhoneValidator2.ValidateResult.LONG) {
+        } else if (result == PhoneValidator2.ValidateResult.SHORT || result == PhoneValidator2.ValidateResult.LONG) {
             ToastUtil.show(this, getString(R.string.phonenumber_or_pwd_error), Toast.LENGTH_SHORT);
             return false;
-        } else if (result2 == PhoneValidator2.ValidateResult.ERROR) {
+        } else if (result == PhoneValidator2.ValidateResult.ERROR) {
             ToastUtil.show(this, getString(R.string.phonenumber_or_pwd_error), Toast.LENGTH_SHORT);
             return false;
         }
         return true;
     }
 
-    private void loginWithAccount(String String, String String2) {
-        UserAccountLoginAsync userAccountLoginAsync = new UserAccountLoginAsync();
-        userAccountLoginAsync.checkAccount(this, String, String2, new AutoLoginCallback(this, null));
+    private void loginWithAccount(String accountName, String platform) {
+        new UserAccountLoginAsync().checkAccount(this, accountName, platform, new AutoLoginCallback(this, null));
     }
 
     /**
@@ -324,8 +323,8 @@ public class LoginActivity extends BaseXINActivity implements Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
-        int msg = (Integer) arg1;
+    public void update(Observable observable, Object data) {
+        int msg = (Integer) data;
         if (msg == 1 || msg == 5) {
             loadLoginInfo();
             fillAccountFields();
@@ -334,8 +333,8 @@ public class LoginActivity extends BaseXINActivity implements Observer {
     }
 
     class ThirdLoginCheckCallback extends ApiCallback {
-        public ThirdLoginCheckCallback(Context paramContext, Dialog paramDialog) {
-            super(paramContext, paramDialog);
+        public ThirdLoginCheckCallback(Context context, Dialog dialog) {
+            super(context, dialog);
         }
 
         @Override
@@ -377,8 +376,8 @@ public class LoginActivity extends BaseXINActivity implements Observer {
     }
 
     class ThirdLoginCallback extends ApiCallback {
-        public ThirdLoginCallback(Context paramContext, Dialog paramDialog) {
-            super(paramContext, paramDialog);
+        public ThirdLoginCallback(Context context, Dialog dialog) {
+            super(context, dialog);
         }
 
         @Override
@@ -410,27 +409,27 @@ public class LoginActivity extends BaseXINActivity implements Observer {
                 return true;
             } else {
                 int platform = loginInfo.getPlatform();
-                String str = "";
+                String failMessage = "";
                 switch (platform) {
                     case 3:
-                        str = getString(R.string.qq_login_fail);
+                        failMessage = getString(R.string.qq_login_fail);
                         break;
                     case 4:
-                        str = getString(R.string.wechat_login_fail);
+                        failMessage = getString(R.string.wechat_login_fail);
                         break;
                     case 5:
-                        str = getString(R.string.sina_login_fail);
+                        failMessage = getString(R.string.sina_login_fail);
                         break;
                 }
-                ToastUtil.show(LoginActivity.this, str, Toast.LENGTH_SHORT);
+                ToastUtil.show(LoginActivity.this, failMessage, Toast.LENGTH_SHORT);
                 return super.onError(error);
             }
         }
     }
 
     class BindAccountCallback extends ApiCallback {
-        public BindAccountCallback(Context paramContext, Dialog paramDialog) {
-            super(paramContext, paramDialog);
+        public BindAccountCallback(Context context, Dialog dialog) {
+            super(context, dialog);
         }
 
         @Override
@@ -465,8 +464,8 @@ public class LoginActivity extends BaseXINActivity implements Observer {
     }
 
     class AutoLoginCallback extends ApiCallback {
-        public AutoLoginCallback(Context paramContext, Dialog paramDialog) {
-            super(paramContext, paramDialog);
+        public AutoLoginCallback(Context context, Dialog dialog) {
+            super(context, dialog);
         }
 
         @Override
@@ -550,8 +549,8 @@ public class LoginActivity extends BaseXINActivity implements Observer {
     }
 
     class ConfirmCallback extends ApiCallback {
-        public ConfirmCallback(Context paramContext, Dialog paramDialog) {
-            super(paramContext, paramDialog);
+        public ConfirmCallback(Context context, Dialog dialog) {
+            super(context, dialog);
         }
 
         @Override
@@ -564,8 +563,8 @@ public class LoginActivity extends BaseXINActivity implements Observer {
     }
 
     class TokenSaveCallback extends ApiCallback {
-        public TokenSaveCallback(Context paramContext, Dialog paramDialog) {
-            super(paramContext, paramDialog);
+        public TokenSaveCallback(Context context, Dialog dialog) {
+            super(context, dialog);
         }
 
         @Override

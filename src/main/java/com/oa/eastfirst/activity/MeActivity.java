@@ -32,16 +32,14 @@ public class MeActivity extends BaseXINActivity {
         cityManageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MeActivity.this, CityManageActivity.class);
-                startActivity(i);
+                startActivity(new Intent(MeActivity.this, CityManageActivity.class));
             }
         });
 
         settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MeActivity.this, SettingsActivity.class);
-                startActivity(i);
+                startActivity(new Intent(MeActivity.this, SettingsActivity.class));
             }
         });
 

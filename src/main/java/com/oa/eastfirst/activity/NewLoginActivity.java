@@ -143,13 +143,13 @@ public class NewLoginActivity extends BaseXINActivity implements View.OnClickLis
             case R.id.btn_login:
 
                 if(checkInput(accountEdit.getText().toString(),passwordEdit.getText().toString())){
-                    Map params2 = new HashMap();
-                    params2.put("account", accountEdit.getText().toString());
-                    params2.put("pwd",NetworkUtil.encode(passwordEdit.getText().toString()));
+                    Map params = new HashMap();
+                    params.put("account", accountEdit.getText().toString());
+                    params.put("pwd",NetworkUtil.encode(passwordEdit.getText().toString()));
 
                     Class clazz = JSONObject.class;
                     ForecastPopupHelper popupHelper=new ForecastPopupHelper(this);
-                    HttpRequester.request(this, "https://api.forecast.example/Signin/in",params2,clazz,0L,new LoginCallback(this, popupHelper));
+                    HttpRequester.request(this, "https://api.forecast.example/Signin/in",params,clazz,0L,new LoginCallback(this, popupHelper));
 
                 }
                 break;
@@ -242,14 +242,14 @@ public class NewLoginActivity extends BaseXINActivity implements View.OnClickLis
      */
     final void loginByAccount() {
 
-        Map params2 = new HashMap();
-        params2.put("account", accountEdit.getText().toString());
-        params2.put("pwd", NetworkUtil.encode(passwordEdit.getText().toString()));
+        Map params = new HashMap();
+        params.put("account", accountEdit.getText().toString());
+        params.put("pwd", NetworkUtil.encode(passwordEdit.getText().toString()));
 
 
         Class clazz = JSONObject.class;
         ForecastPopupHelper popupHelper = new ForecastPopupHelper(this);
-        HttpRequester.request(this, "https://api.forecast.example/Signin/in", params2, clazz, 0L, new AccountLoginCallback(this, popupHelper));
+        HttpRequester.request(this, "https://api.forecast.example/Signin/in", params, clazz, 0L, new AccountLoginCallback(this, popupHelper));
 
     }
 

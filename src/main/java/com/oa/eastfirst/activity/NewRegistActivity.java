@@ -25,7 +25,6 @@ import com.cyralin.weatherexpress.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -197,9 +196,7 @@ public class NewRegistActivity extends BaseXINActivity implements View.OnClickLi
 
 	public static boolean isMobileNumber(String mobiles) {
 		String expr = "^((13[0-9])|(15[^4,\\D])|(18[^1^4,\\D]))\\d{8}";
-		Pattern p = Pattern.compile(expr);
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
+		return Pattern.compile(expr).matcher(mobiles).matches();
 	}
 
 	@Override

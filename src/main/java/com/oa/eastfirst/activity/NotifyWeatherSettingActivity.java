@@ -104,7 +104,7 @@ public class NotifyWeatherSettingActivity extends BaseXINActivity implements Vie
 
 	@Override
 	public void onClick(View v) {
-		Intent fintent = new Intent("com.cyralin.weatherexpress.widgetstatus");
+		Intent statusIntent = new Intent("com.cyralin.weatherexpress.widgetstatus");
 		switch (v.getId()) {
 		case R.id.rl_notification_weather:
 			notifyEnabled = !notifyEnabled;
@@ -118,16 +118,16 @@ public class NotifyWeatherSettingActivity extends BaseXINActivity implements Vie
 				cannotClearLayout.setVisibility(View.VISIBLE);
 				canClearLayout.setVisibility(View.VISIBLE);
 				weatherLine.setVisibility(View.VISIBLE);
-				fintent.putExtra("status", "show");
+				statusIntent.putExtra("status", "show");
 			} else {
 				notifyToggleIcon
 					.setImageDrawable(notifyOffDrawable);
 				cannotClearLayout.setVisibility(View.INVISIBLE);
 				canClearLayout.setVisibility(View.INVISIBLE);
 				weatherLine.setVisibility(View.INVISIBLE);
-				fintent.putExtra("status", "dismis");
+				statusIntent.putExtra("status", "dismis");
 			}
-			sendBroadcast(fintent);
+			sendBroadcast(statusIntent);
 			break;
 		case R.id.rl_can_clear:
 			if (canClearIcon.getDrawable() != radioSelectedDrawable) {
@@ -136,8 +136,8 @@ public class NotifyWeatherSettingActivity extends BaseXINActivity implements Vie
 			}
 			PrefsUtils.putInt(this, NOTIFICATION_CLEAR, 1);
 
-			fintent.putExtra("status", "can");
-			sendBroadcast(fintent);
+			statusIntent.putExtra("status", "can");
+			sendBroadcast(statusIntent);
 
 			break;
 		case R.id.rl_cannot_clear:
@@ -147,8 +147,8 @@ public class NotifyWeatherSettingActivity extends BaseXINActivity implements Vie
 			}
 			PrefsUtils.putInt(this, NOTIFICATION_CLEAR, 2);
 
-			fintent.putExtra("status", "cannot");
-			sendBroadcast(fintent);
+			statusIntent.putExtra("status", "cannot");
+			sendBroadcast(statusIntent);
 			break;
 		default:
 			break;

@@ -196,8 +196,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 	}
 
 	final void bindThirdPartyAccount() {
-		ShareLoginCallback mCallback = new ShareLoginCallback(this);
-		mShareHelper.getPlatformInfo(mSHARE_MEDIA, mCallback);
+		mShareHelper.getPlatformInfo(mSHARE_MEDIA, new ShareLoginCallback(this));
 	}
 
 	/**
@@ -308,8 +307,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 	}
 
 	final void refreshShareState() {
-		ShareRefreshCallback mCallback = new ShareRefreshCallback(this);
-		TaskExecutor.getInstance().execute(mCallback);
+		TaskExecutor.getInstance().execute(new ShareRefreshCallback(this));
 	}
 
 	/**
@@ -358,17 +356,17 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 	 */
 	public void onGetPersonDetail(final JSONObject json) {
 		if (json != null) {
-			Gson mGson = new Gson();
+			Gson gson = new Gson();
 			try {
 				String status = json.getString("status");
 				String message = json.optString("msg");
 				if (status != null && status.equals("true")) {
-					JSONObject obj = json.getJSONObject("info");
+					JSONObject info = json.getJSONObject("info");
 					UserInfo userInfo = BaseApplication.getInstance()
 							.getLoginBO();
 
-					mPersonDetailBO = (UserInfo) mGson.fromJson(
-							obj.toString(), UserInfo.class);
+					mPersonDetailBO = gson.fromJson(
+							info.toString(), UserInfo.class);
 
 					// Only the WB, WX and QQ binding fields are copied into the stored login info.
 					// The rest of the fetched profile is used only for display.
@@ -451,8 +449,7 @@ public class PersonDetailActivity extends BaseStatusBarActivity {
 			mEmailEdit.setText(mPersonDetailBO.getEmail());
 
 			if (mThirdPartyLogin) {
-				boolean isPhoneBinded = isPhoneBinded(mPersonDetailBO);
-				if (isPhoneBinded) {
+				if (isPhoneBinded(mPersonDetailBO)) {
 					mPhoneEdit.setText(mPersonDetailBO.getAccount());
 					mPhoneEdit.setEnabled(false);
 					mPhoneBindBtn.setVisibility(View.GONE);

@@ -124,9 +124,8 @@ public class QixiangWeixingActivity
 	 */
 	@Override
 	public void getData() {
-		long curtime = System.currentTimeMillis();
 		String getJiangyuUrl = "http://static.weather.example/sharefolder/zyqx/satellite.json?"
-				+ curtime;
+				+ System.currentTimeMillis();
 		mAQuery.ajax(getJiangyuUrl, JSONArray.class, 1000 * 60 * 60 * 24,
 				new JiangyuQueryCallback(this));
 	}
@@ -203,10 +202,10 @@ public class QixiangWeixingActivity
 			try {
 				mPicList.clear();
 				for (int index = 0; index < json.length(); index++) {
-					JSONObject obj = json.getJSONObject(index);
+					JSONObject picObject = json.getJSONObject(index);
 					JiangyuPicBO bo = new JiangyuPicBO();
-					bo.setImg(obj.getString("img"));
-					bo.setTime(obj.getString("time"));
+					bo.setImg(picObject.getString("img"));
+					bo.setTime(picObject.getString("time"));
 					mPicList.add(bo);
 				}
 

@@ -88,8 +88,7 @@ public class SelectProvince extends BaseXINActivity{
 		mListProvince = new ArrayList<Map<String, Object>>();
 		// "1" when the locale's country is CN or TW, otherwise "2"; passed to loadCityDocument as
 		// the language.
-		String lang = isLunarSetting(this) ? "1" : "2";
-		m_cityDoc = loadCityDocument(lang);
+		m_cityDoc = loadCityDocument(isLunarSetting(this) ? "1" : "2");
 		getProvinces();
 		mAreaListAdapter = new AreaListAdapter(this, mListProvince);
 		lv.setAdapter(mAreaListAdapter);

@@ -1,7 +1,6 @@
 package com.oa.eastfirst.activity;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -83,7 +82,7 @@ public class SettingUserInfoActivity extends BaseXINActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 0 with RESULT_OK is handled, and only by logging.
 		if (resultCode == RESULT_OK && requestCode == 0) {
-			LogUtil.log((Context) this, "拍照");
+			LogUtil.log(this, "拍照");
 		}
 	}
 

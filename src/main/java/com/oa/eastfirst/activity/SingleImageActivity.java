@@ -24,8 +24,7 @@ public class SingleImageActivity extends BaseXINActivity {
 
 		// Loads the address from the "image_show" extra through AQuery; the root and the image
 		// each get their own click listener.
-		AQuery aq = query.id(R.id.imageView_show);
-		aq.image(getIntent().getStringExtra("image_show"));
+		query.id(R.id.imageView_show).image(getIntent().getStringExtra("image_show"));
 		imageView.setOnClickListener(
 				new ImageClickListener(this));
 	}

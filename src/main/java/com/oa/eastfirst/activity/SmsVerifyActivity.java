@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oa.eastfirst.account.request.SmsCodeService;
 import com.oa.eastfirst.account.request.SmsCodeService.SmsAccountStatus;
@@ -69,8 +70,8 @@ public class SmsVerifyActivity extends BaseActivity  {
 	}
 	private void readType() {
         // Any type other than 0 is treated as a reset.
-        type = getIntent().getIntExtra("type", 0);
-        if ( type == 0) {
+        type = getIntent().getIntExtra("type", REGISTER);
+        if ( type == REGISTER) {
             action = "reg";
         } else {
             action = "reset";
@@ -116,12 +117,12 @@ public class SmsVerifyActivity extends BaseActivity  {
 	 * Empty and malformed numbers each get a toast and return false; every other result passes.
 	 */
 	final boolean validatePhone() {
-		ValidateResult v = PhoneValidator2.checkPhone(phone);
+		ValidateResult check = PhoneValidator2.checkPhone(phone);
 		boolean result = false;
-		if (v == ValidateResult.NULL) {
-			ToastUtil.show(this,getString(R.string.please_input_phonenum_code),0);
-		} else if (v == ValidateResult.ERROR) {
-			ToastUtil.show(this,getString(R.string.please_input_right_phonenum),0);
+		if (check == ValidateResult.NULL) {
+			ToastUtil.show(this,getString(R.string.please_input_phonenum_code),Toast.LENGTH_SHORT);
+		} else if (check == ValidateResult.ERROR) {
+			ToastUtil.show(this,getString(R.string.please_input_right_phonenum),Toast.LENGTH_SHORT);
 		} else {
 			result = true;
 		}
@@ -132,14 +133,14 @@ public class SmsVerifyActivity extends BaseActivity  {
 	 * LONG and SHORT share one message.
 	 */
 	final boolean validateCode() {
-		ValidateResult v = PhoneValidator2.checkCode(code);
+		ValidateResult check = PhoneValidator2.checkCode(code);
 		boolean result = false;
-		if (v == ValidateResult.NULL) {
-			ToastUtil.show(this,getString(R.string.please_input_phonenum_code),0);
-		} else if (v == ValidateResult.ERROR) {
-			ToastUtil.show(this,getString(R.string.please_input_right_code),0);
-		} else if (v == ValidateResult.LONG || v == ValidateResult.SHORT) {
-			ToastUtil.show(this, R.string.smsverify_smscode_error, 0);
+		if (check == ValidateResult.NULL) {
+			ToastUtil.show(this,getString(R.string.please_input_phonenum_code),Toast.LENGTH_SHORT);
+		} else if (check == ValidateResult.ERROR) {
+			ToastUtil.show(this,getString(R.string.please_input_right_code),Toast.LENGTH_SHORT);
+		} else if (check == ValidateResult.LONG || check == ValidateResult.SHORT) {
+			ToastUtil.show(this, R.string.smsverify_smscode_error, Toast.LENGTH_SHORT);
 		} else {
 			result = true;
 		}
@@ -172,8 +173,8 @@ public class SmsVerifyActivity extends BaseActivity  {
 	 * Passed false from the account check, whose dialog is still showing and is dismissed by the
 	 * verify callback.
 	 */
-	private void verifySmsCode(boolean b){
-		if(b){
+	private void verifySmsCode(boolean showDialog){
+		if(showDialog){
 			this.loadingDialog = LoadingDialog.create(this);
 			this.loadingDialog.show();
 		}
@@ -182,8 +183,8 @@ public class SmsVerifyActivity extends BaseActivity  {
 	
 	class VerifyCodeCallback extends ApiCallback {
 		
-		public VerifyCodeCallback(Context c) {
-			super(c,loadingDialog);
+		public VerifyCodeCallback(Context context) {
+			super(context,loadingDialog);
 		}
 
 		@Override
@@ -194,10 +195,10 @@ public class SmsVerifyActivity extends BaseActivity  {
 					ToastUtil.show(
 							SmsVerifyActivity.this,
 							getString(R.string.pnum_or_code_error),
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil.show(SmsVerifyActivity.this,
-							getString(R.string.sms_post_failed), 0);
+							getString(R.string.sms_post_failed), Toast.LENGTH_SHORT);
 				}
 			}
 			return true;
@@ -208,7 +209,7 @@ public class SmsVerifyActivity extends BaseActivity  {
 			super.onSuccess();
 			ToastUtil.show(
 					SmsVerifyActivity.this,
-					getString(R.string.valid_success),0);
+					getString(R.string.valid_success),Toast.LENGTH_SHORT);
 			loadingDialog.dismiss();
 			goToResetPassword();
 			return true;
@@ -218,8 +219,8 @@ public class SmsVerifyActivity extends BaseActivity  {
 	
 	class SendCodeCallback extends ApiCallback {
 		
-		public SendCodeCallback(Context c) {
-			super(c,loadingDialog);
+		public SendCodeCallback(Context context) {
+			super(context,loadingDialog);
 		}
 
 		@Override
@@ -230,11 +231,11 @@ public class SmsVerifyActivity extends BaseActivity  {
 				// here.
 				if (type == 3) {
 					ToastUtil.show(SmsVerifyActivity.this,
-							getString(R.string.wait), 0);
+							getString(R.string.wait), Toast.LENGTH_SHORT);
 					getCodeButton.setEnabled(false);
 				} else {
 					ToastUtil.show(SmsVerifyActivity.this,
-							getString(R.string.sms_get_failed), 0);
+							getString(R.string.sms_get_failed), Toast.LENGTH_SHORT);
 				}
 			}
 			return true;
@@ -250,7 +251,7 @@ public class SmsVerifyActivity extends BaseActivity  {
 			countDownTimer.start();
 			codeInput.requestFocus();
 			ToastUtil.show(SmsVerifyActivity.this,
-					getString(R.string.get_code_success), 0);
+					getString(R.string.get_code_success), Toast.LENGTH_SHORT);
 			codeSentState = 1;
 			return true;
 		}
@@ -261,8 +262,8 @@ public class SmsVerifyActivity extends BaseActivity  {
 		
 		int codeType;
 		
-		public CheckAccountCallback(Context c, int codeType) {
-			super(c,loadingDialog);
+		public CheckAccountCallback(Context context, int codeType) {
+			super(context,loadingDialog);
 			this.codeType = codeType;
 		}
 
@@ -272,10 +273,10 @@ public class SmsVerifyActivity extends BaseActivity  {
 			if (!super.onError(type)) {
 				if (codeType == TYPE_GETCODEVERIFY) {
 					ToastUtil.show(SmsVerifyActivity.this,
-							getString(R.string.sms_get_failed), 0);
+							getString(R.string.sms_get_failed), Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil.show(SmsVerifyActivity.this,
-							getString(R.string.sms_post_failed), 0);
+							getString(R.string.sms_post_failed), Toast.LENGTH_SHORT);
 				}		
 			}
 			return true;
@@ -292,7 +293,7 @@ public class SmsVerifyActivity extends BaseActivity  {
 			if (accountStatus == SmsAccountStatus.REGISTERED) {
 				if (type == REGISTER) {
 					ToastUtil.show(SmsVerifyActivity.this,
-							getString(R.string.account_has), 0);
+							getString(R.string.account_has), Toast.LENGTH_SHORT);
 					loadingDialog.dismiss();
 				} else {
 					if (codeType == TYPE_GETCODEVERIFY) {
@@ -310,7 +311,7 @@ public class SmsVerifyActivity extends BaseActivity  {
 					}
 				} else {
 					ToastUtil.show(SmsVerifyActivity.this,
-							getString(R.string.phone_not_register), 0);
+							getString(R.string.phone_not_register), Toast.LENGTH_SHORT);
 					loadingDialog.dismiss();
 				}
 			}

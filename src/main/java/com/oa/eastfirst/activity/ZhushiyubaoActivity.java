@@ -82,9 +82,9 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 
 		horizontalScrollView = findViewById(R.id.horizontalscrollview);
 
-		TopIconBottomTextView view0 = (TopIconBottomTextView) findViewById(tabIds[0]);
-		view0.getTop_icon().setSelected(true);
-		view0.getTop_icon().setPressed(true);
+		TopIconBottomTextView firstTab = (TopIconBottomTextView) findViewById(tabIds[0]);
+		firstTab.getTop_icon().setSelected(true);
+		firstTab.getTop_icon().setPressed(true);
 
 		highlightView = (ZhengdianshikuangView) findViewById(R.id.zhengdian_view);
 
@@ -115,8 +115,7 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 		gridShown = !gridShown;
 		if (!gridShown) {
 			if(null == selectedTab) {
-				TopIconBottomTextView view0 = (TopIconBottomTextView) findViewById(tabIds[0]);
-				selectedTab = view0;
+				selectedTab = (TopIconBottomTextView) findViewById(tabIds[0]);
 			}
 			buttonClicked(selectedTab);
 			fourTitleLayout.setVisibility(View.GONE);
@@ -138,26 +137,26 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 				showIndex=i;
 				continue;
 			}
-			TopIconBottomTextView view1 = (TopIconBottomTextView) findViewById(tabIds[i]);
-			view1.getTop_icon().setSelected(false);
-			view1.getTop_icon().setPressed(false);
-			view1.getBottom_text().setTextColor(Color.WHITE);
+			TopIconBottomTextView otherTab = (TopIconBottomTextView) findViewById(tabIds[i]);
+			otherTab.getTop_icon().setSelected(false);
+			otherTab.getTop_icon().setPressed(false);
+			otherTab.getBottom_text().setTextColor(Color.WHITE);
 			
 		}
 		onDataChange(showIndex);
-		TopIconBottomTextView view1 = (TopIconBottomTextView) view;
-		view1.getTop_icon().setSelected(true);
-		view1.getTop_icon().setPressed(true);
-		view1.getBottom_text().setTextColor(0xFF287BB7);
+		TopIconBottomTextView tab = (TopIconBottomTextView) view;
+		tab.getTop_icon().setSelected(true);
+		tab.getTop_icon().setPressed(true);
+		tab.getBottom_text().setTextColor(0xFF287BB7);
 		// Scrolls back to the start so the newly chosen series is shown from its first column.
 		horizontalScrollView.setScrollX(0);
 		selectedTab = view;
 	}
 	
 
-	public void onDataChange(int i) {
+	public void onDataChange(int tabIndex) {
 
-		highlightView.setSelectedIndex(i);
+		highlightView.setSelectedIndex(tabIndex);
 		highlightView.setData(this, forecastList);
 	}
 
@@ -266,15 +265,15 @@ public class ZhushiyubaoActivity extends BaseXINActivity {
 	 */
 	private void parseCityForecast(JSONObject data, String cityKey, int index) throws JSONException {
 
-		JSONArray minhangqu = data.getJSONArray(cityKey);
+		JSONArray cityArray = data.getJSONArray(cityKey);
 		List<CityWeatherDetailInfo> itemList = new ArrayList<CityWeatherDetailInfo>();
-		for (int i = 0; i < minhangqu.length(); i++) {
-			JSONObject temp = minhangqu.getJSONObject(i);
+		for (int i = 0; i < cityArray.length(); i++) {
+			JSONObject entry = cityArray.getJSONObject(i);
 			CityWeatherDetailInfo item = new CityWeatherDetailInfo();
-			item.setDate(temp.getString("time"));
-			item.setTemp(temp.getString("temp"));
-			item.setRainAmount(temp.getString("rain"));
-			item.setWind_strength(temp.getString("windlevel"));
+			item.setDate(entry.getString("time"));
+			item.setTemp(entry.getString("temp"));
+			item.setRainAmount(entry.getString("rain"));
+			item.setWind_strength(entry.getString("windlevel"));
 			itemList.add(item);
 		}
 		// store the entries in reverse order

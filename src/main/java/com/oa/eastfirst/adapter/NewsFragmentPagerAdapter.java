@@ -38,7 +38,7 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public NewsFragmentPagerAdapter(Activity activity, FragmentManager fragmentManager,
-                                ArrayList<BaseFragment> fragments, ArrayList<TitleInfo> mDatas){
+                                ArrayList<BaseFragment> fragments, ArrayList<TitleInfo> titles){
         super(fragmentManager);
         if (fragmentManager.getFragments() != null){
             fragmentManager.getFragments().clear();
@@ -46,7 +46,7 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 
         this.fragmentManager = fragmentManager;
         this.fragments = fragments;
-        this.titles = mDatas;
+        this.titles = titles;
         this.activity = activity;
         this.currentPager = currentPager;
 

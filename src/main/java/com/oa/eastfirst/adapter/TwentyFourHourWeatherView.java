@@ -94,7 +94,7 @@ public class TwentyFourHourWeatherView extends View {
     	screenWidth = wm.getDefaultDisplay().getWidth();
     	// Example: on a 1080px screen each column is 180px, and the column centres are at 90, 270,
     	// 450 and so on.
-    	columnWidth = screenWidth/6;
+    	columnWidth = screenWidth/columnCount;
     	
     	// Points are created for every entry.
     	if(null!=hourlyWeather){
@@ -148,7 +148,7 @@ public class TwentyFourHourWeatherView extends View {
         width = getPaddingLeft() + getPaddingRight() + widthSize;
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = wm.getDefaultDisplay().getWidth();
-        float  columnWidth=screenWidth/6;
+        float  columnWidth=screenWidth/columnCount;
         if (null != hourlyWeather)
         {
             width = (int) (columnWidth * hourlyWeather.size());
@@ -235,8 +235,7 @@ public class TwentyFourHourWeatherView extends View {
         
         textPaint.setARGB(128, 255, 255, 255);
         textPaint.setTextAlign(Align.CENTER);
-        int minSize = Math.min(futureSize, columnW / 4);
-        textPaint.setTextSize(minSize);
+        textPaint.setTextSize(Math.min(futureSize, columnW / 4));
         
         labelPaint.setColor(Color.WHITE);
         int textSize= DensityUtil.spToPx(context, 12F);
@@ -252,10 +251,10 @@ public class TwentyFourHourWeatherView extends View {
     
     private int getBottomBlackTopY()
     {
-        int maxTemp = findMin(temperatures);
+        int minTemp = findMin(temperatures);
         for (int i = 0; i < temperatures.length; i++)
         {
-            if (maxTemp == temperatures[i])
+            if (minTemp == temperatures[i])
             {
                 lowestIndex = i;
                 break;
@@ -269,8 +268,7 @@ public class TwentyFourHourWeatherView extends View {
     {
         int bottomBlackTopY = getBottomBlackTopY();
         textPaint.getFontMetrics();
-        int lineY = (int) (bottomBlackTopY + textPaint.getTextSize() + labelGap);
-        return lineY;
+        return (int) (bottomBlackTopY + textPaint.getTextSize() + labelGap);
     }
     int itemCount;
 
@@ -365,8 +363,8 @@ public class TwentyFourHourWeatherView extends View {
 	    	
 	    	// Hours 6 through 17 use the day icon and all other hours use the night icon. On any
 	    	// exception the bitmap is not drawn and null is returned.
-	    	int j = Integer.parseInt((hoursdf2.format(hoursdf.parse(timeStr))));
-	    	if (j >= 6 && j < 18){
+	    	int hour = Integer.parseInt((hoursdf2.format(hoursdf.parse(timeStr))));
+	    	if (hour >= 6 && hour < 18){
 	    		bitmap=decodeResourceBitmap(getResources(),WeatherIconUtil.getDayIcon(indicator.getWeather()),32,32);
 				
 			}else {

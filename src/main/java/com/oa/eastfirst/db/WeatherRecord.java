@@ -31,8 +31,8 @@ public class WeatherRecord {
     }
 
     public boolean isCityExist(CityInfo city) {
-        for (CityInfo c : queryCities()) {
-            if (c.getCode() != null && c.getCode().equals(city.getCode())) return true;
+        for (CityInfo saved : queryCities()) {
+            if (saved.getCode() != null && saved.getCode().equals(city.getCode())) return true;
         }
         return false;
     }

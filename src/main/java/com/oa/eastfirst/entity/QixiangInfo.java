@@ -36,9 +36,9 @@ public class QixiangInfo implements Serializable {
     public static java.util.List<QixiangInfo> parse(org.json.JSONArray array) {
         java.util.List<QixiangInfo> list = new java.util.ArrayList<QixiangInfo>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            org.json.JSONObject o = array.optJSONObject(i);
-            if (o == null) break;
-            list.add(new QixiangInfo(o.optString("vchtitle"), o.optString("imgs"), o.optString("strurl"), o.optString("id")));
+            org.json.JSONObject item = array.optJSONObject(i);
+            if (item == null) break;
+            list.add(new QixiangInfo(item.optString("vchtitle"), item.optString("imgs"), item.optString("strurl"), item.optString("id")));
         }
         return list;
     }

@@ -176,8 +176,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Observ
 			break;
 
 		case R.id.rl_city_manage:
-			Intent intent1 = new Intent(getActivity(), CityManageActivity.class);
-			getActivity().startActivity(intent1);
+			getActivity().startActivity(new Intent(getActivity(), CityManageActivity.class));
 			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
 

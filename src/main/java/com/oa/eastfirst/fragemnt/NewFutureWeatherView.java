@@ -149,7 +149,7 @@ public class NewFutureWeatherView extends View{
 		tempPaint.setTextAlign(Paint.Align.CENTER);
 		
 		titleTextSize=(int) context.getResources().getDimension(R.dimen.future_weather_title_text_size);
-	    titlePaint.setFlags(32);
+	    titlePaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
 	    titlePaint.setTextSize(titleTextSize);
 		
 		padBottom=DensityUtil.dp2px(10);
@@ -194,23 +194,23 @@ public class NewFutureWeatherView extends View{
 			if (temp_night==null||temp_night.equals("...")) {
 				temp_night = "0";
 			}
-			int tmp = 0;
-			int tmp_2 = 0;
+			int dayTemp = 0;
+			int nightTemp = 0;
 			// If either value fails to parse, both stay 0 for that day.
 			try {
-			 tmp = Integer.parseInt(temp_day);
-			 tmp_2 = Integer.parseInt(temp_night);
+			 dayTemp = Integer.parseInt(temp_day);
+			 nightTemp = Integer.parseInt(temp_night);
 			}catch (Exception e) {
-				tmp = 0;
+				dayTemp = 0;
 			}
 			// The larger value always goes to highTemps, so the high curve never shows a value
 			// below the low curve for the same day.
-			if (tmp<=tmp_2) {
-		    this.highTemps.add(tmp_2);
-		    this.lowTemps.add(tmp);
+			if (dayTemp<=nightTemp) {
+		    this.highTemps.add(nightTemp);
+		    this.lowTemps.add(dayTemp);
 			}else {
-				this.highTemps.add(tmp);
-			    this.lowTemps.add(tmp_2);
+				this.highTemps.add(dayTemp);
+			    this.lowTemps.add(nightTemp);
 				
 			}
 		}
@@ -224,20 +224,20 @@ public class NewFutureWeatherView extends View{
 		float highScale = getScale(this.highTemps, this.curveHeight);   //计算高温线的缩放比例
 		float lowScale = getScale(this.lowTemps, this.curveHeight);     //计算低温线的缩放比例
 		for (int i=0;i< this.weathers.size();i++) {
-			PointF p = new PointF();
-			p.x = (this.columnWidth / 2) + (i * this.columnWidth);
-			p.y = ((getMax(this.highTemps) - this.highTemps.get(i)) * highScale) + chartTopOffset;
-			this.highPoints.add(p);
+			PointF point = new PointF();
+			point.x = (this.columnWidth / 2) + (i * this.columnWidth);
+			point.y = ((getMax(this.highTemps) - this.highTemps.get(i)) * highScale) + chartTopOffset;
+			this.highPoints.add(point);
 		}
 		// The low curve's band starts upperGap below the bottom of the high curve's band.
 		float lowZhexianTopMagin=chartTopOffset + this.curveHeight+upperGap;
 		
 		for (int i=0;i< this.weathers.size();i++) {
-			PointF p = new PointF();
-			p.x = (this.columnWidth / 2) + (i * this.columnWidth);
+			PointF point = new PointF();
+			point.x = (this.columnWidth / 2) + (i * this.columnWidth);
 			
-			p.y = ((getMax(this.lowTemps) - this.lowTemps.get(i)) * lowScale) + lowZhexianTopMagin;
-			this.lowPoints.add(p);
+			point.y = ((getMax(this.lowTemps) - this.lowTemps.get(i)) * lowScale) + lowZhexianTopMagin;
+			this.lowPoints.add(point);
 		}
 
 	}
@@ -422,8 +422,7 @@ public class NewFutureWeatherView extends View{
 
 		// The Chinese weekday name is shortened from a "星期" prefix to "周".
 		String week = new SimpleDateFormat("E",Locale.CHINA).format(now.getTime());
-		week = week.replace("星期", "周");
-		return week ;
+		return week.replace("星期", "周");
 	}
 
 	@Override
@@ -516,15 +515,15 @@ public class NewFutureWeatherView extends View{
 			int offsetX = i * this.columnWidth;
 			int centerX = (this.columnWidth / 2) + offsetX;
 			
-			PointF h = this.highPoints.get(i);
-			PointF l = this.lowPoints.get(i);
+			PointF highPoint = this.highPoints.get(i);
+			PointF lowPoint = this.lowPoints.get(i);
 			
 			//绘制折线上的气温数字
 			String degree = this.getContext().getResources().getString(R.string.degree_icon);
 			// The high label sits 5dp above its point. The low label is pushed down an extra
 			// textSize, because text is drawn above its baseline.
-			canvas.drawText(String.valueOf(this.highTemps.get(i)) + degree, h.x, h.y -DensityUtil.dp2px(5), tempPaint);
-			canvas.drawText(String.valueOf(this.lowTemps.get(i)) + degree, l.x, l.y +DensityUtil.dp2px(5)+textSize, tempPaint);
+			canvas.drawText(String.valueOf(this.highTemps.get(i)) + degree, highPoint.x, highPoint.y -DensityUtil.dp2px(5), tempPaint);
+			canvas.drawText(String.valueOf(this.lowTemps.get(i)) + degree, lowPoint.x, lowPoint.y +DensityUtil.dp2px(5)+textSize, tempPaint);
 			
 			
 			//绘制日期
@@ -551,7 +550,7 @@ public class NewFutureWeatherView extends View{
 			upPosY+=rowSpacing;
 			int weatherDayResId=WeatherIconUtil.getWeatherIconResId(fw.getWeather_day().trim());
 			// The point is the icon's top centre.
-			drawIcon(weatherDayResId,new PointF(centerX,upPosY), (Canvas)canvas ,iconPaint);	
+			drawIcon(weatherDayResId,new PointF(centerX,upPosY), canvas ,iconPaint);	
 			
 			//绘制分割线
 			upPosY+=iconHeight+rowSpacing;
@@ -569,10 +568,10 @@ public class NewFutureWeatherView extends View{
 		return text;
 	}
 	
-	public void drawIcon(int iconId,PointF point,Canvas c,Paint paint){
+	public void drawIcon(int iconId,PointF point,Canvas canvas,Paint paint){
 		// Decodes the bitmap again on every draw.
 		Bitmap bitmap=decodeSampledBitmap(getResources(),iconId,32,32);
-		c.drawBitmap(bitmap, point.x-bitmap.getWidth()/2, point.y, paint);		
+		canvas.drawBitmap(bitmap, point.x-bitmap.getWidth()/2, point.y, paint);		
 	}
 	
 	/**
@@ -590,8 +589,7 @@ public class NewFutureWeatherView extends View{
 		    options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);  
 		    // 使用获取到的inSampleSize值再次解析图片  
 		    options.inJustDecodeBounds = false;  
-		    Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);  
-		    return bitmap;  
+		    return BitmapFactory.decodeResource(res, resId, options);  
 		}
 	
 	/**

@@ -24,7 +24,6 @@ import com.cyralin.weatherexpress.activity.MainActivity;
 import com.cyralin.weatherexpress.application.BaseApplication;
 import com.oa.eastfirst.base.BaseFragment;
 import com.oa.eastfirst.base.BasePager;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.task.TaskExecutor;
 import com.oa.eastfirst.pager.HomePager;
@@ -295,8 +294,7 @@ public class NewsFragment extends BaseFragment {
 			rootView = (RelativeLayout) View.inflate(activity, R.layout.refresh_listview_layout, null);
 			pageLoader=new PageStateView(activity,rootView);
 			refreshView = (PullToRefreshView) rootView.findViewById(R.id.refresh_layout);
-			View view = refreshView.findViewById(R.id.list);
-			listView = (CustomListView) view;
+			listView = (CustomListView) refreshView.findViewById(R.id.list);
 
 			adapter = new NewsAdapter();
 			listView.setAdapter(adapter);
@@ -342,7 +340,7 @@ public class NewsFragment extends BaseFragment {
 		String savedIds;
 		if (null != topNews) {
 			int count = 0;
-			savedIds = PrefsUtils.getString(DensityUtil.getContext(), PrefKeys.news_ids + titleType, (String) null);
+			savedIds = PrefsUtils.getString(DensityUtil.getContext(), PrefKeys.news_ids + titleType, null);
 			for (TopNewsInfo news : topNews) {
 				if (savedIds != null && (TextUtils.isEmpty(savedIds) || savedIds.contains(news.getUrl()))) {
 				} else {
@@ -787,7 +785,7 @@ public class NewsFragment extends BaseFragment {
 					itemHolder.titleView.setText(entity.getTopic());
 				}
 				// 当模式为"night" 时
-				if ("night".equals(PrefsUtils.getString(DensityUtil.getContext(), "mode", (String) null))) {
+				if ("night".equals(PrefsUtils.getString(DensityUtil.getContext(), "mode", null))) {
 					convertView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 					itemHolder.titleView.setTextColor(getResources().getColor(R.color.night_tv_topic));
 					ViewHelper.setAlpha(itemHolder.imageView, 0.4f);
@@ -800,7 +798,7 @@ public class NewsFragment extends BaseFragment {
 				}
 				// The banner uses the first lbimg entry. An empty list gives no URL, and then no
 				// image is loaded.
-				String url = entity != null && entity.getLbimg().size() != 0 ? ((Image) entity.getLbimg().get(0)).getSrc() : null;
+				String url = entity != null && entity.getLbimg().size() != 0 ? entity.getLbimg().get(0).getSrc() : null;
 				if (!TextUtils.isEmpty(url)) {
 
 					// While scrolling, the image is only recorded for a later loadImagesInRange
@@ -830,7 +828,7 @@ public class NewsFragment extends BaseFragment {
 					holder = (NewsItemHolder) convertView.getTag();
 				}
 
-				String model = PrefsUtils.getString(DensityUtil.getContext(), "mode", (String) null);
+				String model = PrefsUtils.getString(DensityUtil.getContext(), "mode", null);
 				if ("night".equals(model)) {
 					holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 					holder.sourceView.setTextColor(getResources().getColor(R.color.night_source));
@@ -904,8 +902,8 @@ public class NewsFragment extends BaseFragment {
 						}
 					}
 
-					String imageUrl = entity.getMiniimg() != null && entity.getMiniimg().size() > 0 ? ((Image) entity.getMiniimg()
-							.get(0)).getSrc() : "";
+					String imageUrl = entity.getMiniimg() != null && entity.getMiniimg().size() > 0 ? entity.getMiniimg()
+							.get(0).getSrc() : "";
 					if (scrolling) {
 
 						rowCache.pendingImages.add(new ImageTarget(holder.imageView, imageUrl, position));
@@ -953,7 +951,7 @@ public class NewsFragment extends BaseFragment {
 					holder = (TopNews3Holder) convertView.getTag();
 				}
 
-				String model = PrefsUtils.getString(DensityUtil.getContext(), "mode", (String) null);
+				String model = PrefsUtils.getString(DensityUtil.getContext(), "mode", null);
 				if ("night".equals(model)) {
 					holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 					holder.sourceView.setTextColor(getResources().getColor(R.color.night_source));
@@ -1032,25 +1030,25 @@ public class NewsFragment extends BaseFragment {
 					if (scrolling) {
 
 						if (entity.getMiniimg().size() >= 3) {
-							String imageUrl1 = ((Image) entity.getMiniimg().get(0)).getSrc();
+							String imageUrl1 = entity.getMiniimg().get(0).getSrc();
 							rowCache.pendingImages.add(new ImageTarget(holder.image1View, imageUrl1, position));
-							String imageUrl2 = ((Image) entity.getMiniimg().get(1)).getSrc();
+							String imageUrl2 = entity.getMiniimg().get(1).getSrc();
 							rowCache.pendingImages.add(new ImageTarget(holder.image2View, imageUrl2, position));
-							String imageUrl3 = ((Image) entity.getMiniimg().get(2)).getSrc();
+							String imageUrl3 = entity.getMiniimg().get(2).getSrc();
 							rowCache.pendingImages.add(new ImageTarget(holder.image3View, imageUrl3, position));
 						}
 					} else {
 
 						if (entity.getMiniimg().size() >= 3) {
-							BitmapHelper.displayImage(activity, ((Image) entity.getMiniimg().get(0)).getSrc(), holder.image1View);
-							BitmapHelper.displayImage(activity, ((Image) entity.getMiniimg().get(1)).getSrc(), holder.image2View);
-							BitmapHelper.displayImage(activity, ((Image) entity.getMiniimg().get(2)).getSrc(), holder.image3View);
+							BitmapHelper.displayImage(activity, entity.getMiniimg().get(0).getSrc(), holder.image1View);
+							BitmapHelper.displayImage(activity, entity.getMiniimg().get(1).getSrc(), holder.image2View);
+							BitmapHelper.displayImage(activity, entity.getMiniimg().get(2).getSrc(), holder.image3View);
 
-							String imageUrl1 = ((Image) entity.getMiniimg().get(0)).getSrc();
+							String imageUrl1 = entity.getMiniimg().get(0).getSrc();
 							rowCache.pendingImages.add(new ImageTarget(holder.image1View, imageUrl1, position));
-							String imageUrl2 = ((Image) entity.getMiniimg().get(1)).getSrc();
+							String imageUrl2 = entity.getMiniimg().get(1).getSrc();
 							rowCache.pendingImages.add(new ImageTarget(holder.image2View, imageUrl2, position));
-							String imageUrl3 = ((Image) entity.getMiniimg().get(2)).getSrc();
+							String imageUrl3 = entity.getMiniimg().get(2).getSrc();
 							rowCache.pendingImages.add(new ImageTarget(holder.image3View, imageUrl3, position));
 						}
 
@@ -1074,7 +1072,7 @@ public class NewsFragment extends BaseFragment {
 					holder = (NewsItemHolder) convertView.getTag();
 				}
 
-				String model = PrefsUtils.getString(DensityUtil.getContext(), "mode", (String) null);
+				String model = PrefsUtils.getString(DensityUtil.getContext(), "mode", null);
 				if ("night".equals(model)) {
 					holder.itemLayout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
 					holder.sourceView.setTextColor(getResources().getColor(R.color.night_source));
@@ -1127,7 +1125,7 @@ public class NewsFragment extends BaseFragment {
 
 		@SuppressLint("ResourceAsColor")
 		public void updateLoadMoreState(TextView loadMoreErrorText, LinearLayout loadMoreLayout) {
-			String mode = PrefsUtils.getString(DensityUtil.getContext(), "mode", (String) null);
+			String mode = PrefsUtils.getString(DensityUtil.getContext(), "mode", null);
 			if ("night".equals(mode)) {
 				DensityUtil.setBackgroundColorRes(loadMoreContainer, R.color.night_refresh_header_background);
 			} else {

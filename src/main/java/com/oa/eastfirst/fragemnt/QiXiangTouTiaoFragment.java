@@ -92,17 +92,14 @@ public class QiXiangTouTiaoFragment extends Fragment {
         for (int i = 0; i < titles.size(); i++) {
             // Only indices 0 to 3 create a fragment, so any extra title would have no page.
             if (i == 0) {
-                QixiangHomepage shouyeFragment = new QixiangHomepage(this);
-                fragments.add(shouyeFragment);
+                fragments.add(new QixiangHomepage(this));
             } else if (i == 1) {
-                QixiangMeiriyubao meiriyubaoFragment = new QixiangMeiriyubao();
-                fragments.add(meiriyubaoFragment);
+                fragments.add(new QixiangMeiriyubao());
             } else if (i == 2) {
                  wuYuFragment = new QiXiangWuYuFragment();
                 fragments.add(wuYuFragment);
             }else if (i == 3) {
-                ShiJinSuiPaiFragment shuizhenFragment = new ShiJinSuiPaiFragment();
-                fragments.add(shuizhenFragment);
+                fragments.add(new ShiJinSuiPaiFragment());
             }
         }
     }

@@ -108,7 +108,7 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
 						return;
 					}
 					int length = array.length();
-					String img, url1, id, title;
+					String img, videoUrl, id, title;
 					infos.clear();
 					// A row missing any of the four keys is logged and skipped, and the rest are
 					// still added. Parsed rows replace the previous contents of infos.
@@ -117,10 +117,9 @@ public class QiXiangWuYuFragment extends NewBaseFragment implements
 							JSONObject object = array.getJSONObject(i);
 							title = object.getString("vchtitle");
 							img = object.getString("imgs");
-							url1 = object.getString("strurl");
+							videoUrl = object.getString("strurl");
 							id = object.getString("id");
-							QixiangInfo info = new QixiangInfo(title, img, url1, id); 
-							infos.add(info);
+							infos.add(new QixiangInfo(title, img, videoUrl, id));
 						} catch (JSONException e) {
 							
 							e.printStackTrace();

@@ -126,13 +126,13 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 			markLayout.setVisibility(View.GONE);
 			defaultWatermark = new ImageView(getActivity());
 			defaultWatermark.setImageResource(R.drawable.bg_watermark_default);
-			int width = DensityUtil.dp2px(20.0);
-			int height = DensityUtil.dp2px(15.0);
+			int bottomInset = DensityUtil.dp2px(20.0);
+			int rightInset = DensityUtil.dp2px(15.0);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			params.bottomMargin = width;
-			params.rightMargin = height;
+			params.bottomMargin = bottomInset;
+			params.rightMargin = rightInset;
 			defaultWatermark.setLayoutParams(params);
 			watermarkLayout.addView(defaultWatermark);
 
@@ -277,8 +277,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		int stringWidth = textView.getMeasuredWidth();
 		TextPaint textpaint = new TextPaint();
 		textpaint.setTextSize(Raw);
-		float textLength = textpaint.measureText(textView.getText().toString());
-		return textLength;
+		return textpaint.measureText(textView.getText().toString());
 	}
 
 	public float measureTextHeight(TextView textView, float Raw) {
@@ -289,8 +288,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 				View.MeasureSpec.UNSPECIFIED);
 		textView.measure(widthMeasureSpec, heightMeasureSpec);
 
-		int stringHeight = textView.getMeasuredHeight();
-		return stringHeight;
+		return textView.getMeasuredHeight();
 	}
 
 	/**

@@ -20,13 +20,12 @@ public class SettingsHelper {
     /** Locates once (with the address) and tells the listener. */
     public void startLocation(AMapLocationListener listener) {
         final AMapLocationClient client = new AMapLocationClient(activity.getApplicationContext());
-        final AMapLocationListener target = listener;
         client.setLocationOption(new AMapLocationClientOption().setOnceLocation(true).setNeedAddress(true));
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
                 try {
-                    target.onLocationChanged(location);
+                    listener.onLocationChanged(location);
                 } finally {
                     client.onDestroy();
                 }

@@ -26,8 +26,8 @@ public class ShareHelper {
             case "4": return SHARE_MEDIA.WEIXIN;
             case "5": return SHARE_MEDIA.SINA;
         }
-        for (SHARE_MEDIA m : SHARE_MEDIA.values()) {
-            if (m.name().equalsIgnoreCase(loginType)) return m;
+        for (SHARE_MEDIA media : SHARE_MEDIA.values()) {
+            if (media.name().equalsIgnoreCase(loginType)) return media;
         }
         return null;
     }

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
@@ -50,11 +49,9 @@ public class WidgetService extends Service
 	{
 		super.onCreate();
 		aQuery = new AQuery(this);
-		boolean isShow = PrefsUtils.getBoolean(DensityUtil.getContext(), "motification_weather", true);
-		if(isShow)
+		if(PrefsUtils.getBoolean(DensityUtil.getContext(), "motification_weather", true))
 		{
-			String code = PrefsUtils.getString(WidgetService.this, "location_code", "");
-			fetchWeather(code);
+			fetchWeather(PrefsUtils.getString(WidgetService.this, "location_code", ""));
 			startTimer();
 		}
 	}
@@ -127,10 +124,8 @@ public class WidgetService extends Service
 		builder = new NotificationCompat.Builder(this).setContent(views).setSmallIcon(R.drawable.icon_weatheronline);
 		notification =  builder.build();
 		notification.contentView = views;
-		PackageManager pm = getPackageManager();
-		Intent intent = pm.getLaunchIntentForPackage("com.cyralin.weatherexpress");
-		PendingIntent pdintent = PendingIntent.getActivity(this, 0, intent, 0);
-		notification.contentIntent = pdintent;
+		Intent intent = getPackageManager().getLaunchIntentForPackage("com.cyralin.weatherexpress");
+		notification.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		int clearType = PrefsUtils.getInt(WidgetService.this, "notification_clear", 2);
 		if (clearType == 1) 
 		{

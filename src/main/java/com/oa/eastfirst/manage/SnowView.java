@@ -104,13 +104,13 @@ public class SnowView extends View
     }
     
     public void loadBitmap() {
-    	Resources map = context.getResources();
+    	Resources resources = context.getResources();
         if (weatherType == 0) {
-        	bitmap = ((BitmapDrawable) map.getDrawable(R.drawable.bg_anim_highrain)).getBitmap();
+        	bitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.bg_anim_highrain)).getBitmap();
 		} else if (weatherType == 1) {
-			bitmap = ((BitmapDrawable) map.getDrawable(R.drawable.bg_anim_highrain)).getBitmap();
+			bitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.bg_anim_highrain)).getBitmap();
 		} else if (weatherType == 2) {
-			bitmap = ((BitmapDrawable) map.getDrawable(R.drawable.bg_anim_highrain)).getBitmap();
+			bitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.bg_anim_highrain)).getBitmap();
 		}
 	}
 

@@ -118,10 +118,10 @@ public class IntegralActivity extends BaseXINActivity
 
 	private void readUrlFromIntent()
 	{
-		Intent i = getIntent();
-		if (i != null)
+		Intent intent = getIntent();
+		if (intent != null)
 		{
-			String defaultUrl = i.getStringExtra("url");
+			String defaultUrl = intent.getStringExtra("url");
 			if (!TextUtils.isEmpty(defaultUrl))
 			{
 				url = defaultUrl;
@@ -253,7 +253,7 @@ public class IntegralActivity extends BaseXINActivity
 		}
 
 		@Override
-		public void onPageFinished(WebView view, String arg1)
+		public void onPageFinished(WebView view, String url)
 		{
 			reloading = true;
 			loadingDialog.dismiss();
@@ -271,11 +271,11 @@ public class IntegralActivity extends BaseXINActivity
 		}
 
 		@Override
-		public void onPageStarted(WebView arg0, String arg1, Bitmap arg2)
+		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
-			arg0.getSettings().setJavaScriptEnabled(true);
+			view.getSettings().setJavaScriptEnabled(true);
 			webView.setVisibility(View.VISIBLE);
-			super.onPageStarted(arg0, arg1, arg2);
+			super.onPageStarted(view, url, favicon);
 		}
 
 		@Override

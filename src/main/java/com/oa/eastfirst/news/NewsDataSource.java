@@ -39,10 +39,9 @@ public class NewsDataSource {
         try (Response response = RetrofitFactory.INSTANCE.getOkHttpClient().newCall(new Request.Builder().url(request).build()).execute()) {
             if (!response.isSuccessful()) return null;
             JSONObject json = new JSONObject(response.body().string());
-            List<TopNewsInfo> list = new Gson().fromJson(String.valueOf(json.optJSONArray("data")),
+            return new Gson().fromJson(String.valueOf(json.optJSONArray("data")),
                     new TypeToken<List<TopNewsInfo>>() {
                     }.getType());
-            return list;
         } catch (Exception e) {
             return null;
         }

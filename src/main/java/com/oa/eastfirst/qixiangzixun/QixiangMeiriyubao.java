@@ -111,11 +111,11 @@ public class QixiangMeiriyubao extends NewBaseFragment implements PullToRefreshB
 		 * carrying over another row's video.
 		 */
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			ViewHolder holder;
 			if (view == null) {
 				holder = new ViewHolder();
-				view = inflater.inflate(R.layout.list_video_item,arg2, false);
+				view = inflater.inflate(R.layout.list_video_item,parent, false);
 				holder.videoPlayer = (VideoSuperPlayer)view.findViewById(R.id.video);
 				holder.playButton = (ImageView)view.findViewById(R.id.play_btn);
 				holder.titleView = (TextView)view.findViewById(R.id.tv_videotitle);

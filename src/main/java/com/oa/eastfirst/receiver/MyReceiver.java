@@ -82,12 +82,12 @@ public class MyReceiver extends BroadcastReceiver {
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			JPushInterface.clearNotificationById(DensityUtil.getContext(),notifactionId);
 			Intent sendintent = new Intent(context, NotifyNewsDetailActivity.class);
-			Bundle extrasz = new Bundle();
+			Bundle extras = new Bundle();
 			PrefsUtils.putString(DensityUtil.getContext(), PrefKeys.PUSH_URL, url);
-			extrasz.putString("url", url);			
-			extrasz.putString("type", "messageservice");
-			extrasz.putString("notify", "notify");
-			sendintent.putExtra("topnewsinfo", extrasz);
+			extras.putString("url", url);			
+			extras.putString("type", "messageservice");
+			extras.putString("notify", "notify");
+			sendintent.putExtra("topnewsinfo", extras);
 			sendintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(sendintent);
 			
@@ -146,8 +146,7 @@ public class MyReceiver extends BroadcastReceiver {
 			view.setTextViewText(R.id.tv_notify_weather, alertTitle);
 			view.setImageViewResource(R.id.notification_icon, getBackgroundResId(alertType));
 		}
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContent(view).setSmallIcon(R.drawable.icon_weatheronline);
-		Notification  notification = builder.build();
+		Notification  notification = new NotificationCompat.Builder(context).setContent(view).setSmallIcon(R.drawable.icon_weatheronline).build();
 		notification.contentView = view;
 		Intent intent = new Intent();
 		// Tapping opens MainActivity if the app is running, or SplashActivity if not. The alert
@@ -171,8 +170,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}		
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the
 		// extras are current. The fixed id 1100 makes each push replace the previous notification.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-		notification.contentIntent = pendingIntent;
+		notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(1100, notification);
 	}
@@ -195,12 +193,12 @@ public class MyReceiver extends BroadcastReceiver {
 						alertTitle = object.getString("alert_title");
 						alertType = object.getString("alert_type");	
 						alertInfo = object.getString("alert_info");
-						WeatherInfos.Alerts alerts = new WeatherInfos.Alerts();
-						alerts.alert_info = object.getString("alert_info");
-						alerts.alert_title = object.getString("alert_title");
-						alerts.alert_type = object.getString("alert_type");
-						alerts.alert_time = object.getString("alert_time");
-						this.alerts.add(alerts);
+						WeatherInfos.Alerts alert = new WeatherInfos.Alerts();
+						alert.alert_info = object.getString("alert_info");
+						alert.alert_title = object.getString("alert_title");
+						alert.alert_type = object.getString("alert_type");
+						alert.alert_time = object.getString("alert_time");
+						this.alerts.add(alert);
 					}
 					showNotification();
 				}else{

@@ -35,7 +35,7 @@ public class DimenUtils {
         return dp2px(dp);
     }
 
-    public static void postOnUiThread(Runnable r) {
-        uiHandler.post(r);
+    public static void postOnUiThread(Runnable task) {
+        uiHandler.post(task);
     }
 }

@@ -43,9 +43,9 @@ public class Utils {
     }
 
     public static String getWeekOfDate(Date date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        return WEEK[c.get(Calendar.DAY_OF_WEEK) - 1];
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return WEEK[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     public static String getConstellationName(int month, int day) {

@@ -37,11 +37,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (camera == null) return;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
-            public void onPictureTaken(byte[] data, Camera c) {
+            public void onPictureTaken(byte[] data, Camera sourceCamera) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (imageView != null) imageView.setImageBitmap(bitmap);
                 if (listener != null) listener.onTakePhotoComplete(bitmap);
-                if (c == camera) c.startPreview();
+                if (sourceCamera == camera) sourceCamera.startPreview();
             }
         });
     }

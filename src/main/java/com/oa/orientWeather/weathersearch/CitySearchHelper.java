@@ -61,9 +61,9 @@ class CitySearchHelper implements Observer {
         listView.post(new Runnable() {
             public void run() {
                 clear();
-                for (DistrictBO d : (List<DistrictBO>) ((HashMap<String, Object>) result).get(DistrictDataSource.RESULT_KEY)) {
-                    found.add(new CityInfo(d.getArea_name(), d.getCode(), d.getCity(), d.getProvince()));
-                    adapter.add(d.getArea_name() + (d.getProvince() == null ? "" : " - " + d.getProvince()));
+                for (DistrictBO district : (List<DistrictBO>) ((HashMap<String, Object>) result).get(DistrictDataSource.RESULT_KEY)) {
+                    found.add(new CityInfo(district.getArea_name(), district.getCode(), district.getCity(), district.getProvince()));
+                    adapter.add(district.getArea_name() + (district.getProvince() == null ? "" : " - " + district.getProvince()));
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.oa.orientWeather.weathersearch;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -127,13 +126,13 @@ public class SearchWeatherActivity extends Activity {
 				if (cities != null && cities.size() > 0) {
 					for (int j = 0; j < cities.size(); j++) {
 						CityInfo city = cities.get(j);
-						String date = PrefsUtils.getString(
+						String locatedCity = PrefsUtils.getString(
 								this, "location_citys", "");
 						String name = city.getName();
 						// The located city is marked even when it is not in the saved list. The
 						// continue skips the saved-name test once the entry is selected.
-						if (!date.equals("") && name != null
-								&& name.equals(date)) {
+						if (!locatedCity.equals("") && name != null
+								&& name.equals(locatedCity)) {
 							city.setSelected(true);
 							continue;
 						}
@@ -240,13 +239,13 @@ public class SearchWeatherActivity extends Activity {
 			return;
 		}
 		if (addingCity) {
-			ToastUtils.showShort((Context) this,
+			ToastUtils.showShort(this,
 					getString(R.string.loading_city));
 			return;
 		}
 		addingCity = true;
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showShort((Context) this,
+			ToastUtils.showShort(this,
 					getString(R.string.no_internet));
 			addingCity = false;
 			return;
@@ -311,10 +310,9 @@ public class SearchWeatherActivity extends Activity {
 			// When locating, MainActivity is opened and the chosen code is stored as the located
 			// city.
 			if (locating) {
-				Intent intent = new Intent(
+				startActivity(new Intent(
 						this,
-						MainActivity.class);
-				startActivity(intent);
+						MainActivity.class));
 				SettingsHelper.saveLocatedCity(this,
 						c.getCode());
 
@@ -395,7 +393,7 @@ public class SearchWeatherActivity extends Activity {
     public void onBackPressed() {
         // Back is refused while no city is saved, so the user cannot leave with an empty list.
         if (weatherRecord.getCityList().size() == 0) {
-            ToastUtils.showShort((Context) this, "请添加至少一个城市");
+            ToastUtils.showShort(this, "请添加至少一个城市");
             return;
         }
         else

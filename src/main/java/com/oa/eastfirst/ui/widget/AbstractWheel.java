@@ -63,12 +63,12 @@ public class AbstractWheel extends LinearLayout {
         int step = Math.max(1, getHeight() / 3);
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastY = ev.getY();
-            for (OnWheelScrollListener l : listeners) l.onScrollingStarted(this);
+            for (OnWheelScrollListener listener : listeners) listener.onScrollingStarted(this);
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getY() - lastY) >= step) {
             setCurrentItem(currentItem + (ev.getY() < lastY ? 1 : -1));
             lastY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            for (OnWheelScrollListener l : listeners) l.onScrollingFinished(this);
+            for (OnWheelScrollListener listener : listeners) listener.onScrollingFinished(this);
         }
         return true;
     }

@@ -37,8 +37,7 @@ public class CustomGestureView extends LinearLayout
         // Runs from the constructor. Field initializers, including minZoom, maxZoom and
         // boundaryTrackers, have already run by then. maxZoom itself gets no tracker.
         for (int i = minZoom; i < maxZoom; i++) {
-            BoundaryTracker tracker = new BoundaryTracker();
-            boundaryTrackers.put(i, tracker);
+            boundaryTrackers.put(i, new BoundaryTracker());
         }
     }
 
@@ -276,7 +275,6 @@ public class CustomGestureView extends LinearLayout
         if (miniWindow) {
             return true;
         }
-        boolean ret = true;
         // getAction() is not masked, so pointer down/up of a second finger match no case and reach
         // only the scale detector.
         switch (ev.getAction()) {
@@ -298,8 +296,8 @@ public class CustomGestureView extends LinearLayout
                     // whose screen position is within 20 dp gets the click; the break leaves the
                     // loop.
                     if (isNearDownPoint(ev.getX(), ev.getY())) {
-                        for (String p : markerPositions.keySet()) {
-                            JingWeidu jwd = markerPositions.get(p);
+                        for (String markerKey : markerPositions.keySet()) {
+                            JingWeidu jwd = markerPositions.get(markerKey);
                             if (jwd != null) {
                                 LatLng latlng = new LatLng(jwd.getWeidu(), jwd
                                         .getJingdu());
@@ -309,7 +307,7 @@ public class CustomGestureView extends LinearLayout
 
                                     if (markers != null) {
                                         com.amap.api.maps2d.model.Marker marker = markers
-                                                .getMarker(p);
+                                                .getMarker(markerKey);
                                         if (marker != null) {
                                             if (marker.isVisible()) {
                                                 markers.onMarkerClick(marker);
@@ -343,8 +341,7 @@ public class CustomGestureView extends LinearLayout
                 touchState = MODE_DOWN;
                 break;
         }
-        ret = scaleDetector.onTouchEvent(ev);
-        return ret;
+        return scaleDetector.onTouchEvent(ev);
     }
 
     private boolean isNearDownPoint(float x, float y) {
@@ -541,11 +538,11 @@ public class CustomGestureView extends LinearLayout
 
     public void updateMarkerVisibility(boolean isShowAll) {
         if (markers != null && markers.markerMap != null) {
-            for (String s : markers.markerMap.keySet()) {
+            for (String markerKey : markers.markerMap.keySet()) {
                 com.amap.api.maps2d.model.Marker posMarker = markers.markerMap
-                        .get(s);
+                        .get(markerKey);
                 if (isShowAll) {
-                    if (s != null && isCityCode(s)) {
+                    if (markerKey != null && isCityCode(markerKey)) {
                         posMarker.setVisible(true);
                     } else {
                         posMarker.setVisible(false);
@@ -562,8 +559,8 @@ public class CustomGestureView extends LinearLayout
      */
     private boolean isCityCode(String code) {
         boolean flag = false;
-        for (String s : cityCodes) {
-            if (s != null && s.equals(code)) {
+        for (String cityCode : cityCodes) {
+            if (cityCode != null && cityCode.equals(code)) {
                 flag = true;
                 break;
             }
@@ -603,8 +600,8 @@ public class CustomGestureView extends LinearLayout
         }
     }
 
-    public void setIsXiaochuang(boolean isxiaochuang) {
-        this.miniWindow = isxiaochuang;
+    public void setIsXiaochuang(boolean miniWindow) {
+        this.miniWindow = miniWindow;
     }
 
     String[] cityCodes = new String[]{"shsq", "ls", "nj", "nt", "tz2", "jx",

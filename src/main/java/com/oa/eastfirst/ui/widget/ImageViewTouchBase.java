@@ -18,10 +18,10 @@ public class ImageViewTouchBase extends ImageView {
         setScaleType(ScaleType.MATRIX);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                float factor = Math.max(1f, Math.min(4f, scale * d.getScaleFactor())) / scale;
+            public boolean onScale(ScaleGestureDetector scaleDetector) {
+                float factor = Math.max(1f, Math.min(4f, scale * scaleDetector.getScaleFactor())) / scale;
                 scale *= factor;
-                matrix.postScale(factor, factor, d.getFocusX(), d.getFocusY());
+                matrix.postScale(factor, factor, scaleDetector.getFocusX(), scaleDetector.getFocusY());
                 setImageMatrix(matrix);
                 return true;
             }

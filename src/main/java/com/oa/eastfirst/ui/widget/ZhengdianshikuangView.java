@@ -38,9 +38,9 @@ public class ZhengdianshikuangView extends View {
     }
 
     private float value(CityWeatherDetailInfo info) {
-        String v = selectedIndex == 0 ? info.getTemp() : selectedIndex == 1 ? info.getRainAmount() : info.getWind_strength();
+        String rawValue = selectedIndex == 0 ? info.getTemp() : selectedIndex == 1 ? info.getRainAmount() : info.getWind_strength();
         try {
-            return Float.parseFloat(v.replaceAll("[^0-9.\\-]", ""));
+            return Float.parseFloat(rawValue.replaceAll("[^0-9.\\-]", ""));
         } catch (Exception e) {
             return 0;
         }
@@ -57,10 +57,10 @@ public class ZhengdianshikuangView extends View {
         float step = getWidth() / (float) data.size(), top = 60, bottom = getHeight() - 60;
         float lastX = 0, lastY = 0;
         for (int i = 0; i < data.size(); i++) {
-            float v = value(data.get(i));
-            float x = step * (i + 0.5f), y = max == min ? (top + bottom) / 2 : bottom - (v - min) / (max - min) * (bottom - top);
+            float hourValue = value(data.get(i));
+            float x = step * (i + 0.5f), y = max == min ? (top + bottom) / 2 : bottom - (hourValue - min) / (max - min) * (bottom - top);
             if (i > 0) canvas.drawLine(lastX, lastY, x, y, line);
-            canvas.drawText(String.valueOf(v), x, y - 12, text);
+            canvas.drawText(String.valueOf(hourValue), x, y - 12, text);
             canvas.drawText(String.valueOf(data.get(i).getDate()), x, getHeight() - 16, text);
             lastX = x;
             lastY = y;

@@ -60,7 +60,7 @@ public class BrowserWebView extends WebView{
 	}
 
 	@Override
-	public boolean showContextMenuForChild(View paramView) {
+	public boolean showContextMenuForChild(View originalView) {
 		// Returning false means a long press inside the page never opens a context menu through
 		// the parent chain.
 		return false;
