@@ -112,14 +112,14 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             // The analytics event is logged before the network check, so taps are counted even
             // when offline. Offline, nothing is captured and only a toast is shown.
             if (Utils.isNetworkAvailable(ShareActivity.this)) {
-                UMImage imageocacl = new UMImage(ShareActivity.this, captureView());
-                imageocacl.h = Bitmap.CompressFormat.PNG;
+                UMImage image = new UMImage(ShareActivity.this, captureView());
+                image.h = Bitmap.CompressFormat.PNG;
                 new ShareAction(ShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(shareListener)
-                        .withMedia(imageocacl)
+                        .withMedia(image)
                         .share();
             } else {
-                CommonUtil.showToast((Context) ShareActivity.this, "当前网络状态不好");
+                CommonUtil.showToast(ShareActivity.this, "当前网络状态不好");
             }
         }
 
@@ -128,15 +128,15 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             MobclickAgent.c(ShareActivity.this, "A9");
             Utils.logEvent("A9");
             if (Utils.isNetworkAvailable(ShareActivity.this)) {
-                UMImage imageocacl = new UMImage(ShareActivity.this, captureView());
-                imageocacl.h = Bitmap.CompressFormat.PNG;
+                UMImage image = new UMImage(ShareActivity.this, captureView());
+                image.h = Bitmap.CompressFormat.PNG;
                 new ShareAction(ShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(shareListener)
-                        .withMedia(imageocacl)
+                        .withMedia(image)
                         .share();
             } else {
-                CommonUtil.showToast((Context) ShareActivity.this, "当前网络状态不好");
+                CommonUtil.showToast(ShareActivity.this, "当前网络状态不好");
             }
 
         }
@@ -146,12 +146,12 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             MobclickAgent.c(ShareActivity.this, "A10");
             Utils.logEvent("A10");
             if (Utils.isNetworkAvailable(ShareActivity.this)) {
-                UMImage imageocacl = new UMImage(ShareActivity.this, captureView());
-                imageocacl.h = Bitmap.CompressFormat.PNG;
-                new ShareAction(ShareActivity.this).setPlatform(SHARE_MEDIA.QQ).withMedia(imageocacl).setCallback(shareListener).share();
+                UMImage image = new UMImage(ShareActivity.this, captureView());
+                image.h = Bitmap.CompressFormat.PNG;
+                new ShareAction(ShareActivity.this).setPlatform(SHARE_MEDIA.QQ).withMedia(image).setCallback(shareListener).share();
 
             } else {
-                CommonUtil.showToast((Context) ShareActivity.this, "当前网络状态不好");
+                CommonUtil.showToast(ShareActivity.this, "当前网络状态不好");
             }
         }
 
@@ -160,17 +160,17 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             MobclickAgent.c(ShareActivity.this, "A11");
             Utils.logEvent("A11");
             if (Utils.isNetworkAvailable(ShareActivity.this)) {
-                UMImage imageocacl = new UMImage(ShareActivity.this, captureView());
-                imageocacl.g = UMImage.CompressStyle.SCALE;
-                imageocacl.g = UMImage.CompressStyle.QUALITY;
-                imageocacl.h = Bitmap.CompressFormat.PNG;
+                UMImage image = new UMImage(ShareActivity.this, captureView());
+                image.g = UMImage.CompressStyle.SCALE;
+                image.g = UMImage.CompressStyle.QUALITY;
+                image.h = Bitmap.CompressFormat.PNG;
                 new ShareAction(ShareActivity.this).setPlatform(SHARE_MEDIA.QZONE)
-                        .withMedia(imageocacl)
+                        .withMedia(image)
                         .setCallback(shareListener)
                         .share();
 
             } else {
-                CommonUtil.showToast((Context) ShareActivity.this, "当前网络状态不好");
+                CommonUtil.showToast(ShareActivity.this, "当前网络状态不好");
             }
         }
 
@@ -179,14 +179,14 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             MobclickAgent.c(ShareActivity.this, "A12");
             Utils.logEvent("A12");
             if (Utils.isNetworkAvailable(ShareActivity.this)) {
-                UMImage imageocacl = new UMImage(ShareActivity.this, captureView());
-                imageocacl.h = Bitmap.CompressFormat.PNG;
+                UMImage image = new UMImage(ShareActivity.this, captureView());
+                image.h = Bitmap.CompressFormat.PNG;
                 new ShareAction(ShareActivity.this).setPlatform(SHARE_MEDIA.SINA)
                         .setCallback(shareListener)
-                        .withMedia(imageocacl)
+                        .withMedia(image)
                         .share();
             } else {
-                CommonUtil.showToast((Context) ShareActivity.this, "当前网络状态不好");
+                CommonUtil.showToast(ShareActivity.this, "当前网络状态不好");
             }
         }
 
@@ -204,9 +204,8 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // The copied text follows the page currently shown, so it matches the card the user is
             // looking at.
-            String text = buildShareText(galleryViewPager.getCurrentItem());
-            clipboard.setText(text);
-            CommonUtil.showToast((Context) ShareActivity.this, getString(R.string.text_has_copyed));
+            clipboard.setText(buildShareText(galleryViewPager.getCurrentItem()));
+            CommonUtil.showToast(ShareActivity.this, getString(R.string.text_has_copyed));
         }
 
     };
@@ -263,9 +262,9 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
 
         // The container is two thirds of the screen height plus 30 px, computed in int. For
         // example, 1920 gives 1280 + 30 = 1310.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 2 / 3 + 30));
-        pagerContainer.setLayoutParams(params1);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, screenHeight * 2 / 3 + 30);
+        pagerContainer.setLayoutParams(containerParams);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) galleryViewPager.getLayoutParams();
         // The pager is two thirds of the screen width, for example 720 on a 1080-wide screen. The
         // negative page margin makes neighbouring cards overlap by 20 px.
@@ -389,8 +388,7 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
         // Page 2 is wrapped in a LinearLayout, and only its first child is drawn, so the wrapper's
         // own padding and background stay out of the image.
         if (galleryViewPager.getCurrentItem() == 2) {
-            LinearLayout l = (LinearLayout) v;
-            v = l.getChildAt(0);
+            v = ((LinearLayout) v).getChildAt(0);
             int h = 0;
             h += v.getMeasuredHeight();
 
@@ -426,16 +424,16 @@ public class ShareActivity extends BaseStatusBarActivity implements View.OnClick
             badHanyuPinyinOutputFormatCombination.printStackTrace();
         }
 
-        Date d = new Date();
-        Calendar c = new GregorianCalendar();
-        c.setTime(d);
+        Date date = new Date();
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
         // Calendar carries the day over month and year ends, so tomorrow's label stays correct on
         // the last day of a month.
-        c.add(Calendar.DATE, 1);
-        d = c.getTime();
+        calendar.add(Calendar.DATE, 1);
+        date = calendar.getTime();
         SimpleDateFormat sDateFormat = new SimpleDateFormat("MM月dd日");
         String today = sDateFormat.format(new Date());
-        String tomorrow = sDateFormat.format(d);
+        String tomorrow = sDateFormat.format(date);
         if (weatherBean != null) {
             String todayWeather = null;
             String temp_night_day = null;

@@ -225,9 +225,8 @@ public class TouristLevel2Activity extends BaseStatusBarActivity implements View
                 // Formats today in the same pattern as getDate_y(). Any mismatch, including a
                 // format difference, sets the need-deal flag.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-                Date date = new Date();
 
-                String current = sdf.format(date);
+                String current = sdf.format(new Date());
 
                 if (!current.equals(todayBean.getDate_y())) {
                     weatherBean.setNeedDealData(true);
@@ -475,8 +474,7 @@ public class TouristLevel2Activity extends BaseStatusBarActivity implements View
             }
         };
 
-        IntentFilter filter = new IntentFilter("hideAd");
-        registerReceiver(adReceiver, filter);
+        registerReceiver(adReceiver, new IntentFilter("hideAd"));
 
     }
 
@@ -491,8 +489,7 @@ public class TouristLevel2Activity extends BaseStatusBarActivity implements View
      */
     private void sendCloseBroadcast() {
         // Every registered tourist page receives this, including this one, so all of them finish.
-        Intent intent = new Intent(CLOSE_TOURIST_LEVEL_ACTIVITY);
-        sendBroadcast(intent);
+        sendBroadcast(new Intent(CLOSE_TOURIST_LEVEL_ACTIVITY));
     }
 
     /**
@@ -506,8 +503,7 @@ public class TouristLevel2Activity extends BaseStatusBarActivity implements View
             }
         };
 
-        IntentFilter filter = new IntentFilter(CLOSE_TOURIST_LEVEL_ACTIVITY);
-        registerReceiver(closeReceiver, filter);
+        registerReceiver(closeReceiver, new IntentFilter(CLOSE_TOURIST_LEVEL_ACTIVITY));
     }
 
     /**

@@ -59,11 +59,11 @@ public class DistrictDataSource extends Observable {
 
     private static List<DistrictBO> query(String sql, Object... args) {
         List<DistrictBO> list = new ArrayList<>();
-        try (Cursor c = AppDatabase.Companion.getDatabase().getOpenHelper().getReadableDatabase().query(sql, args)) {
-            while (c.moveToNext()) {
-                list.add(c.getColumnCount() > 2
-                        ? new DistrictBO(c.getString(0), c.getString(1), c.getString(2), c.getString(3))
-                        : new DistrictBO(c.getString(0), c.getString(1)));
+        try (Cursor cursor = AppDatabase.Companion.getDatabase().getOpenHelper().getReadableDatabase().query(sql, args)) {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getColumnCount() > 2
+                        ? new DistrictBO(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3))
+                        : new DistrictBO(cursor.getString(0), cursor.getString(1)));
             }
         }
         return list;

@@ -205,13 +205,13 @@ public class Air15ColumnView extends View {
      */
     private Path buildIndicatorPath() {
         Path path = new Path();
-        float w = WindowStatusBarUtil.dip2px(51.0);
-        float h = WindowStatusBarUtil.dip2px(20.0);
+        float tagWidth = WindowStatusBarUtil.dip2px(51.0);
+        float tagHeight = WindowStatusBarUtil.dip2px(20.0);
         path.moveTo(position[0], position[1]);
-        path.lineTo(position[0], position[1] - h / 2);
-        path.arcTo(new RectF(position[0], position[1] - h, position[0] + h, position[1]), 180, 90, false);
-        path.lineTo(position[0] + w - h / 2, position[1] - h);
-        path.arcTo(new RectF(position[0] + w - h, position[1] - h, w + position[0], position[1]), -90, 180, false);
+        path.lineTo(position[0], position[1] - tagHeight / 2);
+        path.arcTo(new RectF(position[0], position[1] - tagHeight, position[0] + tagHeight, position[1]), 180, 90, false);
+        path.lineTo(position[0] + tagWidth - tagHeight / 2, position[1] - tagHeight);
+        path.arcTo(new RectF(position[0] + tagWidth - tagHeight, position[1] - tagHeight, tagWidth + position[0], position[1]), -90, 180, false);
         path.close();
         return path;
     }
@@ -318,10 +318,10 @@ public class Air15ColumnView extends View {
     /**
      * Null or non-numeric text yields 0, which draws a zero-height bar.
      */
-    private int parseIntSafe(String s) {
+    private int parseIntSafe(String text) {
         int result = 0;
         try {
-            result = Integer.parseInt(s);
+            result = Integer.parseInt(text);
         } catch (Exception e) {
         }
         return result;

@@ -132,10 +132,8 @@ public class Air15DayView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (days != null) {
-            Air15dayBean bean;
             for (int i = 0; i < days.size(); i++) {
-                bean = days.get(i);
-                drawDay(canvas, bean, i);
+                drawDay(canvas, days.get(i), i);
             }
         }
     }

@@ -180,8 +180,8 @@ public class FifAirQualityPolyView extends View {
 	/**
 	 * 设置指示点 x 方向的偏移值
 	 */
-	public void setDistance(float p) {
-		distance = p;
+	public void setDistance(float offset) {
+		distance = offset;
 		postInvalidate();
 	}
 
@@ -191,7 +191,7 @@ public class FifAirQualityPolyView extends View {
 	 *
 	 */
 	public float getSnapOffset() {
-		float r = 0;
+		float gap = 0;
 
 		// 指示器不在格子线上时才做处理
 		if (indicatorPos != null && columnSpacing != 0 && (indicatorPos[0] - paddingLeft) % columnSpacing != 0) {
@@ -204,13 +204,13 @@ public class FifAirQualityPolyView extends View {
 				float x2 = points[idx + 1].x;
 				float mid = (x1 + x2) / 2;
 
-				r = indicatorPos[0] > mid ? x2 - indicatorPos[0] : x1 - indicatorPos[0];
+				gap = indicatorPos[0] > mid ? x2 - indicatorPos[0] : x1 - indicatorPos[0];
 			}
 		}
 
 		// Inverse of the ratio in drawIndicator: turns the chart-space gap to the nearer point
 		// into a scroll amount.
-		return r * (contentWidth - screenWidth) / (contentWidth - paddingLeft - paddingRight);
+		return gap * (contentWidth - screenWidth) / (contentWidth - paddingLeft - paddingRight);
 	}
 
 	public boolean isIndicatorOffPoint() {
@@ -564,18 +564,18 @@ public class FifAirQualityPolyView extends View {
 		// The segment index is also the point index of its left end, so colors and labels follow
 		// that point until the next one is reached.
 		int colorIndex = idx;
-		float pd;
+		float segmentDistance;
 
 		if (idx >= 0 && idx < pathMeasures.size()) {
 			PathMeasure measure = pathMeasures.get(idx);
-			pd = (indicatorX - idx * columnSpacing) / columnSpacing * measure.getLength();
+			segmentDistance = (indicatorX - idx * columnSpacing) / columnSpacing * measure.getLength();
 
-			measure.getPosTan(pd, pos, new float[2]);
+			measure.getPosTan(segmentDistance, pos, new float[2]);
 		} else if (idx > 0 && idx == pathMeasures.size()) {
 			PathMeasure measure = pathMeasures.get(idx - 1);
-			pd = (indicatorX - (idx - 1) * columnSpacing) / columnSpacing * measure.getLength();
+			segmentDistance = (indicatorX - (idx - 1) * columnSpacing) / columnSpacing * measure.getLength();
 
-			measure.getPosTan(pd, pos, new float[2]);
+			measure.getPosTan(segmentDistance, pos, new float[2]);
 		} else if (idx == 0 && points != null && points.length == 1) {
 			pos[0] = points[0].x;
 			pos[1] = points[0].y;
@@ -604,9 +604,7 @@ public class FifAirQualityPolyView extends View {
 		}
 
 		if (translucentColors != null && colorIndex < translucentColors.size()) {
-			int color = Color.parseColor(translucentColors.get(colorIndex));
-
-			indicatorOuterPaint.setColor(color);
+			indicatorOuterPaint.setColor(Color.parseColor(translucentColors.get(colorIndex)));
 		}
 
 		canvas.drawCircle(pos[0], pos[1], DimenUtils.dp2px(3.5), indicatorFillPaint);

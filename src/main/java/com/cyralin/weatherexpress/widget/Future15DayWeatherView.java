@@ -307,14 +307,14 @@ public class Future15DayWeatherView extends View {
                 temp = minDayTemp;
             }
 
-            TempPoint tempPoint = new TempPoint();
+            TempPoint dayPoint = new TempPoint();
             // The coolest day dot sits textGap + lineGap + chartPadding above nightIconTop. Warmer
             // days rise daysDY per degree, at most about chartPadding higher, so the day band
             // stays above the night band. x is the column centre.
-            tempPoint.position = new Point(x + columnWidth / 2, (int) (nightIconTop - textGap - lineGap - chartPadding - daysDY * (temp - minDayTemp)));
-            tempPoint.label = temp + "°";
+            dayPoint.position = new Point(x + columnWidth / 2, (int) (nightIconTop - textGap - lineGap - chartPadding - daysDY * (temp - minDayTemp)));
+            dayPoint.label = temp + "°";
 
-            dayPoints[i] = tempPoint;
+            dayPoints[i] = dayPoint;
 
             try {
                 temp = Integer.parseInt(bean.getTemp_night());
@@ -326,13 +326,13 @@ public class Future15DayWeatherView extends View {
                 temp = minNightTemp;
             }
 
-            TempPoint tempPoint2 = new TempPoint();
+            TempPoint nightPoint = new TempPoint();
             // Night dots rise from textGap above the night icon, leaving room for the label drawn
             // below each dot.
-            tempPoint2.position = new Point(x + columnWidth / 2, (int) (nightIconTop - textGap - nightsDY * (temp - minNightTemp)));
-            tempPoint2.label = temp + "°";
+            nightPoint.position = new Point(x + columnWidth / 2, (int) (nightIconTop - textGap - nightsDY * (temp - minNightTemp)));
+            nightPoint.label = temp + "°";
 
-            nightPoints[i] = tempPoint2;
+            nightPoints[i] = nightPoint;
 
             x += columnWidth;
         }
@@ -437,8 +437,7 @@ public class Future15DayWeatherView extends View {
             for (int i = 0; i < futures.size(); i++) {
                 drawColumnBackground(canvas, i); // 画背景图
 
-                FutureBean bean = futures.get(i);
-                drawDay(canvas, bean); // 画份额内文字
+                drawDay(canvas, futures.get(i)); // 画份额内文字
                 columnOffsetX += columnWidth;
             }
         }
@@ -552,8 +551,7 @@ public class Future15DayWeatherView extends View {
         // 绘制周几
         canvas.drawText(week, columnOffsetX + columnWidth / 2, weekBaseline, primaryTextPaint);
 
-        String dateStr = bean.getDate();
-        dateStr = formatDate(dateStr);
+        String dateStr = formatDate(bean.getDate());
 
         if (TextUtils.isEmpty(dateStr)) {
             dateStr = "暂无";
@@ -771,45 +769,45 @@ public class Future15DayWeatherView extends View {
         minNightTemp = 0;
 
         // 解析失败时沿用上一条的温度
-        int tt1 = 0;
-        int tt2 = 0;
+        int dayTemp = 0;
+        int nightTemp = 0;
 
         for (int i = 0; i < futureBeans.size(); i++) {
             FutureBean bean = futureBeans.get(i);
 
             try {
-                tt1 = Integer.parseInt(bean.getTemp_day());
+                dayTemp = Integer.parseInt(bean.getTemp_day());
             } catch (Exception e) {
 
             }
 
             try {
-                tt2 = Integer.parseInt(bean.getTemp_night());
+                nightTemp = Integer.parseInt(bean.getTemp_night());
             } catch (Exception e) {
 
             }
 
             if (i == 0) {
-                maxDayTemp = tt1;
-                minDayTemp = tt1;
+                maxDayTemp = dayTemp;
+                minDayTemp = dayTemp;
 
-                maxNightTemp = tt2;
-                minNightTemp = tt2;
+                maxNightTemp = nightTemp;
+                minNightTemp = nightTemp;
             } else {
-                if (tt1 > maxDayTemp) {
-                    maxDayTemp = tt1;
+                if (dayTemp > maxDayTemp) {
+                    maxDayTemp = dayTemp;
                 }
 
-                if (tt1 < minDayTemp) {
-                    minDayTemp = tt1;
+                if (dayTemp < minDayTemp) {
+                    minDayTemp = dayTemp;
                 }
 
-                if (tt2 > maxNightTemp) {
-                    maxNightTemp = tt2;
+                if (nightTemp > maxNightTemp) {
+                    maxNightTemp = nightTemp;
                 }
 
-                if (tt2 < minNightTemp) {
-                    minNightTemp = tt2;
+                if (nightTemp < minNightTemp) {
+                    minNightTemp = nightTemp;
                 }
             }
         }

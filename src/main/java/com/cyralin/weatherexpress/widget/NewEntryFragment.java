@@ -53,13 +53,13 @@ public class NewEntryFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The status bar height is read before initViews because initViews uses it as the top
         // margin. With no activity attached it stays 0 and no margin is added.
-        View mView = inflater.inflate(R.layout.layout_news_entrance, container, false);
+        View rootView = inflater.inflate(R.layout.layout_news_entrance, container, false);
         if (getActivity() != null) {
             statusBarHeight = Utils.getStatusBarHeight(getActivity());
             DimenUtils.init(getActivity());
         }
-        initViews(mView);
-        return mView;
+        initViews(rootView);
+        return rootView;
     }
 
     /**
@@ -81,9 +81,9 @@ public class NewEntryFragment extends Fragment implements View.OnClickListener{
         }
     }
 
-    private void initViews(View mView) {
-        newsContainer = mView.findViewById(R.id.news_fragment_container);
-        newsContainerRoot = mView.findViewById(R.id.news_fragment_container_root);
+    private void initViews(View rootView) {
+        newsContainer = rootView.findViewById(R.id.news_fragment_container);
+        newsContainerRoot = rootView.findViewById(R.id.news_fragment_container_root);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Pushes the news area down by the status bar height so its top edge clears the status
@@ -91,9 +91,9 @@ public class NewEntryFragment extends Fragment implements View.OnClickListener{
         layoutParams.setMargins(0, statusBarHeight, 0, 0);
         newsContainerRoot.setLayoutParams(layoutParams);
 
-        backView = (TextView) mView.findViewById(R.id.tv_back);
-        weatherIcon = (ImageView) mView.findViewById(R.id.iv_weather);
-        weatherText = (TextView) mView.findViewById(R.id.tv_weather);
+        backView = (TextView) rootView.findViewById(R.id.tv_back);
+        weatherIcon = (ImageView) rootView.findViewById(R.id.iv_weather);
+        weatherText = (TextView) rootView.findViewById(R.id.tv_weather);
         backView.setOnClickListener(this);
         if (getActivity() != null) {
             // Defaults to true when the preference has never been written.
@@ -108,33 +108,33 @@ public class NewEntryFragment extends Fragment implements View.OnClickListener{
      */
     private void updateWeatherInfo() {
         if (CityManager.getInstance().cityWeatherList != null && CityManager.getInstance().districtList != null) {
-            WeatherBean mWeatherBean = CityManager.getInstance().cityWeatherList.get(CityManager.getInstance().cityWeatherList.size() - 1).getWeatherBean();
-            DistrictBO mDistrictBO = CityManager.getInstance().districtList.get(CityManager.getInstance().districtList.size() - 1);
-            if (mWeatherBean == null || mDistrictBO == null) {
+            WeatherBean weatherBean = CityManager.getInstance().cityWeatherList.get(CityManager.getInstance().cityWeatherList.size() - 1).getWeatherBean();
+            DistrictBO district = CityManager.getInstance().districtList.get(CityManager.getInstance().districtList.size() - 1);
+            if (weatherBean == null || district == null) {
                 return;
             }
 
             // Hours 7 through 17 count as day; hour 6 and hour 18 get the night icon.
             int currentHour = com.oa.eastfirst.util.Utils.getCurrentHour();
             // When isNeedDealData is set, tomorrow's data is shown instead of today's.
-            if (mWeatherBean.isNeedDealData()) {
+            if (weatherBean.isNeedDealData()) {
                 // District codes starting with "jd" or "gj" show a day/night temperature range.
                 // All other codes show the single hourly reading for the current hour.
-                if (mDistrictBO.getCode().startsWith("jd") || mDistrictBO.getCode().startsWith("gj")) {
-                    if (mWeatherBean.getTomorrow() != null) {
+                if (district.getCode().startsWith("jd") || district.getCode().startsWith("gj")) {
+                    if (weatherBean.getTomorrow() != null) {
                         if (currentHour > 6 && currentHour < 18) {
-                            setWeather(WeatherIconMapper.getDayIcon(mWeatherBean.getTomorrow().getDay_Class())
-                                    , TemperatureFormatter.formatTempRange(mWeatherBean.getTomorrow().getTemp_day(), mWeatherBean.getTomorrow().getTemp_night()),
-                                    mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getDayIcon(weatherBean.getTomorrow().getDay_Class())
+                                    , TemperatureFormatter.formatTempRange(weatherBean.getTomorrow().getTemp_day(), weatherBean.getTomorrow().getTemp_night()),
+                                    district.getArea_name());
                         } else {
-                            setWeather(WeatherIconMapper.getNightIcon(mWeatherBean.getTomorrow().getNight_Class())
-                                    , TemperatureFormatter.formatTempRange(mWeatherBean.getTomorrow().getTemp_day(), mWeatherBean.getTomorrow().getTemp_night()),
-                                    mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getNightIcon(weatherBean.getTomorrow().getNight_Class())
+                                    , TemperatureFormatter.formatTempRange(weatherBean.getTomorrow().getTemp_day(), weatherBean.getTomorrow().getTemp_night()),
+                                    district.getArea_name());
                         }
                     } else {
                         // -1 makes setWeather fall back to the default icon, and "--" stands in
                         // for the temperature.
-                        setWeather(-1, "--", mDistrictBO.getArea_name());
+                        setWeather(-1, "--", district.getArea_name());
                     }
                 } else {
                     // The hourly list is indexed by the current hour, so it needs currentHour + 1
@@ -142,44 +142,44 @@ public class NewEntryFragment extends Fragment implements View.OnClickListener{
                     // the view keeps whatever it showed before.
                     try {
                         if (currentHour > 6 && currentHour < 18) {
-                            setWeather(WeatherIconMapper.getDayIcon(Integer.parseInt(mWeatherBean.getTomorrow_hour().get(currentHour).getIcon()))
-                                    , mWeatherBean.getTomorrow_hour().get(currentHour).getTemp() + "°"
-                                    , mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getDayIcon(Integer.parseInt(weatherBean.getTomorrow_hour().get(currentHour).getIcon()))
+                                    , weatherBean.getTomorrow_hour().get(currentHour).getTemp() + "°"
+                                    , district.getArea_name());
                         } else {
-                            setWeather(WeatherIconMapper.getNightIcon(Integer.parseInt(mWeatherBean.getTomorrow_hour().get(currentHour).getIcon()))
-                                    , mWeatherBean.getTomorrow_hour().get(currentHour).getTemp() + "°"
-                                    , mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getNightIcon(Integer.parseInt(weatherBean.getTomorrow_hour().get(currentHour).getIcon()))
+                                    , weatherBean.getTomorrow_hour().get(currentHour).getTemp() + "°"
+                                    , district.getArea_name());
                         }
                     } catch (Exception e) {
 
                     }
                 }
             } else {
-                if (mDistrictBO.getCode().startsWith("jd") || mDistrictBO.getCode().startsWith("gj")) {
-                    if (mWeatherBean.getToday() != null) {
+                if (district.getCode().startsWith("jd") || district.getCode().startsWith("gj")) {
+                    if (weatherBean.getToday() != null) {
                         if (currentHour > 6 && currentHour < 18) {
-                            setWeather(WeatherIconMapper.getDayIcon(mWeatherBean.getToday().getDay_class())
-                                    , TemperatureFormatter.formatTempRange(mWeatherBean.getToday().getTemp_day(), mWeatherBean.getToday().getTemp_night()),
-                                    mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getDayIcon(weatherBean.getToday().getDay_class())
+                                    , TemperatureFormatter.formatTempRange(weatherBean.getToday().getTemp_day(), weatherBean.getToday().getTemp_night()),
+                                    district.getArea_name());
                         } else {
-                            setWeather(WeatherIconMapper.getNightIcon(mWeatherBean.getToday().getNight_class())
-                                    , TemperatureFormatter.formatTempRange(mWeatherBean.getToday().getTemp_day(), mWeatherBean.getToday().getTemp_night()),
-                                    mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getNightIcon(weatherBean.getToday().getNight_class())
+                                    , TemperatureFormatter.formatTempRange(weatherBean.getToday().getTemp_day(), weatherBean.getToday().getTemp_night()),
+                                    district.getArea_name());
                         }
                     } else {
-                        setWeather(-1, "--", mDistrictBO.getArea_name());
+                        setWeather(-1, "--", district.getArea_name());
                     }
                 } else {
                     // Same rules as the tomorrow branch, using today's 24-hour list.
                     try {
                         if (currentHour > 6 && currentHour < 18) {
-                            setWeather(WeatherIconMapper.getDayIcon(Integer.parseInt(mWeatherBean.getToday_24().get(currentHour).getIcon()))
-                                    , mWeatherBean.getToday_24().get(currentHour).getTemp() + "°"
-                                    , mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getDayIcon(Integer.parseInt(weatherBean.getToday_24().get(currentHour).getIcon()))
+                                    , weatherBean.getToday_24().get(currentHour).getTemp() + "°"
+                                    , district.getArea_name());
                         } else {
-                            setWeather(WeatherIconMapper.getNightIcon(Integer.parseInt(mWeatherBean.getToday_24().get(currentHour).getIcon()))
-                                    , mWeatherBean.getToday_24().get(currentHour).getTemp() + "°"
-                                    , mDistrictBO.getArea_name());
+                            setWeather(WeatherIconMapper.getNightIcon(Integer.parseInt(weatherBean.getToday_24().get(currentHour).getIcon()))
+                                    , weatherBean.getToday_24().get(currentHour).getTemp() + "°"
+                                    , district.getArea_name());
                         }
                     } catch (Exception e) {
 

@@ -67,7 +67,7 @@ public class PagerIndicator extends HorizontalScrollView {
         this.viewPager = viewPager;
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -77,7 +77,7 @@ public class PagerIndicator extends HorizontalScrollView {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -50,10 +50,10 @@ public class SlideLockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = getHeight() / 2f;
+        float radius = getHeight() / 2f;
         paint.setColor(0x55FFFFFF);
-        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, paint);
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, paint);
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(Math.max(r, Math.min(knobX, getWidth() - r)), r, r, paint);
+        canvas.drawCircle(Math.max(radius, Math.min(knobX, getWidth() - radius)), radius, radius, paint);
     }
 }

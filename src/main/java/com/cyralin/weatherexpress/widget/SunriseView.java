@@ -245,20 +245,20 @@ public class SunriseView extends View {
         postInvalidate();
     }
 
-    public void setCurretHour(int currentHour){
+    public void setCurretHour(int currentMinutes){
         drawBackground = true;
         // The value is compared in minutes of the day. Before sunrise the sun is not drawn and no
         // animation runs. After sunset the value is clamped to sunsetMinutes.
-        if(currentHour<=sunriseMinutes){//当前时间在日出之前
+        if(currentMinutes<=sunriseMinutes){//当前时间在日出之前
             isNight = false;
-            setProgress(currentHour,false);
-        }else if(currentHour>sunsetMinutes){//当前时间在日落之后
-            currentHour = sunsetMinutes;
+            setProgress(currentMinutes,false);
+        }else if(currentMinutes>sunsetMinutes){//当前时间在日落之后
+            currentMinutes = sunsetMinutes;
             isNight = true;
-            setProgress(currentHour,true);
+            setProgress(currentMinutes,true);
         }else{//日落之前，日出之后
             isNight = true;
-            setProgress(currentHour,true);
+            setProgress(currentMinutes,true);
         }
     }
 
@@ -286,12 +286,12 @@ public class SunriseView extends View {
     /**
      * 解析日出 日落的时间
      * */
-    private int parseMinutes(String s){
+    private int parseMinutes(String text){
         // Returns -1 if there is no colon, either part fails to parse, or a part is negative. For
         // example, "06:30" gives 6*60+30 = 390.
         int time = -1;
-        if(s!=null&&s.contains(":")){
-            String[] strings = s.split(":");
+        if(text!=null&&text.contains(":")){
+            String[] strings = text.split(":");
             int hour = -1;
             int minuts = -1;
             try {
@@ -332,8 +332,7 @@ public class SunriseView extends View {
         arcPath.moveTo(marginLeft, arcHeight + topOffset);
         // This is the bounding box of the full circle. Sweeping 180 degrees from 180 traces only
         // the upper half.
-        RectF rf = new RectF(marginLeft,topOffset, marginLeft+arcWidth, arcHeight * 2+topOffset);
-        arcPath.arcTo(rf,180,180,true);
+        arcPath.arcTo(new RectF(marginLeft,topOffset, marginLeft+arcWidth, arcHeight * 2+topOffset),180,180,true);
         canvas.drawPath(arcPath, arcPaint);
     }
 
@@ -392,12 +391,11 @@ public class SunriseView extends View {
         // This inverts x = r(1 - cos θ). With x = r/2, θ = acos(0.5) = 60 degrees. The right half
         // uses π - acos(x/r - 1) to keep θ in 90 to 180 degrees.
         if (progressLayer <= arcWidth / 2) {
-            float f1 = 1f*progressLayer/radius;
-            float tempRadius =( (1-f1));
-            angle2 = Math.acos(tempRadius);
+            float ratio = 1f*progressLayer/radius;
+            angle2 = Math.acos(1-ratio);
         } else {
-            float f2 =((1f*progressLayer/radius)-1);
-            angle2 = Math.PI - Math.acos(f2);
+            float ratioPastCentre =((1f*progressLayer/radius)-1);
+            angle2 = Math.PI - Math.acos(ratioPastCentre);
         }
         arcRect = new RectF(marginLeft,topOffset, marginLeft+arcWidth, arcHeight * 2+topOffset);
         // The sweep starts at the left end (180 degrees) and runs clockwise by θ in degrees.

@@ -154,11 +154,11 @@ public class UmbrellaImageView extends RelativeLayout {
 				boundRight = com.oa.eastfirst.util.Utils.getScreenWidth(context);
 			}
 			//下移到头
-			final int offset = bottomLimit - listViewScrollY;
-			if (boundTop > offset - this.getHeight()) {
-				boundTop = offset - this.getHeight();
-				offetY = offset - this.getHeight() - this.getTop();
-				boundBottom = offset;
+			final int bottomLine = bottomLimit - listViewScrollY;
+			if (boundTop > bottomLine - this.getHeight()) {
+				boundTop = bottomLine - this.getHeight();
+				offetY = bottomLine - this.getHeight() - this.getTop();
+				boundBottom = bottomLine;
 			}
 
 			offsetLeftAndRight(offetX);
@@ -166,11 +166,11 @@ public class UmbrellaImageView extends RelativeLayout {
 
 			// sitting flips only on a transition, so the background is swapped once per sit or
 			// stand.
-			if (this.getBottom() == offset && sitting == false) {
+			if (this.getBottom() == bottomLine && sitting == false) {
 				// 已经坐下
 				sitting = true;
 				setBackgroundResource(R.drawable.pic_umbrella_sit1);
-			} else if (this.getBottom() != offset && sitting == true) {
+			} else if (this.getBottom() != bottomLine && sitting == true) {
 				// 已站立起来
 				sitting = false;
 				setBackgroundResource(R.drawable.pic_umbrella_stand1);
@@ -244,10 +244,10 @@ public class UmbrellaImageView extends RelativeLayout {
 	/**
 	 * 设置当前ListView的Y坐标，判断雨伞是否于ListView同步
 	 * 
-	 * @param y
+	 * @param scrollY
 	 */
-	public void setListViewScrollY(int y) {
-		this.listViewScrollY = y;
+	public void setListViewScrollY(int scrollY) {
+		this.listViewScrollY = scrollY;
 	}
 
 	/**

@@ -173,8 +173,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void setRefreshTime(String time) {
 	}
 
-	public void setXListViewListener(XListViewListener l) {
-		xListViewListener = l;
+	public void setXListViewListener(XListViewListener listener) {
+		xListViewListener = listener;
 	}
 
 	/**
@@ -356,8 +356,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		this.scrollListener = l;
+	public void setOnScrollListener(OnScrollListener listener) {
+		this.scrollListener = listener;
 	}
 
 	@Override
@@ -385,8 +385,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private void dispatchScrollChanged() {
 		// Only listeners implementing OnHeaderScrollListener hear header movement.
 		if (scrollListener instanceof OnHeaderScrollListener) {
-			OnHeaderScrollListener listener = (OnHeaderScrollListener) scrollListener;
-			listener.onScrolled(this);
+			((OnHeaderScrollListener) scrollListener).onScrolled(this);
 		}
 	}
 
@@ -413,7 +412,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		return loadingMore;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	public void onStopNestedScroll(View target) {
 		super.onStopNestedScroll(target);

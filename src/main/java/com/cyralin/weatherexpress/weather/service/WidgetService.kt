@@ -163,7 +163,7 @@ class WidgetService : Service()   {
         }
     }
 
-    private fun start(brH: Context) {
+    private fun start(context: Context) {
         Logger.log("widget->" + "start")
         scheduleRefresh()
         GlobalScope.launch (Dispatchers.IO){
@@ -198,7 +198,7 @@ class WidgetService : Service()   {
                         // the loader falls back to the cached cities.
                         cachedBean.location = location
                     }
-                    requestData(this@WidgetService, brH, cachedBean.location)
+                    requestData(this@WidgetService, context, cachedBean.location)
                 }
                 LocationClient.startLocation("KEY_WIDGET_LOCATION")
             }
@@ -220,21 +220,21 @@ class WidgetService : Service()   {
                     0
             )
         }
-        var interval1 = refreshInterval
+        var alarmDelay = refreshInterval
 
-        val bsH = widgetBean
-        if (bsH != null && bsH.refreshTime != 0L) {
+        val lastBean = widgetBean
+        if (lastBean != null && lastBean.refreshTime != 0L) {
             val currTime = System.currentTimeMillis()
             // Only the time left in the current interval is waited. With a 30-minute interval and
             // a refresh 10 minutes ago, the alarm fires in 20 minutes. Data older than the
             // interval gets a full interval.
-            val offset = currTime - bsH.refreshTime
-            if (offset < interval1) {
-                interval1 -= offset
+            val offset = currTime - lastBean.refreshTime
+            if (offset < alarmDelay) {
+                alarmDelay -= offset
             }
         }
-        Logger.log("widget->time:$interval1")
-        val realtime = SystemClock.elapsedRealtime() + interval1
+        Logger.log("widget->time:$alarmDelay")
+        val realtime = SystemClock.elapsedRealtime() + alarmDelay
         val am = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // ELAPSED_REALTIME does not wake the device by itself. setExactAndAllowWhileIdle lets
@@ -296,7 +296,7 @@ class WidgetService : Service()   {
         }
     }
 
-    private suspend fun requestWidget(brH: Context) {
+    private suspend fun requestWidget(context: Context) {
 
         try {
             withContext(Dispatchers.IO){
@@ -327,7 +327,7 @@ class WidgetService : Service()   {
                         widgetBean = bean
                         Logger.log("widget->requestOk:$widgetBean")
                         withContext(Dispatchers.Main){
-                            upDateWidget(brH)
+                            upDateWidget(context)
                             // A nonzero reqTimestamp replaces refreshInterval for later alarm and
                             // freshness checks; zero keeps the current interval.
                             if (bean.reqTimestamp != 0L) {
@@ -419,20 +419,20 @@ class WidgetService : Service()   {
 
     companion object {
 
-        private fun WidgetService.upDateWidget(brH: Context) {
+        private fun WidgetService.upDateWidget(context: Context) {
             AdSwitch.runSafely("upDateWidget"){
 
                 val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationCompat.Builder(brH, NotificationConfig.notifyChannelId)
+                    NotificationCompat.Builder(context, NotificationConfig.notifyChannelId)
                 } else {
-                    NotificationCompat.Builder(brH)
+                    NotificationCompat.Builder(context)
                 }
 
-                val rl = RemoteViews(brH.packageName, R.layout.notifycation_layout)
-                val intentSmall = Intent(brH, MainActivity::class.java)
+                val rl = RemoteViews(context.packageName, R.layout.notifycation_layout)
+                val intentSmall = Intent(context, MainActivity::class.java)
                 intentSmall.putExtra("from", "notify")
                 val piSmall = PendingIntent.getActivity(
-                        brH,
+                        context,
                         0,
                         intentSmall,
                         PendingIntent.FLAG_UPDATE_CURRENT
@@ -443,7 +443,7 @@ class WidgetService : Service()   {
 
                 builder.setLargeIcon(
                         BitmapFactory.decodeResource(
-                                brH.resources,
+                                context.resources,
                                 R.mipmap.st_push
                         )
                 )
@@ -466,7 +466,7 @@ class WidgetService : Service()   {
                 Logger.safeCall {
                     builder.setSmallIcon(LocationManager.getWeatherIcon((widgetBean ?: WidgetBean()).wtid))
                     setWidgetBean(rl, widgetBean ?: WidgetBean())
-                    (brH.getSystemService(
+                    (context.getSystemService(
                             Context.NOTIFICATION_SERVICE
                     ) as NotificationManager)
                             .notify(13691, builder.build())
@@ -477,10 +477,10 @@ class WidgetService : Service()   {
         private fun WidgetService.setWidgetBean(rl: RemoteViews,response: WidgetBean) {
             val icon: Int
             rl.setTextViewText(R.id.tv_temp, response.tc + '°')
-           val s= Logger.concat(Logger.concat((response.location ?: Location()).district,
+           val locationText= Logger.concat(Logger.concat((response.location ?: Location()).district,
                    (response.location ?: Location()).city), response.regionName).toString()
             rl.setTextViewText(
-                    R.id.tv_location,s
+                    R.id.tv_location,locationText
             )
             // With no days, a blank DaysBean fills the weather text.
             val day = if (response.days.isNullOrEmpty()) WidgetBean.DaysBean() else response.days!![0]

@@ -207,8 +207,7 @@ public class ClockWindowService extends Service {
         weatherIconView = (ImageView)rootView.findViewById(R.id.iv_icon_weather);
         timeView = (TextView) rootView.findViewById(R.id.tv_time);
 
-        String areaLoc = PreferenceUtils.getString(this, "location_citys","");
-        areaView.setText(areaLoc);
+        areaView.setText(PreferenceUtils.getString(this, "location_citys",""));
 
 
 
@@ -222,8 +221,7 @@ public class ClockWindowService extends Service {
 
 
         if(weatherBean != null){
-            String temp =  formatTemperatureRange(weatherBean.getToday().getTemp_day(),weatherBean.getToday().getTemp_night());
-            tempView.setText(temp);
+            tempView.setText(formatTemperatureRange(weatherBean.getToday().getTemp_day(),weatherBean.getToday().getTemp_night()));
 
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
@@ -233,8 +231,7 @@ public class ClockWindowService extends Service {
             }else{
                 weatherView.setText(weatherBean.getToday().getWeather_night());
             }
-            int iconId =  TemperatureFormatter.getWeatherIconRes(this,weatherBean);
-            weatherIconView.setImageResource(iconId);
+            weatherIconView.setImageResource(TemperatureFormatter.getWeatherIconRes(this,weatherBean));
         }
 
 

@@ -59,8 +59,7 @@ class MiddlePictureAndPeopleView : BaseMaterialView {
     val w = adActionContainer.measuredWidth
     val adImageContainer = findViewById<FrameLayout>(R.id.adImageContainer)
 
-    val container = findViewById<FrameLayout>(R.id.adImageContainer)
-    val params = container.layoutParams
+    val params = findViewById<FrameLayout>(R.id.adImageContainer).layoutParams
     // Integer division rounds down: a 601 px action row gives a 300 px image.
     if (params.width != w / 2) {
       params.width = w / 2

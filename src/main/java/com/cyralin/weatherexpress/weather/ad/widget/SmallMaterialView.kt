@@ -55,8 +55,7 @@ class SmallMaterialView @JvmOverloads constructor(context: Context, attrs: Attri
             override fun showAsStyle(i: Int, displayConfig: DisplayConfig?, feedAd: FeedAd?) {
                 // Delegates through super@ because calling getMediaView() unqualified would reach
                 // this wrapper again and recurse.
-                val mediaViewNew = super@SmallMaterialView.getMediaView()
-                mediaViewNew?.showAsStyle(i, displayConfig, feedAd)
+                super@SmallMaterialView.getMediaView()?.showAsStyle(i, displayConfig, feedAd)
             }
 
             override fun getLabelView(): ImageView {

@@ -54,8 +54,7 @@ class SmallPicDesView @JvmOverloads constructor(context: Context, attrs: Attribu
             override fun showAsStyle(i: Int, displayConfig: DisplayConfig?, feedAd: FeedAd?) {
                 // The super@ qualifier is needed. An unqualified getMediaView() returns this
                 // wrapper and would recurse forever.
-                val mediaViewNew = super@SmallPicDesView.getMediaView()
-                mediaViewNew?.showAsStyle(i, displayConfig, feedAd)
+                super@SmallPicDesView.getMediaView()?.showAsStyle(i, displayConfig, feedAd)
             }
 
             override fun getLabelView(): ImageView {

@@ -27,13 +27,11 @@ class WarnsPictureAndPeopleView @JvmOverloads constructor(context: Context, attr
             override fun getRoot(): View? {
                 // Calls the superclass media view through super@ because getMediaView() here
                 // returns this wrapper, and calling it would loop.
-                val mediaView = super@WarnsPictureAndPeopleView.getMediaView()
-                return mediaView?.root
+                return super@WarnsPictureAndPeopleView.getMediaView()?.root
             }
 
             override fun showAsStyle(i: Int, displayConfig: DisplayConfig?, feedAd: FeedAd?) {
-                val mediaViewNew = super@WarnsPictureAndPeopleView.getMediaView()
-                mediaViewNew?.showAsStyle(i, displayConfig, feedAd)
+                super@WarnsPictureAndPeopleView.getMediaView()?.showAsStyle(i, displayConfig, feedAd)
             }
 
             override fun getLabelView(): ImageView {

@@ -140,8 +140,7 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                         @Override
                         public void run() {
                             progressDialog.dismiss();
-                            Intent intent = new Intent(AddCityActivity.this, MainActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(AddCityActivity.this, MainActivity.class));
                             finish();
                         }
                     }, 1500);
@@ -186,8 +185,7 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                 // searching. A real search answers asynchronously through update().
                 if (s != null && !s.toString().equals("") &&
                         !s.toString().trim().equals("")) {
-                    String key = s.toString().trim();
-                    districtSearcher.search(key);
+                    districtSearcher.search(s.toString().trim());
                 } else {
                     if (searchAdapter != null && searchAdapter.items != null) {
                         runOnUiThread(new Runnable() {
@@ -356,8 +354,7 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                     cityStore.insert(district);
                     CityManager.getInstance().addCity(bundle);
                     sendBroadcast(new Intent("android.update.locate.name"));
-                    Intent intent = new Intent(AddCityActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(AddCityActivity.this, MainActivity.class));
                 }
             } else {
                 Intent intent = new Intent(AddCityActivity.this, SearchActivity.class);
@@ -424,8 +421,8 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                                 district.setIndex(1);
                                 int index = 0;
                                 for (int i = 0; i < CityManager.getInstance().cities.size(); i++) {
-                                    DistrictBO district1 = CityManager.getInstance().cities.get(i);
-                                    if (district1.getIndex() == 1) {
+                                    DistrictBO saved = CityManager.getInstance().cities.get(i);
+                                    if (saved.getIndex() == 1) {
                                         index = i;
                                         CityManager.getInstance().cities.set(i, district);
                                         break;
@@ -441,11 +438,11 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                                     int size = CityManager.getInstance().cities.size();
                                     for (int i = 0; i < size; i++) {
                                         //当已经添加该城市的情况
-                                        DistrictBO district1 = CityManager.getInstance().cities.get(i);
-                                        if (district1.getCode().equals(district.getCode())) {
-                                            district1.setIndex(1);
+                                        DistrictBO saved = CityManager.getInstance().cities.get(i);
+                                        if (saved.getCode().equals(district.getCode())) {
+                                            saved.setIndex(1);
                                             CityManager.getInstance().cities.remove(i);
-                                            CityManager.getInstance().cities.add(0, district1);
+                                            CityManager.getInstance().cities.add(0, saved);
                                             CityManager.getInstance().weatherFragments.remove(i);
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("size", CityManager.getInstance().cities.size());
@@ -475,8 +472,7 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                                     // During first-run locating, only the store is updated before
                                     // MainActivity is opened.
                                     cityStore.insert(district);
-                                    Intent intent = new Intent(AddCityActivity.this, MainActivity.class);
-                                    startActivity(intent);
+                                    startActivity(new Intent(AddCityActivity.this, MainActivity.class));
                                 }
                             }
                             loadingDialog.dismiss();
@@ -508,8 +504,7 @@ public class AddCityActivity extends BaseStatusBarActivity implements
                             // city, and MainActivity opens instead of addCity() being called.
                             if (locating) {
                                 savePushCity(district.getCode(), district.getArea_name());
-                                Intent intent = new Intent(AddCityActivity.this, MainActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(AddCityActivity.this, MainActivity.class));
                             } else {
                                 bundle.putInt("size", CityManager.getInstance().cities.size());
                                 bundle.putInt("index", CityManager.getInstance().cities.size() - 1);
@@ -574,8 +569,8 @@ public class AddCityActivity extends BaseStatusBarActivity implements
         int index = -1;
         int cityCount = CityManager.getInstance().cities.size();
         for (int i = 0; i < cityCount; i++) {
-            DistrictBO temp = CityManager.getInstance().cities.get(i);
-            if (temp.getCode().equals(district.getCode())) {
+            DistrictBO city = CityManager.getInstance().cities.get(i);
+            if (city.getCode().equals(district.getCode())) {
                 index = i;
                 break;
             }

@@ -90,8 +90,7 @@ public class SearchActivity extends BaseStatusBarActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        final int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.iv_finish:
                 // The application list is told to finish before this screen finishes itself.
                 BaseApplication.getInstance().finishActivity();
@@ -126,7 +125,7 @@ public class SearchActivity extends BaseStatusBarActivity implements View.OnClic
     private static void setTranslucentStatus(Activity act, boolean on) {
         Window win = act.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = 1 << 26;
+        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {
             winParams.flags |= bits;
         } else {

@@ -68,8 +68,7 @@ public class SelectAreaActivity extends BaseStatusBarActivity {
         adapter = new TownAdapter(this, districts, forWhat, isLocating);
         // A 5dp gap, converted to pixels, that SpaceItemDecoration applies around each row.
         int space = DimenUtils.dpToPx(5.0D);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(space);
-        recyclerView.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The district lookup runs off the main thread. The list update and adapter notification

@@ -78,8 +78,7 @@ public class SelectCityActivity extends BaseStatusBarActivity
         intent.putExtra("forwhat", forWhat);
         // isLocating is read from this screen's own intent at each click and forwarded unchanged.
         // It defaults to false if absent.
-        boolean isLocating = getIntent().getBooleanExtra("isLocating", false);
-        intent.putExtra("isLocating", isLocating);
+        intent.putExtra("isLocating", getIntent().getBooleanExtra("isLocating", false));
         startActivity(intent);
     }
 

@@ -177,9 +177,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                     com.cyralin.weatherexpress.utils.Utils.reportEvent("A40");
                     ToastUtils.showToast(FeedbackActivity.this, "您的反馈已提交到后台，感谢您的反馈");
                     // 将提交反馈的时间记录
-                    long nowTime = System.currentTimeMillis();
                     // The time is recorded only after a successful submission.
-                    AppPreferences.putLong(FeedbackActivity.this, "feedbacktime", nowTime);
+                    AppPreferences.putLong(FeedbackActivity.this, "feedbacktime", System.currentTimeMillis());
                     // After success the page closes 500 ms later. On failure it stays open so the
                     // user can publish again.
                     new Handler().postDelayed(new Runnable() {

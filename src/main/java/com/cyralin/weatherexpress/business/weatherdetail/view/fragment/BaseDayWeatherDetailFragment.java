@@ -24,7 +24,6 @@ import com.cyralin.weatherexpress.R;
 import com.cyralin.weatherexpress.application.BaseApplication;
 import com.cyralin.weatherexpress.business.search.bean.DistrictBO;
 import com.cyralin.weatherexpress.business.weatherdetail.data.Bean.ConstellationBean;
-import com.cyralin.weatherexpress.business.weatherdetail.data.Bean.InnerBean.Today24Bean;
 import com.cyralin.weatherexpress.business.weatherdetail.data.Bean.InnerBean.TodayBean;
 import com.cyralin.weatherexpress.business.weatherdetail.data.Bean.WeatherBean;
 import com.cyralin.weatherexpress.business.weatherdetail.presentation.contract.presenter.WeatherDetailPresenter;
@@ -157,8 +156,7 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
                 // match the exact text of getDate_y, otherwise any mismatch flags the data as
                 // needing processing.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-                Date date = new Date();
-                String time = format.format(date);
+                String time = format.format(new Date());
 
                 if (!time.equals(today.getDate_y())) {
                     weatherBean.setNeedDealData(true);
@@ -195,7 +193,7 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
         // When offline, the spinner is stopped and a toast is shown. The request is still sent
         // whenever district is set.
         if (!Utils.isNetworkAvailable(getActivity())) {
-            CommonUtil.showToast((Context) getActivity(), "请检查网络连接");
+            CommonUtil.showToast(getActivity(), "请检查网络连接");
             listView.stopRefresh();
         }
         if (district != null) {
@@ -273,8 +271,7 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
     private String getCurrentTimeText() {
         // Locale.CHINA fixes digit and format output regardless of the device locale.
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
-        Date date = new Date();
-        return format.format(date);
+        return format.format(new Date());
     }
 
     /**
@@ -447,7 +444,7 @@ public class BaseDayWeatherDetailFragment extends Fragment implements WeatherDet
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         String weatherText = "";
         if (weather != null && weather.getToday_24() != null && weather.getToday_24().size() > hour && weather.getToday_24().get(hour) != null) {
-            String hourWeather = ((Today24Bean) weather.getToday_24().get(hour)).getWeather();
+            String hourWeather = weather.getToday_24().get(hour).getWeather();
             if (!TextUtils.isEmpty(hourWeather)) {
                 return hourWeather;
             }

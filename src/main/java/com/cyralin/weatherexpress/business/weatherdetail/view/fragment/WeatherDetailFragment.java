@@ -666,13 +666,11 @@ public class WeatherDetailFragment
                     if (null != weatherBean.getFuture() && weatherBean.getFuture().size() > 1) {
                         FutureBean futureBean = weatherBean.getFuture().get( 1 );
                         if( null != futureBean ) {
-                            String temp = futureBean.getTemp() + "℃";
-                            district.setTemp(temp);
+                            district.setTemp(futureBean.getTemp() + "℃");
                         }
                     }
                 } else {
-                    String temp = formatTemperatureRange(weatherBean);
-                    district.setTemp(temp);
+                    district.setTemp(formatTemperatureRange(weatherBean));
                 }
                 try {
                     int hour = Utils.getCurrentHour();
@@ -684,8 +682,7 @@ public class WeatherDetailFragment
                                     && weatherBean.getTomorrow_hour().size() > hour) {
                                     TomorrowHourBean tomorrowHourBean = weatherBean.getTomorrow_hour()
                                         .get(hour);
-                                    int dayClass = Integer.parseInt(tomorrowHourBean.getIcon());
-                                    district.setIconType(dayClass);
+                                    district.setIconType(Integer.parseInt(tomorrowHourBean.getIcon()));
                                 }
 
                             }else {
@@ -693,8 +690,7 @@ public class WeatherDetailFragment
                                 if (null != weatherBean.getToday_24()
                                     && weatherBean.getToday_24().size() > hour) {
                                     Today24Bean today24Bean = weatherBean.getToday_24().get(hour);
-                                    int dayClass = Integer.parseInt(today24Bean.getIcon());
-                                    district.setIconType(dayClass);
+                                    district.setIconType(Integer.parseInt(today24Bean.getIcon()));
                                 }
                             }
 
@@ -704,28 +700,24 @@ public class WeatherDetailFragment
                                     if (null != weatherBean.getFuture() && weatherBean.getFuture().size() > 1) {
                                         FutureBean futureBean = weatherBean.getFuture().get( 1 );
                                         if( null != futureBean ) {
-                                            int weatherIconNum = futureBean.getDay_Class();
-                                            district.setIconType(weatherIconNum);
+                                            district.setIconType(futureBean.getDay_Class());
                                         }
                                     }
                                 } else {
                                     //国际
                                     if (null != weatherBean.getToday()) {
-                                        int weatherIconNum = weatherBean.getToday().getDay_class();
-                                        district.setIconType(weatherIconNum);
+                                        district.setIconType(weatherBean.getToday().getDay_class());
                                     }
                                 }
                             }else {
                                 if (weatherBean.isNeedDealData()) {
                                     if (null != weatherBean.getTomorrow()) {
-                                        int weatherIconNum = weatherBean.getTomorrow().getNight_Class();
-                                        district.setIconType(weatherIconNum);
+                                        district.setIconType(weatherBean.getTomorrow().getNight_Class());
                                     }
                                 } else {
                                     //国际
                                     if (null != weatherBean.getToday()) {
-                                        int weatherIconNum = weatherBean.getToday().getNight_class();
-                                        district.setIconType(weatherIconNum);
+                                        district.setIconType(weatherBean.getToday().getNight_class());
                                     }
                                 }
                             }
@@ -878,8 +870,7 @@ public class WeatherDetailFragment
     }
 
     public String getCurrentWeather() {
-        Calendar c = Calendar.getInstance();
-        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (null != weatherBean && (district.getCode().startsWith( "jd" ) || district.getCode().startsWith( "gj" ))) {
             if ( weatherBean.isNeedDealData() ){
                 //国际
@@ -953,8 +944,7 @@ public class WeatherDetailFragment
             return "";
         }
 
-        Calendar c = Calendar.getInstance();
-        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         Today24Bean today24Bean = null;
         if( null != weatherBean && null != weatherBean.getToday_24() &&
@@ -1009,15 +999,15 @@ public class WeatherDetailFragment
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
-        Calendar c = Calendar.getInstance();
-        String s = "";
-        int hour = c.get(Calendar.HOUR_OF_DAY);
+        Calendar now = Calendar.getInstance();
+        String dayPeriod = "";
+        int hour = now.get(Calendar.HOUR_OF_DAY);
         if (hour > 6 && hour <= 12) {//上午
-            s = getString(R.string.morning);
+            dayPeriod = getString(R.string.morning);
         } else if (hour > 12 && hour < 18) { //下午
-            s = getString(R.string.afternoon);
+            dayPeriod = getString(R.string.afternoon);
         } else { //晚上
-            s = getString(R.string.night);
+            dayPeriod = getString(R.string.night);
         }
 
         Date date = new Date();
@@ -1031,7 +1021,7 @@ public class WeatherDetailFragment
         String tomorrow = dfr.format(date);
         String today = dfr.format(new Date());
 
-        String str = "";
+        String shareText = "";
         if( null != weatherBean && null != weatherBean.getTomorrow() ) {
             String weather_background;
             String weather;
@@ -1046,7 +1036,7 @@ public class WeatherDetailFragment
                 weather_background = weatherBean.getTomorrow().getWeather_night();
                 tempreture = weatherBean.getTomorrow().getTemp_night();        
             }
-            str = getString(R.string.share_begin) + district.getArea_name() + today + "(" +
+            shareText = getString(R.string.share_begin) + district.getArea_name() + today + "(" +
                     getString(R.string.share_today) + ")" + getCurrentWeather() + "," +
                     getString(R.string.temp) + weatherBean.getToday().getCur_temp() + "," +
                     weatherBean.getToday().getWind_direction() + weatherBean.getToday().
@@ -1057,7 +1047,7 @@ public class WeatherDetailFragment
                     weatherBean.getTomorrow().getWind_strength() + "." +
                     getString(R.string.press_check_7_weather) + "\nhttp://weather.example/share/" + pinYin;
         }
-        return str;
+        return shareText;
     }
 
     /**
@@ -1075,8 +1065,7 @@ public class WeatherDetailFragment
 
     private String getRefreshTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
-        Date curDate = new Date();
-        return formatter.format(curDate);
+        return formatter.format(new Date());
     }
 
     @Override
@@ -1125,10 +1114,10 @@ public class WeatherDetailFragment
     }
 
     private boolean shouldRefresh() {
-        long l = PreferenceUtils
+        long lastRefresh = PreferenceUtils
                 .getLong(BaseApplication.getContext(), "refresh" + district.getCode(),
                         0L);
-        boolean shouldRefresh = System.currentTimeMillis() - l >= 20 * 60 * 1000;
+        boolean shouldRefresh = System.currentTimeMillis() - lastRefresh >= 20 * 60 * 1000;
         if (!shouldRefresh && adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -1460,9 +1449,9 @@ public class WeatherDetailFragment
     public void getConstellationSuccess(final ConstellationBean constellationBean) {
         if (null != adapter && null != constellationBean) {
             adapter.setConstellation(constellationBean);
-            Calendar c = Calendar.getInstance();
-            int month = c.get(Calendar.MONTH) + 1;
-            int value = c.get(Calendar.DAY_OF_MONTH) * 1 + month * 100;
+            Calendar calendar = Calendar.getInstance();
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int value = calendar.get(Calendar.DAY_OF_MONTH) * 1 + month * 100;
             PreferenceUtils.putInt(DimenUtils.getContext(), BaseApplication.save_constellation_name, value);
             //保存到本地缓存
             ThreadPool.getInstance().execute(new Runnable() {
@@ -1482,9 +1471,9 @@ public class WeatherDetailFragment
     }
 
     private void initConstellation(){
-        Calendar c = Calendar.getInstance();
-        int month = c.get(Calendar.MONTH) + 1;
-        int day = c.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         int currentDate = month*100+day*1;
         //首次以当前日期对应的星座名作为保存的键
         if (TextUtils.isEmpty(BaseApplication.save_constellation_name)) {
@@ -1507,14 +1496,14 @@ public class WeatherDetailFragment
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final ConstellationBean _constellationBean = (ConstellationBean) WeatherDbUtil.readObject(DimenUtils.getContext(), "constellationinfo", BaseApplication.save_constellation_name);
+                final ConstellationBean cachedConstellation = (ConstellationBean) WeatherDbUtil.readObject(DimenUtils.getContext(), "constellationinfo", BaseApplication.save_constellation_name);
                 if (adapter != null) {
-                    if (_constellationBean != null) {
+                    if (cachedConstellation != null) {
                         if (null != getActivity()) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.setConstellation(_constellationBean);
+                                    adapter.setConstellation(cachedConstellation);
                                 }
                             });
                         }
