@@ -74,7 +74,7 @@ public class DfttNewsDatilsGalleryAdapter extends PagerAdapter {
         page.addView(image);
         TextView caption = new TextView(context);
         caption.setText(pic.getDescription());
-        page.addView(caption, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        page.addView(caption, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public class HistoryAdapter extends HotWordsAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LinearLayout row = new LinearLayout(context);
         View word = super.getView(position, null, row);
-        row.addView(word, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(word, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         TextView delete = new TextView(context);
         delete.setText("×");
         delete.setPadding(30, 0, 30, 0);

@@ -123,7 +123,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
         try {
             int[] attrs = new int[] { id };
 
-            if (!EmptyCheck.isEmpty((Object) context)) {
+            if (!EmptyCheck.isEmpty(context)) {
                 TypedArray ta = context.obtainStyledAttributes(attrs);
                 if (!EmptyCheck.isEmpty(ta)) {
                     fontSize = ta.getDimension(0, 0);
@@ -253,7 +253,7 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
     }
 
     public void hideKeyboard() {
-        hideKeyboardFrom((View) null);
+        hideKeyboardFrom(null);
     }
 
     protected void onTitleBarReady() {
@@ -538,8 +538,8 @@ public abstract class BaseActivity<T extends Presenter> extends BeamBaseActivity
         tv.setText(id);
     }
 
-    protected void setTextResValue(TextView tv, int str) {
-        tv.setText(str);
+    protected void setTextResValue(TextView tv, int resId) {
+        tv.setText(resId);
     }
 
     public View getOptionsLayout() {

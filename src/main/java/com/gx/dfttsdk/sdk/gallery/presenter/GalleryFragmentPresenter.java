@@ -90,8 +90,8 @@ public class GalleryFragmentPresenter extends BasePresenter<GalleryFragment>
 							}
 
 							@Override
-							public void onFailure(String responseString,
-												  String throwable, @Nullable Response response, @Nullable Exception error) {
+							public void onFailure(String message,
+												  String code, @Nullable Response response, @Nullable Exception e) {
 								getView().showNoData(RequestViewExpansionEnum.COLUMN, 0f);
 							}
 

@@ -72,17 +72,17 @@ public class NewsDetailsGalleryPresenter extends
 	/**
 	 * 绑定图集数据
 	 */
-	public void showNews(News n) {
+	public void showNews(News shownNews) {
 		getView().getExpansionDelegate().setOffset(headerHeight);
 		this.handler = getView().getHandler();
-		this.news = n;
+		this.news = shownNews;
 		scrapePictures(news);
 	}
 
 	/**
 	 * 抓取图集
 	 */
-	private void scrapePictures(final News n) {
+	private void scrapePictures(final News galleryNews) {
 		imageUrls.clear();
 
 		// Jsoup.connect().get() does network I/O, which Android does not allow on the main thread.
@@ -91,7 +91,7 @@ public class NewsDetailsGalleryPresenter extends
 			@Override
 			public void run() {
 				try {
-					pageDocument = Jsoup.connect(n.getUrl()).get();
+					pageDocument = Jsoup.connect(galleryNews.getUrl()).get();
 
 					Elements imageAndCaptions = pageDocument
 							.select("figure.section");
@@ -148,23 +148,23 @@ public class NewsDetailsGalleryPresenter extends
 	}
 
 	@Override
-	public void onItemAction(int position, GalleryMoreType custom, Object attached) {
-		Intent i = new Intent();
-		if (!EmptyCheck.isEmpty(custom)) {
-			switch (custom) {
+	public void onItemAction(int position, GalleryMoreType action, Object attached) {
+		Intent intent = new Intent();
+		if (!EmptyCheck.isEmpty(action)) {
+			switch (action) {
 			case GALLERY_INFO:
 				if (!EmptyCheck.isEmpty(attached)) {
 					// Pending statistics are flushed before the next details page opens.
 					StatisticsHelper.flush();
 					News news = (News) attached;
-					i.setClass(getView(), NewsDetailsGalleryActivity.class);
-					StatisticsLog s = news.getStatisticsLog();
+					intent.setClass(getView(), NewsDetailsGalleryActivity.class);
+					StatisticsLog statisticsLog = news.getStatisticsLog();
 					// The logged position is 1-based: item 0 is recorded as 1.
-					s.setPosition(position + 1);
-					s.setSourceType(1);
-					s.setSourceNews(getView().getNews());
-					i.putExtra("NEWS_INFO", news);
-					startActivity(i);
+					statisticsLog.setPosition(position + 1);
+					statisticsLog.setSourceType(1);
+					statisticsLog.setSourceNews(getView().getNews());
+					intent.putExtra("NEWS_INFO", news);
+					startActivity(intent);
 				}
 				break;
 			case SAVE_PIC:
@@ -247,8 +247,8 @@ public class NewsDetailsGalleryPresenter extends
 					}
 
 					@Override
-					public void onFailure(String responseString,
-							String throwable, @Nullable Response response, @Nullable Exception error) {
+					public void onFailure(String message,
+							String code, @Nullable Response response, @Nullable Exception e) {
 						getView().showPics(pics, imageUrls, captions);
 					}
 				});
@@ -305,8 +305,8 @@ public class NewsDetailsGalleryPresenter extends
 			// with "30002", and from 3 to 2 reports "leftGallery" with "30001". Equal positions
 			// report nothing.
 			String eventid = currentAtPos > previousAtPos ? "30002" : "30001";
-			String param2 = currentAtPos > previousAtPos ? "rightGallery" : "leftGallery";
-			StatisticsHelper.reportAction(getView(), param2, eventid, "detail");
+			String action = currentAtPos > previousAtPos ? "rightGallery" : "leftGallery";
+			StatisticsHelper.reportAction(getView(), action, eventid, "detail");
 		}
 	}
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gx.dfttsdk.framework.Infrastructure.bijection.RequiresPresenter;
-import com.gx.dfttsdk.framework.Infrastructure.expansion.activity.ActivityExpansion;
 import com.gx.dfttsdk.framework.log.Logger;
 import com.gx.dfttsdk.framework.utils.EmptyCheck;
 import com.gx.dfttsdk.framework.utils.FormatUtils;
@@ -20,7 +19,6 @@ import com.gx.dfttsdk.sdk.bean.News;
 import com.gx.dfttsdk.sdk.bean.Pic;
 import com.gx.dfttsdk.sdk.common.util.ImageSaver;
 import com.gx.dfttsdk.sdk.common.base.BaseActivity;
-import com.gx.dfttsdk.sdk.common.base.callback.ItemCallback;
 import com.gx.dfttsdk.sdk.gallery.presenter.NewsDetailsGalleryPresenter;
 
 import java.util.ArrayList;
@@ -49,8 +47,7 @@ public class NewsDetailsGalleryActivity extends BaseActivity<NewsDetailsGalleryP
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dftt_activity_news_details_gallery);
-        // The presenter must implement ActivityExpansion.Callback or this cast throws.
-        getExpansion().setCallback((ActivityExpansion.Callback) getPresenter());
+        getExpansion().setCallback(getPresenter());
         // Views are looked up before the presenter gets the news, so callbacks from showNews find
         // them set.
         initViews();
@@ -86,8 +83,7 @@ public class NewsDetailsGalleryActivity extends BaseActivity<NewsDetailsGalleryP
             public void onClick(View v) {
                 // Skips saving when the current page has no matching URL.
                 if (!EmptyCheck.isEmpty(imageUrls) && currentIndex < imageUrls.size()) {
-                    String imageUrl = imageUrls.get(currentIndex);
-                    ImageSaver.saveImage(NewsDetailsGalleryActivity.this, imageUrl);
+                    ImageSaver.saveImage(NewsDetailsGalleryActivity.this, imageUrls.get(currentIndex));
                 }
             }
         });
@@ -133,7 +129,7 @@ public class NewsDetailsGalleryActivity extends BaseActivity<NewsDetailsGalleryP
         imageUrls.addAll(urls);
         imageTitles.addAll(titles);
         pics.addAll(newPics);
-        adapter = new DfttNewsDatilsGalleryAdapter(this, pics, (ItemCallback) getPresenter());
+        adapter = new DfttNewsDatilsGalleryAdapter(this, pics, getPresenter());
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
         }
@@ -166,10 +162,10 @@ public class NewsDetailsGalleryActivity extends BaseActivity<NewsDetailsGalleryP
     /**
      * 更新大图
      */
-    public void updatePics(ArrayList<Pic> ps) {
-        if (!EmptyCheck.isEmpty(ps)) {
+    public void updatePics(ArrayList<Pic> newPics) {
+        if (!EmptyCheck.isEmpty(newPics)) {
             pics.clear();
-            pics.addAll(ps);
+            pics.addAll(newPics);
             // Needs showPics to have created the adapter first; an empty list keeps the current
             // pictures.
             adapter.notifyDataSetChanged();

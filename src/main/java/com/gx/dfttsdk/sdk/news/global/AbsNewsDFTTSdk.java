@@ -168,7 +168,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
     protected AbsNewsDFTTSdk initNewsDFTTSdk(Application application, DFTTSdkNewsConfig dfttSdkConfig) {
         // Setup runs only while the context or the config is missing. A later call with both
         // already set keeps the first config and context.
-        if (NullCheckUtils.isNull((Object) mContext) || NullCheckUtils.isNull(this.dfttSdkConfig)) {
+        if (NullCheckUtils.isNull(mContext) || NullCheckUtils.isNull(this.dfttSdkConfig)) {
             initNewsDFTTSdkSimple(application, dfttSdkConfig);
         }
 
@@ -190,7 +190,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
     protected void initNewsDFTTSdkSimple(Application application, DFTTSdkNewsConfig dfttSdkConfig) {
         // A null application or null config leaves the previous value in place. The debug flag
         // only changes along with the config.
-        if (!NullCheckUtils.isNull((Object) application)) {
+        if (!NullCheckUtils.isNull(application)) {
             this.mContext = application;
         }
 
@@ -249,7 +249,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
             // The service is started at most once while locationServerIntent is held. If
             // startService throws, another attempt is posted 5000 ms later, and this repeats until
             // one succeeds.
-            if (!NullCheckUtils.isNull((Object) mContext) && NullCheckUtils.isNull(locationServerIntent)) {
+            if (!NullCheckUtils.isNull(mContext) && NullCheckUtils.isNull(locationServerIntent)) {
                 locationServerIntent = new Intent(mContext, LocationServer.class);
                 mContext.startService(locationServerIntent);
             }
@@ -283,7 +283,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
      */
     private HttpProxyCacheServer newProxy() {
         // Caps the video cache at 200 files and 1024 * 1024 * 1024 = 1,073,741,824 bytes (1 GiB).
-        return NullCheckUtils.isNull((Object) mContext) ? null : new HttpProxyCacheServer.Builder(mContext)
+        return NullCheckUtils.isNull(mContext) ? null : new HttpProxyCacheServer.Builder(mContext)
                 .maxCacheSize(VIDEO_CACHE_MAX_SIZE)
                 .maxCacheFilesCount(VIDEO_CACHE_MAX_FILES_COUNT)
                 .cacheDirectory(new File(PathConfig.getInstance().getVideoCacheDir()))
@@ -377,7 +377,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
     public AbsNewsDFTTSdk setUserId(String userId) {
         // Ignored when there is no context yet or the id is null or empty. Otherwise the id is
         // kept in memory and also saved to shared preferences.
-        if (!NullCheckUtils.isNull((Object) mContext) && !StringUtils.isEmpty((CharSequence) userId)) {
+        if (!NullCheckUtils.isNull(mContext) && !StringUtils.isEmpty(userId)) {
             this.userId = userId;
             User user = new User();
             user.setUserId(userId);
@@ -460,7 +460,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
         Application context = getContext();
         // Without a context none of the setup below can run, so this case is reported as an init
         // failure instead.
-        if (NullCheckUtils.isNull((Object) context)) {
+        if (NullCheckUtils.isNull(context)) {
             sdkHasInitTsFromNetError();
             return;
         }
@@ -522,7 +522,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
      * @param context
      */
     private void cacheDFTTSdkConfigs(Application context) {
-        if (NullCheckUtils.isNull((Object) context)) {
+        if (NullCheckUtils.isNull(context)) {
             return;
         }
 
@@ -542,7 +542,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
      */
 
     private void registerActivityLifecycleCallbacks(final Application application) {
-        if (NullCheckUtils.isNull((Object) application)) {
+        if (NullCheckUtils.isNull(application)) {
             return;
         }
 
@@ -604,7 +604,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
      * @param context
      */
     private void statics(Application context) {
-        if (NullCheckUtils.isNull((Object) context)) {
+        if (NullCheckUtils.isNull(context)) {
             return;
         }
 
@@ -701,7 +701,7 @@ public abstract class AbsNewsDFTTSdk extends BaseSdk {
         try {
             // Stops the service only if it was started. The intent is kept afterwards, so
             // initMapLocation will not start the service again.
-            if (!NullCheckUtils.isNull((Object) mContext) && !NullCheckUtils.isNull(locationServerIntent)) {
+            if (!NullCheckUtils.isNull(mContext) && !NullCheckUtils.isNull(locationServerIntent)) {
                 mContext.stopService(locationServerIntent);
             }
         } catch (Exception e) {

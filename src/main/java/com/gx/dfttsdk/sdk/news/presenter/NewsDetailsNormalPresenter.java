@@ -22,7 +22,6 @@ import com.gx.dfttsdk.sdk.R;
 import com.gx.dfttsdk.sdk.statistics.StatisticsHelper;
 import com.gx.dfttsdk.sdk.ads.request.AdRequestManager;
 import com.gx.dfttsdk.sdk.ads.exposure.AdExposureReporter;
-import com.gx.dfttsdk.sdk.bean.ColumnTag;
 import com.gx.dfttsdk.sdk.bean.News;
 import com.gx.dfttsdk.sdk.bean.StatisticsLog;
 import com.gx.dfttsdk.sdk.bean.enumparams.RequestViewExpansionEnum;
@@ -89,8 +88,8 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
         shareDialog = new ShareDialog(getView(), com.gx.dfttsdk.sdk.common.config.FontSizeConfig.get() + "");
         shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
             @Override
-            public void onShare(String channelName) {
-                com.gx.dfttsdk.sdk.common.config.FontSizeConfig.set(channelName, context, eventBus);
+            public void onShare(String size) {
+                com.gx.dfttsdk.sdk.common.config.FontSizeConfig.set(size, context, eventBus);
                 FontSizeReporter.update(getView().getContentView());
             }
         });
@@ -141,7 +140,7 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
                             for (News adNews : newses) {
                                 StatisticsLog statisticsLog = adNews.getStatisticsLog();
                                 statisticsLog.setSourceNews(news);
-                                adNews.setColumnTag((ColumnTag) null);
+                                adNews.setColumnTag(null);
                                 adNews.setStatisticsLog(statisticsLog);
                             }
                             newsList.addAll(newses);
@@ -169,7 +168,7 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
                             for (News adNews : newses) {
                                 StatisticsLog statisticsLog = adNews.getStatisticsLog();
                                 statisticsLog.setSourceNews(news);
-                                adNews.setColumnTag((ColumnTag) null);
+                                adNews.setColumnTag(null);
                                 adNews.setStatisticsLog(statisticsLog);
                             }
                             newsList.addAll(newses);
@@ -220,13 +219,13 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
 
                     synchronized (imageUrls) {
                         for (int i = 0; i < imageUrls.size(); i++) {
-                            String temp = imageUrls.get(i);
-                            if (StringUtils.equals((CharSequence) url, (CharSequence) temp)) {
+                            String imageUrl = imageUrls.get(i);
+                            if (StringUtils.equals(url, imageUrl)) {
                                 currentIndex = i;
                             }
                             ImageInfo info = new ImageInfo();
-                            info.setBigImageUrl(temp);
-                            info.setThumbnailUrl(temp);
+                            info.setBigImageUrl(imageUrl);
+                            info.setThumbnailUrl(imageUrl);
                             urls.add(info);
                         }
                     }
@@ -356,8 +355,7 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
 
                     synchronized (imageUrls) {
                         for (Element e : elements) {
-                            String src = e.attr("src");
-                            imageUrls.add(src);
+                            imageUrls.add(e.attr("src"));
                         }
                     }
                 } catch (IOException ex) {
@@ -390,7 +388,7 @@ public class NewsDetailsNormalPresenter extends BasePresenter<NewsDetailsNormalA
             webSettings.setJavaScriptEnabled(true);
             webSettings.setBlockNetworkImage(true);
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.addJavascriptInterface(new JsImageBridge(), "imagelistener");
             }
             webView.setWebViewClient(new DetailWebViewClient());

@@ -34,11 +34,11 @@ public class NewsWithoutChannelFragmentPresenter extends BasePresenter<NewsWitho
     private boolean resumed = true;
 
     // 设置Activity之间的回调，请求处理
-    public void openActivity(ActivityType activityType, Object paramObj) {
+    public void openActivity(ActivityType activityType, Object payload) {
         Intent intent = new Intent();
         switch (activityType) {
             case ACTIVITY_NEWS_DETAILS:
-                News news = (News) paramObj;
+                News news = (News) payload;
                 if (!EmptyCheck.isEmpty(news)) {
                     //刷新列表类型新闻
                     if (NewsLinkUIEnum.REFRESH_LIST == news.getNewsLinkUI() && 7 == news.getNewsType()) {

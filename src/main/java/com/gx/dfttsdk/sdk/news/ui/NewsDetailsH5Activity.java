@@ -70,8 +70,7 @@ public class NewsDetailsH5Activity extends BaseActivity<NewsDetailsH5Presenter> 
         Logger.print(news);
         if (!EmptyCheck.isEmpty(news)) {
             initWebView();
-            String url = FontSizeReporter.buildUrl(news);
-            webView.loadUrl(url);
+            webView.loadUrl(FontSizeReporter.buildUrl(news));
         }
     }
 

@@ -164,10 +164,10 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
         return pages;
     }
 
-    public void readDimensionAttr(int nextType) {
+    public void readDimensionAttr(int position) {
         // Out-of-range values are ignored. The bound is columns.size(), not pages.size().
-        if (nextType >= 0 && nextType < columns.size()) {
-            currentPosition = nextType;
+        if (position >= 0 && position < columns.size()) {
+            currentPosition = position;
             viewPager.selectPage(currentPosition, true);
         }
     }

@@ -121,9 +121,9 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
                 // ListView's header wrapper reports id -1 for header rows, so the check below
                 // skips the refresh-tip header; any other id is used directly as the index into
                 // newsList.
-                int movePosition = (int) id;
-                if (movePosition >= 0) {
-                    News news = newsList.get(movePosition);
+                int index = (int) id;
+                if (index >= 0) {
+                    News news = newsList.get(index);
                     getPresenter().openActivity(NewsWithoutChannelFragmentPresenter.ActivityType.ACTIVITY_NEWS_DETAILS, news);
                 }
             }
@@ -218,7 +218,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
             }
 
             @Override
-            public void onError(String errCode, String errMsg, @Nullable Response response, @Nullable Exception e) {
+            public void onError(String message, String code, @Nullable Response response, @Nullable Exception e) {
                 hideOverlay();
 
                 // 清除缓存的广告
@@ -273,12 +273,12 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
                     }
 
                     // 显示本次加载条数的提示
-                    requestAdVisibility(isRefresh);
+                    showRefreshTip(isRefresh);
                 } else {
                     // 更新分页对象
                     if (pageIndex.updatePage()) {
                         // 显示本次加载条数的提示
-                        requestAdVisibility(isRefresh);
+                        showRefreshTip(isRefresh);
                     }
                     applyFontSizes();
                 }
@@ -293,7 +293,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
             }
 
             @Override
-            public void onError(String errCode, String errMsg, @Nullable Response response, @Nullable Exception e) {
+            public void onError(String message, String code, @Nullable Response response, @Nullable Exception e) {
                 hideOverlayIfAttached();
 
                 // 重置为默认
@@ -315,7 +315,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
      *
      * @param isRefresh 是否刷新
      */
-    private void requestAdVisibility(final boolean isRefresh) {
+    private void showRefreshTip(final boolean isRefresh) {
         // onTipFinished scrolls to the top a second time after a refresh, once the tip header has
         // changed height.
         RefreshTipHelper.getInstance().showRefreshTip(headerRefreshText, lastLoadCount, new RefreshTipHelper.RefreshTipCallback() {

@@ -125,9 +125,9 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
      * 处理历史记录点击事件,目前操作包含选择和删除
      */
     @Override
-    public void onItemAction(int position, HistoryItemType clickType, Object o) {
-        if (!EmptyCheck.isEmpty(o)) {
-            String item = (String) o;
+    public void onItemAction(int position, HistoryItemType clickType, Object attached) {
+        if (!EmptyCheck.isEmpty(attached)) {
+            String item = (String) attached;
             switch (clickType) {
                 case SEARCH:
                     // The keyword is set on the view first, because search() reads it back through

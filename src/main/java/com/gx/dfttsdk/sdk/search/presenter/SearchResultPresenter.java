@@ -90,7 +90,7 @@ public class SearchResultPresenter extends BasePresenter<SearchResultActivity> i
                 }
 
                 @Override
-                public void onError(String errCode, String errMsg, @Nullable Response response, @Nullable Exception e) {
+                public void onError(String message, String code, @Nullable Response response, @Nullable Exception e) {
                     // On error the current results stay as they are; the no-data view appears only
                     // when the list is already empty.
                     pageIndex.setLoading(false);
@@ -102,8 +102,8 @@ public class SearchResultPresenter extends BasePresenter<SearchResultActivity> i
     }
 
     @Override
-    public void onExpansionEvent(Object o) {
-        onViewExpansion((RequestViewExpansionEnum) o);
+    public void onExpansionEvent(Object type) {
+        onViewExpansion((RequestViewExpansionEnum) type);
     }
 
 

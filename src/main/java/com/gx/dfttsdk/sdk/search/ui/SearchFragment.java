@@ -16,7 +16,6 @@ import com.gx.dfttsdk.sdk.R;
 import com.gx.dfttsdk.sdk.adapter.HistoryAdapter;
 import com.gx.dfttsdk.sdk.adapter.HotWordsAdapter;
 import com.gx.dfttsdk.sdk.common.base.BaseFragment;
-import com.gx.dfttsdk.sdk.common.base.listener.GalleryCallback;
 import com.gx.dfttsdk.sdk.common.view.DfttOtherGridView;
 import com.gx.dfttsdk.sdk.common.view.DfttOtherListView;
 import com.gx.dfttsdk.sdk.search.presenter.SearchFragmentPresenter;
@@ -95,9 +94,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
         // those lists, then notifying.
         hotAdapter = new HotWordsAdapter(activity,hotWords);
         hotGridView.setAdapter(hotAdapter);
-        // The presenter must also implement GalleryCallback, or this cast throws
-        // ClassCastException.
-        historyAdapter = new HistoryAdapter(activity,historyWords,(GalleryCallback) getPresenter());
+        historyAdapter = new HistoryAdapter(activity,historyWords,getPresenter());
         historyListView.setAdapter(historyAdapter);
         //首次进入查询历史
         getPresenter().loadHistory();

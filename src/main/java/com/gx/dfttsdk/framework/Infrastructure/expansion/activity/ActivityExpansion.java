@@ -70,7 +70,7 @@ public class ActivityExpansion {
                 }
             });
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         params.topMargin = (int) Math.max(top, offset);
         overlay = view;
         parent.addView(view, params);

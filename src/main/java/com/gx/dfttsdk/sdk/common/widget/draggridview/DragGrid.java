@@ -69,13 +69,13 @@ public class DragGrid extends GridView {
         init(context);
     }
 
-    public DragGrid(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public DragGrid(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
-    public DragGrid(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public DragGrid(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -202,20 +202,20 @@ public class DragGrid extends GridView {
                     if (dragPosition == AdapterView.INVALID_POSITION) {
                         return false;
                     } else {
-                        ViewGroup view1 = item;
+                        ViewGroup itemView = item;
                         // The grab point relative to the item's top-left corner, taken from the
                         // down position.
-                        grabOffsetX = (startX - view1.getLeft());
-                        grabOffsetY = (startY - view1.getTop());
+                        grabOffsetX = (startX - itemView.getLeft());
+                        grabOffsetY = (startY - itemView.getTop());
                         // The gap between screen and grid coordinates of the same press.
                         dragOffsetX = (int) (eventRawX - x);
                         dragOffsetY = (int) (eventRawY - y);
-                        dragItemView = ((ViewGroup) view1);
-                        ViewGroup view2 = dragItemView;
-                        view2.destroyDrawingCache();
-                        view2.setDrawingCacheEnabled(true);
+                        dragItemView = itemView;
+                        ViewGroup dragItem = dragItemView;
+                        dragItem.destroyDrawingCache();
+                        dragItem.setDrawingCacheEnabled(true);
                         setAdapterDragging();
-                        Bitmap bitmap = Bitmap.createBitmap(view2.getDrawingCache());
+                        Bitmap bitmap = Bitmap.createBitmap(dragItem.getDrawingCache());
                         startDrag(bitmap, (int) eventRawX, (int) eventRawY);
                         animating = false;
                         // Keeps ancestors from taking the following moves. It is released on
@@ -263,8 +263,8 @@ public class DragGrid extends GridView {
     }
 
     // Measure with the largest possible height so the grid shows all rows without scrolling
-    public void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
     }
 
     private void setAdapterDragging() {
@@ -272,22 +272,23 @@ public class DragGrid extends GridView {
         adapter.setDropItemVisible(false);
     }
 
-    public Animation createTranslateAnimation(float paramFloat1, float paramFloat2) {
-        // Type 1 is Animation.RELATIVE_TO_SELF, so the targets are multiples of the cell's own
-        // size. Fill-after holds each cell at its end point until the adapter redraws.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 0.0F, 1, paramFloat1, 1, 0.0F, 1, paramFloat2);
-        localTranslateAnimation.setFillAfter(true);
-        localTranslateAnimation.setDuration(300L);
-        return localTranslateAnimation;
+    public Animation createTranslateAnimation(float toXDelta, float toYDelta) {
+        // RELATIVE_TO_SELF makes the targets multiples of the cell's own size. Fill-after holds
+        // each cell at its end point until the adapter redraws.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, toXDelta,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, toYDelta);
+        animation.setFillAfter(true);
+        animation.setDuration(300L);
+        return animation;
     }
 
     public void animateReorder(int x, int y) {
         int pos = pointToPosition(x, y);
-        ViewGroup localViewGroup;
+        ViewGroup cell;
 
         // Positions 0 and 1 never act as drop targets, and hovering over the dragged cell itself
         // does nothing.
-        if ((pos <= 1) || (pos == -1) || (pos == dragPosition)) {
+        if ((pos <= 1) || (pos == AdapterView.INVALID_POSITION) || (pos == dragPosition)) {
             return;
         }
         targetPosition = pos;
@@ -299,11 +300,11 @@ public class DragGrid extends GridView {
             offset = 0;
         }
         if (offset != 0) {
-            int i1 = Math.abs(offset);
+            int shiftCount = Math.abs(offset);
             if (pos != dragPosition) {
-                localViewGroup = (ViewGroup) getChildAt(dragPosition);
-                // 4 is View.INVISIBLE, so the dragged cell keeps its slot while hidden.
-                localViewGroup.setVisibility(4);
+                cell = (ViewGroup) getChildAt(dragPosition);
+                // INVISIBLE, so the dragged cell keeps its slot while hidden.
+                cell.setVisibility(View.INVISIBLE);
                 // One cell width plus the gap, as a fraction of the width. Example: width 200 and
                 // gap 30 give 1.15.
                 float xValue = 1.0F + (float) horizontalGap / itemWidth;
@@ -313,7 +314,7 @@ public class DragGrid extends GridView {
                 int i = 0;
                 // Every cell between the dragged one and the target shifts one slot toward the
                 // drag origin.
-                while (i < i1) {
+                while (i < shiftCount) {
                     float toX;
                     float toY;
                     if (offset > 0) {
@@ -342,9 +343,9 @@ public class DragGrid extends GridView {
                             toX = xValue;
                         }
                     }
-                    localViewGroup = (ViewGroup) getChildAt(swapPosition);
+                    cell = (ViewGroup) getChildAt(swapPosition);
                     animation = createTranslateAnimation(toX, toY);
-                    localViewGroup.startAnimation(animation);
+                    cell.startAnimation(animation);
                     // Only the target cell's animation is tagged. Its end is the single point
                     // where the exchange is committed.
                     if (swapPosition == targetPosition) {

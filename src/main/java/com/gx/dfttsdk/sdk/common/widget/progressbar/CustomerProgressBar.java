@@ -86,17 +86,17 @@ public class CustomerProgressBar {
 
     private ProgressBar createProgressBar() {
         contentLayout = (FrameLayout) activity.findViewById(android.R.id.content);
-        FrameLayout.LayoutParams localLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParam.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         // The spinner starts hidden. The MATCH_PARENT container around it spans the content area,
         // so its touch listener covers the whole screen below the bars.
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
         progressBar.setVisibility(View.GONE);
-        progressBar.setLayoutParams(localLayoutParam);
+        progressBar.setLayoutParams(layoutParams);
 
         progressContainer = new FrameLayout(activity);
-        localLayoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        progressContainer.setLayoutParams(localLayoutParam);
+        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        progressContainer.setLayoutParams(layoutParams);
 
         progressContainer.addView(progressBar);
         contentLayout.addView(progressContainer);
@@ -125,13 +125,13 @@ public class CustomerProgressBar {
         }
     }
 
-    private void setIndicatorVisible(ProgressBarEnum progressBarType, boolean flag) {
+    private void setIndicatorVisible(ProgressBarEnum progressBarType, boolean visible) {
         // Each type toggles its own child together with the overlay. BALL_LINE uses
         // loadingIndicatorView and BALL_CLIP_ROTATE uses normalProgressView. NORMAL matches no
         // case, but it never has a layoutView.
         switch (progressBarType) {
             case NONE:
-                if (flag) {
+                if (visible) {
                     layoutView.setVisibility(View.VISIBLE);
                     noneView.setVisibility(View.VISIBLE);
                 } else {
@@ -140,7 +140,7 @@ public class CustomerProgressBar {
                 }
                 break;
             case BALL_LINE_INDICATOR:
-                if (flag) {
+                if (visible) {
                     layoutView.setVisibility(View.VISIBLE);
                     loadingIndicatorView.setVisibility(View.VISIBLE);
                 } else {
@@ -149,7 +149,7 @@ public class CustomerProgressBar {
                 }
                 break;
             case BALL_CLIP_ROTATE_INDICATOR:
-                if (flag) {
+                if (visible) {
                     layoutView.setVisibility(View.VISIBLE);
                     normalProgressView.setVisibility(View.VISIBLE);
                 } else {
@@ -211,14 +211,14 @@ public class CustomerProgressBar {
     /**
      * 点击取消
      */
-    private void setTouchDismissable(View v, final boolean flag) {
+    private void setTouchDismissable(View v, final boolean dismissOnTouch) {
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // Any touch, down included, hides the overlay when flag is true. With false,
-                // touches are still swallowed and the overlay stays.
-                if (flag) {
+                // Any touch, down included, hides the overlay when dismissOnTouch is true. With
+                // false, touches are still swallowed and the overlay stays.
+                if (dismissOnTouch) {
                     if (isShowing())
                         hide();
                 }
@@ -246,18 +246,18 @@ public class CustomerProgressBar {
     }
 
     public boolean isShowing() {
-        boolean flag = true;
+        boolean showing = true;
         if (layoutView != null) {
-            flag = layoutView.getVisibility() == View.VISIBLE;
-            LogUtils.d(TAG + ">>layoutView--flag>>" + flag);
+            showing = layoutView.getVisibility() == View.VISIBLE;
+            LogUtils.d(TAG + ">>layoutView--flag>>" + showing);
         } else if (progressBar != null) {
-            flag = progressBar.getVisibility() == View.VISIBLE;
-            LogUtils.d(TAG + ">>progressBar--flag>>" + flag);
+            showing = progressBar.getVisibility() == View.VISIBLE;
+            LogUtils.d(TAG + ">>progressBar--flag>>" + showing);
         } else {
             LogUtils.d(TAG + ">>flag>>false");
-            flag = false;
+            showing = false;
         }
-        return flag;
+        return showing;
     }
 
 }

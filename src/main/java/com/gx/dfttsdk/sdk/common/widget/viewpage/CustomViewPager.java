@@ -151,7 +151,7 @@ public class CustomViewPager extends LinearLayout {
 		/**
 		 * 页面选择回调
 			 */
-		public void onPageSelected(int arg0);
+		public void onPageSelected(int position);
 	}
 
 	/**
@@ -195,8 +195,8 @@ public class CustomViewPager extends LinearLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -216,12 +216,12 @@ public class CustomViewPager extends LinearLayout {
 	private class PageChangeForwarder implements PersonalViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -53,7 +53,7 @@ public class TopicNewsAdapter extends ListItemAdapter<News> {
         String info = (showTime && news.getDate() != null ? news.getDate() + "  " : "")
                 + (showComment ? news.getCommentNum() + "评论" : "");
         ((TextView) texts.findViewById(android.R.id.text2)).setText(info);
-        row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return row;
     }
 }

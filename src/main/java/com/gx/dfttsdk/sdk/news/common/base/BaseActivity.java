@@ -79,7 +79,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         text.setGravity(Gravity.CENTER);
         text.setText("加载失败");
         errorPage = text;
-        content.addView(text, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(text, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void loadImage(Context context, String url, ImageView view, RequestOptions options) {

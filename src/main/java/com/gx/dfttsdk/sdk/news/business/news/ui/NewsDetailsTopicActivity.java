@@ -179,9 +179,9 @@ public class NewsDetailsTopicActivity extends BaseActivity<NewsDetailsTopicPrese
             public void onScrollChanged(DfttScrollView scrollView
                     , int x, int y, int oldx, int oldy) {
                 //recheck comment host location
-                Rect localRect = new Rect();
-                scrollView.getHitRect(localRect);
-                getPresenter().setCommentAreaVisible(commentContainer.getLocalVisibleRect(localRect));
+                Rect rect = new Rect();
+                scrollView.getHitRect(rect);
+                getPresenter().setCommentAreaVisible(commentContainer.getLocalVisibleRect(rect));
             }
         });
         scrollView.setDfttScrollChangedListener(new DfttScrollView.OnScrollStoppedListener() {
@@ -247,27 +247,26 @@ public class NewsDetailsTopicActivity extends BaseActivity<NewsDetailsTopicPrese
     /**
      * comment count
      *
-     * @param commentFlag comment number
+     * @param commentCount comment number
      */
-    public void updateCommentCount(int commentFlag) {
+    public void updateCommentCount(int commentCount) {
         if (NullCheckUtils.isEmpty(commentNumTv)) {
             return;
         }
         // Zero hides the label instead of showing "0评论".
-        if (commentFlag == 0) {
+        if (commentCount == 0) {
             commentNumTv.setVisibility(View.GONE);
             return;
         }
-        String ct = "";
+        String countText = "";
         // Counts of 10000 or more are shown in units of 万 and truncated by integer division: 25999
         // gives "2万评论", while 9999 gives "9999评论".
-        if (commentFlag >= 10000) {
-            int cmt = commentFlag / 10000;
-            ct = cmt + "万评论";
+        if (commentCount >= 10000) {
+            countText = commentCount / 10000 + "万评论";
         } else {
-            ct = commentFlag + "评论";
+            countText = commentCount + "评论";
         }
-        commentNumTv.setText(ct);
+        commentNumTv.setText(countText);
         commentNumTv.setVisibility(View.VISIBLE);
     }
 

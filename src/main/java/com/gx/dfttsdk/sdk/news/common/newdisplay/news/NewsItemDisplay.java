@@ -117,7 +117,7 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
         /**
          * Unlike the no-image holder, the display options are passed through to the layout.
          */
-        public void bind(News news, boolean isTagShow, float titleMarginRight, float tagMarginRight, boolean showDiver, DisplayOptions mDisplayOptions) {
+        public void bind(News news, boolean isTagShow, float titleMarginRight, float tagMarginRight, boolean showDiver, DisplayOptions displayOptions) {
             itemConfig =new NewsItemConfig.ItemConfigBuilder()
                     .setTagShow(isTagShow)
                     .setTitleMarginRight(titleMarginRight)
@@ -126,7 +126,7 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
                     .build();
             if (!NullCheckUtils.isNull(imageLayout)){
                 imageLayout.setItemConfig(itemConfig);
-                imageLayout.setNewsData(news,mDisplayOptions);
+                imageLayout.setNewsData(news,displayOptions);
             }
         }
 
@@ -174,16 +174,16 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
             return itemView;
         }
 
-        public void bind(News news, boolean isTagShow,float paramTitleMarginRight,float paramTagMarginRight,boolean paramShowDriver, DisplayOptions paramDisplayOptions) {
+        public void bind(News news, boolean isTagShow,float titleMarginRight,float tagMarginRight,boolean showDriver, DisplayOptions displayOptions) {
             itemConfig = new NewsItemConfig.ItemConfigBuilder()
                     .setTagShow(isTagShow)
-                    .setTitleMarginRight(paramTitleMarginRight)
-                    .setShowDriver(paramShowDriver)
-                    .setTagMarginRight(paramTagMarginRight)
+                    .setTitleMarginRight(titleMarginRight)
+                    .setShowDriver(showDriver)
+                    .setTagMarginRight(tagMarginRight)
                     .build();
             if (!NullCheckUtils.isNull(imageLayout)){
                 imageLayout.setItemConfig(itemConfig);
-                imageLayout.setNewsData(news,paramDisplayOptions);
+                imageLayout.setNewsData(news,displayOptions);
             }
 
         }
@@ -224,13 +224,13 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
             return itemView;
         }
 
-        public void bind(News news, boolean isTagShow,float paramTitleMarginRight,float paramTagMarginRight,boolean paramShowDriver, DisplayOptions displayOptions) {
+        public void bind(News news, boolean isTagShow,float titleMarginRight,float tagMarginRight,boolean showDriver, DisplayOptions displayOptions) {
 
             itemConfig = new NewsItemConfig.ItemConfigBuilder()
                     .setTagShow(isTagShow)
-                    .setTitleMarginRight(paramTitleMarginRight)
-                    .setShowDriver(paramShowDriver)
-                    .setTagMarginRight(paramTagMarginRight)
+                    .setTitleMarginRight(titleMarginRight)
+                    .setShowDriver(showDriver)
+                    .setTagMarginRight(tagMarginRight)
                     .build();
             // Called without a null check, so createView must have run and found
             // dftt_news_item_img_big in the inflated layout.
@@ -280,12 +280,12 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
             return itemView;
         }
 
-        public void bind(News news, boolean isTagShow,float paramTitleMarginRight,float paramTagMarginRight,boolean paramShowDriver, DisplayOptions displayOptions) {
+        public void bind(News news, boolean isTagShow,float titleMarginRight,float tagMarginRight,boolean showDriver, DisplayOptions displayOptions) {
             itemConfig = new NewsItemConfig.ItemConfigBuilder()
                     .setTagShow(isTagShow)
-                    .setTitleMarginRight(paramTitleMarginRight)
-                    .setShowDriver(paramShowDriver)
-                    .setTagMarginRight(paramTagMarginRight)
+                    .setTitleMarginRight(titleMarginRight)
+                    .setShowDriver(showDriver)
+                    .setTagMarginRight(tagMarginRight)
                     .build();
             if (!NullCheckUtils.isNull(galleryLayout)){
                 galleryLayout.setItemConfig(itemConfig);
@@ -326,7 +326,7 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
             return itemView;
         }
 
-        public void bind(News news, boolean isTagShow, float titleMarginRight, float tagMarginRight, boolean showDiver, DisplayOptions mDisplayOptions) {
+        public void bind(News news, boolean isTagShow, float titleMarginRight, float tagMarginRight, boolean showDiver, DisplayOptions displayOptions) {
             // Each video bind builds its own local config. It is not kept on the holder, unlike
             // the image holders.
             NewsItemConfig itemConfig = new NewsItemConfig.ItemConfigBuilder()
@@ -337,7 +337,7 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
                     .build();
             if (!NullCheckUtils.isNull(videoLayout)){
                 videoLayout.setItemConfig(itemConfig);
-                videoLayout.setNewsData(news,mDisplayOptions);
+                videoLayout.setNewsData(news,displayOptions);
             }
         }
 
@@ -376,7 +376,7 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
             return itemView;
         }
 
-        public void bind(News news, boolean isTagShow, float titleMarginRight, float tagMarginRight, boolean showDiver, DisplayOptions mDisplayOptions) {
+        public void bind(News news, boolean isTagShow, float titleMarginRight, float tagMarginRight, boolean showDiver, DisplayOptions displayOptions) {
             NewsItemConfig itemConfig = new NewsItemConfig.ItemConfigBuilder()
                     .setTagMarginRight(tagMarginRight)
                     .setShowDriver(showDiver)
@@ -385,7 +385,7 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
                     .build();
             if (!NullCheckUtils.isNull(videoLayout)){
                 videoLayout.setItemConfig(itemConfig);
-                videoLayout.setNewsData(news,mDisplayOptions);
+                videoLayout.setNewsData(news,displayOptions);
             }
         }
 
@@ -444,16 +444,16 @@ public class NewsItemDisplay extends NewsItemDisplayBase {
          * Needs createView first, because textView is only assigned in findViews.
          */
         public void bind(News news) {
-            String str = "刚刚";
+            String timeText = "刚刚";
             // Milliseconds since the item's show time. A show time in the future gives a negative
             // value, so the text stays "刚刚".
-            long l = System.currentTimeMillis() - DateUtils.parseDate(news.getShowTime()).getTime();
+            long elapsed = System.currentTimeMillis() - DateUtils.parseDate(news.getShowTime()).getTime();
             // 600000 ms is ten minutes: a show time 4 minutes ago gives 240000 and keeps "刚刚",
             // while 11 minutes ago gives 660000 and switches to the formatted time.
-            if (l > 600000L) {
-                str = TimeFormatter.formatTime(news.getShowTime());
+            if (elapsed > 600000L) {
+                timeText = TimeFormatter.formatTime(news.getShowTime());
             }
-            this.textView.setText(str + "看到这儿");
+            this.textView.setText(timeText + "看到这儿");
         }
 
         /**

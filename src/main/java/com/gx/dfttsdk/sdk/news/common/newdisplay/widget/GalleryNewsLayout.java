@@ -48,8 +48,7 @@ public class GalleryNewsLayout extends NewsLayoutWrapper {
      * gives the child default params instead.
      */
     private void initLayout() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_gallery_news, null);
-        addView(inflate);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_gallery_news, null));
         findViews();
     }
 
@@ -81,8 +80,7 @@ public class GalleryNewsLayout extends NewsLayoutWrapper {
         // hides it.
         imgSizeView.setVisibility(NumberUtils.toInt(news.getImgCount()) > 1 ? View.VISIBLE : View.GONE);
 
-        String time = NewsTimeFormat.formatFriendly(NewsTimeFormat.parseTime(this.news.getPublishTime()));
-        publishTimeView.setText(time);
+        publishTimeView.setText(NewsTimeFormat.formatFriendly(NewsTimeFormat.parseTime(this.news.getPublishTime())));
         loadImage(context, news.getCoverImgUrl(), thumbView, displayConfig);
     }
 

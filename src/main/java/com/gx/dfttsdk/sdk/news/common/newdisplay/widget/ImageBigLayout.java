@@ -61,8 +61,7 @@ public class ImageBigLayout extends NewsLayoutWrapper {
     private void initLayout() {
         // A null root drops the XML root's layout_* attributes, and addView applies default
         // params.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_big, null);
-        addView(inflate);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_big, null));
         findViews();
     }
 

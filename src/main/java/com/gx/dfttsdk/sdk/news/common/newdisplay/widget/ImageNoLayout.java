@@ -50,8 +50,7 @@ public class ImageNoLayout extends NewsLayoutWrapper {
     private void initLayout() {
         // With a null root the XML root's layout_* attributes are not applied, and addView uses
         // default params.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_no, null);
-        addView(inflate);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_no, null));
         findViews();
     }
 

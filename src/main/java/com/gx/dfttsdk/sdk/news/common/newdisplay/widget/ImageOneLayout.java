@@ -60,8 +60,7 @@ public class ImageOneLayout extends NewsLayoutWrapper {
     }
 
     private void initLayout() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_one, null);
-        addView(inflate);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_one, null));
         findViews();
     }
 

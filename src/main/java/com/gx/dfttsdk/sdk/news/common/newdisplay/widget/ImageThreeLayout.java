@@ -65,8 +65,7 @@ public class ImageThreeLayout extends NewsLayoutWrapper {
     }
 
     private void initLayout() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_three, null);
-        addView(inflate);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_img_three, null));
         findViews();
     }
 
@@ -145,14 +144,14 @@ public class ImageThreeLayout extends NewsLayoutWrapper {
         showTags(context, news, tagLayout);
 
         // getPics() is dereferenced immediately, so the list must be non-null.
-        ArrayList<Pic> arrayList = news.getPics();
+        ArrayList<Pic> pics = news.getPics();
 
         // Only the first three pictures are used. With fewer than three nothing loads, and the
         // image views keep what an earlier bind put there.
-        if (arrayList.size() >= 3) {
-            loadImage(context, arrayList.get(0).getUrl(), imageOne, displayConfig);
-            loadImage(context, arrayList.get(1).getUrl(), imageTwo, displayConfig);
-            loadImage(context, arrayList.get(2).getUrl(), imageThree, displayConfig);
+        if (pics.size() >= 3) {
+            loadImage(context, pics.get(0).getUrl(), imageOne, displayConfig);
+            loadImage(context, pics.get(1).getUrl(), imageTwo, displayConfig);
+            loadImage(context, pics.get(2).getUrl(), imageThree, displayConfig);
         }
 
         driverLine.setVisibility(driverLineShow ? View.VISIBLE : View.GONE);

@@ -62,8 +62,7 @@ public class NewsGalleryLayout extends NewsLayoutWrapper {
     }
 
     private void initLayout() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_gallery, null);
-        addView(inflate);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_gallery, null));
         findViews();
     }
 

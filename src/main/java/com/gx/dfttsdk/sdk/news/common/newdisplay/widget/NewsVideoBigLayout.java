@@ -61,8 +61,7 @@ public class NewsVideoBigLayout extends NewsLayoutWrapper {
     private void inflateLayout() {
         // With a null root, the root's XML layout_* attributes are dropped, and addView gives the
         // child this wrapper's default layout params.
-        View view = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_video_big, null);
-        addView(view);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_video_big, null));
         // Must follow addView, because findViewById only searches views already attached under
         // this layout.
         findViews();

@@ -63,8 +63,7 @@ public class NewsVideoSmallLayout extends NewsLayoutWrapper {
     private void inflateLayout() {
         // With a null root, the root's XML layout_* attributes are dropped. findViews must follow
         // addView.
-        View view = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_video_small, null);
-        addView(view);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_news_video_small, null));
         findViews();
     }
 

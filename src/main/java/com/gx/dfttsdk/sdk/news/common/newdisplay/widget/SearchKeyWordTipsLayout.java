@@ -49,8 +49,7 @@ public class SearchKeyWordTipsLayout extends NewsLayoutWrapper {
     }
 
     private void inflateLayout() {
-        View view = LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_search_key_word_tips, null);
-        addView(view);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_display_search_key_word_tips, null));
         findViews();
     }
     public void findViews() {
@@ -72,8 +71,7 @@ public class SearchKeyWordTipsLayout extends NewsLayoutWrapper {
         // The selected state mirrors the subscription, so the button drawable can follow it.
         subscribeView.setSelected(columnTag.isSubscribed());
         //关键词的首字
-        String keywordFirst = StringUtils.substring(columnTag.getName(),0,1);
-        keywordFirstView.setText(keywordFirst);
+        keywordFirstView.setText(StringUtils.substring(columnTag.getName(),0,1));
         // A new handler is installed on every bind. It reads clickListener and position from the
         // fields at click time, and news from this call.
         subscribeView.setOnClickListener(new OnClickListener() {

@@ -75,8 +75,7 @@ public class VideoNewsBigLayout extends NewsLayoutWrapper {
     }
 
     private void inflateLayout() {
-        View view = LayoutInflater.from(context).inflate(R.layout.shdsn_item_video_big, null);
-        addView(view);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_video_big, null));
         findViews();
     }
 
@@ -127,8 +126,7 @@ public class VideoNewsBigLayout extends NewsLayoutWrapper {
         //加载视频缩略图并设置播放器
         if(!NullCheckUtils.isNull(video)){
             loadImage(context, video.getCoverUrl(), videoPlayer.thumbImageView, displayOptions);
-            String proxyUrl = video.getUrl();
-            videoPlayer.setUp(proxyUrl, 1, news.getTitle());
+            videoPlayer.setUp(video.getUrl(), 1, news.getTitle());
             playerStatics = new PlayerStatics(context,videoPlayer);
             playerStatics.setNews(news);
             // The action listener is set on the class, so the most recently refreshed item's

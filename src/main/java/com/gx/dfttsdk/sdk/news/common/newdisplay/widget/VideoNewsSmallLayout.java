@@ -78,8 +78,7 @@ public class VideoNewsSmallLayout extends NewsLayoutWrapper {
     private void inflateLayout() {
         // With a null root, the root's XML layout_* attributes are dropped. findViews must follow
         // addView.
-        View view = LayoutInflater.from(context).inflate(R.layout.shdsn_item_video_small, null);
-        addView(view);
+        addView(LayoutInflater.from(context).inflate(R.layout.shdsn_item_video_small, null));
         findViews();
     }
 
