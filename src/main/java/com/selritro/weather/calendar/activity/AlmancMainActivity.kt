@@ -25,7 +25,6 @@ import com.selritro.weather.calendar.util.AlmanacUtil
 import com.selritro.weather.calendar.wegdit.ButtomTimeSelect
 import com.selritro.weather.weather.ad.AdUtils
 import com.selritro.weather.weather.ad.listener.showFeedListener
-import com.selritro.weather.weather.ad.widget.ExtAdMaterialView
 import com.selritro.weather.weather.app.AppHolder
 import com.selritro.weather.weather.ext.WeatherExt
 import com.fenvenex.shadow.mediation.source.c_2
@@ -161,8 +160,8 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
         tv_almanac_yi.setOnClickListener(this)
         tv_almanac_ji.setOnClickListener(this)
         back.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                a_2.onClick(p0)
+            override fun onClick(view: View?) {
+                a_2.onClick(view)
                 finish()
             }
         })
@@ -232,8 +231,8 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
                 tv_almanac_12shen.text = shens
 
                 // The "宿星" suffix is removed so that only the star name is shown.
-                val current = AlmanacUtil.getStar28(date).replace("宿星", "")
-                tv_almanac_28star.text = current
+                val starName = AlmanacUtil.getStar28(date).replace("宿星", "")
+                tv_almanac_28star.text = starName
                 val hourLuckList = AlmanacUtil.getHourLuckList(date)
                 val startHourIndex = AlmanacUtil.getHourIndex(date)
                 // Child 0 is skipped, so child i shows hourLuckList[i - 1] and the hour from
@@ -248,10 +247,10 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
                         hourStr.append(hourLuckList.get(i - 1))
                         childAt.text = hourStr.toString()
                         childAt.setOnClickListener(this@AlmancMainActivity)
-                        val get = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+                        val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                         // The cell matching startHourIndex is highlighted, except when the
                         // wall-clock hour is 23, when no cell is highlighted.
-                        if (i - 1 == startHourIndex && get != 23) {
+                        if (i - 1 == startHourIndex && currentHour != 23) {
                             childAt.setTextColor(Color.parseColor("#C8893D"))
                         } else {
                             childAt.setTextColor(childAt.getResources().getColor(R.color.color_333))
@@ -315,42 +314,42 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
     private fun updateYiJiHourIndex() {
         val localDate = AppHolder.appViewModel().currentDate.value
         if (localDate != null) {
-            val box = org.joda.time.LocalDate.now()
+            val today = org.joda.time.LocalDate.now()
             val current = AlmanacUtil.getHourIndex(localDate)
-            var hourEW = current
+            var hourIndex = current
             // The detail page opens at the current hour only when the selected date is today and
             // getHourIndex finds an hour. Otherwise it opens at index 0.
             if (current == -1) {
-                hourEW = 0
+                hourIndex = 0
             } else {
-                if (localDate.dayOfMonth != box.dayOfMonth || localDate.monthOfYear != box.monthOfYear || localDate.year != box.year) {
-                    hourEW = 0
+                if (localDate.dayOfMonth != today.dayOfMonth || localDate.monthOfYear != today.monthOfYear || localDate.year != today.year) {
+                    hourIndex = 0
                 }
 
             }
             // This entry is rewritten on every date change, so a later click on tv_time_yiji
             // always uses the index for the date on screen.
-            hourViewIndexes.put(ExpressR.id.tv_time_yiji, hourEW)
+            hourViewIndexes.put(ExpressR.id.tv_time_yiji, hourIndex)
         }
     }
 
     /**
      * 按分隔符处理文本：拆分后最多取前四段逐行拼接，或把分隔符替换为换行
-     * @param emptyString
+     * @param text
      * @return 出错时返回已处理到的文本
      */
-    fun formatTextLines(emptyString: String, isReplaceLine: Boolean): String {
+    fun formatTextLines(text: String, isReplaceLine: Boolean): String {
         val result = StringBuilder()
-        var data = emptyString
+        var data = text
         try {
             if (isReplaceLine) {
                 // Only the first four space-separated parts are kept, one per line, so "a b c d e"
                 // becomes "a\nb\nc\nd". An empty string stays empty.
-                val split1 = data.split(separator)
-                val length = Math.min(split1.size, 4)
+                val parts = data.split(separator)
+                val length = Math.min(parts.size, 4)
                 for (i in 0..<length) {
                     val strings = if (i != length - 1) "\n" else ""
-                    val info = split1[i] + strings
+                    val info = parts[i] + strings
                     result.append(info)
                 }
             } else {
@@ -370,20 +369,20 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
 
     /**
      * 去掉分隔符后每四个字换一行
-     * @param emptyString
+     * @param text
      * @return 出错时返回已处理到的文本
      */
-    fun dd(emptyString: String): String {
+    fun dd(text: String): String {
         val result = StringBuilder()
-        var data = emptyString
+        var data = text
         try {
             data = data.replace(separator, "")
 
             for (i in 0..<data.length) {
-                val dd = i + 1
+                val charCount = i + 1
                 // A line break goes after every fourth character but never after the last one, so
                 // "abcdefgh" becomes "abcd\nefgh" and "abcde" becomes "abcd\ne".
-                if (dd % 4 == 0 && dd != data.length) {
+                if (charCount % 4 == 0 && charCount != data.length) {
                     // trimIndent drops the blank first and last lines, leaving the character
                     // followed by one newline.
                     val info = """
@@ -486,7 +485,7 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
         feedAd?.onResume()
         feedAd?.resumeVideo()
 
-        AdUtils.showFeedAd("oldcalendarsmall", this, aia_ad as ExtAdMaterialView?, object : showFeedListener() {
+        AdUtils.showFeedAd("oldcalendarsmall", this, aia_ad, object : showFeedListener() {
             override fun onLoad(aiaAd: c_2 ): Boolean {
                 feedAd = aiaAd
                 // This load time is what reloadAdIfStale compares against.

@@ -45,9 +45,8 @@ class ChooseLuckyDayActivity : AacBaseActivity() {
         dayFragments.clear()
         dayFragments.add(ChooseLuckyDayFragment.newInstance(ChooseLuckyDayFragment.yiValue))
         dayFragments.add(ChooseLuckyDayFragment.newInstance(ChooseLuckyDayFragment.jiValue))
-        val ldAdapger = PageAdapger(supportFragmentManager, dayFragments)
-        val almanacLdAdapger = findViewById<ViewPager>(R.id.almanac_vp_choose_lucky_day)
-        almanacLdAdapger.adapter = ldAdapger
+        val pagerAdapter = PageAdapger(supportFragmentManager, dayFragments)
+        findViewById<ViewPager>(R.id.almanac_vp_choose_lucky_day).adapter = pagerAdapter
 
         val almanacRbJi = findViewById<RadioButton>(R.id.almanac_rb_ji)
         almanacRbJi.typeface = TypefaceManager.getInstance().getTypeface(this)
@@ -64,40 +63,34 @@ class ChooseLuckyDayActivity : AacBaseActivity() {
         almanacRg.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 if (checkedId == com.cyralin.weatherexpress.R.id.almanac_rb_yi) {
-                    val almanacVpChooseLuckyDay = findViewById<ViewPager>(R.id.almanac_vp_choose_lucky_day)
-                    almanacVpChooseLuckyDay.currentItem = 0
+                    findViewById<ViewPager>(R.id.almanac_vp_choose_lucky_day).currentItem = 0
                 } else if (checkedId == com.cyralin.weatherexpress.R.id.almanac_rb_ji) {
-                    val almanacVpChooseLuckyDay = findViewById<ViewPager>(R.id.almanac_vp_choose_lucky_day)
-                    almanacVpChooseLuckyDay.currentItem = 1
+                    findViewById<ViewPager>(R.id.almanac_vp_choose_lucky_day).currentItem = 1
                 }
             }
         })
         val almanacVpChooseLuckyDay = findViewById<ViewPager>(R.id.almanac_vp_choose_lucky_day)
         almanacVpChooseLuckyDay.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // This keeps the radio buttons in step with swiping, and both buttons are set
             // explicitly. Checking a button fires the group listener, which then selects the page
             // already shown.
-            override fun onPageSelected(arg0: Int) {
-                when (arg0) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> {
-                        val almanacRbYi = findViewById<RadioButton>(R.id.almanac_rb_yi)
-                        almanacRbYi.isChecked = true
-                        val almanacRbJi = findViewById<RadioButton>(R.id.almanac_rb_ji)
-                        almanacRbJi.isChecked = false
+                        findViewById<RadioButton>(R.id.almanac_rb_yi).isChecked = true
+                        findViewById<RadioButton>(R.id.almanac_rb_ji).isChecked = false
                     }
                     1 -> {
-                        val almanacRbYi = findViewById<RadioButton>(R.id.almanac_rb_yi)
-                        almanacRbYi.isChecked = false
-                        val almanacRbJi = findViewById<RadioButton>(R.id.almanac_rb_ji)
-                        almanacRbJi.isChecked = true
+                        findViewById<RadioButton>(R.id.almanac_rb_yi).isChecked = false
+                        findViewById<RadioButton>(R.id.almanac_rb_ji).isChecked = true
                     }
                 }
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
         val almanacBack = findViewById<FrameLayout>(R.id.almanac_back)

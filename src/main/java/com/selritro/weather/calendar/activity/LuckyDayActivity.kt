@@ -169,9 +169,9 @@ class LuckyDayActivity : AacBaseActivity(), View.OnClickListener {
             }
         }
 
-        findViewById<CheckBox>(R.id.cb_only_week).setOnCheckedChangeListener { compoundButton, b ->
-            a_2.onCheckedChanged(compoundButton, b)
-            onlyWeek = b
+        findViewById<CheckBox>(R.id.cb_only_week).setOnCheckedChangeListener { compoundButton, isChecked ->
+            a_2.onCheckedChanged(compoundButton, isChecked)
+            onlyWeek = isChecked
 
             if (!type.isNullOrEmpty() && !name.isNullOrEmpty()) {
                 model.loadLuckyDays(startDate, endDate, isSuitableType(), onlyWeek, name ?: "", this@LuckyDayActivity)
@@ -192,19 +192,19 @@ class LuckyDayActivity : AacBaseActivity(), View.OnClickListener {
         return type!!.contains("宜")
     }
 
-    private fun bindDateView(tvStartDate: TextView, calendar: Calendar, tvStartLunar: TextView) {
+    private fun bindDateView(dateView: TextView, calendar: Calendar, lunarView: TextView) {
 
-        tvStartDate.text = DateUtils.formatDate(calendar.time, "yyyy.MM.dd")
+        dateView.text = DateUtils.formatDate(calendar.time, "yyyy.MM.dd")
         val dateInfo: d_2 = c_2.a(calendar)
-        val des: String = dateInfo.bbn + dateInfo.bbm
+        val lunarText: String = dateInfo.bbn + dateInfo.bbm
         // Lunar text of five or more characters is shown at 14sp instead of 16sp.
-        if (des.length >= 5) {
-            tvStartLunar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+        if (lunarText.length >= 5) {
+            lunarView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         } else {
-            tvStartLunar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            lunarView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         }
 
-        tvStartLunar.text = des
+        lunarView.text = lunarText
     }
 
     override fun onClick(v: View?) {

@@ -1,5 +1,6 @@
 package com.selritro.weather.calendar.fragment
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -16,7 +17,7 @@ import com.selritro.weather.calendar.model.AlmanacModernListModel
 import com.selritro.weather.calendar.util.LinearItemDecoration
 import com.selritro.weather.information.util.DensityUtils
 import kotlinx.android.synthetic.main.almanac_fragment_modern_list.*
-import org.joda.time.LocalDate as m
+import org.joda.time.LocalDate
 import org.koin.android.ext.android.inject
 
 class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
@@ -69,7 +70,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
         fun getDirectionType() = directionType
 
         fun newTimeInstance(
-            type: Int, isJi: Boolean, dayLocalDate: m, directions: ArrayList<String>, cs: String,
+            type: Int, isJi: Boolean, dayLocalDate: LocalDate, directions: ArrayList<String>, cs: String,
             durationTime: String, title: String, yi: ArrayList<String>, ji: ArrayList<String>
         ) = AlmanacModernListFragment().apply {
             arguments = Bundle().apply {
@@ -82,7 +83,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
         // Null lists are stored as null. loadContent then falls back to empty lists for them.
         fun newInstance(
             type: Int,
-            localDate: m,
+            localDate: LocalDate,
             title: String,
             titleDesc: String,
             contentList: ArrayList<String>?,
@@ -121,14 +122,14 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
             return
         }
 
-        itemDecoration.setColor(0)
+        itemDecoration.setColor(Color.TRANSPARENT)
         if (arguments != null) {
             val argument = arguments!!
 
             var type = 0
             var title = ""
             var titleDesc = ""
-            var localDate: m? = m.now()
+            var localDate: LocalDate? = LocalDate.now()
             var directionList = ArrayList<String>()
             var contentList = ArrayList<String>()
             var yiList = ArrayList<String>()
@@ -148,7 +149,7 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
                 titleDesc = argument.getString(titleDescKey) ?: ""
             }
             if (argument.containsKey(localDateKey)) {
-                localDate = argument.getSerializable(localDateKey) as m?
+                localDate = argument.getSerializable(localDateKey) as LocalDate?
             }
             if (argument.containsKey(directionKey)) {
                 directionList = argument.getStringArrayList(directionKey) ?: directionList
@@ -417,8 +418,8 @@ class AlmanacModernListFragment : AacFragment<AlmanacModernListModel>() {
                  }
                  recycler_bad_modern_desc.addItemDecoration(itemDecoration)
 
-                 val corneringAdapter = AlmanacDirectionAdapter(directionList)
-                 recycler_almanac_direction.adapter = corneringAdapter
+                 val directionAdapter = AlmanacDirectionAdapter(directionList)
+                 recycler_almanac_direction.adapter = directionAdapter
                  tv_almanac_duration.text = duration
                  tv_almanac_desc.text = cs
                  tv_almanac_time.text = title

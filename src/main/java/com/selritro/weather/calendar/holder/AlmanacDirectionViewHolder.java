@@ -22,9 +22,9 @@ public class AlmanacDirectionViewHolder extends BaseHolder {
     @Override
     public final void bindData(Object data, final int position) {
 
-        String bean = (String) data;
+        String direction = (String) data;
 
-        directionView.setText(bean);
+        directionView.setText(direction);
 
     }
 }

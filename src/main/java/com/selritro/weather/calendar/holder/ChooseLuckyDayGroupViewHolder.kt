@@ -88,7 +88,7 @@ class ChooseLuckyDayGroupViewHolder(itemView: View, private val isYiOrJi: Boolea
     }
 
     class LuckyDayItemClickListener(private val group: LuckyDayGroup) : DefaultAdapter.OnItemClickListener<LuckyDayItem> {
-        override fun onItemClick(view: View?, position: Int, t: LuckyDayItem, viewType: Int) {
+        override fun onItemClick(view: View?, viewType: Int, t: LuckyDayItem, position: Int) {
             // Clicks on a null item do nothing.
             t?.let {
                 AppContextHolder.getContext().startActivity(Intent(AppContextHolder.getContext(), LuckyDayActivity::class.java).apply {

@@ -32,8 +32,8 @@ public class LuckyDayGroupTitleViewHolder extends BaseHolder {
 
         // almanac_date_desc must hold one format specifier for the name; getDateDesc() is appended
         // after formatting.
-        String almanac_date_desc = itemView.getContext().getResources().getString(R.string.almanac_date_desc);
-        descView.setText(String.format(almanac_date_desc, bean.getName()) + bean.getDateDesc());
+        String dateDescFormat = itemView.getContext().getResources().getString(R.string.almanac_date_desc);
+        descView.setText(String.format(dateDescFormat, bean.getName()) + bean.getDateDesc());
 
     }
 

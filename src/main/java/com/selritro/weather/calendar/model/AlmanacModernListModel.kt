@@ -9,7 +9,7 @@ import com.selritro.weather.calendar.util.AlmanacUtil
 import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.joda.time.LocalDate as m
+import org.joda.time.LocalDate
 
 /**
  * Almanac lookups run in viewModelScope, so pending loads are cancelled together with this view
@@ -17,7 +17,7 @@ import org.joda.time.LocalDate as m
  */
 class AlmanacModernListModel : BaseViewModel() {
     fun loadDirectionDetail(
-        dayLocalDate: m,
+        dayLocalDate: LocalDate,
         directions: ArrayList<String>,
         title: String,
         cs: String,
@@ -55,7 +55,7 @@ class AlmanacModernListModel : BaseViewModel() {
     // Builds a description bean for every entry; for the "冲煞" list the day's clash info is applied first.
     suspend fun loadModernPerDescBeans(
         title: String,
-        localDate: m,
+        localDate: LocalDate,
         contentKeys: List<String>
     ): MutableList<ModernPerDescBean> {
         // Output keeps the order of contentKeys, including duplicates; an empty key list gives an
@@ -64,11 +64,9 @@ class AlmanacModernListModel : BaseViewModel() {
         for (perContent in contentKeys) {
             val dayInfo = AlmanacDataLoader.queryDayInfo(perContent)
             if ("冲煞" == title) {
-                val checkShenChongSha =
-                    AlmanacUtil.checkShenChongSha(localDate)
                 // The clash info is applied before name and description are read, so the bean
                 // carries the updated values.
-                dayInfo.updateShenSha(checkShenChongSha)
+                dayInfo.updateShenSha(AlmanacUtil.checkShenChongSha(localDate))
             }
             calendarBeans.add(ModernPerDescBean(dayInfo.name, dayInfo.description))
         }
@@ -77,7 +75,7 @@ class AlmanacModernListModel : BaseViewModel() {
 
     fun loadModernDetail(
         type: Int,
-        localDate: m,
+        localDate: LocalDate,
         title: String,
         titleDesc: String,
         standModernContent: ArrayList<String>,

@@ -13,27 +13,27 @@ import com.selritro.weather.calendar.util.AlmanacUtil
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import org.joda.time.LocalDate as m
+import org.joda.time.LocalDate
 
 class AlmanacModernModel: BaseViewModel() {
 
     companion object
 
-    var calendar:m? = null
+    var calendar:LocalDate? = null
 
     /** 标准、宜忌模式取当天的数据交给 standBinder，时辰模式取十二时辰的数据交给 timeBinder */
     @Suppress("UNCHECKED_CAST")
     fun fetchData(
         type: AlmanacModernType?,
-        timeBinder: (List<String>, m, List<List<ArrayList<String>>>) -> Unit,
-        standBinder: (List<String>, m, List<String>, List<ArrayList<String>>) -> Unit
+        timeBinder: (List<String>, LocalDate, List<List<ArrayList<String>>>) -> Unit,
+        standBinder: (List<String>, LocalDate, List<String>, List<ArrayList<String>>) -> Unit
     ) = viewModelScope.launch {
         if (type?.modernType == AlmanacModernListFragment.getStandType() || type?.modernType == AlmanacModernListFragment.getYiJiType()) {
             AlmanacDetailJob { titles, day, descriptions, details ->
-                standBinder(titles, day as m, descriptions as List<String>, details as List<ArrayList<String>>)
+                standBinder(titles, day as LocalDate, descriptions as List<String>, details as List<ArrayList<String>>)
             }.run()
         } else {
-            AlmanacFetchJob { names, day, hours -> timeBinder(names as List<String>, day as m, hours as List<List<ArrayList<String>>>) }.run()
+            AlmanacFetchJob { names, day, hours -> timeBinder(names as List<String>, day as LocalDate, hours as List<List<ArrayList<String>>>) }.run()
         }
     }
 
@@ -45,9 +45,9 @@ class AlmanacModernModel: BaseViewModel() {
                     val list = ArrayList<String>()
                     // Throws if calendar is null. Each label is paired with the prefix at the same
                     // index, so the returned array must have at least labelPrefixes.size entries.
-                    val p = AlmanacUtil.getStemBranchLabels(calendar!!)
+                    val labels = AlmanacUtil.getStemBranchLabels(calendar!!)
                     for (i in 0 until AlmanacNames.labelPrefixes.size) {
-                        list.add(AlmanacNames.labelPrefixes[i] + p[i])
+                        list.add(AlmanacNames.labelPrefixes[i] + labels[i])
                     }
                     list
                 }
@@ -58,7 +58,7 @@ class AlmanacModernModel: BaseViewModel() {
                 // Runs only after both async blocks finish. If either throws, coroutineScope
                 // cancels the other and rethrows, and the callback is not called.
                 function(names.await(),
-                    m.now().let { now -> calendar ?: now ?: m::class.java.newInstance() },
+                    LocalDate.now().let { now -> calendar ?: now ?: LocalDate::class.java.newInstance() },
                     timeTable.await())
             }
 
@@ -73,7 +73,7 @@ class AlmanacModernModel: BaseViewModel() {
             coroutineScope {
                 // Ten entries matching the ten titles below by index. The first two titles have no
                 // description, so they get empty strings.
-                val list1 = async { listOf(
+                val descriptions = async { listOf(
                     "",
                     "",
                     "古人认为每天都有一个星神值日，若遇青龙、明堂、金匮、天德、玉堂、司令六个吉神值日，诸事皆宜，为“黄道吉日”;\n" +
@@ -86,32 +86,32 @@ class AlmanacModernModel: BaseViewModel() {
                     "建除十二神即指建、除、满、平、定、执、破、危、成、收、开、闭。在农民历上有一段字，叫值星栏内即以此十二字为序，周而复始。",
                     "二十八星宿，有名二十八舍或二十八星，它把南中天的恒星分为二十八群，且其沿黄道或天球赤道（地球赤道延伸到天上）所分布的一圈星宿。它分为四组，又称为四象、四兽、四维、四方神，每组各有七个星宿，其起源至今尚不完全清楚"
                 ) }
-                val list2 = async {
-                     loadDayDetail(m.now().let { now -> calendar ?: now ?: m::class.java.newInstance() })
+                val details = async {
+                     loadDayDetail(LocalDate.now().let { now -> calendar ?: now ?: LocalDate::class.java.newInstance() })
                 }
 
-                val list3 = ArrayList<String>()
-                list3.add("宜忌")
-                list3.add("冲煞")
-                list3.add("值神")
-                list3.add("五行")
-                list3.add("吉神")
-                list3.add("凶神")
-                list3.add("胎神")
-                list3.add("彭祖")
-                list3.add("建除")
-                list3.add("星宿")
+                val titles = ArrayList<String>()
+                titles.add("宜忌")
+                titles.add("冲煞")
+                titles.add("值神")
+                titles.add("五行")
+                titles.add("吉神")
+                titles.add("凶神")
+                titles.add("胎神")
+                titles.add("彭祖")
+                titles.add("建除")
+                titles.add("星宿")
 
                 // Falls back to a reflectively created instance when calendar is null.
-                function(list3,
-                    calendar ?: m::class.java.newInstance(),
-                    list1.await(),
-                    list2.await())
+                function(titles,
+                    calendar ?: LocalDate::class.java.newInstance(),
+                    descriptions.await(),
+                    details.await())
             }
         }
     }
 
-    suspend fun loadDayDetail(date: m): MutableList<ArrayList<String>> {
+    suspend fun loadDayDetail(date: LocalDate): MutableList<ArrayList<String>> {
 
         // Eleven entries in fixed order: ji, yi, year, month and day stem-branch, festival, solar
         // term, note, lunar month, lunar day, zodiac. Callers read them by position.
@@ -138,7 +138,7 @@ class AlmanacModernModel: BaseViewModel() {
         return ret
     }
 
-    suspend fun loadTimeTable(date: m): MutableList<MutableList<ArrayList<String>>> {
+    suspend fun loadTimeTable(date: LocalDate): MutableList<MutableList<ArrayList<String>>> {
         // Twelve entries, one per index 0..11. Each holds the hour name words followed by the hour
         // text words.
         val ret = mutableListOf<MutableList<ArrayList<String>>>()

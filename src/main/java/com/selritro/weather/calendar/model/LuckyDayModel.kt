@@ -32,64 +32,64 @@ class LuckyDayModel: BaseViewModel() {
     fun loadLuckyDays(
         start: Calendar,
         end: Calendar,
-        onlyInRest: Boolean,
-        suitableType: Boolean,
+        suitable: Boolean,
+        weekendOnly: Boolean,
         action: String,
         luckyDayActivity: LuckyDayActivity
     ) {
-        val temp = ArrayList<List<LuckyDayDataBean>>()
+        val monthGroups = ArrayList<List<LuckyDayDataBean>>()
         var dataList = ArrayList<LuckyDayDataBean>()
-        var countT = 0
-        // temp, dataList and countT are filled inside the IO block and read only after withContext
-        // returns, so the Main code below always sees the finished groups.
+        var totalDays = 0
+        // monthGroups, dataList and totalDays are filled inside the IO block and read only after
+        // withContext returns, so the Main code below always sees the finished groups.
         viewModelScope.launch(Dispatchers.Main) {
             val adapterData = withContext(Dispatchers.IO) {
                      // The date query and the day-info load run concurrently on IO; the block
-                     // yields the day info, while the grouped dates come back through temp.
+                     // yields the day info, while the grouped dates come back through monthGroups.
                      val listDef = async {
-                          queryLuckyDays(start, end, onlyInRest, suitableType, action)
+                          queryLuckyDays(start, end, suitable, weekendOnly, action)
                 }
                 val nameDef = async {
                   AlmanacDataLoader.loadDayInfo(action)
                 }
-                val `typeNam` = nameDef.await()
-                val finallyName = listDef.await()
+                val dayInfo = nameDef.await()
+                val luckyDays = listDef.await()
 
                 var previous: LuckyDayDataBean? = null
                 // 按月份分组，每组首项记录当月天数
-                for (i in finallyName.indices) {
-                    val item = finallyName[i]
+                for (i in luckyDays.indices) {
+                    val item = luckyDays[i]
                     // Starts a new group whenever the month changes from the previous item, so it
                     // relies on the dates being in order. For months 3,3,4 the groups are [2
-                    // items] and [1 item], countT is 3, and the first group's first item has
+                    // items] and [1 item], totalDays is 3, and the first group's first item has
                     // currMouthCount "2".
                     if (null != item && null != previous && previous.mouth != item.mouth) {
-                        countT += dataList.size
+                        totalDays += dataList.size
                         dataList.first()?.currMouthCount = dataList.size.toString()
-                        temp.addAll(listOf(dataList))
+                        monthGroups.addAll(listOf(dataList))
                         dataList = ArrayList<LuckyDayDataBean>()
                     }
                     dataList.add(item)
                     previous = item
                 }
-                // Flushes the last group. On an empty result no group is added and countT stays 0.
+                // Flushes the last group. On an empty result no group is added and totalDays
+                // stays 0.
                 if (dataList.size > 0) {
                     dataList.first()?.currMouthCount = dataList.size.toString()
-                    countT += dataList.size
-                    temp.addAll(listOf(dataList))
+                    totalDays += dataList.size
+                    monthGroups.addAll(listOf(dataList))
                 }
-                typeNam
+                dayInfo
 
             }
 
             val type = adapterData.dateDesc
-            val list = temp
+            val list = monthGroups
 
             val adapter = ArrayList<LuckyDayGroupDataBean>()
 
             // Row of view type 0 is the header and carries the total day count across all groups.
-            val groupDataBean = LuckyDayGroupDataBean(0,  luckyDayActivity.type,luckyDayActivity.name, countT,type)
-            adapter.add(groupDataBean)
+            adapter.add(LuckyDayGroupDataBean(0,  luckyDayActivity.type,luckyDayActivity.name, totalDays,type))
 
             // A single row of view type 1 holds every month group.
             val itemDataBean = LuckyDayGroupDataBean(1)
@@ -111,8 +111,7 @@ class LuckyDayModel: BaseViewModel() {
     fun exceedsLimit(start: Calendar,end:Calendar):Boolean{
         // Ranges longer than maxRangeDays, as counted by DateUtils.dayCount, show the limit toast
         // and return true.
-        val currDayLimit = DateUtils.dayCount(start, end) > maxRangeDays
-        return if (currDayLimit) {
+        return if (DateUtils.dayCount(start, end) > maxRangeDays) {
             showToast( String.format(AppContextHolder.context.getString(R.string.almanac_limit_tips), maxRangeDays) )
             true
         } else {
@@ -123,16 +122,14 @@ class LuckyDayModel: BaseViewModel() {
      * 查询宜\忌 日期列表
      */
     private suspend fun queryLuckyDays(
-        s: Calendar,
-        e: Calendar,
-        onlyInRest: Boolean,
-        suitableType: Boolean,
+        start: Calendar,
+        end: Calendar,
+        suitable: Boolean,
+        weekendOnly: Boolean,
         action: String
     ): List<LuckyDayDataBean> {
         val result = mutableListOf<LuckyDayDataBean>()
-        val loadDates = AlmanacDataLoader.loadDates(s, e, onlyInRest, suitableType, action)
-
-        loadDates.forEach {
+        AlmanacDataLoader.loadDates(start, end, suitable, weekendOnly, action).forEach {
             // An unparseable date falls back to the current time through Date's no-arg
             // constructor.
             val date = DateUtils.parseDate(it.localDate) ?: Date::class.java.newInstance()

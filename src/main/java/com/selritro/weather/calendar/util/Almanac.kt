@@ -49,11 +49,11 @@ object AlmanacDataLoader {
 
     fun loadDayInfo(name: String) = AlmanacTerm(name)
 
-    /** s 到 e（含）之间宜（yi）或忌 action 的日子，weekendOnly 时只取周六、周日 */
-    suspend fun loadDates(s: Calendar, e: Calendar, yi: Boolean, weekendOnly: Boolean, action: String): List<LuckyDate> {
+    /** from 到 to（含）之间宜（yi）或忌 action 的日子，weekendOnly 时只取周六、周日 */
+    suspend fun loadDates(from: Calendar, to: Calendar, yi: Boolean, weekendOnly: Boolean, action: String): List<LuckyDate> {
         val result = ArrayList<LuckyDate>()
-        var day = LocalDate.fromCalendarFields(s)
-        val end = LocalDate.fromCalendarFields(e)
+        var day = LocalDate.fromCalendarFields(from)
+        val end = LocalDate.fromCalendarFields(to)
         while (!day.isAfter(end)) {
             if (!weekendOnly || day.dayOfWeek >= 6) {
                 val index = CalendarIndexRepository.queryIndexForDate(day)

@@ -166,13 +166,13 @@ public  class ButtomTimeSelect extends DialogFragment implements View.OnClickLis
             case R.id.public_bt_affirm://界面点击确定按钮;
             // Clamped to 1901–2099: a year of 2105 becomes 2099-12-31, and 1890 becomes
             // 1901-01-01.
-            CalendarDate tempDate = (CalendarDate) calendarView.getCalendarData().date;
+            CalendarDate tempDate = calendarView.getCalendarData().date;
                 //限定好日期
                 if (tempDate.get(Calendar.YEAR) > 2099) {
-                    tempDate = (CalendarDate) new GregorianLunarCalendarView.DateHolder(2099, 12,31,true).date;}
+                    tempDate = new GregorianLunarCalendarView.DateHolder(2099, 12,31,true).date;}
 
                 if (tempDate.get(Calendar.YEAR) < 1901) {
-                    tempDate = (CalendarDate) new GregorianLunarCalendarView.DateHolder(1901, 1,1,true).date;}
+                    tempDate = new GregorianLunarCalendarView.DateHolder(1901, 1,1,true).date;}
 
                 if(listener!=null){
                     listener.onDateSelected(tempDate);

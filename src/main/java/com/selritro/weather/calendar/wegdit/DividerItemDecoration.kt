@@ -35,8 +35,7 @@ class DividerItemDecoration(private val mContext: Context) : RecyclerView.ItemDe
                 val left = leftChildView.left
                 val right = leftChildView.right + layoutParams.rightMargin
                 val top = leftChildView.bottom + layoutParams.bottomMargin
-                val bottom = top
-                mDivider.setBounds(left, top, right, bottom)
+                mDivider.setBounds(left, top, right, top)
                 mDivider.draw(c)
             } else if ((parent.layoutManager is GridLayoutManager) &&
                     (i + 1) % getSpanCount(parent) == 1) { //First column
@@ -73,8 +72,7 @@ class DividerItemDecoration(private val mContext: Context) : RecyclerView.ItemDe
             if (isLastSpanColumn(parent, i, getSpanCount(parent), cc)) { //最后一列
                 val endLeft = leftChildView.right + layoutParams.rightMargin
                 val endTop = leftChildView.bottom
-                val end = endLeft
-                mDivider.setBounds(endLeft, endTop, end, endTop)
+                mDivider.setBounds(endLeft, endTop, endLeft, endTop)
                 mDivider.draw(c)
             } else if (i < getSpanCount(parent)) { //第一行
 // 非最后，且是第一行。

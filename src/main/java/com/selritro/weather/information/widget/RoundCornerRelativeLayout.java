@@ -35,7 +35,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.RoundCornerLinearLayout, defStyle, 0);
         // Index 0 is the first attribute listed in that styleable.
-        cornerRadius = a.getDimension(0, 0);
+        cornerRadius = a.getDimension(R.styleable.RoundCornerLinearLayout_corner_radius, 0);
         a.recycle();
 
         path = new Path();

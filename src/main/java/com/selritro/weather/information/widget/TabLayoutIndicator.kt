@@ -176,12 +176,12 @@ class TabLayoutIndicator @JvmOverloads constructor(
     init {
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.TabLayoutIndicator)
-            indicatorWidth = ta.getDimension(5, 20f)
-            mIndicatorColor = ta.getColor(1, mIndicatorColor)
-            indicatorDrawable = ta.getDrawable(2)
-            isAnimated = ta.getBoolean(0, false)
-            useTitleWidth = ta.getBoolean(3, false)
-            titlePaddingRatio = ta.getFloat(4, 0f)
+            indicatorWidth = ta.getDimension(R.styleable.TabLayoutIndicator_indicator_width, 20f)
+            mIndicatorColor = ta.getColor(R.styleable.TabLayoutIndicator_indicator_color, mIndicatorColor)
+            indicatorDrawable = ta.getDrawable(R.styleable.TabLayoutIndicator_indicator_drawable)
+            isAnimated = ta.getBoolean(R.styleable.TabLayoutIndicator_indicator_animated, false)
+            useTitleWidth = ta.getBoolean(R.styleable.TabLayoutIndicator_indicator_fit_title, false)
+            titlePaddingRatio = ta.getFloat(R.styleable.TabLayoutIndicator_indicator_padding_ratio, 0f)
             ta.recycle()
         }
         mPaint.isAntiAlias = true

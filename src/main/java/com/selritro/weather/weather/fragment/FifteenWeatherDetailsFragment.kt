@@ -69,7 +69,7 @@ class FifteenWeatherDetailsFragment : AacFragment<FifteenWeatherDetailsInsideMod
         position = arguments?.getInt("position", 0) ?: 0
         val prediction = AppHolder.getAppViewModel().currentWeather.value.nN().weather.nN().prediction
         predictionBean =
-            if (prediction.isNullOrEmpty() || prediction.size - 1 < position) WeatherBean.PredictionBean() else prediction[position] as WeatherBean.PredictionBean
+            if (prediction.isNullOrEmpty() || prediction.size - 1 < position) WeatherBean.PredictionBean() else prediction[position]
 
 
         // This covers a page already visible when its view is built; setUserVisibleHint covers
@@ -201,8 +201,8 @@ class FifteenWeatherDetailsFragment : AacFragment<FifteenWeatherDetailsInsideMod
                     val lat = weatherBean.location.nN().lat
                     viewModel.loadLocationAir(lat, lon)
                 } else {
-                    val airDId = weatherBean.regioncode
-                    viewModel.loadRegionAir(airDId)
+                    val regionCode = weatherBean.regioncode
+                    viewModel.loadRegionAir(regionCode)
                 }
 
                 fifteenSunView.setSunTimes(it.sunr.nN(), it.suns.nN())

@@ -14,20 +14,20 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import org.joda.time.LocalDate as m
+import org.joda.time.LocalDate
 
 class FifteenWeatherDetailsInsideModel : BaseViewModel() {
 
     @JvmField
     var airData: SafeMutableLiveData<AirBean> = SafeMutableLiveData()
 
-    fun loadWeatherCalendar(date: m, callback: (WeatherCalendar) -> Unit) = viewModelScope.launch { CalendarLoader(date, callback).load() }
+    fun loadWeatherCalendar(date: LocalDate, callback: (WeatherCalendar) -> Unit) = viewModelScope.launch { CalendarLoader(date, callback).load() }
     fun loadRegionAir(cityCode: String) = request({ AirQualityFetcher(cityCode).fetch() }, AirBeanCallback(this))
     fun loadLocationAir(latitude: String, longitude: String) =
         request({ AirQualityLocationFetcher(latitude, longitude).fetch() }, AirBeanFallbackCallback(this))
 
     class CalendarLoader(
-        private val date: m,
+        private val date: LocalDate,
         private val callback: (WeatherCalendar) -> Unit
     ) {
         // The callback runs in the calling coroutine after the async result is awaited, not on the

@@ -29,10 +29,10 @@ class FifteenWeatherDetailsModel : BaseViewModel() {
      * Tabs are matched to dayData by index, and tabs missing from the layout are skipped. A null
      * dayData does nothing.
      */
-    fun populateTab(dayData: List<WeatherBean.PredictionBean>?, tl_fif_weather_details: PicIndicatorTabLayout, fifteenWeatherVpAdapter: FifteenWeatherVpAdapter) {
+    fun populateTab(dayData: List<WeatherBean.PredictionBean>?, tabLayout: PicIndicatorTabLayout, fifteenWeatherVpAdapter: FifteenWeatherVpAdapter) {
         dayData?.let {
             for (i in dayData.indices) {
-                val tabAt = tl_fif_weather_details?.getTabAt(i)
+                val tabAt = tabLayout?.getTabAt(i)
                 tabAt?.let {
                     val tabItem = fifteenWeatherVpAdapter?.tabList?.get(i)
                     val view = LayoutInflater.from(AppContextHolder.context).inflate(R.layout.tab_item, null)

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.bytedance.applog.c.a_2
 import com.melrivik.baselibrary.ext.showToast
@@ -186,10 +187,9 @@ open class BottomPushTimeSelect(): DialogFragment(), View.OnClickListener {
         a_2.onClick(v)
         when (v.id) {
             R.id.tv_pick_affirm -> {
-                val context = v.context
                 // When offline, nothing is saved and the listener is not called, but the dialog
                 // still closes.
-                if (NetworkUtil.isNetworkAvailable(context)) {
+                if (NetworkUtil.isNetworkAvailable(v.context)) {
                     listener?.let {
                         val hourIdx = hourPicker.value
                         val minuteIdx = minutePicker.value
@@ -215,11 +215,10 @@ open class BottomPushTimeSelect(): DialogFragment(), View.OnClickListener {
                         calendar.set(Calendar.HOUR_OF_DAY, hour)
                         calendar.set(Calendar.MINUTE, min)
                         val sdf = SimpleDateFormat("H:mm")
-                        val timeStr = sdf.format(calendar.time)
-                        it.onTimeSelected(timeStr)
+                        it.onTimeSelected(sdf.format(calendar.time))
                     }
                 } else {
-                    "推送时间设置失败，请检查网络！".showToast(0)
+                    "推送时间设置失败，请检查网络！".showToast(Toast.LENGTH_SHORT)
                 }
                 dismiss()
             }

@@ -45,7 +45,7 @@ public class HalfCircleView extends View {
         arcBounds.top = circleLineStrokeWidth / 2;
         arcBounds.right = radius - circleLineStrokeWidth / 2;
         arcBounds.bottom = radius - circleLineStrokeWidth / 2;
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#E8E8E8"));
         paint.setStrokeWidth(circleLineStrokeWidth);
@@ -72,8 +72,7 @@ public class HalfCircleView extends View {
     }
 
     private int getRadius() {
-        int width = getWidth();
-        return width;
+        return getWidth();
     }
 
     /**
@@ -94,7 +93,7 @@ public class HalfCircleView extends View {
         } else if (300 < progress && progress <= 500) {
             color = Color.parseColor("#C9619A");
         } else {
-            color = 0;
+            color = Color.TRANSPARENT;
         }
         this.progress = progress;
         invalidate();

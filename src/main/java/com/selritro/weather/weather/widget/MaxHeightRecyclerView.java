@@ -32,7 +32,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.public_MaxHeightRecyclerView);
         // The value is pixels, or a negative constant for match_parent/wrap_content. It defaults
         // to 0 when unset. Zero or negative means no cap.
-        mMaxHeight = typedArray.getLayoutDimension(0, mMaxHeight);
+        mMaxHeight = typedArray.getLayoutDimension(R.styleable.public_MaxHeightRecyclerView_public_maxHeight, mMaxHeight);
         typedArray.recycle();
     }
 

@@ -71,8 +71,7 @@ class SunTimeView @JvmOverloads constructor(
         endTiem.set(Calendar.MINUTE, sunsetData.minutes)
         var longTime = DateUtils.diffMinutes(startTiem, endTiem)
         var nowTime = DateUtils.diffMinutes(startTiem, instance)
-        var value = (nowTime / (longTime * 1.0f))
-        sunProgress = value
+        sunProgress = (nowTime / (longTime * 1.0f))
         // The sun position is computed in onMeasure, so invalidate alone would redraw the sun at
         // its old spot.
         requestLayout()

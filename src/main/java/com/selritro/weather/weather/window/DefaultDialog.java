@@ -1,5 +1,6 @@
 package com.selritro.weather.weather.window;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,22 +18,21 @@ public class DefaultDialog extends DialogFragment implements View.OnClickListene
     private DialogCallback listener;
 
     public static DefaultDialog newInstance(String title, DialogCallback listener){
-        DefaultDialog permitDialog  = new DefaultDialog();
+        DefaultDialog dialog  = new DefaultDialog();
         // Only the title survives re-creation through the arguments bundle; the listener lives in
         // a field, so a re-created dialog has no listener.
-        permitDialog.listener = listener;
+        dialog.listener = listener;
         Bundle bundle = new Bundle();
         bundle.putString("title",title);
-        permitDialog.setArguments(bundle);
-        permitDialog.setArguments(bundle);
-        return permitDialog;
+        dialog.setArguments(bundle);
+        dialog.setArguments(bundle);
+        return dialog;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A colour value of 0 is fully transparent, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View view = inflater.inflate(R.layout.public_dialog_default, container, false);
-        return view;
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return inflater.inflate(R.layout.public_dialog_default, container, false);
     }
 
     @Override

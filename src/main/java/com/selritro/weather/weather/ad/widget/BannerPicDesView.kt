@@ -25,7 +25,7 @@ class BannerPicDesView @JvmOverloads constructor(
 
         // Unlike the sibling views, the root comes from this layout's adv_media_view, and is null
         // if the layout lacks that view.
-        override fun getRoot() = (findViewById<MediaView>(R.id.adv_media_view) as d_2?)?.root
+        override fun getRoot() = findViewById<MediaView>(R.id.adv_media_view)?.root
 
         // Styling still goes to the base class media view, not to the adv_media_view used for the
         // root.

@@ -131,8 +131,7 @@ class RainMapChartView @JvmOverloads constructor(
 
         // A single point divides by 1 instead of 0. Example: width 400, padding 30, 5 points gives
         // a step of 85.
-        val mStepX = (width - 2 * horizontalPadding) / if(dataPoints.size - 1 > 0) dataPoints.size - 1 else 1
-        stepX = mStepX
+        stepX = (width - 2 * horizontalPadding) / if(dataPoints.size - 1 > 0) dataPoints.size - 1 else 1
 
         shadowPaint.shader = LinearGradient(
             0f, topOffset,
@@ -145,36 +144,36 @@ class RainMapChartView @JvmOverloads constructor(
         for ((index, point) in dataPoints.withIndex()) { // 遍历数据集
             val bottomY = topOffset + 3 * rowHeight
             val originY = topOffset + 3 * rowHeight
-            val minH = 11.33f
-            val maxH = 51.3f
-            val minR = 0.08f
-            val midH = 3.44f
-            val midMidH = 7.89f
-            val delta = 39.97f
-            val topTerm = 3.36f
+            val heavyRainStart = 11.33f
+            val stormStart = 51.3f
+            val lightRainStart = 0.08f
+            val moderateRainStart = 3.44f
+            val moderateRainSpan = 7.89f
+            val heavyRainSpan = 39.97f
+            val lightRainSpan = 3.36f
 
             // Each rain band fills one grid row. Below 0.08 sits on the baseline and 51.3 or more
             // pins to the top line. A NaN point matches no branch and is drawn at y 0. Example:
             // 7.385 is (7.385 − 3.44) / 7.89 = 0.5 into the middle band, so y = topOffset + 1.5 *
             // rowHeight.
             val y = when {  // 根据输入的数据 计算实际像素高度
-                point < minR -> { //无雨
+                point < lightRainStart -> { //无雨
                     topOffset + 3 * rowHeight
                 }
 
-                point >= minR && point < midH -> {  //小雨
-                    topOffset + 3 * rowHeight - (point - minR) / topTerm * rowHeight
+                point >= lightRainStart && point < moderateRainStart -> {  //小雨
+                    topOffset + 3 * rowHeight - (point - lightRainStart) / lightRainSpan * rowHeight
                 }
 
-                point >= midH && point < minH -> { //中雨
-                    topOffset + 2 * rowHeight - (point - midH) / midMidH * rowHeight
+                point >= moderateRainStart && point < heavyRainStart -> { //中雨
+                    topOffset + 2 * rowHeight - (point - moderateRainStart) / moderateRainSpan * rowHeight
                 }
 
-                point >= minH && point < maxH -> { //大雨
-                    topOffset + rowHeight - (point - minH) / delta * rowHeight
+                point >= heavyRainStart && point < stormStart -> { //大雨
+                    topOffset + rowHeight - (point - heavyRainStart) / heavyRainSpan * rowHeight
                 }
 
-                point >= maxH -> { //暴雨
+                point >= stormStart -> { //暴雨
                     topOffset
                 }
 

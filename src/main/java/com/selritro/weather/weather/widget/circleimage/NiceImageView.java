@@ -70,8 +70,8 @@ public class NiceImageView extends AppCompatImageView {
                 0, 0);
         // Only attributes set in XML are visited, so unset ones keep the field defaults.
         // Dimensions arrive already in pixels.
-        int index = typedArray.getIndexCount();
-        for (int i = 0; i < index; i++) {
+        int count = typedArray.getIndexCount();
+        for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
             if (attr == R.styleable.NiceImageView_is_cover_src) {
                 borderOverlay = typedArray.getBoolean(attr, borderOverlay);
@@ -212,12 +212,8 @@ public class NiceImageView extends AppCompatImageView {
                 // Rectangles get only the outer border, since innerBorderWidth is kept at 0 for
                 // them.
                 if (borderWidth > 0) {
-                    int color = borderColor;
-                    RectF rect = borderRect;
-                    float[] rids = radii;
-
-                    setupBorderPaint(borderWidth, color);
-                    path.addRoundRect(rect, rids, Path.Direction.CCW);
+                    setupBorderPaint(borderWidth, borderColor);
+                    path.addRoundRect(borderRect, radii, Path.Direction.CCW);
                     canvas.drawPath(path, paint);
                 }
             }

@@ -360,13 +360,11 @@ public class Day15Weather extends View {
                 // Each resource is decoded once and kept for the life of the view, including
                 // across later measures.
                 if (iconBitmaps.get(id) == null) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
-                    iconBitmaps.put(id, bitmap);
+                    iconBitmaps.put(id, BitmapFactory.decodeResource(getResources(), id));
                 }
 
                 if (iconBitmaps.get(nightId) == null) {
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), nightId);
-                    iconBitmaps.put(nightId, bitmap);
+                    iconBitmaps.put(nightId, BitmapFactory.decodeResource(getResources(), nightId));
                 }
             }
             // The order is fixed: the points need columnRects, and the curves need the points.
@@ -715,8 +713,7 @@ public class Day15Weather extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Until the first measure with data, or while the list is empty, there are no columns to hit.
         if (CollectionsUtil.isEmpty(weathers) || CollectionsUtil.isEmpty(columnRects)) return super.onTouchEvent(event);
-        int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             // x is tested against half-open [left, right), so a tap exactly on a border selects
             // the column to its right.
             case MotionEvent.ACTION_DOWN:
