@@ -21,8 +21,7 @@ internal fun BaseFragment.onVoiceToggle(enabled: Boolean) {
             if (enabled) {
                 BaseFragment.startListening(this)
                 if (BaseFragment.isVoiceTooLow(this)) {
-                    val msg = getString(R.string.weather_voice_too_low)
-                    showToastDefault(msg)
+                    showToastDefault(getString(R.string.weather_voice_too_low))
                 }
                 // Turning on only starts listening; the cancel branch below applies only when
                 // turning off.

@@ -67,8 +67,7 @@ class SettingFragment :
      * 显示广告
      */
     private fun showAdvertisement() {
-        val rootView = binding.advSetting
-        rootView.showFeedAd(
+        binding.advSetting.showFeedAd(
             activity, AdSlotProvider.settingFeedId()
         )
     }

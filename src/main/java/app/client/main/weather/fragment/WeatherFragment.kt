@@ -111,8 +111,7 @@ class WeatherFragment: WeatherHeaderFragment() {
                 // transparent, up to fadeEndHeight() it fades in, and past that it is fully
                 // opaque.
                 alpha <= topBar() -> {
-                    val ratio = alpha / topBar()
-                    setTopBarProgress(ratio)
+                    setTopBarProgress(alpha / topBar())
                     // mutate() keeps the alpha change from reaching other views that share this
                     // drawable's state.
                     val background = binding.topBar.background.mutate()
@@ -121,8 +120,7 @@ class WeatherFragment: WeatherHeaderFragment() {
 
                 alpha <= fadeEndHeight() -> {
                     // This is 0 when alpha equals topBar() and 1 when it reaches fadeEndHeight().
-                    val scrollRatio = (alpha - topBar()) / (fadeEndHeight() - topBar())
-                    setTopBarProgress(scrollRatio)
+                    setTopBarProgress((alpha - topBar()) / (fadeEndHeight() - topBar()))
                     val background = binding.topBar.background.mutate()
                     // Drawable alpha takes 0..255, so the fraction is scaled to that range.
                     background.alpha = (scrollFraction() * 255).toInt()
@@ -137,8 +135,7 @@ class WeatherFragment: WeatherHeaderFragment() {
     }
 
     fun buildConfig(context: Context): LoaderConfig? {
-        val builder = Builder(context)
-        return builder.build()
+        return Builder(context).build()
     }
 
     override fun setPageShown(show: Boolean) {
@@ -176,9 +173,9 @@ class WeatherFragment: WeatherHeaderFragment() {
     override fun loadWeather() {
         // When no current weather is available, empty beans are built by reflection; this needs
         // no-argument constructors and can throw the declared exceptions.
-        val currentWeatherBean = (StringLogUtils.fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance()) as CurrentWeatherBean
-        val mWeatherBean: WeatherBean = (currentWeatherBean.weather ?: WeatherBean::class.java.newInstance()) as WeatherBean
-        val newWeatherId = mWeatherBean.wtid
+        val currentWeatherBean = StringLogUtils.fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance()
+        val weatherBean: WeatherBean = currentWeatherBean.weather ?: WeatherBean::class.java.newInstance()
+        val newWeatherId = weatherBean.wtid
 
         // The background is redrawn only when the weather id changes, so repeated loads with the
         // same id do nothing.

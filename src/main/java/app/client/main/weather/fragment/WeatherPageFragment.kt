@@ -253,12 +253,12 @@ class WeatherPageFragment :
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showRain(it: WeatherBean) {
+    private fun showRain(bean: WeatherBean) {
         binding.rainTv.isSelected = true
         binding.rainTv.visible(true)
-        if (it.nN().falls != null) {
-            if (it.nN().falls.nN().desc.isNotEmpty()) {
-                binding.rainTv.text = it.nN().falls.nN().desc
+        if (bean.nN().falls != null) {
+            if (bean.nN().falls.nN().desc.isNotEmpty()) {
+                binding.rainTv.text = bean.nN().falls.nN().desc
             } else {
                 binding.rainTv.text = "查看未来2小时降雨预报"
             }
@@ -267,32 +267,32 @@ class WeatherPageFragment :
         }
 
         // 图标
-        binding.weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(it.nN().wtid))
-        Global.temperature = it.nN().tc
-        Global.weatherId = it.nN().wtid
+        binding.weatherIcon.setImageResource(WeatherUtils.getWeatherIcon(bean.nN().wtid))
+        Global.temperature = bean.nN().tc
+        Global.weatherId = bean.nN().wtid
 
-        binding.temp.setText(it.nN().tc)
-        binding.weather.setText(it.nN().wt)
+        binding.temp.setText(bean.nN().tc)
+        binding.weather.setText(bean.nN().wt)
 
-        binding.cloud.setText(it.nN().wdir)
-        binding.weatherTvPressure.text = it?.pressure?.replace(" ", "")
-        binding.cloudLevel.setText(it.nN().ws)
+        binding.cloud.setText(bean.nN().wdir)
+        binding.weatherTvPressure.text = bean?.pressure?.replace(" ", "")
+        binding.cloudLevel.setText(bean.nN().ws)
         // Humidity gets a percent sign, so "65" is shown as "65%". Both humidity views are hidden
         // when rh is empty.
-        binding.weight.setText("${it.nN().rh}%")
-        binding.weight.visible(!TextUtils.isEmpty(it.nN().rh))
-        binding.weightTv.visible(!TextUtils.isEmpty(it.nN().rh))
-        binding.weatherTvPressure.visible(!TextUtils.isEmpty(it.nN().pressure))
-        binding.weatherPressureTv.visible(!TextUtils.isEmpty(it.nN().pressure))
-        binding.weatherTvDot.visible(!TextUtils.isEmpty(it.nN().tc))
+        binding.weight.setText("${bean.nN().rh}%")
+        binding.weight.visible(!TextUtils.isEmpty(bean.nN().rh))
+        binding.weightTv.visible(!TextUtils.isEmpty(bean.nN().rh))
+        binding.weatherTvPressure.visible(!TextUtils.isEmpty(bean.nN().pressure))
+        binding.weatherPressureTv.visible(!TextUtils.isEmpty(bean.nN().pressure))
+        binding.weatherTvDot.visible(!TextUtils.isEmpty(bean.nN().tc))
 
         // The two-row view is filled only when wtablesNew has exactly 2 entries.
-        if (it.nN().wtablesNew.listNN().size == 2) {
-            binding.weatherTtView.setWeather(it)
+        if (bean.nN().wtablesNew.listNN().size == 2) {
+            binding.weatherTtView.setWeather(bean)
         }
-        renderAqi(it.nN().aqi, it.nN().aqiLevel)
-        binding.ll24.visible(it.nN().ybhs.listNN().isNotEmpty())
-        binding.fortyWeatherView.setForecastDesc(it.rssDesc, it.tcDesc)
+        renderAqi(bean.nN().aqi, bean.nN().aqiLevel)
+        binding.ll24.visible(bean.nN().ybhs.listNN().isNotEmpty())
+        binding.fortyWeatherView.setForecastDesc(bean.rssDesc, bean.tcDesc)
     }
 
     /**
@@ -308,8 +308,7 @@ class WeatherPageFragment :
             binding.tvAir.text = aqi + result
         }
 
-        val airColorId = WeatherUtils.getAqiIcon(if (aqi != null) aqi.toInt() else 0)
-        binding.imAir.setImageResource(airColorId)
+        binding.imAir.setImageResource(WeatherUtils.getAqiIcon(if (aqi != null) aqi.toInt() else 0))
     }
 
     /**
@@ -355,9 +354,9 @@ class WeatherPageFragment :
      * An empty weather text is treated as no data. The scroll view is hidden and the error view is
      * inflated once, kept in vm and reused afterwards.
      */
-    private fun showTemperatureWarn(it: WeatherBean) {
+    private fun showTemperatureWarn(bean: WeatherBean) {
         LazyInvoke {
-            if (it.nN().wt.nN().isEmpty()) {
+            if (bean.nN().wt.nN().isEmpty()) {
                 if (vm.errorView == null) {
                     vm.errorView = binding.layoutError.inflate()
                 } else {
@@ -462,8 +461,8 @@ class WeatherPageFragment :
         }
     }
 
-    private fun setLife(it: WeatherBean) {
-        binding.llLife.setLife(it)
+    private fun setLife(bean: WeatherBean) {
+        binding.llLife.setLife(bean)
     }
 
     /**
@@ -517,24 +516,24 @@ class WeatherPageFragment :
      * The list view shows only the first 7 days unless vm.fifteenExpanded is set. With fewer than
      * 7 entries, all of them are shown.
      */
-    private fun showHourAndFif(it: WeatherBean) {
-        binding.fifWeather.setData(it.nN().ybds.listNN())
-        binding.fifWeather.setData(it.nN().ybds.listNN())
-        if (it.nN().ybds.listNN().size >= 7 && !vm.fifteenExpanded) {
-            binding.fifListWeather.setData(it.nN().ybds.listNN().subList(0, 7))
+    private fun showHourAndFif(bean: WeatherBean) {
+        binding.fifWeather.setData(bean.nN().ybds.listNN())
+        binding.fifWeather.setData(bean.nN().ybds.listNN())
+        if (bean.nN().ybds.listNN().size >= 7 && !vm.fifteenExpanded) {
+            binding.fifListWeather.setData(bean.nN().ybds.listNN().subList(0, 7))
         } else {
-            binding.fifListWeather.setData(it.nN().ybds.listNN())
+            binding.fifListWeather.setData(bean.nN().ybds.listNN())
         }
 
         // Chart mode is the default when no preference was ever saved.
         toggleChart(SpUtil.getBoolean(SpKeys.fifteenChartMode(), true))
 
-        if (it.nN().ybhs.listNN().isNotEmpty()) {
-            binding.hourWeather.setData(it.nN().ybhs.listNN())
+        if (bean.nN().ybhs.listNN().isNotEmpty()) {
+            binding.hourWeather.setData(bean.nN().ybhs.listNN())
 
             // Sunrise and sunset both come from the first hourly entry, and are only set when
             // hourly data exists.
-            val sunUpList = it.nN().ybhs
+            val sunUpList = bean.nN().ybhs
             binding.timeSunUp.setText(
                 (if (sunUpList.listNN().isNotEmpty() && sunUpList.listNN().size - 1 >= 0) {
                     sunUpList?.get(0) as WeatherBean.YbhsBean
@@ -542,7 +541,7 @@ class WeatherPageFragment :
                     WeatherBean.YbhsBean::class.java.newInstance()
                 }).sunrise
             )
-            val sunDownList = it.nN().ybhs
+            val sunDownList = bean.nN().ybhs
             binding.timeSunDown.setText(
                 (if (sunDownList.listNN().isNotEmpty() && sunDownList.listNN().size - 1 >= 0) {
                     sunDownList?.get(0) as WeatherBean.YbhsBean
@@ -552,13 +551,13 @@ class WeatherPageFragment :
             )
         }
         // 生活指数
-        setLife(it.nN())
+        setLife(bean.nN())
 
-        setCctv(it)
+        setCctv(bean)
     }
 
-    private fun setCctv(it: WeatherBean) {
-        binding.llCctv.setCCTV(it)
+    private fun setCctv(bean: WeatherBean) {
+        binding.llCctv.setCCTV(bean)
     }
 
     /**
@@ -610,8 +609,7 @@ class WeatherPageFragment :
                 ErrorViewHelper.show(vm.errorView.nN())
             }
             binding.scrollview.visible(false)
-            val errorView = vm.errorView
-            val retryButton: View? = errorView?.findViewById<ShapeView>(R.id.btn_net_error)
+            val retryButton: View? = vm.errorView?.findViewById<ShapeView>(R.id.btn_net_error)
             if (retryButton != null) {
                 retryButton.visible(true)
             }
@@ -663,10 +661,9 @@ class WeatherPageFragment :
                 WeatherBean::class.java.newInstance()
             }
             if (cached.wtid.length > 0) {
-                val data = vm.weatherData
                 val regionList = WeatherUtils.getCityWeathers()
                 val regionIndex = vm.index
-                data.value = if (regionList.listNN().isNotEmpty() && regionList.listNN().size - 1 >= regionIndex) {
+                vm.weatherData.value = if (regionList.listNN().isNotEmpty() && regionList.listNN().size - 1 >= regionIndex) {
                     regionList?.get(regionIndex) as WeatherBean
                 } else {
                     WeatherBean::class.java.newInstance()
@@ -728,8 +725,8 @@ class WeatherPageFragment :
         }
         // mutate() gives this view its own drawable state, so setting alpha 0 does not change
         // other views sharing the same background.
-        val dd = binding.llPageTow.background.mutate()
-        dd.alpha = 0
+        val background = binding.llPageTow.background.mutate()
+        background.alpha = 0
         binding.scrollview.setOnScrollistener(object : NestScrollLayout.OnScrollListener {
             override fun onTopChange(flag: Boolean) {
                 super.onTopChange(flag)

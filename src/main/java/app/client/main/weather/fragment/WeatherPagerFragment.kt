@@ -68,9 +68,8 @@ class WeatherPagerFragment :
         override fun bindItem(holder: ItemHolder, item: Any, position: Int) {
             super.bindItem(holder, item, position)
             val data = item as WeatherBean.PredictionBean.DescsBeanX
-            val pos = position
             holder.findView<View>(com.melrivik.thirdlibrary.R.id.divider)
-                .setVisibleOrGone(pos != 1 && pos != 3 && pos != 5)
+                .setVisibleOrGone(position != 1 && position != 3 && position != 5)
             holder.setText(R.id.name, data.name)
             holder.setText(R.id.detail, data.desc)
                 .setImageResource(

@@ -67,10 +67,9 @@ public class TabGridAdapter extends BaseAdapter {
         // A fresh view is inflated on every call, so disabled and hidden states never carry over
         // from a recycled view.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mygridview_item, null);
-        tabTextView = (TextView) view.findViewById(R.id.text_item);
+        tabTextView = view.findViewById(R.id.text_item);
 
-        TabBean bean = getItem(position);
-        tabTextView.setText(StringLogUtils.INSTANCE.newBuilderWithString("+").append(bean.title).toString());
+        tabTextView.setText(StringLogUtils.INSTANCE.newBuilderWithString("+").append(getItem(position).title).toString());
         //前两项不可编辑
         if (fixedFirstTwo) {
             if (position == 0 || position == 1) {

@@ -99,12 +99,12 @@ object AirMarkerHelper {
             view.setImageResource(CityRepository.AirLevelResolver.getAirIconRes(bean.aqiLevel))
             bmp = viewToBitmap(view)
         }
-        val marketOptions = MarkerOptions().apply {
+        val markerOptions = MarkerOptions().apply {
             position(latlng)
             draggable(true)//设置Marker可拖动
             icon(BitmapDescriptorFactory.fromBitmap(bmp))
         }
-        return aMap.addMarker(marketOptions)
+        return aMap.addMarker(markerOptions)
     }
 
     fun viewToBitmap(view: View): Bitmap?{
@@ -203,21 +203,21 @@ object AirMarkerHelper {
     }
 
     fun createIconDescriptor(context: Context, bean: AirPositionBean.Postion, isSmall: Boolean): BitmapDescriptor {
-        val bmp: BitmapDescriptor
+        val descriptor: BitmapDescriptor
         // isSmall is the inverse of isBig in addAirMarker; fromView renders the view without the
         // manual measure used there.
         if (isSmall) {
             val view = ImageView(context)
             view.setImageResource(CityRepository.AirLevelResolver.getAirIconRes(bean.aqiLevel))
-            bmp = BitmapDescriptorFactory.fromView(view)
+            descriptor = BitmapDescriptorFactory.fromView(view)
         }else {
             val view = View.inflate(context, R.layout.item_map_air_marker_info, null)
             val bg = view.findViewById<ImageView>(R.id.bg)
             val air = view.findViewById<TextView>(R.id.air)
             air.text = bean.aqi
             ColorTinter.tint(bg, CityRepository.AirLevelResolver.getAirLevelTexts(bean.aqiLevel).listOrEmpty(0))
-            bmp = BitmapDescriptorFactory.fromView(view)
+            descriptor = BitmapDescriptorFactory.fromView(view)
         }
-        return bmp
+        return descriptor
     }
 }

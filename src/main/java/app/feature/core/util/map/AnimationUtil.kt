@@ -14,7 +14,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.CycleInterpolator
 import android.view.animation.DecelerateInterpolator
-import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
 import android.view.animation.RotateAnimation
@@ -395,14 +394,14 @@ object AnimationUtil {
         animator.start()
     }
 
-    fun expandHeight(v: View?, height: Int?): ValueAnimator {
-        v?.visibility = View.VISIBLE
+    fun expandHeight(view: View?, height: Int?): ValueAnimator {
+        view?.visibility = View.VISIBLE
         // Returned unstarted; the caller starts it. A null height animates 0→0, and each frame
         // writes layoutParams.height, so the view needs layout params.
         val valueAnimator = ValueAnimator.ofInt(0, height ?: 0)
         valueAnimator.duration = 2000
         valueAnimator.addUpdateListener { animation ->
-            v?.let {
+            view?.let {
                 it.layoutParams.height = animation.animatedValue as Int
                 it.requestLayout()
             }
@@ -410,14 +409,14 @@ object AnimationUtil {
         return valueAnimator
     }
 
-    fun collapseHeight(v: View?, height: Int?): ValueAnimator {
+    fun collapseHeight(view: View?, height: Int?): ValueAnimator {
         val heightValue = height ?: 0
-        v?.visibility = View.GONE
+        view?.visibility = View.GONE
         // Returned unstarted; a null height animates 0→0.
         val valueAnimator = ValueAnimator.ofInt(heightValue, 0)
         valueAnimator.duration = 1000
         valueAnimator.addUpdateListener { animation ->
-            v?.let {
+            view?.let {
                 it.layoutParams.height = animation.animatedValue as Int
                 it.requestLayout()
             }
@@ -554,13 +553,11 @@ object AnimationUtil {
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
-        val animation = rotateAnimation
         // CycleInterpolator follows a sine, so the angle swings between -20 and +20 degrees;
         // counts 3 gives three swings per 3000 ms, repeated forever.
-        val shakeInterpolator: Interpolator = CycleInterpolator(counts)
-        animation.interpolator = shakeInterpolator
-        animation.repeatCount = -1
-        animation.duration = 3000
+        rotateAnimation.interpolator = CycleInterpolator(counts)
+        rotateAnimation.repeatCount = Animation.INFINITE
+        rotateAnimation.duration = 3000
         return rotateAnimation
     }
 
@@ -658,8 +655,8 @@ object AnimationUtil {
         return translateAnimation
     }
 
-    fun scaleInShow(v: View): ScaleAnimation {
-        v.visibility = View.VISIBLE
+    fun scaleInShow(view: View): ScaleAnimation {
+        view.visibility = View.VISIBLE
         // Scales only horizontally, from the center; height stays unchanged.
         val scaleAnimation = ScaleAnimation(
             0f, 1f,
@@ -672,8 +669,8 @@ object AnimationUtil {
         return scaleAnimation
     }
 
-    fun scaleOutHide(v: View): ScaleAnimation {
-        v.visibility = View.GONE
+    fun scaleOutHide(view: View): ScaleAnimation {
+        view.visibility = View.GONE
         val scaleAnimation = ScaleAnimation(
             1f, 0f,
             1f, 1f,
@@ -690,17 +687,16 @@ object AnimationUtil {
      */
     fun wobble(view: View) {
         // 以底部中点为轴，按正弦曲线来回小幅旋转
-        val mAnimation = RotateAnimation(
+        val wobbleAnimation = RotateAnimation(
             0f, 5f, Animation.RELATIVE_TO_SELF,
             0.5f, Animation.RELATIVE_TO_SELF, 1.0f
         )
         // Five sine swings per 1000 ms between -5 and +5 degrees about the bottom center, repeated
         // until the animation is cleared.
-        val shakeInterpolator: Interpolator = CycleInterpolator(5f)
-        mAnimation.interpolator = shakeInterpolator
-        mAnimation.repeatCount = -1
-        mAnimation.duration = 1000
-        mAnimation.setAnimationListener(object : Animation.AnimationListener {
+        wobbleAnimation.interpolator = CycleInterpolator(5f)
+        wobbleAnimation.repeatCount = Animation.INFINITE
+        wobbleAnimation.duration = 1000
+        wobbleAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {}
 
             override fun onAnimationEnd(animation: Animation?) {
@@ -709,7 +705,7 @@ object AnimationUtil {
 
             override fun onAnimationRepeat(animation: Animation?) {}
         })
-        view.startAnimation(mAnimation)
+        view.startAnimation(wobbleAnimation)
     }
 
     /**

@@ -63,9 +63,9 @@ object ApkUpdater {
                 }
 
                 override fun onProgress(task: DownloadTask?, downloadSize: Int, totalSize: Int) {
-                    val p = (downloadSize / totalSize.toFloat() * 100).toInt()
-                    if (p > progress) {
-                        progress = p
+                    val percent = (downloadSize / totalSize.toFloat() * 100).toInt()
+                    if (percent > progress) {
+                        progress = percent
                         func(false, progress)
                     }
                 }
@@ -98,7 +98,7 @@ object ApkUpdater {
             e.printStackTrace()
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             val contentUri = FileProvider.getUriForFile(
@@ -139,17 +139,17 @@ object ApkUpdater {
                 runSafely({
                     fileType = fileName.substring(fileName.lastIndexOf(".") + 1)
                 })
-                val f = File("$dirPath${File.separator}$fileName")
-                if (f.exists() && f.isFile) {
+                val entryFile = File("$dirPath${File.separator}$fileName")
+                if (entryFile.exists() && entryFile.isFile) {
                     if (fileType == "apk") {
                         if (fileName != pkdName) {
-                            f.delete()
+                            entryFile.delete()
                         } else {
-                            val md5 = computeMd5(f)
+                            val md5 = computeMd5(entryFile)
                             if (md5 != ((control ?: ControlBean()).android_software_update
                                     ?: ControlBean.AndroidSoftwareUpdateBean()).file_md5
                             ) {
-                                f.delete()
+                                entryFile.delete()
                                 find = false
                             }
                         }

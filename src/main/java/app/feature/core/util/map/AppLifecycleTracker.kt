@@ -236,8 +236,8 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         AppStateHelper.instance.setRebooting(true)
         val store = PrefsStore.instance
         val keys = AdConfigHolder.ConfigKeys
-        val bean = (store.getObject(keys.rebootRecordKey(), ReBootTimesBean::class.java)
-            ?: ReBootTimesBean::class.java.newInstance()) as ReBootTimesBean
+        val bean = store.getObject(keys.rebootRecordKey(), ReBootTimesBean::class.java)
+            ?: ReBootTimesBean::class.java.newInstance()
         // The record is reset on the first reboot of a new day. A missing record is replaced by a
         // fresh instance before this check.
         if (!DateFormatter.isSameDay(bean.recordTime, System.currentTimeMillis())) {

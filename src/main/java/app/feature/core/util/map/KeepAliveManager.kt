@@ -108,12 +108,7 @@ class KeepAliveManager private constructor() {
             }
 
             // An unparseable interval becomes 0, which disables the loop below.
-            val config_interval = configBean.interval.parseIntOrDefault(0)
-
-
-            this.interval = config_interval.let {
-                it
-            }
+            this.interval = configBean.interval.parseIntOrDefault(0)
             if (interval <= 0) {
                 if (handler != null) {
                     handler!!.removeMessages(KEEP_ALIVE_MSG)

@@ -84,10 +84,10 @@ public class WifiMacHook {
             Object mService = wifiManagerField.get(wifiManager);
             // The proxy implements all of IWifiManager, so every call passes through the handler.
             // Only the method named methodName is intercepted.
-            Object o = Proxy.newProxyInstance(wifiManagerClass.getClassLoader(),
+            Object proxy = Proxy.newProxyInstance(wifiManagerClass.getClassLoader(),
                     new Class[]{wifiManagerClass},
                     new MacInvocationHandler(tag, "getConnectionInfo", mService, context));
-            wifiManagerField.set(wifiManager, o);
+            wifiManagerField.set(wifiManager, proxy);
             // 6、日志通知
             Log.i(tag, "wifiManager hook success");
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class WifiMacHook {
                 //创建新的WifiInfo
                 WifiInfo wifiInfo = null;
                 try {
-                    wifiInfo = (WifiInfo) WifiInfo.class.newInstance();
+                    wifiInfo = WifiInfo.class.newInstance();
                     // 得到原始对象的属性字段
                     Field wifiInfoField = WifiInfo.class.getDeclaredField("mMacAddress");
                     // 通过setAccessible(true)暴力访问

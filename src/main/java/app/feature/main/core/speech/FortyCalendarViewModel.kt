@@ -48,7 +48,7 @@ class FortyCalendarViewModel : ApiViewModel() {
 
         // Throws if ybds is empty. The first day's weekday becomes the grid offset: Sunday is
         // column 0, and unrecognized names also fall back to 0.
-        val feb1Week = when (DateFormatter.getWeekText(ybds[0].fct)) {
+        val firstWeekday = when (DateFormatter.getWeekText(ybds[0].fct)) {
             "周一" -> 1
             "周二" -> 2
             "周三" -> 3
@@ -61,7 +61,7 @@ class FortyCalendarViewModel : ApiViewModel() {
 
         // Blank cells push the first day into its weekday column. For example, a Wednesday start
         // adds 3 blanks.
-        for (i in 0 until feb1Week) {
+        for (i in 0 until firstWeekday) {
             val emptyDay = FortyCalendarInfo()
             emptyDay.setNongli("")
             emptyDay.setYinli("")
@@ -178,13 +178,13 @@ class FortyCalendarViewModel : ApiViewModel() {
     }
 
     private fun fetchByLocation(
-        lng: String, lan: String, provinceCn: String, cityCn: String,
+        lng: String, lat: String, provinceCn: String, cityCn: String,
         countryCn: String, originType: String, regionCode: String, regionName: String
     ) {
         callNativeApi(
             {
                 getWeatherRepository().fetchForecastByLocation(
-                    lng, lan, provinceCn, cityCn, countryCn, originType, regionCode, regionName
+                    lng, lat, provinceCn, cityCn, countryCn, originType, regionCode, regionName
                 )
             },
             object : ApiCallback<FortyWeatherBean>() {

@@ -89,8 +89,7 @@ class SpeechHelper : ApiViewModel() {
             // A view with zero width or height makes createBitmap throw. That is caught here, and
             // the method returns null. ARGB_4444 uses 2 bytes per pixel.
             screenshot = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_4444)
-            val canvas = Canvas(screenshot)
-            v.draw(canvas)
+            v.draw(Canvas(screenshot))
         } catch (e: Exception) {
             Log.w("lpb", "Exception:$e")
         }

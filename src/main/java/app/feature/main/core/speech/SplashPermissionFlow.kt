@@ -59,15 +59,14 @@ class SplashPermissionFlow: ApiViewModel() {
             }
             // Declining the policy does not close the app at once. Choosing to continue in the
             // exit dialog runs the same SDK init and permission request as agreeing.
-            val exitDialog = WindowHintDialog(context) { continueUsing ->
+            WindowHintDialog(context) { continueUsing ->
                 if (continueUsing) {
                     SdkInitializer.instance.initSdk(context.application, true)
                     PermissionHelper.request(context, AdConfigHolder.ConfigKeys.permissionSceneKey(), permissionsResult)
                 } else {
                     context.finish()
                 }
-            }
-            exitDialog.show()
+            }.show()
         }
         this.dialog = privacyDialog
         privacyDialog.show()

@@ -59,14 +59,13 @@ class WidgetGuideManager : ApiViewModel() {
                 // Versions are compared segment by segment as numbers, missing segments counting as 0.
                 // For example, "2.1.0" beats an installed "2.0.5", so the dialog is scheduled.
                 // Any non-digit part of a segment, from its first non-digit on, is ignored.
-                val isSameCode = isNewerVersion(((control.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v ?: String::class.java.newInstance()), (AppResources.AppPackageInfo.versionName ?: String::class.java.newInstance()))
-                if (isSameCode) {
+                val hasNewerVersion = isNewerVersion(((control.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update2v ?: String::class.java.newInstance()), (AppResources.AppPackageInfo.versionName ?: String::class.java.newInstance()))
+                if (hasNewerVersion) {
                     runViewDelayed {
                         val updateType = (control.android_software_update ?: ControlBean.AndroidSoftwareUpdateBean::class.java.newInstance()).update_type
                         if (updateType.toSafeInt() == 2) {
                             DownloadManager.cancel(AppContext.context)
-                            val updateDialog = AppUpdateDialog(context, control)
-                            updateDialog.showPriority()
+                            AppUpdateDialog(context, control).showPriority()
                         } else {
                             val remain = System.currentTimeMillis() - AppPrefsHolder.instance.readLong(
                                 AdConfigHolder.ConfigKeys.getUpdateRemindTime())
@@ -76,8 +75,7 @@ class WidgetGuideManager : ApiViewModel() {
                             // the stored reminder time.
                             if (remain > remindDays.parseIntOrDefault(1) * 24 * 60 * 60 * 1000L) {
                                 DownloadManager.cancel(AppContext.context)
-                                val updateDialog = AppUpdateDialog(context, control)
-                                updateDialog.reshow()
+                                AppUpdateDialog(context, control).reshow()
                             }
                         }
                     }
@@ -87,13 +85,11 @@ class WidgetGuideManager : ApiViewModel() {
     }
 
     fun showGuideDialog(context: Activity) {
-        val prefs = AppPrefsHolder.instance.getBoolean(AdConfigHolder.ConfigKeys.checkFlag(), false)
-        if (!prefs) {
+        if (!AppPrefsHolder.instance.getBoolean(AdConfigHolder.ConfigKeys.checkFlag(), false)) {
             if (!PopupLauncher.launch(context)) {
-                val guideDialog = OpenPushDialog(context) {
+                OpenPushDialog(context) {
                     PopupLauncher.showDialog(context)
-                }
-                guideDialog.show()
+                }.show()
             }
         }
     }
@@ -153,14 +149,14 @@ class WidgetGuideManager : ApiViewModel() {
         val list = getControl().save_pop
         if (null == list || list.isEmpty()) return false
         val savePops = getControl().save_pop
-        val it = if (savePops.listOrEmpty().isNotEmpty() && safeLastIndex(savePops, null, 1, null, 1) >= 0) {
+        val savePop = if (savePops.listOrEmpty().isNotEmpty() && safeLastIndex(savePops, null, 1, null, 1) >= 0) {
             savePops?.get(0) as ControlBean.SavePop
         } else {
             ControlBean.SavePop::class.java.newInstance()
         }
 
         // Brand "2" configs apply only when the DeviceChecker flag is set.
-        if( it.brand == "2" && DeviceChecker.isFlagSet().not()){
+        if( savePop.brand == "2" && DeviceChecker.isFlagSet().not()){
             return false
         }
 
@@ -172,13 +168,13 @@ class WidgetGuideManager : ApiViewModel() {
         // Only one save popup is allowed per calendar day.
         if (DateUtils.isToday(lastTime)) return false
         val todayCount  = prefs.getInt(keys.getPopupCount(), 0)
-        if (todayCount >= it.times.toInt()) return false
+        if (todayCount >= savePop.times.toInt()) return false
 
-        val startDays = it.make_start_days.toInt()
+        val startDays = savePop.make_start_days.toInt()
         val installDays = DateFormatUtil.diffDays(currentTime, AppTimeInfo.installTime)
         if (installDays < startDays) return false
 
-        val userDays = it.days.toInt()
+        val userDays = savePop.days.toInt()
         // The gap is measured from the last popup time, not from the last app use.
         val lastUseDays = DateFormatUtil.diffDays(currentTime, lastTime)
         if (lastUseDays < userDays) return false
@@ -221,11 +217,11 @@ class WidgetGuideManager : ApiViewModel() {
             ControlBean.LocalPopBean::class.java.newInstance()
         }
         // The limits default to 3 popups, 3 days and 10 days when the config fields are null.
-        val types = localPop.times?.toInt() ?: 3
+        val maxPopups = localPop.times?.toInt() ?: 3
         val newuser = localPop.mday?.toInt() ?: 3
         val olduser = localPop.days?.toInt() ?: 10
 
-        if (numberOfPopups >= types) return false // 弹窗次数达到上限
+        if (numberOfPopups >= maxPopups) return false // 弹窗次数达到上限
 
         // The first popup waits mday days counted from the location time. Every later popup waits
         // days counted from the last popup.
@@ -360,31 +356,31 @@ class WidgetGuideManager : ApiViewModel() {
                         val todayCountInt = todayCount.parseIntOrDefault(0)
                         val delayTimeInt = delayTime.parseIntOrDefault(0)
                         val totalCountInt = totalCount.parseIntOrDefault(0)
-                        val iucPrefs = AppPrefsHolder.instance
+                        val prefs = AppPrefsHolder.instance
                         val keys = AdConfigHolder.ConfigKeys
-                        val zGreatee = iucPrefs.getLong(keys.getGuideShowTime(), 0L)
+                        val lastShowTime = prefs.getLong(keys.getGuideShowTime(), 0L)
                         // When the last show was on an earlier day, the show time and the daily
                         // count are both reset to 0. The interval check below then compares
                         // against 0, so the first check of a new day always passes it.
-                        if (!DateUtils.isToday(zGreatee)) {
-                            iucPrefs.putValue(keys.getGuideShowTime(), 0L)
-                            iucPrefs.putValue(keys.getGuideTodayCount(), 0L)
+                        if (!DateUtils.isToday(lastShowTime)) {
+                            prefs.putValue(keys.getGuideShowTime(), 0L)
+                            prefs.putValue(keys.getGuideTodayCount(), 0L)
                         }
 
                         // 每日次数判断，0代表不限制
-                        val todayShowTimes = iucPrefs.getLong(keys.getGuideTodayCount(), 0L)
+                        val todayShowTimes = prefs.getLong(keys.getGuideTodayCount(), 0L)
                         if (todayCountInt != 0 &&  todayShowTimes >= todayCountInt) {
                             Log.e("widget_guide", "每日展示次数到达上限")
                             return false
                         }
                         // 累积次数判断，0代表不限制
-                        val totalShowTimes = iucPrefs.getLong(keys.getGuideTotalCount(), 0L)
+                        val totalShowTimes = prefs.getLong(keys.getGuideTotalCount(), 0L)
                         if (totalCountInt != 0 && totalShowTimes >= totalCountInt) {
                             Log.e("widget_guide", "累计弹出次数到达上限")
                             return false
                         }
                         // 间隔时间判断，0代表不限制
-                        if (delayTimeInt != 0 && abs(System.currentTimeMillis() - zGreatee) < delayTimeInt * 1000L) {
+                        if (delayTimeInt != 0 && abs(System.currentTimeMillis() - lastShowTime) < delayTimeInt * 1000L) {
                             Log.e("widget_guide", "未满足展示间隔条件")
                             return false
                         }
@@ -447,12 +443,12 @@ class WidgetGuideManager : ApiViewModel() {
 }
 
 internal fun isNewerVersion(remote: String, local: String): Boolean {
-    val r = remote.split(".").map { seg -> seg.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
-    val l = local.split(".").map { seg -> seg.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
-    for (i in 0 until maxOf(r.size, l.size)) {
-        val a = r.getOrElse(i) { 0L }
-        val b = l.getOrElse(i) { 0L }
-        if (a != b) return a > b
+    val remoteParts = remote.split(".").map { seg -> seg.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
+    val localParts = local.split(".").map { seg -> seg.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
+    for (i in 0 until maxOf(remoteParts.size, localParts.size)) {
+        val remotePart = remoteParts.getOrElse(i) { 0L }
+        val localPart = localParts.getOrElse(i) { 0L }
+        if (remotePart != localPart) return remotePart > localPart
     }
     return false
 }

@@ -73,7 +73,7 @@ class TyphoonViewModel : ApiViewModel() {
         }
 
         //移动的角度的属性动画
-        val valueAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
+        rotateAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
             duration = 600L
@@ -82,7 +82,6 @@ class TyphoonViewModel : ApiViewModel() {
             }
             start()
         }
-        rotateAnimator = valueAnimator
 
         // The moving icon is registered with type 1, as are the end-of-path icons of unselected
         // typhoons.
@@ -228,11 +227,11 @@ class TyphoonViewModel : ApiViewModel() {
         forecastJob = null
         // Overlays are removed from the map before the maps are cleared. Clearing first would
         // leave them drawn with no handle left to remove them.
-        for ((_, v: CustomPolyline?) in polylineMap) {
-            v?.polyline?.remove()
+        for ((_, overlay: CustomPolyline?) in polylineMap) {
+            overlay?.polyline?.remove()
         }
-        for ((_, v: CustomMarker?) in markerMap) {
-            v?.marker?.remove()
+        for ((_, overlay: CustomMarker?) in markerMap) {
+            overlay?.marker?.remove()
         }
         polylineMap.clear()
         markerMap.clear()
@@ -343,8 +342,8 @@ class TyphoonViewModel : ApiViewModel() {
                                 .anchor(.5f, .5f)
                                 .position(latLng)
                                 .alpha(.5f)
-                                .let { aMap ->
-                                    map.addMarker(aMap).also {
+                                .let { options ->
+                                    map.addMarker(options).also {
                                         markerMap[it.id] =
                                             CustomMarker(
                                                 index,
@@ -376,8 +375,8 @@ class TyphoonViewModel : ApiViewModel() {
                                 position(latLng)
                                 alpha(.5f)
                             }
-                            .let { aMap ->
-                                map.addMarker(aMap).also {
+                            .let { options ->
+                                map.addMarker(options).also {
                                     markerMap[it.id] =
                                         CustomMarker(
                                             index,

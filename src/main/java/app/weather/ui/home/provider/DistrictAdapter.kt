@@ -25,16 +25,14 @@ class DistrictAdapter(
     ) {
     override fun convert(holder: ViewHolder, bean: DistrictBean, position: Int) {
         val tv: TextView = holder.findView(R.id.name)
-        val selected: Boolean
         // Only floor "3" marks a row selected and shows name_cn; other floors show district_cn and
         // leave isSelected untouched.
         if (floor == "3") {
             // Selected when any entry of WeatherIconMapper.cityList() has a regioncode equal to
             // this district's code.
-            selected = WeatherIconMapper.cityList().any {
+            tv.isSelected = WeatherIconMapper.cityList().any {
                 it.regioncode == bean.code
             }
-            tv.isSelected = selected
             tv.setEllipsizedText(4, bean.name_cn.toString())
         } else
             tv.setEllipsizedText(4, bean.district_cn.toString())

@@ -22,12 +22,11 @@ class HotCityAdapter(
         if (holder==null||bean==null) return
         val tv:TextView = holder.findView(R.id.name)
         tv.text = bean.title
-        val check = WeatherIconMapper.cityList().any {
+        tv.isSelected = WeatherIconMapper.cityList().any {
             // The emptiness check stops an entry with a blank regioncode from matching a hot city
             // whose code is also empty.
             it.regioncode.isNotEmpty()&&it.regioncode == bean.code
         }
-        tv.isSelected = check
         // Ignore further taps until one second after the click was handled
         tv.setOnClickListener {
             it.isClickable = false

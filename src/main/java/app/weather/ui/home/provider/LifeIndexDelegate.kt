@@ -17,9 +17,8 @@ class LifeIndexDelegate : BaseItemAdapter() {
     val lifestyle = item as WeatherBean.LifesBean
     // With three cells per row, positions 2, 5 and 8 hide the divider, while 0, 1, 3 and 4 keep
     // it.
-    val res = R.id.divider_ver
     // The vertical divider is hidden on the last cell of each row of three
-    holder.findView<View>(res).setVisibleOrGone((position + 1) % 3 != 0 || position == 0)
+    holder.findView<View>(R.id.divider_ver).setVisibleOrGone((position + 1) % 3 != 0 || position == 0)
     // A result of 0 means no icon is mapped, so the image is left as it is.
     if (0 != WeatherIconMapper.getIconRes(lifestyle.name)) {
       holder.setImageResource(R.id.img, WeatherIconMapper.getIconRes(lifestyle.name))

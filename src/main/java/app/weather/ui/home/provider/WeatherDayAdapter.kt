@@ -37,8 +37,7 @@ class WeatherDayAdapter: BaseItemAdapter() {
                 .setText(R.id.tv_weather, item.wtq)
                 .setText(R.id.temp, "${item.tcd}°/${item.tcn}°")
             val icon = holder.getView<ImageView>(R.id.img_weather)
-            val iconResId = WeatherIconMapper.getIconResId(item.wtqid)
-            icon.setImageResource(iconResId)
+            icon.setImageResource(WeatherIconMapper.getIconResId(item.wtqid))
             val root = holder.getView<LinearLayout>(R.id.root)
             // Holders are recycled, so alpha is set on both branches; otherwise a reused row 0
             // would leave another row half transparent.

@@ -109,13 +109,13 @@ class ItemClickListener(
             // If the deleted city was the push city, push moves to whatever is now first in the
             // list.
             if (bean.regioncode == getAppViewModel().pushCity.code.ifEmpty { adapter.activity.pushCityBean?.code.orEmpty() }) {
-                val bean = getAppViewModel().pushCity
-                bean.code = WeatherIconMapper.IconNames.getCityList()[0].regioncode
-                bean.city = WeatherIconMapper.IconNames.getCityList()[0].regionname
-                bean.isLocation = WeatherIconMapper.IconNames.getCityList()[0].isLocation
+                val pushCity = getAppViewModel().pushCity
+                pushCity.code = WeatherIconMapper.IconNames.getCityList()[0].regioncode
+                pushCity.city = WeatherIconMapper.IconNames.getCityList()[0].regionname
+                pushCity.isLocation = WeatherIconMapper.IconNames.getCityList()[0].isLocation
                 // The push city's own time is preferred, with the last push time as the fallback.
-                bean.dayTime = stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).dayTime, (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).dayTime)
-                bean.nightTime = stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).nightTime, (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).nightTime)
+                pushCity.dayTime = stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).dayTime, (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).dayTime)
+                pushCity.nightTime = stringOrDefault((adapter.activity.pushCityBean ?: PushCityBean::class.java.newInstance()).nightTime, (adapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).nightTime)
                 // The tag order is day time, night time, app version, region code, read after the
                 // update above.
                 STPushManager.getInstance().setTag(

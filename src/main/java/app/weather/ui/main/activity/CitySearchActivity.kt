@@ -106,11 +106,11 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
                 // trims while the visibility checks above do not.
                 if (binding.et.text.nN().trim().isNotEmpty()) {
                     // Choose the data source by the control switch
-                    val isHigh2 =
+                    val searchDatabase =
                         getControlConfig().swtich_all?.let { if (it.isNotEmpty()) it[0] else ControlBean.SwtichAllBean() }?.autonavi == "2"
                     val key = binding.et.text.toString().trim()
 
-                    if (isHigh2) {
+                    if (searchDatabase) {
                         searchDbData(key) { searchKey, list ->
                             // Ignore results once the page is gone
                             if (this@CitySearchActivity.isActivityAlive()) {
@@ -164,8 +164,8 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
         binding.searchList.setOnItemClickListener { parent, view, position, id ->
             ClickTracker.trackClick(view)
             // Add the selected city
-            if (searchlist[position].type == 1) {
-                if (searchlist[position].styleType == 1) {
+            if (searchlist[position].type == SearchResultBean.MAP) {
+                if (searchlist[position].styleType == SearchResultBean.NAME_ADDRESS) {
                     addCityFromResult(this, searchlist[position])
                 }
             } else {
@@ -223,14 +223,14 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
             if (CityRepository.getCities().size >= 9) {
                 showToastDefault("最多只能添加9个城市")
             } else {
-                val mSearchViewModel = WeatherBean().apply {
+                val city = WeatherBean().apply {
                     regionname = result.name_cn.toString()
                     latitude = result.lat.toString()
                     longitude = result.lon.toString()
                     refreshTime = System.currentTimeMillis()
                     fromMapSdk = true
                 }
-                CityRepository.addCity(mSearchViewModel)
+                CityRepository.addCity(city)
                 // Result code 200 with the original intent tells the caller that a city was added.
                 context.setResult(200, context.intent)
                 context.finish()
@@ -255,12 +255,12 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
             if (CityRepository.getCities().size >= 9) {
                 showToastDefault("最多只能添加9个城市")
             } else {
-                val mSearchViewModel = WeatherBean().apply {
+                val city = WeatherBean().apply {
                     regioncode = code
                     regionname = name_cn
                     refreshTime = System.currentTimeMillis()
                 }
-                CityRepository.addCity(mSearchViewModel)
+                CityRepository.addCity(city)
                 context.setResult(200, context.intent)
                 context.finish()
             }
@@ -271,44 +271,44 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
      * Search the local database for the keyword
      */
     private fun searchDbData(
-        searchEt: String = "",
-        searchFunc: ((searchEt: String, list: List<CityEntity>?) -> Unit),
+        keyword: String = "",
+        searchFunc: ((keyword: String, list: List<CityEntity>?) -> Unit),
     ) {
         // Empty input yields no results
-        if (searchEt.isEmpty()) {
+        if (keyword.isEmpty()) {
             // Empty input reports a null list, which the caller treats as no results.
-            searchFunc.invoke(searchEt, null)
+            searchFunc.invoke(keyword, null)
             return
         }
         // Only the first character picks the query: a Latin letter searches pinyin and a CJK
         // ideograph searches names. Any other first character, such as a digit, reports a null
         // list, which the caller treats as no results.
-        if (Pattern.compile("[a-zA-Z]").matcher(searchEt.substring(0, 1)).matches()) {
+        if (Pattern.compile("[a-zA-Z]").matcher(keyword.substring(0, 1)).matches()) {
             // The LIKE pattern wraps the key in wildcards, so "bj" becomes "%bj%" and matches
             // anywhere in the column. The observer is bound to this activity's lifecycle.
-            AppDatabase.cityDao().findCitiesByNameEn("%$searchEt%").observe(this,
+            AppDatabase.cityDao().findCitiesByNameEn("%$keyword%").observe(this,
                 Observer { list: List<CityEntity> ->
                     // Fall back to the second query when nothing is found
                     if (list.isEmpty()) {
                         // The short-pinyin query runs only when the full-pinyin query returns an
                         // empty list.
                         AppDatabase.cityDao()
-                            .findCitiesByProvinceEn("%$searchEt%").observe(this,
+                            .findCitiesByProvinceEn("%$keyword%").observe(this,
                                 Observer { result: List<CityEntity> ->
-                                    searchFunc(searchEt, result)
+                                    searchFunc(keyword, result)
                                 })
                     } else {
-                        searchFunc(searchEt, list)
+                        searchFunc(keyword, list)
                     }
                 })
 
-        } else if (Pattern.compile("[\u4e00-\u9fa5]").matcher(searchEt.substring(0, 1)).matches()) {
-            AppDatabase.cityDao().searchCities("%$searchEt%").observe(this,
+        } else if (Pattern.compile("[\u4e00-\u9fa5]").matcher(keyword.substring(0, 1)).matches()) {
+            AppDatabase.cityDao().searchCities("%$keyword%").observe(this,
                 Observer { list: List<CityEntity> ->
-                    searchFunc(searchEt, list)
+                    searchFunc(keyword, list)
                 })
         } else {
-            searchFunc.invoke(searchEt, null)
+            searchFunc.invoke(keyword, null)
         }
     }
 
@@ -317,10 +317,9 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
      */
     private fun searchAMapData(
         key: String = "",
-        searchFunc: ((searchEt: String, list: List<SearchResultBean>?) -> Unit),
+        searchFunc: ((keyword: String, list: List<SearchResultBean>?) -> Unit),
     ) {
-        val amapTips = InputtipsQuery(key, "")
-        val inputTips = Inputtips(this, amapTips)
+        val inputTips = Inputtips(this, InputtipsQuery(key, ""))
         inputTips.setInputtipsListener(object : Inputtips.InputtipsListener {
             override fun onGetInputtips(list: MutableList<Tip>?, p1: Int) {
                 val results = ArrayList<SearchResultBean>()
@@ -338,17 +337,16 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
                             address = it.address
                             lat = it.point.latitude
                             lon = it.point.longitude
-                            type = 1
+                            type = SearchResultBean.MAP
                             results.add(this)
                         }
                     }
                 }
-                val mAdapter =
+                val mapAdapter =
                     (binding.searchList.adapter as SearchMapCityAdapter)
                 // The adapter reshapes the filtered tips before they are handed back together with
                 // the key they were requested for.
-                val handleData = mAdapter.processData(results)
-                searchFunc(key, handleData)
+                searchFunc(key, mapAdapter.processData(results))
             }
         })
         // The query runs asynchronously and results arrive in onGetInputtips.
@@ -382,12 +380,12 @@ open class CitySearchActivity : BaseVmActivity<ApiViewModel>() {
         }
     }
 
-    fun hideKeyboard(et_text: EditText) {
+    fun hideKeyboard(editText: EditText) {
         // Obtain the input method manager for keyboard control
         val imm: InputMethodManager? =
-            et_text.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // Ask the IME to close the keyboard of the given view
-        imm?.hideSoftInputFromWindow(et_text.windowToken, 0)
+        imm?.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
     /**

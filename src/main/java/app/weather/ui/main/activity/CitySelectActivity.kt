@@ -60,8 +60,7 @@ open class CitySelectActivity : BaseVmActivity<CityViewModel>() {
     override fun initData(savedInstanceState: Bundle?) {
         appViewModel.isPushChecked = true
         binding.statusBar.applyStatusBarPadding()
-        var name = CityRepository.cityList.getOrNew(0).regionname
-        val currentCity = formatRegionName(name, CityRepository.cityList.getOrNew(0).isLocation)
+        val currentCity = formatRegionName(CityRepository.cityList.getOrNew(0).regionname, CityRepository.cityList.getOrNew(0).isLocation)
         if (CityRepository.cityList.getOrNew(0).isLocation && currentCity.trim().isNotEmpty()) {
             binding.tvLocation.text = "重新定位"
             binding.tvLocationHint.text = currentCity
@@ -109,8 +108,7 @@ open class CitySelectActivity : BaseVmActivity<CityViewModel>() {
                 (pos + 1).toString()
             )
             searchDbData("", province) { list ->
-                var list: List<InnerJoinResult>? = list ?: return@searchDbData
-                appViewModel.districtList = list.orEmpty()
+                appViewModel.districtList = list ?: return@searchDbData
                 startCity2nd(province)
             }
         }
@@ -119,11 +117,11 @@ open class CitySelectActivity : BaseVmActivity<CityViewModel>() {
     private fun searchDbData(
         city: String,
         province: String,
-        searchEt: String = "",
+        keyword: String = "",
         searchFunc: (list: List<InnerJoinResult>?) -> Unit
     ) {
         // With nothing to search for, the callback gets null at once and no query runs.
-        if (city.isEmpty() && province.isEmpty() && searchEt.isEmpty()) {
+        if (city.isEmpty() && province.isEmpty() && keyword.isEmpty()) {
             searchFunc(null)
             return
         }
@@ -261,7 +259,7 @@ open class CitySelectActivity : BaseVmActivity<CityViewModel>() {
                         // province. This filters out same-named places in other provinces.
                         if (it.code.orEmpty().isNotEmpty() && it.code != "NULL" && it.prov_cn.orEmpty()
                                 .replace("市", "").replace("省", "")
-                                .let { it1 -> location.province.contains(it1) }
+                                .let { provinceName -> location.province.contains(provinceName) }
                         ) {
                             provinceList.add(it)
                         }

@@ -213,34 +213,34 @@ open class HighAlertActivity : BaseVmActivity<ApiViewModel>() {
     private fun fillPage(position: Int) {
 
         // An index with no warning falls back to an empty Warns object instead of throwing.
-        val warns = warns.listOrEmpty().getOrNull(position) ?: WeatherBean.Warns::class.java.newInstance()
+        val warning = warns.listOrEmpty().getOrNull(position) ?: WeatherBean.Warns::class.java.newInstance()
 
         val view = views[position]
         val ll_protect = view.findViewById<LinearLayout>(R.id.ll_protect)
         // The protection section is hidden when there is no prevention text.
-        ll_protect.setVisibleOrGone(warns.prevention.length > 0)
+        ll_protect.setVisibleOrGone(warning.prevention.length > 0)
 
         val tv_protect = view.findViewById<TextView>(R.id.tv_protect)
-        tv_protect.text = warns.prevention
+        tv_protect.text = warning.prevention
         val shapeView = view.findViewById<ShapeView>(R.id.warns_color)
         with(shapeView.config) {
-            setSolidColor(WeatherIconMapper.levelColor(warns.level))
+            setSolidColor(WeatherIconMapper.levelColor(warning.level))
             shapeView.applyConfig(this)
         }
         val hint = view.findViewById<TextView>(R.id.hint)
-        hint.text = "${warns.type}${warns.level}预警"
+        hint.text = "${warning.type}${warning.level}预警"
         val time = view.findViewById<TextView>(R.id.time)
-        time.text = "${warns.time}发布"
+        time.text = "${warning.time}发布"
         val description = view.findViewById<TextView>(R.id.content)
-        description.text = warns.desc
+        description.text = warning.desc
         description.movementMethod = ScrollingMovementMethod.getInstance()
         val img = view.findViewById<ImageView>(R.id.img)
-        img.setBackgroundResource(WeatherIconMapper.typeIcon(warns.type))
+        img.setBackgroundResource(WeatherIconMapper.typeIcon(warning.type))
 
         val tag = view.findViewById<ImageView>(R.id.tag)
         // Known level names map to the four scale marks, and any other level points at the first
         // mark.
-        val rootTag = when (warns.level) {
+        val rootTag = when (warning.level) {
             "蓝色" -> view.findViewById<View>(R.id.tag1)
             "黄色" -> view.findViewById<View>(R.id.tag2)
             "橙色" -> view.findViewById<View>(R.id.tag3)

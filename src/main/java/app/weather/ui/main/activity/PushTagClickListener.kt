@@ -31,19 +31,19 @@ class PushTagClickListener(
         if (NetworkUtils.isNetworkAvailable(cityAdapter.activity.context)) {
             // setTag below reads getPushCity() again, so these fields are filled before the tags
             // are built.
-            var viewModel = getAppViewModel().currentPushCity()
-            viewModel.code = WeatherIconMapper.weatherList[position].regioncode
-            viewModel.city =
+            var pushCity = getAppViewModel().currentPushCity()
+            pushCity.code = WeatherIconMapper.weatherList[position].regioncode
+            pushCity.city =
                 WeatherIconMapper.weatherList[position].regionname
-            viewModel.isLocation = WeatherIconMapper.weatherList[position].isLocation
-            viewModel.isChoose = true
+            pushCity.isLocation = WeatherIconMapper.weatherList[position].isLocation
+            pushCity.isChoose = true
             // Uses the saved city's dayTime, with lastPushTime's as the default; a null holder is
             // swapped for a fresh bean, so neither chain dereferences null.
-            viewModel.dayTime =
+            pushCity.dayTime =
                 (cityAdapter.activity.savedPushCity ?: PushCityBean::class.java.newInstance()).dayTime.stringOrDefault(
                     (cityAdapter.activity.lastPushTime ?: LastPushTimeBean::class.java.newInstance()).dayTime
                 )
-            viewModel.nightTime =
+            pushCity.nightTime =
                 (cityAdapter.activity.savedPushCity ?: PushCityBean::class.java.newInstance()).nightTime.stringOrDefault(
                     (cityAdapter.activity.lastPushTime
                         ?: LastPushTimeBean::class.java.newInstance()).nightTime
