@@ -1,6 +1,6 @@
 package app.base.util.text
 
-import org.koin.core.scope.Scope as AppContextProvider
+import org.koin.core.scope.Scope
 import org.joda.time.LocalDate
 import android.content.ComponentCallbacks
 import android.graphics.Canvas
@@ -294,10 +294,10 @@ object StringLogUtils {
     }
 
     @OptIn(KoinInternal::class)
-    fun resolveCallbacks(context: ComponentCallbacks): AppContextProvider {
-        val mConfig = context.getKoin()
-        val mCore = mConfig.scopeRegistry
-        return mCore.rootScope
+    fun resolveCallbacks(context: ComponentCallbacks): Scope {
+        val koin = context.getKoin()
+        val scopeRegistry = koin.scopeRegistry
+        return scopeRegistry.rootScope
     }
 
     fun invokeOnCharAt(sequence: CharSequence, index: Int, then: (Char) -> Any?): Any? {
@@ -391,8 +391,7 @@ object StringLogUtils {
         // The key is built from the builder after the label is appended, so it includes the label.
         // The returned builder is a new one that starts with t, not s.
         labels.put(s.toString(), path)
-        val builder = StringBuilder().append(t)
-        return builder
+        return StringBuilder().append(t)
     }
 
     fun concatStringFragment(prefix: String, value: Fragment, suffix: String): String {

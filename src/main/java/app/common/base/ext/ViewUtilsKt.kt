@@ -52,8 +52,8 @@ fun logTagged(msg: String, tag: String = stringOrDefault(AppResources.AppPackage
 inline fun <reified VB : ViewBinding> inflateBinding(layoutInflater: LayoutInflater): VB {
     // Calls the static inflate(LayoutInflater) on the binding class, hence the null receiver; the
     // root gets no parent.
-    val inflate = VB::class.java.getMethod("inflate", LayoutInflater::class.java)
-    return inflate.invoke(null, layoutInflater) as VB
+    return VB::class.java.getMethod("inflate", LayoutInflater::class.java)
+        .invoke(null, layoutInflater) as VB
 }
 
 // Extension for nullable string empty/null check
@@ -95,7 +95,7 @@ fun String.removeCitySuffix(): String = when {
 }
 
 // Shows a centered custom toast on the main thread
-fun showToast(str: String, duration: Int = 0) = runOnMainThread {
+fun showToast(str: String, duration: Int = Toast.LENGTH_SHORT) = runOnMainThread {
     runSafely {
         val toast = Toast.makeText(AppContext.getContext(), null, duration)
         // The toast layout root must be a TextView, because the view is cast to one for the text.
@@ -216,8 +216,8 @@ inline fun <reified VB : ViewBinding> Activity.activityBinding(): Lazy<VB> = laz
 
 // Lazily inflates the binding and sets it as the dialog's content view
 inline fun <reified VB : ViewBinding> Dialog.dialogBinding(): Lazy<VB> = lazy {
-    val inflate = VB::class.java.getMethod("inflate", LayoutInflater::class.java)
-    val binding = inflate.invoke(null, layoutInflater) as VB
+    val binding = VB::class.java.getMethod("inflate", LayoutInflater::class.java)
+        .invoke(null, layoutInflater) as VB
     setContentView(binding.root)
     binding
 }

@@ -9,7 +9,7 @@ import com.melrivik.thirdlibrary.net.bean.BaseResponse
 
 import com.melrivik.thirdlibrary.net.callback.postFailure
 import com.melrivik.thirdlibrary.net.exception.ApiException
-import app.common.base.ext.logTagged as logTaggedDefault
+import app.common.base.ext.logTagged
 import com.melrivik.thirdlibrary.net.callback.ApiCallback
 
 import kotlinx.coroutines.CancellationException
@@ -73,7 +73,7 @@ open class ApiViewModel : ViewModel() {
                 if (e is CancellationException) throw e
                 // printStackTrace() writes the trace to stderr while the message is built and
                 // contributes only Unit to the text.
-                logTaggedDefault("数据异常：$e  ${e.printStackTrace()}")
+                logTagged("数据异常：$e  ${e.printStackTrace()}")
                 // The first three types are IOException subclasses, so every I/O or HTTP error
                 // reports 500; only ApiException passes its own msg on.
                 when (e) {
@@ -83,7 +83,7 @@ open class ApiViewModel : ViewModel() {
                     is IOException,
                     is HttpException -> callBack?.let { callBack.postFailure(500) }
                     is ApiException -> {
-                        logTaggedDefault("自定义异常：${e.code}  ${e.msg}")
+                        logTagged("自定义异常：${e.code}  ${e.msg}")
                         callBack?.onFailure(e.code, e.msg)
 
                     }
@@ -131,7 +131,7 @@ open class ApiViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
-                logTaggedDefault("数据异常：$e  ${e.printStackTrace()}")
+                logTagged("数据异常：$e  ${e.printStackTrace()}")
                 // As in callApi, a plain IOException is listed here too, so it reports 500.
                 when (e) {
                     is UnknownHostException,

@@ -119,12 +119,12 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         super.onAttach(activity)
         // Below API 23 the Activity overload also sets appContext. The Context overload always
         // sets it afterwards.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             attachContext(activity)
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     override fun onAttach(context: Context) {
         super.onAttach(context)
         attachContext(context)

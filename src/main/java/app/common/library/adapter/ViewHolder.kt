@@ -108,14 +108,14 @@ class ViewHolder(context: Context, parent: ViewGroup, layoutId: Int, private var
         if (end == 0 || index == -1) {
             view.text = text
         } else {
-            val mSpannableString = SpannableStringBuilder(text)
-            mSpannableString.setSpan(
+            val spannable = SpannableStringBuilder(text)
+            spannable.setSpan(
                 ForegroundColorSpan(Color.parseColor("#2BB5FF")),
                 index,
                 end,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
-            view.text = mSpannableString
+            view.text = spannable
         }
         return this
     }

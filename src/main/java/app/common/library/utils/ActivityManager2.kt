@@ -24,9 +24,9 @@ object ActivityManager2 {
     /**
      * Only an exact class match counts; subclasses do not.
      */
-    fun hasActivity(ac : Class<*>): Boolean {
+    fun hasActivity(activityClass : Class<*>): Boolean {
         return activityStack.filter {
-            it.javaClass == ac
+            it.javaClass == activityClass
         }.size > 0
     }
 
@@ -95,13 +95,14 @@ object ActivityManager2 {
     }
 
     /**
-     * Finishes and pops activities until the top one is of class ac, which stays open. If none
-     * matches, peek on the empty stack throws, the exception is swallowed, and func still runs.
+     * Finishes and pops activities until the top one is of class activityClass, which stays
+     * open. If none matches, peek on the empty stack throws, the exception is swallowed, and func
+     * still runs.
      */
-    fun finishToActivity(ac : Class<*>, func: () -> Unit){
+    fun finishToActivity(activityClass : Class<*>, func: () -> Unit){
         try {
             var activity : Activity = activityStack.peek()
-            while (activity.javaClass != ac) {
+            while (activity.javaClass != activityClass) {
                 activity.finish()
                 activityStack.pop()
                 activity = activityStack.peek()

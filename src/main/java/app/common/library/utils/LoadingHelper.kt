@@ -82,8 +82,8 @@ class LoadingHelper {
         loadingView = null
     }
 
-    fun setOnHideListener(mListener: () -> Unit) {
-        callback = mListener
+    fun setOnHideListener(listener: () -> Unit) {
+        callback = listener
     }
 
     fun setOnErrorClickListener(listener: () -> Unit): LoadingHelper {

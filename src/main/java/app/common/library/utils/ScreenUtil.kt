@@ -47,7 +47,7 @@ object ScreenUtil {
     /** 由内容区与窗口底部的差判断导航栏是否可见 */
     fun isNavigationBarVisible(activity: Activity): Boolean {
         val decor = activity.window?.decorView ?: return false
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val insets = decor.rootWindowInsets ?: return false
             return insets.systemWindowInsetBottom > 0
         }

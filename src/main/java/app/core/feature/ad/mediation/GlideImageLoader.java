@@ -35,19 +35,19 @@ public class GlideImageLoader implements IImageLoader {
 
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int placeholder,
-                          int errorImage, int r) {
+                          int errorImage, int cornerRadius) {
         // A null context falls back to the application. The request is always bound to the
         // application context, so it is not cancelled when a screen closes.
         if (context == null) {
             context = AppContext.Companion.getApplication();
         }
         DiskCacheStrategy diskCacheStrategy = resolveCacheStrategy(url);
-        // r is the corner radius in pixels passed to RoundedCorners. A value of 0 skips the
+        // cornerRadius is in pixels and passed to RoundedCorners. A value of 0 skips the
         // transform.
-        if (r == 0) {
+        if (cornerRadius == 0) {
             Glide.with(context.getApplicationContext()).load(url).placeholder(placeholder).error(errorImage).diskCacheStrategy(diskCacheStrategy).into(imageView);
         } else {
-            Glide.with(context.getApplicationContext()).load(url).placeholder(placeholder).error(errorImage).transform(new RoundedCorners(r)).diskCacheStrategy(diskCacheStrategy).into(imageView);
+            Glide.with(context.getApplicationContext()).load(url).placeholder(placeholder).error(errorImage).transform(new RoundedCorners(cornerRadius)).diskCacheStrategy(diskCacheStrategy).into(imageView);
         }
     }
 

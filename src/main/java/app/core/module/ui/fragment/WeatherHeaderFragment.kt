@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import com.xm.xmlog.XMLogAgent
 import com.privovan.shunxin.R
-import com.privovan.shunxin.databinding.FragmentWeatherBinding
 import com.privovan.shunxin.weather.MainActivity
 import com.privovan.shunxin.weather.net.bean.WeatherBean
 
@@ -66,7 +65,7 @@ abstract class WeatherHeaderFragment : BaseFragment() {
 
     override fun renderWeather(data: WeatherBean) {
         tempView?.text = data.tc
-        cityView?.text = (binding as FragmentWeatherBinding).tvLocation.text.toString()
+        cityView?.text = binding.tvLocation.text.toString()
         locationIcon?.let {
             val weatherList = WeatherHelper.weatherList
             val page = getPageIndex()

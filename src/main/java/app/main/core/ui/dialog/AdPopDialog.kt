@@ -27,8 +27,8 @@ class AdPopDialog(context: Activity, val material: IEmbeddedMaterial) : BaseDial
      * The first access to binding inflates the layout and sets it as the content view.
      */
     private val bindingLazy = lazy {
-        val method = WindowAdPopBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
-        val binding = method.invoke(null, layoutInflater) as WindowAdPopBinding
+        val binding = WindowAdPopBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, layoutInflater) as WindowAdPopBinding
         setContentView(binding.root)
         binding
     }

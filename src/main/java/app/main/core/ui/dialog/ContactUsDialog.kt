@@ -29,11 +29,11 @@ class ContactUsDialog(context: Activity) : BaseAnimDialog(context) {
      */
     private fun copyToClipboard(copyStr: String) {
         //获取剪贴板管理器：
-        val cm = hostActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = hostActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         //创建普通字符型ClipData
-        val mClipData = ClipData.newPlainText("simple text copy", copyStr)
+        val clipData = ClipData.newPlainText("simple text copy", copyStr)
         //将ClipData内容放到系统剪贴板里。
-        cm.setPrimaryClip(mClipData)
+        clipboard.setPrimaryClip(clipData)
         showToastDefault("复制成功")
     }
 

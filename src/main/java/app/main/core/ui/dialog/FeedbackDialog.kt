@@ -38,13 +38,13 @@ class FeedbackDialog(
 
     // Inflated reflectively through the binding's static inflate(LayoutInflater)
     private val binding: WindowFeedbackInformationViewBinding by lazy {
-        val inflate = WindowFeedbackInformationViewBinding::class.java
+        val viewBinding = WindowFeedbackInformationViewBinding::class.java
             .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as WindowFeedbackInformationViewBinding
         // Runs once, on first access of binding, so whichever caller touches binding first also
         // sets the content view.
-        setContentView(inflate.root)
-        inflate
+        setContentView(viewBinding.root)
+        viewBinding
     }
 
     /**
@@ -160,7 +160,7 @@ class FeedbackDialog(
                         ?: WeatherBean::class.java.newInstance()).wtablesNew.listOrEmpty().isNotEmpty()
                 ) {
                     val todayTemperatureList =
-                        (((fetchDefaultValue() as CurrentWeatherBean?) ?: CurrentWeatherBean::class.java.newInstance()).weather
+                        ((fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance()).weather
                             ?: WeatherBean::class.java.newInstance()).wtablesNew.listOrEmpty()
                     // Only the first table entry is reported; otherwise tcr comes from a freshly
                     // created WtablesNewBean.

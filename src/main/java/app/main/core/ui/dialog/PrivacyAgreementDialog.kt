@@ -3,6 +3,7 @@ package app.main.core.ui.dialog
 import android.app.Activity
 import android.graphics.Color
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import app.common.base.viewmodel.BaseDialog
@@ -38,15 +39,15 @@ class PrivacyAgreementDialog(
 
     override fun initView() {
         val content = "便于缓存动态天气背景和语音播报等数据，节省流量。"
-        val ss = SpannableString(content)
+        val spannable = SpannableString(content)
         val span = ForegroundColorSpan(Color.parseColor("#FF088EFF"))
         // Highlights the four characters after the full-width comma
         val index = content.indexOfFirst { it.toString() == "，" }
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The comma sits at index 18, so 19 until 23 colors
-        // 节省流量. Without a comma, index is -1 and the first four characters are colored.
-        ss.setSpan(span, index + 1, index + 5, 33)
+        // The comma sits at index 18, so 19 until 23 colors 节省流量. Without a comma, index is -1
+        // and the first four characters are colored.
+        spannable.setSpan(span, index + 1, index + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.tvContent.apply {
-            text = ss
+            text = spannable
         }
         binding.tvAgree.setOnClickListener {
             StringLogUtils.setClickableChecked(it, it, "it", false)

@@ -20,17 +20,17 @@ class TimePickerDialog(
 ) : BaseAnimDialog(context) {
 
     override fun initView() {
-        val data1 = mutableListOf<Int>()
-        val data2 = mutableListOf<Int>()
+        val hours = mutableListOf<Int>()
+        val minutes = mutableListOf<Int>()
         // The range is inclusive, so 6..9 gives four hours. A startTime above endTime leaves the
         // list empty.
         for (index in startTime..endTime) {
-            data1.add(index)
+            hours.add(index)
         }
         // There are six minute entries: 0, 10, 20, 30, 40, 50.
-        data2.addAll((0..50 step 10))
-        binding.pickerHour.setData(data1.toList())
-        binding.pickerMinute.setData(data2.toList())
+        minutes.addAll((0..50 step 10))
+        binding.pickerHour.setData(hours.toList())
+        binding.pickerMinute.setData(minutes.toList())
         // The indexes are positions. With startTime 6, hourIndex 2 selects 8, and minIndex 3
         // selects 30.
         binding.pickerHour.setSelectedItemPosition(hourIndex)

@@ -77,14 +77,14 @@ class WidgetGuideDialog(context: Activity) : BaseDialog(context) {
     /** 记录一次引导展示：累加展示次数、记录展示时间并上报 */
     fun recordGuideShown() {
         val prefs = PrefsStore
-        val k = AdConfigHolder.ConfigKeys
+        val keys = AdConfigHolder.ConfigKeys
         // A missing count reads as 0, so the first recorded show stores 1; a stored 2 becomes 3.
-        val aNow = prefs.getLong(k.guideShowCountKey(), 0L) + 1
-        prefs.putValue(k.guideShowCountKey(), aNow)
-        prefs.putValue(k.guideShowTimeKey(), System.currentTimeMillis())
+        val showCount = prefs.getLong(keys.guideShowCountKey(), 0L) + 1
+        prefs.putValue(keys.guideShowCountKey(), showCount)
+        prefs.putValue(keys.guideShowTimeKey(), System.currentTimeMillis())
         // The total count is bumped together with the show count on every recorded show.
-        val bNow = prefs.getLong(k.guideTotalCountKey(), 0L) + 1
-        prefs.putValue(k.guideTotalCountKey(), bNow)
+        val totalCount = prefs.getLong(keys.guideTotalCountKey(), 0L) + 1
+        prefs.putValue(keys.guideTotalCountKey(), totalCount)
         // 上报弹窗展示
         reportShow(AdTypeConstants.AdPlacementConfig.PageNames.widgetGuidePage())
     }

@@ -13,7 +13,7 @@ import appkit.weather.core.common.ext.getControlConfig
 import appkit.weather.core.common.ext.isActivityAlive
 import appkit.weather.core.common.ext.isInFrequencyWindow
 import app.feature.core.util.map.DateFormatter
-import app.common.base.ext.countDifferenceInList as countDifferenceAlt
+import app.common.base.ext.countDifferenceInList
 import app.common.library.utils.SpHelper as MmkvStore
 import app.common.base.ext.listOrEmpty
 import app.common.base.ext.parseIntOrMinusOne
@@ -98,9 +98,9 @@ internal class RedPacketPopup private constructor() {
         }
         // No cloud config means no popup.
         val redInfoJson = getControlConfig().new_red ?: return false
-        // The first entry is used only when the list is non-empty and the countDifferenceAlt check
-        // passes; otherwise default values apply.
-        val redPacketInfo = if (redInfoJson.listOrEmpty().isNotEmpty() && redInfoJson.countDifferenceAlt() >= 0) {
+        // The first entry is used only when the list is non-empty and the countDifferenceInList
+        // check passes; otherwise default values apply.
+        val redPacketInfo = if (redInfoJson.listOrEmpty().isNotEmpty() && redInfoJson.countDifferenceInList() >= 0) {
             redInfoJson[0]
         } else {
             ControlBean.NewRed()

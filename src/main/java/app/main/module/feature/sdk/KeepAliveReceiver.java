@@ -51,7 +51,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
                 }
 
                 lastUserPresentTime = System.currentTimeMillis();
-                WallpaperController.EventReporter.report(1);
+                WallpaperController.EventReporter.report(WallpaperController.FROM_OTHER);
                 triggerPolling();
                 break;
             case Intent.ACTION_PACKAGE_ADDED:

@@ -154,8 +154,7 @@ public class ScreenObserver {
             return false;
         }
         try {
-            int mOrientation = context.getResources().getConfiguration().orientation;
-            return mOrientation == Configuration.ORIENTATION_PORTRAIT;
+            return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ class WallpaperController {
          */
         fun scheduleRefresh(from: Int) {
             // Continues only when the app is in the background and the screen state is 0.
-            if (!AppLifecycleTracker.isInBackground() || ScreenObserver.getInstance().screenState != 0) {
+            if (!AppLifecycleTracker.isInBackground() || ScreenObserver.getInstance().screenState != ScreenObserver.KEYGUARD_UNLOCKED) {
                 logMessage(message = "当前应用处于前台或者处于锁屏状态", tag = "WallpaperSDK")
                 return
             }
@@ -58,7 +58,7 @@ class WallpaperController {
             }
             runOnMainDelayed(delayTime) {
                 // The state is checked again because it may have changed during the delay.
-                if (AppLifecycleTracker.isInBackground() && ScreenObserver.getInstance().screenState == 0) {
+                if (AppLifecycleTracker.isInBackground() && ScreenObserver.getInstance().screenState == ScreenObserver.KEYGUARD_UNLOCKED) {
                     getAppViewModel().putFlag("wallpaper_outside", true)
                 } else {
                     logMessage(message = "当前应用处于前台或者处于锁屏状态", tag = "WallpaperSDK")

@@ -29,9 +29,8 @@ public class LunarTextView extends AppCompatTextView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LunarTextView);
 
         try {
-            // Index 0 is the first attribute of the LunarTextView styleable, read as an asset path
-            // for a typeface.
-            String assetPath = array.getString(0);
+            // The attribute is read as an asset path for a typeface.
+            String assetPath = array.getString(R.styleable.LunarTextView_lunarFontPath);
 
             if (!TextUtils.isEmpty(assetPath)) {
                 // Loading the asset typeface is skipped in the layout editor.

@@ -38,11 +38,11 @@ class RainfallView @JvmOverloads constructor(
         binding.tvTainMore.bindClickReport(AdPlacementConfig.PageNames.moreRainfallPage()) {
             Router.getInstance().build("/main/MoreRainFallActivity")
                 .withString("name",
-                    (((StringLogUtils.fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance())
-                            as CurrentWeatherBean).weather ?: WeatherBean::class.java.newInstance()).regionname
+                    ((StringLogUtils.fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance())
+                            .weather ?: WeatherBean::class.java.newInstance()).regionname
                         .composeLocation(
-                            (((StringLogUtils.fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance())
-                                    as CurrentWeatherBean).weather ?: WeatherBean::class.java.newInstance()).isLocation
+                            ((StringLogUtils.fetchDefaultValue() ?: CurrentWeatherBean::class.java.newInstance())
+                                    .weather ?: WeatherBean::class.java.newInstance()).isLocation
                         )
                 ).navigation()
         }

@@ -76,7 +76,7 @@ public class SmoothMarkerMover {
      * 移动过程中，移动到结束点剩余距离（米）
      */
     public interface MoveListener {
-        public void move(double nextPointTime);
+        public void move(double remainingDistance);
     }
 
     /**
@@ -167,16 +167,16 @@ public class SmoothMarkerMover {
         }
     }
 
-    public void updatePosition(LatLng gl) {
+    public void updatePosition(LatLng latLng) {
         if (marker != null) {
-            marker.setPosition(gl);
+            marker.setPosition(latLng);
             updateIcon();
         } else {
             if (icon == null) {
                 iconPending = true;
             }
             marker = map.addMarker(new MarkerOptions().belowMaskLayer(true)
-                    .position(gl).icon(icon).title("").anchor(0.5f, 0.5f));
+                    .position(latLng).icon(icon).title("").anchor(0.5f, 0.5f));
         }
     }
 

@@ -27,8 +27,7 @@ object CityWidgetViews {
 
     /** 用 layoutId 的布局刷新 ids 上的小组件 */
     fun update(context: Context, manager: AppWidgetManager, ids: IntArray, layoutId: Int) {
-        val views = build(context, layoutId, defaultCity())
-        manager.updateAppWidget(ids, views)
+        manager.updateAppWidget(ids, build(context, layoutId, defaultCity()))
     }
 
     fun build(context: Context, layoutId: Int, city: WeatherBean?): RemoteViews {
@@ -66,7 +65,7 @@ object CityWidgetViews {
     }
 
     private fun flags(): Int =
-        PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
+        PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
 
     private fun openApp(context: Context): PendingIntent {
         val intent = Intent(context, MainActivity::class.java)

@@ -21,9 +21,9 @@ import appkit.weather.core.common.ext.getControlConfig
 import appkit.weather.core.common.ext.isInFrequencyWindow
 import appkit.weather.core.common.ext.shouldShowControl
 import app.feature.core.util.map.DateFormatter
-import app.common.base.ext.safeLastIndex as countDifferenceAlt
+import app.common.base.ext.safeLastIndex
 import app.base.util.text.StringLogUtils.fetchDefaultValue
-import app.common.library.utils.SpHelper as GsonUtils
+import app.common.library.utils.SpHelper
 import app.common.base.ext.listOrEmpty
 import app.common.base.ext.setVisibleOrGone
 import app.common.base.ext.stringOrDefault
@@ -59,7 +59,7 @@ open class CctvView @JvmOverloads constructor(
             } else {
                 // No video in the current weather: play the last cached CCTV entry instead
                 val bean =
-                    GsonUtils.instance.getObject(
+                    SpHelper.instance.getObject(
                         AdConfigHolder.ConfigKeys.cctvCacheKey(),
                         WeatherBean.CctvBean::class.java
                     ) ?: WeatherBean.CctvBean::class.java.newInstance()
@@ -79,7 +79,7 @@ open class CctvView @JvmOverloads constructor(
         // Only the first entry of the switch list is used; an empty or null list gives a fresh
         // default bean.
         val switch: ControlBean.SwtichAllBean =
-            if (switchList.listOrEmpty().isNotEmpty() && countDifferenceAlt(switchList, null, 1, null, 1) >= 0) {
+            if (switchList.listOrEmpty().isNotEmpty() && safeLastIndex(switchList, null, 1, null, 1) >= 0) {
                 switchList?.get(0) as ControlBean.SwtichAllBean
             } else ControlBean.SwtichAllBean::class.java.newInstance()
         // The whole view is hidden when the report switch disallows it or while inside the
@@ -89,7 +89,7 @@ open class CctvView @JvmOverloads constructor(
             // Falls back to the cached CCTV entry when the current weather has no video
             val beanWeather: WeatherBean.CctvBean =
                 if (cctv.video_url.isNotEmpty()) cctv else {
-                    GsonUtils.instance.getObject(
+                    SpHelper.instance.getObject(
                         AdConfigHolder.ConfigKeys.cctvCacheKey(),
                         WeatherBean.CctvBean::class.java
                     ) ?: WeatherBean.CctvBean::class.java.newInstance()
@@ -100,14 +100,14 @@ open class CctvView @JvmOverloads constructor(
             if (beanWeather.video_url.isNotEmpty()) {
                 // Every shown entry is stored so the click handler and later calls without a video
                 // can replay it.
-                GsonUtils.instance.putObject(
+                SpHelper.instance.putObject(
                     AdConfigHolder.ConfigKeys.cctvCacheKey(),
                     beanWeather
                 )
                 if (beanWeather.cover.isNotEmpty()) {
                     val coverList = getControlConfig().cctv
                     val coverCctv: ControlBean.CctvBean =
-                        if (coverList.listOrEmpty().isNotEmpty() && countDifferenceAlt(coverList, null, 1, null, 1) >= 0) {
+                        if (coverList.listOrEmpty().isNotEmpty() && safeLastIndex(coverList, null, 1, null, 1) >= 0) {
                             coverList?.get(0) as ControlBean.CctvBean
                         } else ControlBean.CctvBean::class.java.newInstance()
                     // The image comes from the control config's first entry; beanWeather.cover
@@ -127,7 +127,7 @@ open class CctvView @JvmOverloads constructor(
                 ) {
                     val timeList = getControlConfig().cctv
                     val timeCctv: ControlBean.CctvBean =
-                        if (timeList.listOrEmpty().isNotEmpty() && countDifferenceAlt(timeList, null, 1, null, 1) >= 0) {
+                        if (timeList.listOrEmpty().isNotEmpty() && safeLastIndex(timeList, null, 1, null, 1) >= 0) {
                             timeList?.get(0) as ControlBean.CctvBean
                         } else ControlBean.CctvBean::class.java.newInstance()
                     // ptime is reformatted from "yyyy-MM-dd HH:mm:ss" to "HH:mm", giving text like
@@ -147,7 +147,7 @@ open class CctvView @JvmOverloads constructor(
                 // its earlier text.
                 val titleList = getControlConfig().cctv
                 val titleCctv: ControlBean.CctvBean =
-                    if (titleList.listOrEmpty().isNotEmpty() && countDifferenceAlt(titleList, null, 1, null, 1) >= 0) {
+                    if (titleList.listOrEmpty().isNotEmpty() && safeLastIndex(titleList, null, 1, null, 1) >= 0) {
                         titleList?.get(0) as ControlBean.CctvBean
                     } else ControlBean.CctvBean::class.java.newInstance()
                 binding.cctvMtitle.text =

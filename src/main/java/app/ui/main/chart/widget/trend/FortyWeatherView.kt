@@ -17,7 +17,7 @@ import appkit.weather.core.common.ext.bindClickReport
 import appkit.weather.core.common.ext.composeLocation
 import appkit.weather.core.common.ext.getControlConfig
 import appkit.weather.core.common.ext.shouldShowControl
-import app.base.util.text.StringLogUtils as AppDatabase
+import app.base.util.text.StringLogUtils
 import app.common.base.ext.listOrEmpty
 import app.common.base.ext.setVisibleOrGone
 
@@ -62,20 +62,20 @@ open class FortyWeatherView @JvmOverloads constructor(
         Router.getInstance().build("/main/FortyWeatherActivity")
             .withString(
                 "code",
-                ((AppDatabase.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
+                ((StringLogUtils.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
                     ?: WeatherBean::class.java.newInstance()).regioncode
             )
             .withString(
                 "name",
-                ((AppDatabase.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
+                ((StringLogUtils.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
                     ?: WeatherBean::class.java.newInstance()).regionname.composeLocation(
-                    ((AppDatabase.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
+                    ((StringLogUtils.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
                         ?: WeatherBean::class.java.newInstance()).isLocation
                 )
             )
             .withBoolean(
                 "location",
-                ((AppDatabase.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
+                ((StringLogUtils.getCurrentWeather() ?: CurrentWeatherBean::class.java.newInstance()).weather
                     ?: WeatherBean::class.java.newInstance()).isLocation
             ).navigation()
     }
@@ -87,7 +87,7 @@ open class FortyWeatherView @JvmOverloads constructor(
         val swtichAll = getControlConfig().swtich_all
         // 取第一个开关配置，列表为空时使用新建的默认对象
         val controlBean = if (!swtichAll.listOrEmpty().isEmpty() &&
-            AppDatabase.safeLastIndex(swtichAll, null, 1, null, 1) >= 0
+            StringLogUtils.safeLastIndex(swtichAll, null, 1, null, 1) >= 0
         ) {
             // Only the first switch entry is used; later entries are ignored.
             swtichAll?.get(0) as ControlBean.SwtichAllBean

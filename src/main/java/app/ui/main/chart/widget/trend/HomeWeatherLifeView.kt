@@ -25,7 +25,7 @@ import app.calendar.model.LunarInfo
 import app.calendar.util.DateUtils2
 import app.base.util.text.StringLogUtils
 import app.common.base.ext.listOrEmpty
-import app.common.base.ext.ifNull as runIfNullCopy
+import app.common.base.ext.ifNull
 import app.common.base.ext.setVisibleOrGone
 import app.common.base.ext.stringOrDefault
 import org.joda.time.LocalDate as CalendarDate
@@ -79,7 +79,7 @@ open class HomeWeatherLifeView @JvmOverloads constructor(
      * 6. 更新日期时间显示
      */
     private fun updateWeatherInfo() {
-        getAppViewModel().getCalendarData().runIfNullCopy {
+        getAppViewModel().getCalendarData().ifNull {
             getAppViewModel().setSelectedDate(DateUtils2.formatCalendarDate(CalendarDate()))
         }
         
