@@ -44,11 +44,10 @@ abstract class AacActivity<VM : BaseViewModel> : BaseActivity() {
                 }
                 else -> {
                     //错误情况
-                    var msg = actionBean.msg
                     loadingHelper.run {
                         // The hint text is set before switching to the error state. It is skipped
                         // silently once loadingView is null.
-                        setHintText(msg)
+                        setHintText(actionBean.msg)
                         show(); updateStatus(LoadingView.LoadingStatus.error())
                     }
                 }

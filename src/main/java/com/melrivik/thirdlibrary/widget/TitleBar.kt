@@ -47,9 +47,9 @@ class TitleBar @JvmOverloads constructor(
     @JvmOverloads
     fun setTitleText(text: CharSequence?, color: String = "#323232") {
         title.text = text
-        val c = Color.parseColor(color)
-        title.setTextColor(c)
-        back.setColorFilter(c)
+        val textColor = Color.parseColor(color)
+        title.setTextColor(textColor)
+        back.setColorFilter(textColor)
     }
 
     /** 标题前的图标（资源 id；0 时隐藏） */

@@ -21,17 +21,17 @@ class HaoMeiFifWeatherView : BaseFifWeatherView {
      * Lookups that find no view are stored as null but not treated as hits, so a missing id is
      * searched again on every call.
      */
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(id: Int): View? {
         var viewCache = viewCache
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>().also { this.viewCache = it }
         }
-        var view = viewCache[Integer.valueOf(i)]
+        var view = viewCache[Integer.valueOf(id)]
         if (view != null) {
             return view
         }
-        val findViewById = findViewById<View>(i)
-        viewCache[Integer.valueOf(i)] = findViewById
+        val findViewById = findViewById<View>(id)
+        viewCache[Integer.valueOf(id)] = findViewById
         return findViewById
     }
 

@@ -29,17 +29,17 @@ class HaomeiWeatherHoursView : BaseWeatherHoursView {
      * A null result is stored yet never returned as a hit, so absent ids fall through to
      * findViewById every time.
      */
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(id: Int): View? {
         var viewCache = viewCache
         if (viewCache == null) {
             viewCache = HashMap<Int, View?>().also { this.viewCache = it }
         }
-        var view = viewCache[Integer.valueOf(i)]
+        var view = viewCache[Integer.valueOf(id)]
         if (view != null) {
             return view
         }
-        val findViewById = findViewById<View>(i)
-        viewCache[Integer.valueOf(i)] = findViewById
+        val findViewById = findViewById<View>(id)
+        viewCache[Integer.valueOf(id)] = findViewById
         return findViewById
     }
 

@@ -205,11 +205,11 @@ fun isVideoAdWithinWindow(): Boolean {
 fun String.ellipsize(size: Int): String {
     if (this.length > size) {
         try {
-            // "abcdefgh" with size 4: i = 4, the range 2..7 becomes "...", giving "ab...h". The
+            // "abcdefgh" with size 4: excess = 4, the range 2..7 becomes "...", giving "ab...h". The
             // output is size + 2 long and keeps the last char. A size below 2 gives a negative
             // start, which throws, so the text comes back unchanged.
-            val i = this.length - size
-            return this.replaceRange(this.length - (i + 2), this.length - 1, "...")
+            val excess = this.length - size
+            return this.replaceRange(this.length - (excess + 2), this.length - 1, "...")
         } catch (e: Exception) {
         }
     }
@@ -290,8 +290,7 @@ val adBootConfig: ControlBean.AdvBootBean
         val list = controlConfig.adv_boot
         // First entry or an empty bean, the same rule as advPopConfig.
         if (list.listOrEmpty().isNotEmpty() && list.listOrEmpty().size - 1 >= 0) {
-            val bean = list?.get(0) as ControlBean.AdvBootBean
-            return bean
+            return list?.get(0) as ControlBean.AdvBootBean
         }
         return ControlBean.AdvBootBean::class.java.newInstance()
     }
@@ -325,8 +324,7 @@ fun View.applyStatusBarPadding() {
     // params are skipped.
     if (layoutParams is ViewGroup.MarginLayoutParams) {
         (layoutParams as ViewGroup.MarginLayoutParams).apply {
-            val statusBarHeight = StatusBarUtil.getStatusBarHeight(AppContext.context)
-            setMargins(0, statusBarHeight, 0, 0)
+            setMargins(0, StatusBarUtil.getStatusBarHeight(AppContext.context), 0, 0)
         }
         this.requestLayout()
     }
@@ -425,10 +423,10 @@ fun isSceneAdEnabled(): Boolean {
 
 /**获取重启次数 */
 fun getReBootTimes(): Int {
-    val rebootKey =
+    val savedTimes =
         MmkvHelper.getObject(AdConfigHolder.ConfigKeys.getRebootKey(), ReBootTimesBean::class.java)
     // With nothing stored, the default times of a fresh bean is returned.
-    return rebootKey?.times ?: ReBootTimesBean::class.java.newInstance().times
+    return savedTimes?.times ?: ReBootTimesBean::class.java.newInstance().times
 }
 
 /**广告点击上报，行为埋点 */
@@ -450,8 +448,7 @@ fun reportActivity(
     materialid: String,
     type: String
 ) {
-    val builder = XMActivityBean.Builder()
-    val xmLogBean = builder.setActentryid(actentryid)
+    val xmLogBean = XMActivityBean.Builder().setActentryid(actentryid)
         .setEntrytype(entrytype)
         .setActid(actid)
         .setSubactid(subactid)
@@ -529,8 +526,7 @@ fun <M> launchCoroutine(
                 }
             }
         } catch (e: Exception) {
-            val errorLog = "$e"
-            "数据异常：$errorLog  ${e.printStackTrace()}".logTaggedDefault()
+            "数据异常：$e  ${e.printStackTrace()}".logTaggedDefault()
             when (e) {
                 is UnknownHostException, is ConnectException, is SocketTimeoutException, is IOException, is HttpException -> {
                     apiCallback?.notifyError(500)
@@ -564,10 +560,10 @@ fun Float.dpToPx(): Int =
 fun TextView.setEllipsizedText(size: Int, text: String) {
     try {
         if (text.length > size) {
-            val t = (text.length - size)
+            val excess = (text.length - size)
             // Same cut as ellipsize. When size is below 2 the catch shows the full text.
             this.text = text.replaceRange(
-                startIndex = text.length - (t + 2),
+                startIndex = text.length - (excess + 2),
                 endIndex = text.length - 1,
                 replacement = "..."
             )
@@ -582,9 +578,9 @@ fun TextView.setEllipsizedText(size: Int, text: String) {
 fun ShapeView.setEllipsizedShapeText(size: Int, text: String) {
     try {
         if (text.length > size) {
-            val t = (text.length - size)
+            val excess = (text.length - size)
             setText(text.replaceRange(
-                startIndex = text.length - (t + 2),
+                startIndex = text.length - (excess + 2),
                 endIndex = text.length - 1,
                 replacement = "..."
             ))
@@ -631,7 +627,7 @@ fun isWallpaperEnable(): Boolean = isWallpaperEnabled()
 
 /** 是否还需要存储权限：Android 13 以下且未授予读存储权限 */
 fun needStoragePermission(context: Context): Boolean =
-    Build.VERSION.SDK_INT < 33 && androidx.core.content.ContextCompat.checkSelfPermission(
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(
         context, Manifest.permission.READ_EXTERNAL_STORAGE
     ) != android.content.pm.PackageManager.PERMISSION_GRANTED
 

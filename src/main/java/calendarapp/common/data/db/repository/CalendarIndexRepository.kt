@@ -51,9 +51,9 @@ object CalendarIndexRepository {
             val shifted = monthOffset + 10
             // Maps the offset to a month index in 1..12: offset 2 gives 12 % 12 = 0, so 1; offset
             // 0 gives 10, so 11.
-            val i = 1 + (shifted % 12)
+            val monthIndex = 1 + (shifted % 12)
             CalendarDatabase.Companion.dateEntryDao()
-                .queryDateEntries(i.toString(), constellation)
+                .queryDateEntries(monthIndex.toString(), constellation)
                 .let { entries -> if (entries != null && entries.isNotEmpty()) entries[0] else null }
         } catch (e: Exception) {
             null
@@ -64,12 +64,12 @@ object CalendarIndexRepository {
      * 2010–2049 年之外按换算出的索引对查询，其余按日期字符串查询索引表
      */
     suspend fun queryIndexForDate(localDate: CalendarDate?): IndexResult {
-        var localDate2 = localDate
-        if (localDate2 == null) {
-            localDate2 = CalendarDate()
+        var date = localDate
+        if (date == null) {
+            date = CalendarDate()
         }
         return try {
-            val year = localDate2.getYear()
+            val year = date.getYear()
             // Years from 2010 to 2049 use the date-string lookup. Other years use the computed
             // index pair.
             if (year < 2010 || year > 2049) {
@@ -80,7 +80,7 @@ object CalendarIndexRepository {
                 queryFirstIndex(calendarIndexTable)
             } else {
                 // The lookup key is the date formatted as yyyy-MM-dd, for example 2024-03-05.
-                val indexes = CalendarDatabase.Companion.indexTableDao().queryByDate(SimpleDateFormat("yyyy-MM-dd").format(localDate2.toDate()))
+                val indexes = CalendarDatabase.Companion.indexTableDao().queryByDate(SimpleDateFormat("yyyy-MM-dd").format(date.toDate()))
                 if (indexes == null || indexes.isEmpty()) {
                     IndexResult()
                 } else {

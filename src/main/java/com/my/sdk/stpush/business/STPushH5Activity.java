@@ -83,8 +83,7 @@ public class STPushH5Activity extends StPushBaseActivity {
                 try {
                     if (!StringUtils.startsWithIgnoreCase(url, Constants.HTTP)
                             && !StringUtils.startsWithIgnoreCase(url, Constants.HTTPS)) {
-                        Context context = view.getContext();
-                        forwardExternal(STPushH5Activity.this, context, url);
+                        forwardExternal(STPushH5Activity.this, view.getContext(), url);
                         return true;
                     }
                 } catch (Exception e) {

@@ -137,8 +137,8 @@ class CalendarFragment :
 
     private fun applyDayMarks(holiday: ArrayList<String>, work: ArrayList<String>) {
         // Does nothing if the month view cannot be found.
-        val mc: CalendarMonthView? = binding.calendarView?.findViewById<MonthCalendar?>(R.id.mc_calendar)
-        mc?.calendarPainter?.setDayMarks(holiday, work)
+        val monthCalendar: CalendarMonthView? = binding.calendarView?.findViewById<MonthCalendar?>(R.id.mc_calendar)
+        monthCalendar?.calendarPainter?.setDayMarks(holiday, work)
     }
 
     override fun onResume() {

@@ -64,7 +64,7 @@ abstract class BaseListAdapter<T>(infos: MutableList<T>) : RecyclerView.Adapter<
 
     abstract fun getLayoutId(viewType: Int): Int
 
-    abstract fun createViewHolder(v: View, viewType: Int): BaseViewHolder<T>
+    abstract fun createViewHolder(view: View, viewType: Int): BaseViewHolder<T>
 
     open fun setItemClickListener(listener: OnItemClickListener<T>) {
         this.listener = listener

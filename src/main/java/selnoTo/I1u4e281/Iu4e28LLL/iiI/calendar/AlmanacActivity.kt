@@ -1,6 +1,6 @@
 package selnoTo.I1u4e281.Iu4e28LLL.iiI.calendar
 
-import org.joda.time.LocalDate as Ii1l
+import org.joda.time.LocalDate as CalendarDate
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,14 +39,14 @@ open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
         }
 
         override fun onDateSelected(calendarData: Calendar) {
-            val date = Ii1l.fromDateFields(calendarData.time)
+            val date = CalendarDate.fromDateFields(calendarData.time)
             // Selecting a date only writes the shared selectedDate; the observer in observeData
             // then updates the title, the today button and every almanac section.
             getAppViewModel().selectedDate.value = date
         }
     }
 
-    private fun loadAlmanacData(date: Ii1l) {
+    private fun loadAlmanacData(date: CalendarDate) {
         almanacJob?.cancel()
         almanacJob = lifecycleScope.launch(Dispatchers.Main) {
             val bean = withContext(Dispatchers.IO) {
@@ -55,7 +55,7 @@ open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
             getBinding().wuxing.setAlmanacData(bean)
         }
     }
-    private fun loadYiJi(date: Ii1l) {
+    private fun loadYiJi(date: CalendarDate) {
             getBinding().dataTitle.setLunar(date)
             yiJiJob?.cancel()
             yiJiJob = lifecycleScope.launch(Dispatchers.Main) {
@@ -118,22 +118,21 @@ open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
     override fun observeData() {
         // Seed an empty selectedDate before observing so the first emitted value is non-null.
         if (getAppViewModel().selectedDate.value == null) {
-            getAppViewModel().selectedDate.value = Ii1l()
+            getAppViewModel().selectedDate.value = CalendarDate()
         }
         with(getAppViewModel()) {
             selectedDate.safeObserve(this@AlmanacActivity) { date ->
                 with(getBinding()) {
                     toolbar.tvCalendarTitle.text = date?.toString("yyyy年M月d日")
                     toolbar.flJumpToday.setVisibleOrGone(!DateUtils2.isToday(date))
-                    // The observed value may still be null, so a new Ii1l() stands in for it.
-                    updateAlmanac(date ?: Ii1l())
-                    val solarTerm = DateUtils2.getSolarTerm(date)
-                    dataTitle.setSolarTerm(solarTerm)
+                    // The observed value may still be null, so a new CalendarDate() stands in for it.
+                    updateAlmanac(date ?: CalendarDate())
+                    dataTitle.setSolarTerm(DateUtils2.getSolarTerm(date))
                 }
             }
         }
     }
-    private fun updateAlmanac(date: Ii1l) {
+    private fun updateAlmanac(date: CalendarDate) {
         with(getBinding()){
             loadYiJi(date)
             loadAlmanacData(date)
@@ -163,7 +162,7 @@ open class AlmanacActivity : BaseVmActivity<AlmanacViewModel>() {
             // dialog twice.
             it.isClickable=false
             // 回到今天
-            getAppViewModel().selectedDate.value = Ii1l()
+            getAppViewModel().selectedDate.value = CalendarDate()
             it.postDelayed({
                 it.isClickable = true
             }, 1000)

@@ -33,7 +33,7 @@ open class CalendarActivity : BaseVmActivity<ApiViewModel>() {
     override fun getBinding(): ActivityCalendarBinding = calendarBinding
 
     override fun initData(savedInstanceState: Bundle?) {
-        val fragmentIM = CalendarFragment().apply {
+        val calendarFragment = CalendarFragment().apply {
             arguments = Bundle().apply {
                 // The hosted fragment always receives isBack = true from this activity.
                 putBoolean("isBack", true)
@@ -42,6 +42,6 @@ open class CalendarActivity : BaseVmActivity<ApiViewModel>() {
 
         // Reading binding here sets the content view first, so the container exists before the
         // fragment is placed.
-        FragmentUtils.showFragment(supportFragmentManager, fragmentIM, calendarBinding.fragmentContainer.id)
+        FragmentUtils.showFragment(supportFragmentManager, calendarFragment, calendarBinding.fragmentContainer.id)
     }
 }

@@ -91,7 +91,7 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
             val mNotificationManager =
                 AppContext.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // On Android O and later a channel must exist before notify. Its id must match the one
-            // given to the builder at 149.
+            // given to the builder in buildNotificationFor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationChannel =
                     NotificationChannel("widget_message", "majia_weather", NotificationManager.IMPORTANCE_DEFAULT)
@@ -120,12 +120,12 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
                 )
                 if (controlBean != null) {
                     val upMessages = controlBean.up_message
-                    val currentSeconds =
+                    val upMessage =
                         if (upMessages.listOrEmpty().isNotEmpty() && upMessages.listOrEmpty().size - 1 >= 0)
                             upMessages?.get(0) as ControlBean.UP_MESSAGE
                         else
                             ControlBean.UP_MESSAGE::class.java.newInstance()
-                    val firstShowSeconds = currentSeconds.first_show_seconds.toInt()
+                    val firstShowSeconds = upMessage.first_show_seconds.toInt()
                     val packageInfo = AppContext.context.packageManager.getPackageInfo(
                         AppContext.context.packageName, 0
                     )
@@ -299,7 +299,7 @@ class ResidentNotificationCreator : ICustomNotificationCreator {
                     val intent = Intent(context, MainActivity::class.java)
                     // All three PendingIntents here share request code 0 and target the same
                     // activity, and extras do not make intents distinct, so the system keeps a
-                    // single PendingIntent. With FLAG_UPDATE_CURRENT the last call at 277 or 284
+                    // single PendingIntent. With FLAG_UPDATE_CURRENT the later call below
                     // replaces its extras, so a tap on the root layout also carries that "from"
                     // value.
                     pendingIntent = PendingIntent.getActivity(

@@ -83,16 +83,14 @@ public class ImageMediaCell extends FrameLayout implements MediaCell {
                 // A ViewStub inflates only once and then leaves the hierarchy, so a second lookup
                 // would find nothing; the null check on the cell keeps the first inflate.
                 ViewStub stub = findViewById(R.id.adv_image_media_cell_large_stub);
-                View view = stub.inflate();
-                largeCell = new LargeImageCell(view);
+                largeCell = new LargeImageCell(stub.inflate());
             }
             List<ImageItem> imageItems = adContent.getImageList();
             if (imageItems == null || imageItems.isEmpty()) {
                 return;
             }
-            ImageItem imageItem = imageItems.get(0);
             // Only the first image is shown, together with adData.first, second and third.
-            largeCell.bind(imageItem, adData.first, adData.second, adData.third);
+            largeCell.bind(imageItems.get(0), adData.first, adData.second, adData.third);
         } else if (style == 4) {
             if (largeCell != null) {
                 largeCell.reset();
@@ -105,8 +103,7 @@ public class ImageMediaCell extends FrameLayout implements MediaCell {
             }
             if (groupCell == null) {
                 ViewStub stub = findViewById(R.id.adv_image_media_cell_group_stub);
-                View view = stub.inflate();
-                groupCell = new GroupImageCell(view);
+                groupCell = new GroupImageCell(stub.inflate());
             }
             List<ImageItem> imageItems = adContent.getImageList();
             if (imageItems == null || imageItems.isEmpty()) {
@@ -126,15 +123,13 @@ public class ImageMediaCell extends FrameLayout implements MediaCell {
             }
             if (smallCell == null) {
                 ViewStub stub = findViewById(R.id.adv_image_media_cell_small_stub);
-                View view = stub.inflate();
-                smallCell = new SmallImageCell(view);
+                smallCell = new SmallImageCell(stub.inflate());
             }
             List<ImageItem> imageItems = adContent.getImageList();
             if (imageItems == null || imageItems.isEmpty()) {
                 return;
             }
-            ImageItem imageItem = imageItems.get(0);
-            smallCell.bind(imageItem);
+            smallCell.bind(imageItems.get(0));
         }
     }
 }

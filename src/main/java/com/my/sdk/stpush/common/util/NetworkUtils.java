@@ -171,8 +171,7 @@ public class NetworkUtils {
         if (CheckUtils.isEmpty(context))
             return false;
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String simOperator = telephonyManager.getSimOperator();
-        return !CheckUtils.trimToEmptyNull(simOperator);
+        return !CheckUtils.trimToEmptyNull(telephonyManager.getSimOperator());
     }
 
     /**
@@ -188,8 +187,7 @@ public class NetworkUtils {
         boolean isMobileOn = false;
         try
         {
-            Class cmClass = ConnectivityManager.class;
-            Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
+            Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true); // Make the method callable
 
             // get the setting for "mobile data"

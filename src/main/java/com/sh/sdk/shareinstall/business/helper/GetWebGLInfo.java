@@ -40,7 +40,7 @@ public class GetWebGLInfo extends LinearLayout {
 		try {
 			// 加载布局文件
 			LayoutInflater.from(context).inflate(R.layout.si_activity_translucent, this, true);
-			webView = (WebView) findViewById(R.id.web_view);
+			webView = findViewById(R.id.web_view);
 
 			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
@@ -55,8 +55,7 @@ public class GetWebGLInfo extends LinearLayout {
 			CallbackRegistry callbackRegistry = CallbackRegistry.getInstance();
 			if (!StringUtils.isEmpty(callbackKey) && !StringUtils.isEmpty(callbackRegistry.callbacks)) {
 				ResultCallback resultCallback = callbackRegistry.callbacks.get(callbackKey);
-				boolean isEmpty = resultCallback == null;
-				if (!isEmpty) {
+				if (resultCallback != null) {
 					resultCallback.onFailure();
 				}
 			}

@@ -49,8 +49,7 @@ public class NotifyResidentService extends BaseResidentService {
      * (10).
      */
     public static PendingIntent getContentClickIntent(Context context, int flag) {
-        Intent clickIntent = new Intent(context, ContentClickReceiver.class);
-        return PendingIntent.getBroadcast(context, 1, clickIntent, flag);
+        return PendingIntent.getBroadcast(context, 1, new Intent(context, ContentClickReceiver.class), flag);
     }
 
     /**
@@ -117,7 +116,7 @@ public class NotifyResidentService extends BaseResidentService {
      */
     private static void startServiceCompat(Context context, Intent intent) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -132,8 +131,7 @@ public class NotifyResidentService extends BaseResidentService {
      */
     private void showCustomNotification(Intent intent) {
         ensureNotificationManager();
-        Context applicationContext = getApplicationContext();
-        Notification notification = KeepLive.sCustomNotificationCreator.createNotification(applicationContext, intent);
+        Notification notification = KeepLive.sCustomNotificationCreator.createNotification(getApplicationContext(), intent);
         try {
             notificationManager.notify(13691, notification);
             if (Build.BRAND.equals("HUAWEI")) {
@@ -259,7 +257,7 @@ public class NotifyResidentService extends BaseResidentService {
                 || type == 2) {// 天气数据不完整或已过期，显示加载中布局
             specialNotification = false;
             remoteViews = new RemoteViews(applicationContext.getPackageName(), R.layout.layout_simple_weather_notification_empty);
-            Class aClass = KeepLive.sCustomNotificationCreator == null ? null : KeepLive.sCustomNotificationCreator.getClickReceiverClass();
+            Class receiverClass = KeepLive.sCustomNotificationCreator == null ? null : KeepLive.sCustomNotificationCreator.getClickReceiverClass();
             String value = "正在读取中";
             // The tap-to-refresh wording is only shown in client push mode. Otherwise the plain
             // loading text stays.
@@ -272,9 +270,9 @@ public class NotifyResidentService extends BaseResidentService {
             }
             remoteViews.setTextViewText(R.id.tv_weather_loading, value);
 
-            if (aClass != null) {
-                Intent intent2 = new Intent(applicationContext, aClass);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            if (receiverClass != null) {
+                Intent clickIntent = new Intent(applicationContext, receiverClass);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.ll_root_layout, pendingIntent);
             }
         } else {// 天气数据完整，显示天气信息
@@ -284,12 +282,12 @@ public class NotifyResidentService extends BaseResidentService {
             // getIdentifier with null type and package only finds fully qualified names such as
             // "pkg:drawable/name". It returns 0 when nothing matches, which triggers the fallback
             // icon.
-            int weatherLevel = serviceResources.getIdentifier(weatherData.weatherIconName, null, null);
+            int weatherIcon = serviceResources.getIdentifier(weatherData.weatherIconName, null, null);
             // 找不到图标资源时使用默认资源
-            if (weatherLevel == 0) {
-                weatherLevel = WeatherStyleUtils.getWeatherIconRes(quality_aqi);
+            if (weatherIcon == 0) {
+                weatherIcon = WeatherStyleUtils.getWeatherIconRes(quality_aqi);
             }
-            remoteViews.setImageViewResource(R.id.iv_weather_icon, weatherLevel);
+            remoteViews.setImageViewResource(R.id.iv_weather_icon, weatherIcon);
             remoteViews.setViewVisibility(R.id.tv_weather_desc, View.VISIBLE);
             remoteViews.setTextColor(R.id.tv_temperature, Color.parseColor("#222222"));
             remoteViews.setTextViewText(R.id.tv_temperature, temperature + "°");
@@ -332,8 +330,7 @@ public class NotifyResidentService extends BaseResidentService {
                         // characters of the time ("x 08:30:00" gives "08:30"). Malformed values
                         // throw, and the catch below keeps the rest of the notification posting.
                         String[] split = publishTime.split(" ");
-                        String substring = split[1].substring(0, 5);
-                        remoteViews.setTextViewText(R.id.tv_weather_time, substring + "发布");
+                        remoteViews.setTextViewText(R.id.tv_weather_time, split[1].substring(0, 5) + "发布");
                     } else {
                         remoteViews.setTextViewText(R.id.tv_weather_time, "1天前发布");
                     }
@@ -341,10 +338,10 @@ public class NotifyResidentService extends BaseResidentService {
             } catch (Exception ignored) {
             }
 
-            Class aClass = KeepLive.sCustomNotificationCreator == null ? null : KeepLive.sCustomNotificationCreator.getClickReceiverClass();
-            if (aClass != null) {
-                Intent intent2 = new Intent(applicationContext, aClass);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            Class receiverClass = KeepLive.sCustomNotificationCreator == null ? null : KeepLive.sCustomNotificationCreator.getClickReceiverClass();
+            if (receiverClass != null) {
+                Intent clickIntent = new Intent(applicationContext, receiverClass);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // The two layouts have different root ids (ll_ vs rl_), so each branch must target
                 // its own.
                 remoteViews.setOnClickPendingIntent(R.id.rl_root_layout, pendingIntent);
@@ -358,8 +355,8 @@ public class NotifyResidentService extends BaseResidentService {
         // Only the full-data branch sets this, and that branch requires cityName from weatherData,
         // so weatherData is non-null here.
         if (specialNotification) {
-            int weatherLevel = applicationContext.getResources().getIdentifier(weatherData.smallIconName, null, null);
-            builder.setSmallIcon(weatherLevel == 0 ? R.drawable.ic_default_notification : weatherLevel);
+            int smallIcon = applicationContext.getResources().getIdentifier(weatherData.smallIconName, null, null);
+            builder.setSmallIcon(smallIcon == 0 ? R.drawable.ic_default_notification : smallIcon);
 
         } else {
             NotificationStyler.applySmallIcon(builder, KeepLive.sCustomNotificationCreator);

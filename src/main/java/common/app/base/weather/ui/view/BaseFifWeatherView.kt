@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 abstract class BaseFifWeatherView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     LinearLayout(context, attrs, defStyleAttr) {
 
-    abstract fun findCachedView(i: Int): View?
+    abstract fun findCachedView(id: Int): View?
 
     abstract fun clearViewCache()
 }

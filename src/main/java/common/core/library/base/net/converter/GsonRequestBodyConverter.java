@@ -30,14 +30,14 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        Buffer byteArrayOutput = new Buffer();
+        Buffer buffer = new Buffer();
         // Encodes as UTF-8 to match the charset declared in JSON_MEDIA_TYPE.
-        Writer jsonWriter = new OutputStreamWriter(byteArrayOutput.outputStream(), UTF8);
-        JsonWriter writer = gson.newJsonWriter(jsonWriter);
+        Writer streamWriter = new OutputStreamWriter(buffer.outputStream(), UTF8);
+        JsonWriter writer = gson.newJsonWriter(streamWriter);
         adapter.write(writer, value);
-        // Closing flushes the buffered characters into byteArrayOutput, so the content must be
+        // Closing flushes the buffered characters into buffer, so the content must be
         // read only after this call or the body may be truncated.
         writer.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, byteArrayOutput.readByteString());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

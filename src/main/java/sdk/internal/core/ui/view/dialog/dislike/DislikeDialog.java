@@ -195,12 +195,12 @@ public class DislikeDialog extends BaseDialog implements DislikeHost, DislikeCal
      * already measured; otherwise animateClip returns false and the box appears without it.
      */
     public void showAnimated(int aX, int aY) {
-        ViewGroup.MarginLayoutParams rootView = (ViewGroup.MarginLayoutParams) DislikeDialog.this.rootView.getLayoutParams();
-        ViewGroup.MarginLayoutParams dialogView = (ViewGroup.MarginLayoutParams) DislikeDialog.this.contentView.getLayoutParams();
+        ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) DislikeDialog.this.rootView.getLayoutParams();
+        ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) DislikeDialog.this.contentView.getLayoutParams();
         // The point is shifted by the left and top margins of both the root and the content view.
         // For example, x 100 with margins 8 and 12 puts the box at 120.
-        DislikeDialog.this.contentView.setX(aX + rootView.leftMargin + dialogView.leftMargin);
-        DislikeDialog.this.contentView.setY(aY + rootView.topMargin + dialogView.topMargin);
+        DislikeDialog.this.contentView.setX(aX + rootParams.leftMargin + contentParams.leftMargin);
+        DislikeDialog.this.contentView.setY(aY + rootParams.topMargin + contentParams.topMargin);
         DislikeDialog.this.show();
         animateClip(true, null);
     }
@@ -220,8 +220,8 @@ public class DislikeDialog extends BaseDialog implements DislikeHost, DislikeCal
 
     @Override
     public View getPageView(int aPageIndex) {
-        PageView v = getPage(aPageIndex);
-        return v != null ? v.getView() : null;
+        PageView pageView = getPage(aPageIndex);
+        return pageView != null ? pageView.getView() : null;
     }
 
     @Override
@@ -428,7 +428,7 @@ public class DislikeDialog extends BaseDialog implements DislikeHost, DislikeCal
     // Arrows and content view update logic
 
     public void setTopArrowX(int aX) {
-        ViewGroup.MarginLayoutParams om = (ViewGroup.MarginLayoutParams) topArrow.getLayoutParams();
+        ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) topArrow.getLayoutParams();
 
         // A zero width means the arrow is not laid out yet, so it is measured without constraints
         // to get a width.
@@ -436,9 +436,9 @@ public class DislikeDialog extends BaseDialog implements DislikeHost, DislikeCal
             topArrow.measure(0, 0);
             // Centres the arrow on aX, counted from the right edge. For example, aX 100, arrow
             // width 20 and content right margin 16 give 74.
-            om.rightMargin = aX - topArrow.getMeasuredWidth() / 2 - getRightMargin();
+            arrowParams.rightMargin = aX - topArrow.getMeasuredWidth() / 2 - getRightMargin();
         } else {
-            om.rightMargin = aX - topArrow.getWidth() / 2 - getRightMargin();
+            arrowParams.rightMargin = aX - topArrow.getWidth() / 2 - getRightMargin();
         }
 
         int radius = AppContextProvider
@@ -448,35 +448,35 @@ public class DislikeDialog extends BaseDialog implements DislikeHost, DislikeCal
 
         // Any margin under the corner radius is replaced by half the radius. For example, with
         // radius 12, a margin of 5 becomes 6.
-        if (om.rightMargin < radius) {
-            om.rightMargin = radius / 2;
+        if (arrowParams.rightMargin < radius) {
+            arrowParams.rightMargin = radius / 2;
         }
 
-        topArrow.setLayoutParams(om);
+        topArrow.setLayoutParams(arrowParams);
     }
 
     public void setBottomArrowX(int aX) {
         // Same centring and radius rule as setTopArrowX.
-        ViewGroup.MarginLayoutParams om = (ViewGroup.MarginLayoutParams) bottomArrow.getLayoutParams();
+        ViewGroup.MarginLayoutParams arrowParams = (ViewGroup.MarginLayoutParams) bottomArrow.getLayoutParams();
 
         if (bottomArrow.getWidth() == 0) {
             bottomArrow.measure(0, 0);
 
             int arrowWidth = bottomArrow.getMeasuredWidth();
             int margin = getRightMargin();
-            om.rightMargin = aX - arrowWidth / 2 - margin;
+            arrowParams.rightMargin = aX - arrowWidth / 2 - margin;
         } else {
             int arrowWidth = bottomArrow.getWidth();
             int margin = getRightMargin();
-            om.rightMargin = aX - arrowWidth / 2 - margin;
+            arrowParams.rightMargin = aX - arrowWidth / 2 - margin;
         }
 
         int radius = AppContextProvider.getContext().getResources().getDimensionPixelSize(R.dimen.ttdp_dislike_dialog_radius);
-        if (om.rightMargin < radius) {
-            om.rightMargin = radius / 2;
+        if (arrowParams.rightMargin < radius) {
+            arrowParams.rightMargin = radius / 2;
         }
 
-        bottomArrow.setLayoutParams(om);
+        bottomArrow.setLayoutParams(arrowParams);
     }
 
     public void updatePageWidth() {
@@ -501,10 +501,10 @@ public class DislikeDialog extends BaseDialog implements DislikeHost, DislikeCal
     }
 
     public void showAt(int aX, int aY, int aEdgeSpacing) {
-        ViewGroup.MarginLayoutParams rootView = (ViewGroup.MarginLayoutParams) DislikeDialog.this.rootView.getLayoutParams();
-        ViewGroup.MarginLayoutParams dialogView = (ViewGroup.MarginLayoutParams) DislikeDialog.this.contentView.getLayoutParams();
-        DislikeDialog.this.contentView.setX(aX + rootView.leftMargin + dialogView.leftMargin);
-        DislikeDialog.this.contentView.setY(aY + rootView.topMargin + dialogView.topMargin);
+        ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) DislikeDialog.this.rootView.getLayoutParams();
+        ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) DislikeDialog.this.contentView.getLayoutParams();
+        DislikeDialog.this.contentView.setX(aX + rootParams.leftMargin + contentParams.leftMargin);
+        DislikeDialog.this.contentView.setY(aY + rootParams.topMargin + contentParams.topMargin);
         DislikeDialog.this.show();
     }
 
