@@ -2,10 +2,10 @@ package com.cyralin.weatherexpress
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.module.feature.main.ui.AppContextProvider
+import app.module.feature.main.ui.AirQualityBaseActivity
 
 @Route(path = "/main/AirActivity")
-class AirActivity : AppContextProvider() {
+class AirActivity : AirQualityBaseActivity() {
 
     override fun clearViewCache() {
         // Before any lookup the map is null and nothing happens. After that, the emptied map is

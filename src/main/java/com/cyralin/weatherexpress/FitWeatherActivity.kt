@@ -2,10 +2,10 @@ package com.cyralin.weatherexpress
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.module.feature.main.ui.SunTimeHelper
+import app.module.feature.main.ui.FifteenDayWeatherBaseActivity
 
 @Route(path = "/main/FitWeatherActivity")
-class FitWeatherActivity : SunTimeHelper() {
+class FitWeatherActivity : FifteenDayWeatherBaseActivity() {
     /**
      * This is null until the first lookup, then keyed by view id, holding whatever findViewById
      * returned for it.

@@ -2,10 +2,10 @@ package com.cyralin.weatherexpress
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.module.feature.main.ui.Logger
+import app.module.feature.main.ui.TyphoonBaseActivity
 
 @Route(path = "/main/TyphoonActivity")
-class TyphoonActivity : Logger() {
+class TyphoonActivity : TyphoonBaseActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun findViewCached(id: Int): View? {

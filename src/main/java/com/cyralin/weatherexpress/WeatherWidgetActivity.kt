@@ -4,7 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/WeatherWidgetActivity")
-class WeatherWidgetActivity : app.module.weather.ui.activity.KeepAliveManager() {
+class WeatherWidgetActivity : app.module.weather.ui.activity.WeatherWidgetBaseActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     /**

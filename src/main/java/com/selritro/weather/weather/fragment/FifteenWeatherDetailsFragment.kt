@@ -15,7 +15,7 @@ import com.necer.utils.CalendarUtil
 import com.tellelix.tracker.utils.CollectionsUtil
 import com.selritro.weather.R
 import com.selritro.weather.information.common.InfoListHolder
-import app.module.feature.main.ui.AppContextProvider as AirActivity
+import app.module.feature.main.ui.AirQualityBaseActivity as AirActivity
 import com.selritro.weather.weather.ad.AdUtils
 import com.selritro.weather.weather.ad.listener.showFeedListener
 import com.selritro.weather.weather.adapter.Hour24ViewHolder

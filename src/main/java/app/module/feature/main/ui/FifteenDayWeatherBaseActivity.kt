@@ -29,7 +29,7 @@ import com.privovan.shunxin.weather.net.bean.WeatherBean
  * 数据是当前城市保存的天气（AppViewModel.weatherLiveData，即 WeatherIconMapper 里该城市的一项），
  * 天气更新时重建各页；没有逐日预报时显示空状态。
  */
-open class SunTimeHelper : BaseActivity() {
+open class FifteenDayWeatherBaseActivity : BaseActivity() {
 
     private var index = 0
     private var days: List<WeatherBean.PredictionBean> = emptyList()

@@ -27,7 +27,7 @@ import com.privovan.shunxin.weather.net.bean.TyphoonBean
  * 下方每个台风一个名称，点名称、点地图上某台风的线或标记都改选该台风，并显示它最新一点的时间、
  * 强度、风速与气压。没有台风时显示空状态；请求失败显示错误页，点击重试。
  */
-open class Logger : BaseActivity() {
+open class TyphoonBaseActivity : BaseActivity() {
 
     /** 路由页覆写为带缓存的查找 */
     open fun findViewCached(id: Int): View? = findViewById(id)

@@ -33,7 +33,7 @@ import java.math.BigDecimal
  * extra：code 区域代码，name 城市名，location 是否定位城市（定位城市按坐标取，失败再按区域代码取），
  * latitude/longitude 站点距离的起点（缺省取该城市保存的坐标）。请求失败显示错误页，点击重试。
  */
-open class AppContextProvider : BaseActivity() {
+open class AirQualityBaseActivity : BaseActivity() {
 
     /** 路由页覆写为带缓存的查找 */
     open fun findViewCached(id: Int): View? = findViewById(id)

@@ -14,7 +14,7 @@ import app.common.base.viewmodel.BaseVmActivity
 import app.common.base.viewmodel.ApiViewModel
 import org.koin.android.ext.android.inject
 
-open class KeepAliveManager : BaseVmActivity<ApiViewModel>() {
+open class WeatherWidgetBaseActivity : BaseVmActivity<ApiViewModel>() {
     /**
      * The list shows items in this order; the list is built once for each activity instance.
      */
