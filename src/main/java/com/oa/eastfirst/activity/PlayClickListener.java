@@ -13,7 +13,7 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.mIsPlaying) {
-            activity.initErrorLayouts();
+            activity.stopPlaying();
         } else if (activity.mImageLoader == null) {
             activity.mPlayRequested = true;
         } else {

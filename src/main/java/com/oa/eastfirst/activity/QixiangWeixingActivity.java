@@ -101,7 +101,7 @@ public class QixiangWeixingActivity
 	/**
 	 * Stops playback and cancels pending ticks. onPause also uses it.
 	 */
-	final void initErrorLayouts() {
+	final void stopPlaying() {
 		mIsPlaying = false;
 		mHandler.removeMessages(MSG_PLAY_TICK);
 		mPlayBtn.setImageResource(R.drawable.biz_video_play);
@@ -155,7 +155,7 @@ public class QixiangWeixingActivity
 		// Playback state is recorded so onResume can restart it.
 		if (mIsPlaying) {
 			mResumePlay = true;
-			initErrorLayouts();
+			stopPlaying();
 		}
 	}
 

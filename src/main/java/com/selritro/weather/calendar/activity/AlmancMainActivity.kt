@@ -225,7 +225,7 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
                 }
 
                 val pzbj = AlmanacUtil.getPengZu(date)
-                tv_almanac_pzbj.text = dd(pzbj)
+                tv_almanac_pzbj.text = wrapEveryFourChars(pzbj)
 
                 val shens = AlmanacUtil.getTwelveShen(date)
                 tv_almanac_12shen.text = shens
@@ -372,7 +372,7 @@ class AlmancMainActivity : AacBaseActivity(), View.OnClickListener {
      * @param text
      * @return 出错时返回已处理到的文本
      */
-    fun dd(text: String): String {
+    fun wrapEveryFourChars(text: String): String {
         val result = StringBuilder()
         var data = text
         try {

@@ -86,7 +86,7 @@ public class GalleryFragmentPresenter extends BasePresenter<GalleryFragment>
 									getView().showNoData(RequestViewExpansionEnum.COLUMN, 0f);
 								}
 								getView().setColumnTags(columns);
-								getView().applyFontSizes();
+								getView().buildPages();
 							}
 
 							@Override
@@ -103,7 +103,7 @@ public class GalleryFragmentPresenter extends BasePresenter<GalleryFragment>
 		if (!EmptyCheck.isEmpty(expansion)) {
 			switch (expansion) {
 			case LIST:
-				getView().initOverlayViews().onRefresh();
+				getView().getCurrentPage().onRefresh();
 				break;
 			case COLUMN:
 				loadColumns();

@@ -64,7 +64,7 @@ public class GalleryFragment extends BaseFragment<GalleryFragmentPresenter> {
         viewPager.setOnPageChangeListener(new CustomViewPager.PageSelectedListener() {
             @Override
             public void onPageSelected(int index) {
-                // Keeps currentPage in step with the swiped page, which initOverlayViews hands
+                // Keeps currentPage in step with the swiped page, which getCurrentPage hands
                 // out.
                 currentPage = (GalleryPage) pageItems.get(index);
                 getPresenter().reportColumnClick(columnTags, pageTagIndices.get(index));
@@ -72,7 +72,7 @@ public class GalleryFragment extends BaseFragment<GalleryFragmentPresenter> {
         });
     }
 
-    public void applyFontSizes() {
+    public void buildPages() {
         if (!EmptyCheck.isEmpty(columnTags)) {
             // Pages are rebuilt from scratch on every call, so repeated calls do not pile up
             // duplicate pages.
@@ -98,14 +98,14 @@ public class GalleryFragment extends BaseFragment<GalleryFragmentPresenter> {
     }
 
     /**
-     * Returns null until applyFontSizes or a page selection has set the current page.
+     * Returns null until buildPages or a page selection has set the current page.
      */
-    public GalleryPage initOverlayViews() {
+    public GalleryPage getCurrentPage() {
         return currentPage;
     }
 
     /**
-     * Tags are copied into the fragment's own list; the pager only changes when applyFontSizes
+     * Tags are copied into the fragment's own list; the pager only changes when buildPages
      * runs next.
      */
     public void setColumnTags(LinkedList<ColumnTag> tags) {

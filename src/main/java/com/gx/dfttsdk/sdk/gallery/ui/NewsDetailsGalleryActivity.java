@@ -51,7 +51,7 @@ public class NewsDetailsGalleryActivity extends BaseActivity<NewsDetailsGalleryP
         // Views are looked up before the presenter gets the news, so callbacks from showNews find
         // them set.
         initViews();
-        applyFontSizes();
+        loadFromIntent();
         bindClickListeners();
     }
 
@@ -89,7 +89,7 @@ public class NewsDetailsGalleryActivity extends BaseActivity<NewsDetailsGalleryP
         });
     }
 
-    public void applyFontSizes() {
+    public void loadFromIntent() {
         intent = getIntent();
         news = intent.getParcelableExtra(EXTRA_NEWS_INFO); //拿到传过来的新闻Bean
 

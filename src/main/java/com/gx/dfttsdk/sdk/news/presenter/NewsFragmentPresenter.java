@@ -56,7 +56,7 @@ public class NewsFragmentPresenter extends BasePresenter<NewsFragment> implement
                 if (com.gx.dfttsdk.framework.utils.EmptyCheck.isEmpty(news)) return;
 
                 if (NewsLinkUIEnum.REFRESH_LIST == news.getLinkUI() && 7 == news.getDisplayType()) {
-                    getView().initOverlayViews().onRefresh();
+                    getView().getCurrentPage().onRefresh();
                     return;
                 }
 
@@ -84,7 +84,7 @@ public class NewsFragmentPresenter extends BasePresenter<NewsFragment> implement
                 }
                 getView().setColumns(savedTags);
 
-                getView().applyFontSizes();
+                getView().buildPages();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class NewsFragmentPresenter extends BasePresenter<NewsFragment> implement
                     com.gx.dfttsdk.framework.log.LogUtils.print(columns);
                     getView().setColumns(columns);
 
-                    getView().applyFontSizes();
+                    getView().buildPages();
                 }
                 break;
             }
@@ -127,7 +127,7 @@ public class NewsFragmentPresenter extends BasePresenter<NewsFragment> implement
                     int index = (int) object;
                     if (index >= 0) {
                         com.gx.dfttsdk.framework.log.LogUtils.print(index);
-                        getView().readDimensionAttr(index);
+                        getView().selectColumn(index);
                     }
                 }
                 break;
@@ -179,7 +179,7 @@ public class NewsFragmentPresenter extends BasePresenter<NewsFragment> implement
         com.gx.dfttsdk.framework.log.ObjectLogger.log(extra);
         switch (extra) {
             case LIST:
-                getView().initOverlayViews().onRefresh();
+                getView().getCurrentPage().onRefresh();
                 break;
             case COLUMN:
                 loadColumns();

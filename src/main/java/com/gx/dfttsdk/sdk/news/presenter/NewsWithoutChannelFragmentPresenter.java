@@ -62,7 +62,7 @@ public class NewsWithoutChannelFragmentPresenter extends BasePresenter<NewsWitho
     public void onEvent(BaseEvent baseEvent) {
         switch (baseEvent.type) {
             case CONFIG_FONT_SIZE_CHANGE://字体大小发生改变
-                getView().applyFontSizes();
+                getView().refreshList();
                 break;
             case AD_LIST_SHOW://广告条目曝光状态改变
                 Object obj = baseEvent.data;

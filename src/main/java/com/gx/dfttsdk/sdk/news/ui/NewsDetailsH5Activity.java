@@ -40,7 +40,7 @@ public class NewsDetailsH5Activity extends BaseActivity<NewsDetailsH5Presenter> 
         setContentView(R.layout.dftt_activity_news_detail_h5);
         findViews();
         // Must run after findViews, since it uses webView.
-        applyFontSizes();
+        loadFromIntent();
         bindClicks();
     }
 
@@ -64,7 +64,7 @@ public class NewsDetailsH5Activity extends BaseActivity<NewsDetailsH5Presenter> 
     /**
      * Each call re-reads the extra and reloads the URL. If the extra is absent, nothing is loaded.
      */
-    public void applyFontSizes() {
+    public void loadFromIntent() {
         intent = getIntent();
         news = intent.getParcelableExtra(EXTRA_NEWS_INFO);
         Logger.print(news);

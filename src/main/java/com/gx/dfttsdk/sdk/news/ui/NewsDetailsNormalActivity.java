@@ -76,7 +76,7 @@ public class NewsDetailsNormalActivity extends BaseActivity<NewsDetailsNormalPre
         // 找到需要的控件
         findViews();
         // findViews must come first, since both following calls dereference the views.
-        applyFontSizes();
+        loadFromIntent();
         bindListeners();
     }
 
@@ -160,7 +160,7 @@ public class NewsDetailsNormalActivity extends BaseActivity<NewsDetailsNormalPre
         });
     }
 
-    public void applyFontSizes() {
+    public void loadFromIntent() {
         intent = getIntent();
         news = intent.getParcelableExtra(EXTRA_NEWS_INFO);
         Logger.print(news);

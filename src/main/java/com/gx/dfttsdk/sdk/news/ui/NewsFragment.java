@@ -114,7 +114,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
 
     }
 
-    public void applyFontSizes() {
+    public void buildPages() {
         if (!EmptyCheck.isEmpty(columns)) {
             // Pages are rebuilt from scratch. An empty column, or one where r.b is true for its
             // name or type, gets no page.
@@ -149,14 +149,14 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
         return null;
     }
 
-    public NewsListPage initOverlayViews() {
+    public NewsListPage getCurrentPage() {
         return currentPage;
     }
 
     public void setColumns(LinkedList<ColumnTag> columns) {
         this.columns.clear();
         // Copies the input; null makes addAll throw NullPointerException. Pages are not rebuilt
-        // until applyFontSizes runs.
+        // until buildPages runs.
         this.columns.addAll(columns);
     }
 
@@ -164,7 +164,7 @@ public class NewsFragment extends BaseFragment<NewsFragmentPresenter> {
         return pages;
     }
 
-    public void readDimensionAttr(int position) {
+    public void selectColumn(int position) {
         // Out-of-range values are ignored. The bound is columns.size(), not pages.size().
         if (position >= 0 && position < columns.size()) {
             currentPosition = position;

@@ -139,7 +139,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
      * Stops both pull animations and redraws the list; called after each load so the
      * spinners end together with the new data.
      */
-    public void applyFontSizes() {
+    public void refreshList() {
         resetListState();
         adapter.notifyDataSetChanged();
     }
@@ -266,7 +266,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
                 if (pullRefreshEnabled) {
                     // 更新分页对象以及是否追加新闻列表
                     pageIndex.updateList(newsList, loadedNewsSize, isRefresh, lastRefreshTime);
-                    applyFontSizes();
+                    refreshList();
                     if (!EmptyCheck.isEmpty(modelValue)) {
                         if (isRefresh )
                             listView.smoothScrollToPosition(0);
@@ -280,7 +280,7 @@ public class NewsWithoutChannelFragment extends BaseFragment<NewsWithoutChannelF
                         // 显示本次加载条数的提示
                         showRefreshTip(isRefresh);
                     }
-                    applyFontSizes();
+                    refreshList();
                 }
 
                 // 重置数据加载状态为默认

@@ -55,7 +55,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
         queries.clear();
         if (!EmptyCheck.isEmpty(history))
             queries.addAll((LinkedList<String>) history);
-        getView().applyFontSizes();
+        getView().refreshHistory();
     }
 
     /**
@@ -65,14 +65,14 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
         getView().getHistoryWords().clear();
         // Stores null under the key, which loadHistory reads as no history.
         PreferenceUtils.putObject(getView().getActivity(), "SEARCH_HISTORY", (Object) null);
-        getView().applyFontSizes();
+        getView().refreshHistory();
     }
 
     /**
      * 搜索
      */
     public void search() {
-        keyword = getView().initOverlayViews();
+        keyword = getView().getKeyword();
 
         // Opens the result screen only when addToHistory accepts the keyword.
         if (addToHistory())
@@ -96,7 +96,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
             // 添加本次 到历史的最近位置
             queries.addFirst(keyword);
             PreferenceUtils.putObject(getView().getActivity(), "SEARCH_HISTORY", queries);
-            getView().applyFontSizes();
+            getView().refreshHistory();
         }
         return result;
     }
@@ -139,7 +139,7 @@ public class SearchFragmentPresenter extends BasePresenter<SearchFragment> imple
                     LinkedList<String> queries = getView().getHistoryWords();
                     queries.remove(item);
                     PreferenceUtils.putObject(getView().getActivity(), "SEARCH_HISTORY", queries);
-                    getView().applyFontSizes();
+                    getView().refreshHistory();
                     break;
             }
         }

@@ -40,7 +40,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
     private LinkedList<String> hotWords = new LinkedList<>();   //热词
     /**
      * HistoryAdapter holds this exact instance, so history must be updated in place and never
-     * replaced. Call applyFontSizes after any change.
+     * replaced. Call refreshHistory after any change.
      */
     private LinkedList<String> historyWords = new LinkedList<>();    //历史搜索记录
     /**
@@ -105,7 +105,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
         clearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field is reset as well as the box, so initOverlayViews does not keep
+                // The field is reset as well as the box, so getKeyword does not keep
                 // returning the cleared word.
                 keyword = "";
                 searchEdit.setText("");
@@ -173,7 +173,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
     /**
      * 加载历史数据
      */
-    public void applyFontSizes() {
+    public void refreshHistory() {
         // The history hint is hidden while historyWords is empty and shown otherwise.
         historyPromLayout.setVisibility(EmptyCheck.isEmpty(historyWords) ? View.GONE : View.VISIBLE);
         historyAdapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
     /**
      * 获取关键字
      */
-    public String initOverlayViews() {
+    public String getKeyword() {
         return keyword;
     }
 
@@ -190,7 +190,7 @@ public class SearchFragment extends BaseFragment<SearchFragmentPresenter> {
      * 获取历史数据
      */
     public LinkedList<String> getHistoryWords() {
-        // Returns the live list, not a copy. Changes appear on screen only after applyFontSizes.
+        // Returns the live list, not a copy. Changes appear on screen only after refreshHistory.
         return historyWords;
     }
 

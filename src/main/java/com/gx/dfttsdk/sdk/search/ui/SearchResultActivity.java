@@ -60,11 +60,11 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         setContentView(R.layout.dftt_activity_search_result);
         // The presenter must implement ExpansionListener, or this cast fails.
         getExpansionManager().setExpansionListener((ExpansionManager.ExpansionListener) getPresenter());
-        // Order matters: views are found first, then applyFontSizes reads the keyword and sets the
+        // Order matters: views are found first, then loadFromIntent reads the keyword and sets the
         // adapter, then listeners are bound. The first search runs last, with the keyword from the
         // intent.
         initViews();
-        applyFontSizes();
+        loadFromIntent();
         bindListeners();
         // Same flags as the search button. onRefresh passes (false, true) and onLoadMore passes
         // (false, false).
@@ -106,7 +106,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     /**
      * 加载数据
      */
-    public void applyFontSizes() {
+    public void loadFromIntent() {
         intent = getIntent();
         // Null when the extra is absent. The null then reaches setText, recordKeyword and the
         // first search.

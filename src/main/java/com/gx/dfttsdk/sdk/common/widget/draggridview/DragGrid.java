@@ -92,7 +92,7 @@ public class DragGrid extends GridView {
             downY = (int) event.getY();
             startX = (int) event.getX();
             startY = (int) event.getY();
-            setOnItemClickListener(event);
+            installLongPressListener(event);
         }
         return super.onInterceptTouchEvent(event);
     }
@@ -165,7 +165,7 @@ public class DragGrid extends GridView {
     /**
      * Installs a long-click listener; event is the down that preceded the long press.
      */
-    public void setOnItemClickListener(final MotionEvent event) {
+    public void installLongPressListener(final MotionEvent event) {
         final float eventX = event.getX();
         final float eventY = event.getY();
         final float eventRawX = event.getRawX();

@@ -35,7 +35,7 @@ public class DfttScrollView extends ScrollView {
         changedListener = listener;
     }
 
-    public void setDfttScrollChangedListener(OnScrollStoppedListener listener) {
+    public void setOnScrollStoppedListener(OnScrollStoppedListener listener) {
         stoppedListener = listener;
     }
 

@@ -184,7 +184,7 @@ public class NewsDetailsTopicActivity extends BaseActivity<NewsDetailsTopicPrese
                 getPresenter().setCommentAreaVisible(commentContainer.getLocalVisibleRect(rect));
             }
         });
-        scrollView.setDfttScrollChangedListener(new DfttScrollView.OnScrollStoppedListener() {
+        scrollView.setOnScrollStoppedListener(new DfttScrollView.OnScrollStoppedListener() {
             @Override
             public void onScrollStopped() {
                 getPresenter().onScrollStopped();
