@@ -264,7 +264,7 @@ fun showToastDefault(str: String) = showToast(str)
 // Size less subtract (the last index with the defaults); the other arguments are not used
 fun <T> List<T>?.countDifferenceInList(mListData: List<Any?>? = null, selectedIndex: Int = 0, vidPath: Any? = null, subtract: Int = 1): Int = listOrEmpty().size - subtract
 
-// Forms used by the home screen (WidgetGuideManager, BottomTabLayout, the update dialog)
+// Forms used by the home screen (MainViewModel, BottomTabLayout, the update dialog)
 fun String?.toSafeInt(default: Int = 0): Int = parseIntOrDefault(default)
 fun runViewDelayed(block: () -> Unit) { Handler(Looper.getMainLooper()).post(block) }
 // The last index of the list (-1 when null or empty); the other arguments are not used

@@ -11,7 +11,7 @@ object DeviceChecker {
     /**
      * 是否华为系设备（EMUI 或鸿蒙）。云控 save_pop 的 brand 为 "2" 时只对这类设备生效。
      */
-    fun isFlagSet(): Boolean {
+    fun isHuaweiDevice(): Boolean {
         val rom = RomUtils.getRomName()
         return rom == "emui" || rom == "harmony" ||
                 Build.MANUFACTURER.equals("HUAWEI", ignoreCase = true) ||

@@ -10,7 +10,7 @@ import app.common.base.viewmodel.BaseVmActivity
 import app.common.library.utils.ActivityManager2
 import app.client.main.weather.fragment.WeatherHostFragment
 import app.feature.core.util.map.PermissionHelper
-import app.feature.main.core.speech.WidgetGuideManager
+import app.feature.main.core.speech.MainViewModel
 import app.main.core.ui.dialog.AdPopPresenter
 import app.main.core.ui.dialog.WidgetGuideDialog
 import app.main.module.feature.dialog.RedPacketPopup
@@ -22,24 +22,24 @@ import com.privovan.shunxin.weather.widget.BottomTabLayout
 import weatherapp.main.core.base.config.AdConfigHolder
 
 /**
- * 首页：底部标签栏（由 WidgetGuideManager 的标签项生成）与各标签页。
+ * 首页：底部标签栏（由 MainViewModel 的标签项生成）与各标签页。
  */
 @Route(path = "/main/MainActivity")
-class MainActivity : BaseVmActivity<WidgetGuideManager>() {
+class MainActivity : BaseVmActivity<MainViewModel>() {
     private val bindingLazy = lazy(InflateMainBinding(this))
-    private val viewModelLazy = lazy(ResolveWidgetGuide(this, null, null))
+    private val viewModelLazy = lazy(ResolveMainViewModel(this, null, null))
     private var currentTab: String? = null
     private var lastBackPressTime = 0L
 
     override fun getBinding(): ViewBinding = bindingLazy.value
 
-    override fun getViewModel(): WidgetGuideManager = viewModelLazy.value
+    override fun getViewModel(): MainViewModel = viewModelLazy.value
 
     private val mainBinding: ActivityMainBinding get() = getBinding() as ActivityMainBinding
 
     override fun initData(savedInstanceState: Bundle?) {
         val bottomTab = mainBinding.bottomTab
-        bottomTab.setItems(getViewModel().items2)
+        bottomTab.setItems(getViewModel().tabItems)
         bottomTab.setOnItemClickListener(object : BottomTabLayout.OnItemClickListener {
             override fun onItemClick(cmd: String?, v: View?, position: Int) = switchTab(cmd)
         })
@@ -71,10 +71,10 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
 
     /** 切换到 cmd 对应的标签页；没有这个标签时不变 */
     fun switchTab(cmd: String?) {
-        val items = getViewModel().items2
+        val items = getViewModel().tabItems
         val item = getViewModel().findItem(cmd) ?: return
         if (cmd == currentTab) return
-        val fragment: Fragment = getViewModel().fragments2[items.indexOf(item)]
+        val fragment: Fragment = getViewModel().tabFragments[items.indexOf(item)]
         // 新标签页先加入再隐藏，下面显示它时像切回的标签页一样收到 onHiddenChanged(false)
         if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(mainBinding.mainContainer.id, fragment, cmd).hide(fragment).commitNowAllowingStateLoss()
         val transaction = supportFragmentManager.beginTransaction()
@@ -87,7 +87,7 @@ class MainActivity : BaseVmActivity<WidgetGuideManager>() {
     }
 
     /** 天气标签页（城市页的宿主）；标签里没有它时是一个未添加的新页 */
-    fun weatherFragment(): WeatherHostFragment = getViewModel().fragments2.filterIsInstance<WeatherHostFragment>().firstOrNull() ?: WeatherHostFragment()
+    fun weatherFragment(): WeatherHostFragment = getViewModel().tabFragments.filterIsInstance<WeatherHostFragment>().firstOrNull() ?: WeatherHostFragment()
 
     /** 信息流展开时隐藏底部标签栏 */
     fun hideBottom(shown: Boolean) = mainBinding.bottomTab.hideBottomBar(shown)

@@ -16,7 +16,7 @@ import app.module.main.splash.AdSlotProvider
 import weatherapp.main.core.base.config.AdTypeConstants
 import app.main.core.ui.dialog.ContactUsDialog
 import app.main.core.ui.dialog.FeedbackDialog
-import app.feature.main.core.speech.FactoryProvider
+import app.feature.main.core.speech.SettingViewModel
 import appkit.weather.core.common.ext.getAppViewModel
 import app.router.core.api.launcher.Router
 import app.base.util.text.StringLogUtils.resolveCallbacks
@@ -27,14 +27,14 @@ import app.common.base.ext.setVisibleOrGone
 import app.common.base.viewmodel.BaseBindingFragment
 
 class SettingFragment :
-    BaseBindingFragment<FactoryProvider, FragmentSettingBinding>(R.layout.fragment_setting) {
+    BaseBindingFragment<SettingViewModel, FragmentSettingBinding>(R.layout.fragment_setting) {
 
     /**
      * This is resolved on the first getViewModel call and reused afterwards; the synchronized lazy
      * lets only one thread run the lookup.
      */
-    private val viewModelLazy: Lazy<FactoryProvider> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        resolveCallbacks(this).get<FactoryProvider>(FactoryProvider::class, null, null)
+    private val viewModelLazy: Lazy<SettingViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        resolveCallbacks(this).get<SettingViewModel>(SettingViewModel::class, null, null)
     }
 
     private var isBackRequested = false
@@ -178,6 +178,6 @@ class SettingFragment :
         showAdvertisement()
     }
 
-    override val viewModel: FactoryProvider
+    override val viewModel: SettingViewModel
         get() = viewModelLazy.value
 }

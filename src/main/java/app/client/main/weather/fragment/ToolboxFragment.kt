@@ -12,9 +12,9 @@ import com.privovan.shunxin.databinding.FragmentToolboxBinding
 import app.main.core.ui.dialog.ContactUsDialog
 import app.main.core.ui.dialog.FeedbackDialog
 import weatherapp.main.core.base.config.AdTypeConstants.AdPlacementConfig
-import app.feature.main.core.speech.FactoryProvider
-import app.feature.main.home.tools.AppForeground
-import app.feature.main.home.tools.SunTimeHelper
+import app.feature.main.core.speech.SettingViewModel
+import app.feature.main.home.tools.ToolboxAdapter
+import app.feature.main.home.tools.ToolboxItem
 import app.feature.core.util.map.CityRepository
 import app.weather.core.module.widget.guide.WidgetGuideChecker
 import appkit.weather.core.common.ext.getAppViewModel
@@ -34,7 +34,7 @@ import app.base.util.text.StringLogUtils
  * Toolbox / utilities page.
  */
 class ToolboxFragment :
-    BaseBindingFragment<FactoryProvider, FragmentToolboxBinding>(R.layout.fragment_toolbox) {
+    BaseBindingFragment<SettingViewModel, FragmentToolboxBinding>(R.layout.fragment_toolbox) {
 
     private var isBack = false
     private var adShown = false
@@ -43,15 +43,15 @@ class ToolboxFragment :
     /**
      * Resolved once on first use and reused for the fragment's lifetime.
      */
-    override val viewModel: FactoryProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        StringLogUtils.resolveCallbacks(this).get(FactoryProvider::class, null, null) as FactoryProvider
+    override val viewModel: SettingViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        StringLogUtils.resolveCallbacks(this).get(SettingViewModel::class, null, null) as SettingViewModel
     }
 
     /**
      * One adapter instance is shared by the grid setup and the refresh observer, so both update
      * the same list.
      */
-    private val adapter: AppForeground by lazy { AppForeground() }
+    private val adapter: ToolboxAdapter by lazy { ToolboxAdapter() }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentToolboxBinding {
         return FragmentToolboxBinding.inflate(inflater, container, false)
@@ -69,8 +69,8 @@ class ToolboxFragment :
         binding.rvToolbox.setHasFixedSize(true)
         binding.rvToolbox.isNestedScrollingEnabled = false
         adapter.updateItems(viewModel.toolboxItems())
-        adapter.setOnItemClickListener(object : AppForeground.OnItemClickListener {
-            override fun onItemClick(item: SunTimeHelper) {
+        adapter.setOnItemClickListener(object : ToolboxAdapter.OnItemClickListener {
+            override fun onItemClick(item: ToolboxItem) {
                 // Item types 0 to 6 each open one screen and report one click; any other type does
                 // nothing and reports nothing.
                 when (item.sortIndex) {

@@ -20,7 +20,7 @@ import app.common.base.viewmodel.ApiViewModel
 import com.melrivik.thirdlibrary.net.callback.ApiCallback
 import app.common.library.utils.SpHelper
 
-class WeatherPushHelper: ApiViewModel() {
+class CityListViewModel: ApiViewModel() {
 
     fun pushWeatherTags(context: Activity,weather: WeatherBean? = null){
         // An explicit weather argument wins over the first cached city. With neither, cityWeather

@@ -39,7 +39,7 @@ import kotlin.math.abs
  * 标签项与各类弹窗的管理类
  * 作用：缓存标签项对应的 Fragment 与名称，并判断小组件引导、保存弹窗、本地弹窗和版本更新弹窗是否展示
  */
-class WidgetGuideManager : ApiViewModel() {
+class MainViewModel : ApiViewModel() {
     private var fragments: ArrayList<Fragment>? = null
     private var names: Array<String>? = null
     private val limit: Int = 48
@@ -155,8 +155,8 @@ class WidgetGuideManager : ApiViewModel() {
             ControlBean.SavePop::class.java.newInstance()
         }
 
-        // Brand "2" configs apply only when the DeviceChecker flag is set.
-        if( savePop.brand == "2" && DeviceChecker.isFlagSet().not()){
+        // Brand "2" configs apply only on Huawei-family devices.
+        if( savePop.brand == "2" && DeviceChecker.isHuaweiDevice().not()){
             return false
         }
 
@@ -251,7 +251,7 @@ class WidgetGuideManager : ApiViewModel() {
         prefs.putValue("numberOfPopups", numberOfPopups + 1)
     }
 
-    val items2: List<GuideItem>
+    val tabItems: List<GuideItem>
         get() {
             if (items == null) {
                 loadItems()
@@ -292,7 +292,7 @@ class WidgetGuideManager : ApiViewModel() {
         return null
     }
 
-    val fragments2: ArrayList<Fragment>
+    val tabFragments: ArrayList<Fragment>
         get() {
             if (fragments == null) {
                 fragments = ArrayList()
@@ -308,7 +308,7 @@ class WidgetGuideManager : ApiViewModel() {
             return fragments!!
         }
 
-    val names2: Array<String>
+    val tabNames: Array<String>
         get() {
             if (names == null) {
                 fillNames()
@@ -317,7 +317,7 @@ class WidgetGuideManager : ApiViewModel() {
         }
 
     /**
-     * This does not load names, so it returns null until names2 or setItems has filled them.
+     * This does not load names, so it returns null until tabNames or setItems has filled them.
      */
     fun getName(position: Int): String? {
         return if (names == null || position < 0 || position >= names!!.size) null else names!![position]
@@ -411,7 +411,7 @@ class WidgetGuideManager : ApiViewModel() {
      * @param list 新的标签项列表
      */
     fun setItems(list: List<GuideItem>) {
-        // fragments2 hands out this same ArrayList instance, so clearing it also empties the list
+        // tabFragments hands out this same ArrayList instance, so clearing it also empties the list
         // held by any earlier caller.
         fragments?.clear()
         names = null

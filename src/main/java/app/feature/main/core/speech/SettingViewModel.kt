@@ -7,7 +7,7 @@ import app.common.library.utils.AppContext
 import app.common.library.utils.AppResources
 import app.common.library.utils.SpHelper
 import app.download.core.DownloadManager
-import app.feature.main.home.tools.SunTimeHelper
+import app.feature.main.home.tools.ToolboxItem
 import app.main.core.ui.dialog.AppUpdateDialog
 import app.weather.core.module.widget.guide.WidgetGuideChecker
 import appkit.weather.core.common.ext.getApiService
@@ -22,7 +22,7 @@ import com.privovan.shunxin.weather.net.bean.ControlBean
  * ServiceRegistry 以无参构造注册为 Factory。页面用它检查版本更新、提交意见反馈、生成工具箱
  * 条目并取各条目红点的存储键；这些成员随两个页面加入构建时补上。
  */
-class FactoryProvider : ApiViewModel() {
+class SettingViewModel : ApiViewModel() {
 
     /** 空气地图、台风路径、桌面小组件条目的红点：打开过一次后存为 true，红点不再显示 */
     fun airMapKey(): String = "key_tool_air_map"
@@ -30,26 +30,26 @@ class FactoryProvider : ApiViewModel() {
     fun widgetKey(): String = "key_tool_widget"
 
     /**
-     * 工具箱条目，按 sortIndex（SunTimeHelper.STATE_0…STATE_6）依次排列；
+     * 工具箱条目，按 sortIndex（ToolboxItem.TYPE_AIR_MAP…TYPE_WIDGET）依次排列；
      * 桌面小组件只在系统支持应用内添加小组件时列出。
      */
-    fun toolboxItems(): List<SunTimeHelper> {
+    fun toolboxItems(): List<ToolboxItem> {
         val items = mutableListOf(
-            tool(SunTimeHelper.STATE_0, "空气地图", R.drawable.icon_tool_air_map, airMapKey()),
-            tool(SunTimeHelper.STATE_1, "台风路径", R.drawable.icon_tool_typhoon, typhoonKey()),
-            tool(SunTimeHelper.STATE_2, "天气地图", R.drawable.icon_tool_weather_map, null),
-            tool(SunTimeHelper.STATE_3, "空气排行", R.drawable.icon_tool_air_rank, null),
-            tool(SunTimeHelper.STATE_4, "15日天气", R.drawable.icon_tool_fit_weather, null),
-            tool(SunTimeHelper.STATE_5, "天气推送", R.drawable.icon_tool_push, null)
+            tool(ToolboxItem.TYPE_AIR_MAP, "空气地图", R.drawable.icon_tool_air_map, airMapKey()),
+            tool(ToolboxItem.TYPE_TYPHOON, "台风路径", R.drawable.icon_tool_typhoon, typhoonKey()),
+            tool(ToolboxItem.TYPE_WEATHER_MAP, "天气地图", R.drawable.icon_tool_weather_map, null),
+            tool(ToolboxItem.TYPE_AIR_RANK, "空气排行", R.drawable.icon_tool_air_rank, null),
+            tool(ToolboxItem.TYPE_FIFTEEN_DAY, "15日天气", R.drawable.icon_tool_fit_weather, null),
+            tool(ToolboxItem.TYPE_PUSH, "天气推送", R.drawable.icon_tool_push, null)
         )
         if (WidgetGuideChecker.isSupported()) {
-            items.add(tool(SunTimeHelper.STATE_6, "桌面小组件", R.drawable.icon_tool_widget, widgetKey()))
+            items.add(tool(ToolboxItem.TYPE_WIDGET, "桌面小组件", R.drawable.icon_tool_widget, widgetKey()))
         }
         return items
     }
 
     /** 一个条目；有红点键且还没打开过时显示红点 */
-    private fun tool(index: Int, name: String, icon: Int, dotKey: String?) = SunTimeHelper().apply {
+    private fun tool(index: Int, name: String, icon: Int, dotKey: String?) = ToolboxItem().apply {
         sortIndex = index
         title = name
         iconRes = icon

@@ -38,7 +38,7 @@ class SpeechHelper : ApiViewModel() {
         when (appViewModel.locationIdLiveData().value) {
             // The location is saved only when the request succeeds and the permission check also
             // passes.
-            AdTypeConstants.Types.typeA(), AdTypeConstants.Types.typeB() -> {
+            AdTypeConstants.Types.statusError(), AdTypeConstants.Types.statusServerError() -> {
                 PermissionHelper.requestPermission(AppContext.getApplication(), AdConfigHolder.ConfigKeys.mainLocationKey()) { isOk ->
                     if (isOk && PermissionHelper.hasPermission(AppContext.getApplication())) {
                         LocationManager2.LocationProvider.saveLocation(key)
@@ -46,7 +46,7 @@ class SpeechHelper : ApiViewModel() {
                 }
             }
 
-            AdTypeConstants.Types.typeC() -> {
+            AdTypeConstants.Types.statusTimeError() -> {
                 // Missing weather data falls back to empty beans.
                 val weatherData = fetchDefaultValue() ?: CurrentWeatherBean()
                 val weather = weatherData.weather ?: WeatherBean()
@@ -58,7 +58,7 @@ class SpeechHelper : ApiViewModel() {
                 if (abs(timeDiff - System.currentTimeMillis()) <= 60 * 60 * 1000) {
                     // The id resets only when the cached weather is recent enough. Otherwise it
                     // stays unchanged.
-                    appViewModel.locationIdLiveData().value = AdTypeConstants.Types.defaultId()
+                    appViewModel.locationIdLiveData().value = AdTypeConstants.Types.statusSuccess()
                 }
             }
         }
@@ -107,7 +107,7 @@ class SpeechHelper : ApiViewModel() {
         if (cachedToken != null && cachedToken.expire > System.currentTimeMillis()) {
             func(cachedToken)
         } else {
-            callNativeApi({ cacheStore.readCache() }, TtsTokenCallback(func))
+            callNativeApi({ cacheStore.getTtsToken() }, TtsTokenCallback(func))
         }
     }
 

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privovan.shunxin.R
 import app.common.base.ext.setVisibleOrGone
 
-class AppForeground: RecyclerView.Adapter<AppForeground.BaseFragment>() {
+class ToolboxAdapter: RecyclerView.Adapter<ToolboxAdapter.ToolViewHolder>() {
 
-    var items: List<SunTimeHelper>? = null
+    var items: List<ToolboxItem>? = null
 
     var listener: OnItemClickListener?=null
 
     interface OnItemClickListener {
-        fun onItemClick(item: SunTimeHelper)
+        fun onItemClick(item: ToolboxItem)
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
@@ -25,14 +25,14 @@ class AppForeground: RecyclerView.Adapter<AppForeground.BaseFragment>() {
 
     override fun getItemCount() = items?.size ?: 0
 
-    fun updateItems(items: List<SunTimeHelper>?) {
+    fun updateItems(items: List<ToolboxItem>?) {
         this.items = items
         // Replaces the list reference and redraws every row; null empties the list, since the
         // count becomes 0.
         notifyDataSetChanged()
     }
 
-    override fun onBindViewHolder(holder: BaseFragment, position: Int) {
+    override fun onBindViewHolder(holder: ToolViewHolder, position: Int) {
         val item = items?.get(position)
         if (item != null) {
             holder.icon?.setImageResource(item.iconRes)
@@ -52,7 +52,7 @@ class AppForeground: RecyclerView.Adapter<AppForeground.BaseFragment>() {
 
     }
 
-    class BaseFragment(itemview: View) : RecyclerView.ViewHolder(itemview) {
+    class ToolViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
         var icon: ImageView? = null
         var title: TextView? = null
         var redPoint: View? = null
@@ -68,8 +68,8 @@ class AppForeground: RecyclerView.Adapter<AppForeground.BaseFragment>() {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseFragment {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ToolViewHolder {
         val itemview = LayoutInflater.from(parent.context).inflate(R.layout.layout_tool_item, parent, false)
-        return BaseFragment(itemview)
+        return ToolViewHolder(itemview)
     }
 }

@@ -11,16 +11,16 @@ import org.koin.core.definition.Options
 import org.koin.core.module.Module
 import org.koin.core.module.addDefinition
 import org.koin.dsl.module
-import app.feature.main.core.speech.WidgetGuideManager
+import app.feature.main.core.speech.MainViewModel
 import app.feature.main.core.speech.SpeechHelper
-import app.feature.main.core.speech.WeatherPushHelper
+import app.feature.main.core.speech.CityListViewModel
 import app.feature.main.core.speech.SplashPermissionFlow
 import app.main.ui.calendar.viewmodel.CalendarViewModel
 import app.main.ui.calendar.viewmodel.AlmanacViewModel
 import app.feature.main.core.speech.ForecastViewModel
 import app.feature.main.core.speech.WeatherMapViewModel
 import app.feature.main.core.speech.AirRankViewModel
-import app.feature.main.core.speech.FactoryProvider
+import app.feature.main.core.speech.SettingViewModel
 import app.main.ui.weather.viewmodel.DataStore
 import app.common.base.viewmodel.ApiViewModel
 import app.feature.main.core.speech.LoggerProvider
@@ -49,7 +49,7 @@ val container: Module = module {
     // each time it runs. Any class registered here therefore needs a constructor that takes no
     // arguments.
     var bind: BeanDefinition<*> = BeanDefinition(
-        qualifier, WidgetGuideManager::class, null, { WidgetGuideManager() },
+        qualifier, MainViewModel::class, null, { MainViewModel() },
         kind, secondaryTypes, definition)
     // The finished bind is added to this module's definitions. Every entry makes this call.
     definitions.addDefinition(bind)
@@ -62,12 +62,12 @@ val container: Module = module {
     bind = BeanDefinition(qualifier, SpeechHelper::class, null, { SpeechHelper() }, kind, secondaryTypes, definition)
     definitions.addDefinition(bind)
 
-    // 天气推送
+    // 城市列表 ViewModel
     definition = Options(false)
     qualifier = rootScope
     kind = Kind.Factory
     secondaryTypes = emptyList()
-    bind = BeanDefinition(qualifier, WeatherPushHelper::class, null, { WeatherPushHelper() }, kind, secondaryTypes, definition)
+    bind = BeanDefinition(qualifier, CityListViewModel::class, null, { CityListViewModel() }, kind, secondaryTypes, definition)
     definitions.addDefinition(bind)
 
     // 权限流程
@@ -124,7 +124,7 @@ val container: Module = module {
     qualifier = rootScope
     kind = Kind.Factory
     secondaryTypes = emptyList()
-    bind = BeanDefinition(qualifier, FactoryProvider::class, null, { FactoryProvider() }, kind, secondaryTypes, definition)
+    bind = BeanDefinition(qualifier, SettingViewModel::class, null, { SettingViewModel() }, kind, secondaryTypes, definition)
     definitions.addDefinition(bind)
 
     definition = Options(false)

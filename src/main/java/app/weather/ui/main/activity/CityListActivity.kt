@@ -16,7 +16,7 @@ import app.main.core.ui.dialog.LocationAuthDialog
 import app.main.core.ui.dialog.PermissionDeniedDialog
 import weatherapp.main.core.base.config.AdConfigHolder.ConfigKeys
 import appkit.weather.core.common.ext.getAppViewModel
-import app.feature.main.core.speech.WeatherPushHelper
+import app.feature.main.core.speech.CityListViewModel
 import app.feature.core.util.map.PermissionHelper
 import app.feature.core.util.map.WeatherIconMapper
 import app.core.common.module.city.db.CityInfo as CityDbBean
@@ -137,13 +137,13 @@ class ResetClickableRunnable(private val target: android.view.View) : Runnable {
     }
 }
 
-class WeatherPushHelperProvider(
+class CityListViewModelProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifiers: ScopeQualifier?,
     private val block: ParametersDefinition?
-) : () -> WeatherPushHelper {
-    override fun invoke(): WeatherPushHelper {
-        return StringLogUtils.resolveCallbacks(callbacks).get(WeatherPushHelper::class, qualifiers, block)
+) : () -> CityListViewModel {
+    override fun invoke(): CityListViewModel {
+        return StringLogUtils.resolveCallbacks(callbacks).get(CityListViewModel::class, qualifiers, block)
     }
 }
 
@@ -214,7 +214,7 @@ open class CityListActivity : BaseActivity() {
 
     val permissionCallback: PermissionCallback by lazy { PermissionCallback(this) }
 
-    private val pushHelper: WeatherPushHelper by lazy(WeatherPushHelperProvider(this, null, null))
+    private val pushHelper: CityListViewModel by lazy(CityListViewModelProvider(this, null, null))
 
     /** 路由页（com.cyralin.weatherexpress.CityListManageActivity）覆写的视图缓存 */
     open fun findViewCached(id: Int): android.view.View? = findViewById(id)

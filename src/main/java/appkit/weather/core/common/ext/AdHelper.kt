@@ -674,7 +674,7 @@ object AppStateHelper {
     }
 }
 
-// Forms used by the home screen (WidgetGuideManager, the update and storage dialogs)
+// Forms used by the home screen (MainViewModel, the update and storage dialogs)
 fun getControl(): ControlBean = controlConfig
 fun reportShow(pageName: String, controlName: String = "null", pageSource: String = "null") =
     reportActivity(pageName, "entry", controlName, pageSource, "null", "show")

@@ -136,7 +136,7 @@ interface ApiService {
     /** 语音播报的 token */
     @Headers(NATIVE)
     @GET("tts/token")
-    suspend fun readCache(): BaseResponse<TtsTokenBean?>
+    suspend fun getTtsToken(): BaseResponse<TtsTokenBean?>
 
     /** 地图选点处城市的最高、最低温 */
     @Headers(NATIVE)

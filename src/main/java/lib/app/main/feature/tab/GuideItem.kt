@@ -22,7 +22,7 @@ class GuideItem(
     trackName: String? = title
 ) : BottomBarItem(id, tabType, trackName) {
 
-    /** 每次读取都新建一个页面；WidgetGuideManager.fragments2 负责缓存 */
+    /** 每次读取都新建一个页面；MainViewModel.tabFragments 负责缓存 */
     val fragment: Fragment
         get() = fragmentClass.getDeclaredConstructor().newInstance()
 

@@ -20,10 +20,10 @@ object AdTypeConstants {
         fun interstitialType(): String = "interstitial"
 
         // 天气请求状态（AppViewModel.statusLiveData 的取值）：请求失败、服务器异常、时间误差，以及正常
-        fun typeA(): Int = AppConstants.LiveDataReceiveStatus.error
-        fun typeB(): Int = AppConstants.LiveDataReceiveStatus.serverError
-        fun typeC(): Int = AppConstants.LiveDataReceiveStatus.timeError
-        fun defaultId(): Int = AppConstants.LiveDataReceiveStatus.success
+        fun statusError(): Int = AppConstants.LiveDataReceiveStatus.error
+        fun statusServerError(): Int = AppConstants.LiveDataReceiveStatus.serverError
+        fun statusTimeError(): Int = AppConstants.LiveDataReceiveStatus.timeError
+        fun statusSuccess(): Int = AppConstants.LiveDataReceiveStatus.success
     }
 
     object PageNames {

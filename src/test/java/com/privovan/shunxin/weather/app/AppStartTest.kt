@@ -4,7 +4,7 @@ import android.view.View
 import app.common.library.utils.SpHelper
 import app.feature.core.util.map.AppLifecycleTracker
 import app.feature.main.core.speech.SplashPermissionFlow
-import app.feature.main.core.speech.WidgetGuideManager
+import app.feature.main.core.speech.MainViewModel
 import app.main.core.ui.dialog.PrivacyDialog
 import app.main.core.ui.dialog.WindowHintDialog
 import app.main.feature.ui.dialog.PrivacyPolicyDialog
@@ -59,7 +59,7 @@ class AppStartTest {
     fun appStartBuildsTheProgram() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
         assertEquals("https://api.app.example", App.appModel.getDomain("native"))
-        assertNotNull(GlobalContext.get().get<WidgetGuideManager>(WidgetGuideManager::class))
+        assertNotNull(GlobalContext.get().get<MainViewModel>(MainViewModel::class))
         assertEquals(SplashActivity::class.java, Router.getInstance().destination("/main/SplashActivity"))
         assertEquals(MainActivity::class.java, Router.getInstance().destination("/main/MainActivity"))
         // a path that no built class carries is reported and leads nowhere

@@ -7,7 +7,7 @@ import appkit.weather.core.common.ext.isAdAvailable as adHelperIsAdAvailable
 import appkit.weather.core.common.ext.requiresForegroundService as adHelperRequiresForegroundService
 
 /**
- * 桌面小组件引导的前置条件（WidgetGuideManager.shouldShowGuide 先问这里，再按云控 guide_widget
+ * 桌面小组件引导的前置条件（MainViewModel.shouldShowGuide 先问这里，再按云控 guide_widget
  * 的次数与间隔判断）。两项判断与 AdHelper 的同名函数相同。
  */
 class WidgetGuideHelper private constructor() {
