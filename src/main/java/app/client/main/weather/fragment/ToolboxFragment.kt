@@ -71,10 +71,10 @@ class ToolboxFragment :
         adapter.updateItems(viewModel.toolboxItems())
         adapter.setOnItemClickListener(object : ToolboxAdapter.OnItemClickListener {
             override fun onItemClick(item: ToolboxItem) {
-                // Item types 0 to 6 each open one screen and report one click; any other type does
+                // Each of the seven item types opens one screen and reports one click; any other type does
                 // nothing and reports nothing.
                 when (item.sortIndex) {
-                    0 -> {
+                    ToolboxItem.TYPE_AIR_MAP -> {
                         Router.getInstance().build("/main/AirMapActivity").navigation()
                         // Storing the key keeps the red dot cleared after the list is rebuilt from
                         // the view model; the item is changed in place, so the adapter must redraw
@@ -84,19 +84,19 @@ class ToolboxFragment :
                         adapter.notifyDataSetChanged()
                         reportClickAd(AdPlacementConfig.airMapPage())
                     }
-                    1 -> {
+                    ToolboxItem.TYPE_TYPHOON -> {
                         Router.getInstance().build("/main/TyphoonActivity").navigation()
                         KvStore.putValue(viewModel.typhoonKey(), true)
                         item.showRedPoint = false
                         adapter.notifyDataSetChanged()
                         reportClickAd(AdPlacementConfig.typhoonPage())
                     }
-                    2 -> {
+                    ToolboxItem.TYPE_WEATHER_MAP -> {
                         Router.getInstance().build("/main/WeatherMapActivity")
                             .withBoolean("isFromTab", true).navigation()
                         reportClickAd(AdPlacementConfig.weatherMapPage())
                     }
-                    3 -> {
+                    ToolboxItem.TYPE_AIR_RANK -> {
                         // Only the navigation is guarded, so if resolving the current region code
                         // fails, the screen is not opened but the click is still reported.
                         runSafely {
@@ -105,16 +105,16 @@ class ToolboxFragment :
                         }
                         reportClickAd(AdPlacementConfig.airRankPage())
                     }
-                    4 -> {
+                    ToolboxItem.TYPE_FIFTEEN_DAY -> {
                         Router.getInstance().build("/main/FitWeatherActivity")
                             .withInt("position", 1).navigation()
                         reportClickAd(AdPlacementConfig.fitWeatherPage())
                     }
-                    5 -> {
+                    ToolboxItem.TYPE_PUSH -> {
                         Router.getInstance().build("/main/PushSettingActivity").navigation()
                         reportClickAd(AdPlacementConfig.pushSettingPage())
                     }
-                    6 -> {
+                    ToolboxItem.TYPE_WIDGET -> {
                         Router.getInstance().build("/main/WeatherWidgetActivity").navigation()
                         KvStore.putValue(viewModel.widgetKey(), true)
                         item.showRedPoint = false
