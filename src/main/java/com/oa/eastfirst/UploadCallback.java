@@ -27,7 +27,7 @@ class UploadCallback implements Runnable {
         params.put("uid", manager.getUserInfo().getUid());
         params.put("position", PrefsUtils.getString(DensityUtil.getContext(), "location_code", ""));
         params.put("citys", citys.toString());
-        new AQuery(DensityUtil.getContext()).ajax("http://api.forecast.example/Citys/synchronization", params,
+        new AQuery(DensityUtil.getContext()).ajax("https://api.forecast.example/Citys/synchronization", params,
                 JSONObject.class, new AjaxCallback<JSONObject>());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.oa.eastfirst.BaseStatusBarActivity;
 import com.oa.eastfirst.util.PreferenceUtil;
+import com.oa.eastfirst.util.PreferenceUtils;
 import com.oa.eastfirst.util.StatusBarHelper;
 import com.oa.eastfirst.util.WindowStatusBarUtil;
 import com.cyralin.weatherexpress.R;
@@ -49,6 +50,8 @@ public class PrivateHelperActivity extends BaseStatusBarActivity {
 
     private void initViews() {
         bindViews();
+        weatherSwitchOn = PreferenceUtil.getBoolean(this, "weather_girl", Boolean.valueOf(false));
+        weatherGirlImage.setImageResource(weatherSwitchOn ? R.drawable.ic_notify_on : R.drawable.ic_night_mode_off);
         // 初始化闹钟
         initClockAndBack();
         setListeners();
@@ -92,9 +95,9 @@ public class PrivateHelperActivity extends BaseStatusBarActivity {
         weatherGirlImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // weatherSwitchOn starts false on every creation and is never read from storage.
-                // So the first tap always turns it on and publishes true.
+                // weatherSwitchOn is read from storage on creation, so the tap flips the saved state.
                 weatherSwitchOn = !weatherSwitchOn;
+                PreferenceUtils.putBoolean(PrivateHelperActivity.this, "weather_girl", weatherSwitchOn);
                 if (weatherSwitchOn) {
                     MobclickAgent.c(PrivateHelperActivity.this, "tianqimei_open");
                     Utils.i("tianqimei_open");

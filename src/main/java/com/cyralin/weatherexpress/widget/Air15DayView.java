@@ -58,8 +58,8 @@ public class Air15DayView extends View {
     }
 
     /**
-     * Width is one column per entry. Null data sets the height to 0 and keeps the old width. The
-     * height is otherwise computed once, in computeHeight.
+     * Width is one column per entry. Null data sets the height to 0 and keeps the old width; data
+     * computes the height again. Either way the view is laid out again.
      */
     public void setData(List<Air15dayBean> data, boolean relativeDay) {
         days = data;
@@ -67,8 +67,10 @@ public class Air15DayView extends View {
         if (days == null) {
             totalHeight = 0;
         } else {
+            computeHeight();
             totalWidth = columnWidth * days.size();
         }
+        requestLayout();
         postInvalidate();
     }
 

@@ -136,6 +136,7 @@ public class Future15DayWeatherView extends View {
             this.futures = futureWeathers;
             setMaxMinTemp(futureWeathers);
             updateSize();
+            requestLayout();
             setPonits(futureWeathers);
             buildCurves(dayCurves, dayPoints);
             buildCurves(nightCurves, nightPoints);
@@ -829,7 +830,8 @@ public class Future15DayWeatherView extends View {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                break;
+                // Consumed so that the up event of the tap arrives here.
+                return true;
             case MotionEvent.ACTION_UP:
                 // Column under the touch. Touches past the last column are ignored. The listener
                 // receives the raw week value, not the relabelled text shown.

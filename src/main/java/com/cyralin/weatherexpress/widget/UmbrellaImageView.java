@@ -185,6 +185,7 @@ public class UmbrellaImageView extends RelativeLayout {
 				velocityTracker.recycle();
 				velocityTracker = null;
 			}
+			dragging = false;
 			// More than 5 moves or a speed over 50 counts as a drag. The event is consumed so that
 			// no click fires.
 			if (moveCount > 5) {
@@ -200,6 +201,7 @@ public class UmbrellaImageView extends RelativeLayout {
 				velocityTracker.recycle();
 				velocityTracker = null;
 			}
+			dragging = false;
 			// A drag is logged as M1 and a tap as M2.
 			if (moveCount > 5) {
 				MobclickAgent.c(context, "M1");

@@ -84,6 +84,12 @@ public class NewLoginActivity extends BaseXINActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(autoLoginReceiver);
+    }
+
     private void initViews() {
 
         accountEdit = (EditText) findViewById(R.id.edit_accountname);
@@ -266,7 +272,7 @@ public class NewLoginActivity extends BaseXINActivity implements View.OnClickLis
 
         Class clazz = JSONObject.class;
         ForecastPopupHelper popupHelper = new ForecastPopupHelper(this);
-        HttpRequester.request(this, "http://api.forecast.example/Citys/synchronization", param, clazz, 0L, new CitySyncCallback(this, popupHelper));
+        HttpRequester.request(this, "https://api.forecast.example/Citys/synchronization", param, clazz, 0L, new CitySyncCallback(this, popupHelper));
 
     }
 }

@@ -227,12 +227,14 @@ public class SmsVerifyActivity extends BaseActivity  {
 		public boolean onError(int type) {
 			loadingDialog.dismiss();
 			if (!super.onError(type)) {
-				// Type 3 shows the wait message and disables the button; no countdown is started
-				// here.
+				// Type 3 shows the wait message and disables the button until the same countdown
+				// as a sent code ends.
 				if (type == 3) {
 					ToastUtil.show(SmsVerifyActivity.this,
 							getString(R.string.wait), Toast.LENGTH_SHORT);
 					getCodeButton.setEnabled(false);
+					countDownTimer = new SmsCountDownTimer(90000, 1000);
+					countDownTimer.start();
 				} else {
 					ToastUtil.show(SmsVerifyActivity.this,
 							getString(R.string.sms_get_failed), Toast.LENGTH_SHORT);

@@ -39,7 +39,7 @@ class ProtocolWindow(context: Context, func: (Boolean) -> Unit) : CenterPopupVie
             val url =
                 if (RomUtils.isVivo()) "https://h5.weatherapp.example/event/jizhun/rule/vivo_userAgreement.html" else
                 "https://h5.weatherapp.example/event/jizhun/rule/userAgreement.html";
-            AdSwitch.openWebPage("${url}${System.currentTimeMillis()}&channel=${g.v(AppContext.context, AppConfig.defaultChannel())}", "", "user_agreement")
+            AdSwitch.openWebPage("${url}?v=${System.currentTimeMillis()}&channel=${g.v(AppContext.context, AppConfig.defaultChannel())}", "", "user_agreement")
             it.postDelayed({ it.isClickable = true }, 1000)
         }
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
@@ -49,7 +49,7 @@ class ProtocolWindow(context: Context, func: (Boolean) -> Unit) : CenterPopupVie
             val url =
                 if (RomUtils.isVivo()) "https://h5.weatherapp.example/event/jizhun/rule/vivo_privacyPolicy.html" else
                 "https://h5.weatherapp.example/event/jizhun/rule/privacyPolicy.html"
-            AdSwitch.openWebPage("${url}${System.currentTimeMillis()}&channel=${g.v(AppContext.context, AppConfig.defaultChannel())}", "", "privacy_policy")
+            AdSwitch.openWebPage("${url}?v=${System.currentTimeMillis()}&channel=${g.v(AppContext.context, AppConfig.defaultChannel())}", "", "privacy_policy")
             it.postDelayed({ it.isClickable = true }, 1000)
         }
         findViewById<TextView>(R.id.tv_Agree).setOnClickListener {

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 class SpacesItemDecoration : RecyclerView.ItemDecoration() {
 
-    private var horizontalSpacing: Int = 0 // 水平间距
-    private var verticalSpacing: Int = 0   // 垂直间距
+    var horizontalSpacing: Int = 0 // 水平间距
+    var verticalSpacing: Int = 0   // 垂直间距
 
 
 
