@@ -138,18 +138,16 @@ public class NewsDetailsGalleryActivity extends BaseActivity<NewsDetailsGalleryP
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // onPageScrolled fires many times per drag, so the index, presenter report and
-                // save bar are refreshed on every scroll step, and onPageChanged may see the same
-                // index twice.
-                currentIndex = position;
-                getPresenter().onPageChanged(lastIndex, position);
-                lastIndex = position;
-                setSaveVisible(saveVisible);
+
             }
 
             @Override
             public void onPageSelected(int position) {
-
+                // Only a settled page change moves the index, presenter report and save bar.
+                currentIndex = position;
+                getPresenter().onPageChanged(lastIndex, position);
+                lastIndex = position;
+                setSaveVisible(saveVisible);
             }
 
             @Override

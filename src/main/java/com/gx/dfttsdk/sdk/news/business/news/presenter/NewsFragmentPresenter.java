@@ -111,9 +111,6 @@ public class NewsFragmentPresenter extends BasePresenter<NewsFragment> implement
             case ACTIVITY_NEWS_VIDEO_DETAILS:
 
                 News videoNews = (News) object;
-                // The link UI is set to VIDEO_LOCAL before the intent is built, so createIntent
-                // sees a local video link whatever the item carried.
-                videoNews.setLinkUI(NewsLinkUIEnum.VIDEO_LOCAL);
 
                 if (!NullCheckUtils.isEmpty(videoNews)) {
 
@@ -127,6 +124,9 @@ public class NewsFragmentPresenter extends BasePresenter<NewsFragment> implement
                             ((VideoNewsPage) newsPage).refresh();
                         }
                     } else {
+                        // The link UI is set to VIDEO_LOCAL before the intent is built, so createIntent
+                        // sees a local video link whatever the item carried.
+                        videoNews.setLinkUI(NewsLinkUIEnum.VIDEO_LOCAL);
                         intent = NewsIntentHelper.createIntent(getView().getActivity(), intent, videoNews, newsType, false);
 
                         if(!tryUserJumpNewsInfoPage(videoNews)){
