@@ -211,12 +211,14 @@ public class GpsHelper {
 
         try
         {
+            // The callback is taken now, because stop() clears the field before the thread ends.
+            final GpsCallback target = callback;
             // 开启一个新线程后续直接 返回
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Address address = reverseGeocode(context, location);
-                    dispatchResult(location, address);
+                    dispatchResult(location, address, target);
                 }
             }).start();
         } catch (Exception e){
@@ -312,10 +314,10 @@ public class GpsHelper {
     }
 
     /**
-     * A null location maps to onNoLocation. The callback field is read when the posted runnable
-     * runs, not when it is posted.
+     * A null location maps to onNoLocation. The result goes to the callback that was current when
+     * geocoding started.
      */
-    private synchronized void dispatchResult(final Location location, final Address address)
+    private synchronized void dispatchResult(final Location location, final Address address, final GpsCallback target)
     {
         try
         {
@@ -329,8 +331,8 @@ public class GpsHelper {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) {
-                        callback.onLocationResult(location, address);
+                    if (target != null) {
+                        target.onLocationResult(location, address);
                     }
                 }
             });
@@ -339,18 +341,20 @@ public class GpsHelper {
     }
 
     /**
-     * Posted to the main thread. The callback field is read at run time.
+     * Posted to the main thread. The callback field is read when posting, because stop() may clear
+     * it before the runnable runs.
      */
     private synchronized void notifyCallback()
     {
         try
         {
+            final GpsCallback target = callback;
             handler = getHandler();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null)
-                        callback.onNoLocation();
+                    if (target != null)
+                        target.onNoLocation();
                 }
             });
         } catch (Exception e){
