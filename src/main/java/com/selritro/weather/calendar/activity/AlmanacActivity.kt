@@ -156,12 +156,12 @@ class AlmanacActivity : AacBaseActivity(), View.OnClickListener {
                     val xsyj = almanac.xsyj ?: ""
                     findViewById<TextView>(R.id.tv_almanac_xsyj).text = formatText(xsyj, true)
                     // Puts the last two characters on their own line, e.g. "ABCDEF" becomes
-                    // "ABCD\nEF"; this assumes jrts has at least two characters.
+                    // "ABCD\nEF"; a shorter jrts goes on the second line whole.
                     var perJr = almanac.jrts ?: ""
                     findViewById<TextView>(R.id.tv_almanac_jrts).text =
-                        "${perJr.substring(0, perJr.length - 2)}\n${
-                            perJr.substring(
-                                perJr.length - 2
+                        "${perJr.dropLast(2)}\n${
+                            perJr.takeLast(
+                                2
                             )
                         }"
                 }

@@ -34,8 +34,8 @@ class City2ndActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitleBar("添加城市")
+        floor = intent.getStringExtra("floor")
         post {
-            floor = intent.getStringExtra("floor")
             city.text = intent.getStringExtra("city")
         }
         if (floor == "2") {

@@ -735,18 +735,12 @@ class CitySelectActivity : BaseActivity() {
 
     inner class ProvinceAdapter constructor(context: Context, datas: List<String>, layoutId: Int) :
         CommonAdapter<String>(context, datas, layoutId) {
+        val activity get() = this@CitySelectActivity
         override fun bindItem(holder: ViewHolder, province: String, position: Int) {
             val textView = holder.getView(R.id.name) as ShapeView
             textView.text = province
-            textView.clickWithTrigger(1000L) {
-                // Tapping a province resolves it through searchCity. When nothing matches, the
-                // code comes from an empty CityEntity.
-                searchCity(province) { _, entity ->
-                    intent.putExtra("code", entity.code)
-                    setResult(200, intent)
-                    finish()
-                }
-            }
+            // Tapping a province lists its cities; the chosen one comes back through request 888.
+            textView.setOnClickListener(ProvinceClickListener(textView, 1000L, this, province))
         }
     }
 

@@ -57,7 +57,7 @@ class PushTimePikerWindow protected constructor() :
         findViewById<ShapeView>(R.id.tv_ok).setOnClickListener {
             val hour = findViewById<WheelView<*>>(R.id.picker_hour).selectedItemData as Int
             val minute = findViewById<WheelView<*>>(R.id.picker_minute).selectedItemData as Int
-            timeListener!!.invoke(hour, minute)
+            timeListener?.invoke(hour, minute)
             this@PushTimePikerWindow.dismiss()
         }
 
