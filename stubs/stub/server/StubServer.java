@@ -701,7 +701,9 @@ public final class StubServer {
             JsonObject y = new JsonObject();
             y.addProperty("fct", day(d, "yyyy-MM-dd"));
             y.addProperty("wtd", kind[1]);
-            y.addProperty("wtn", i == 0 ? wt : WEATHER_KINDS[vary(city, d, 32, WEATHER_KINDS.length)][1]);
+            String[] night = i == 0 ? new String[]{wtid, wt} : WEATHER_KINDS[vary(city, d, 32, WEATHER_KINDS.length)];
+            y.addProperty("wtn", night[1]);
+            y.addProperty("wtnid", night[0]);
             y.addProperty("wtq", kind[1]);
             y.addProperty("wtqid", kind[0]);
             y.addProperty("tcd", String.valueOf(r[1] + shift));

@@ -67,6 +67,8 @@ abstract class AbstractDrawFragment(layout: Int) : BaseFragment(layout) {
         super.onDestroy()
         // Destroying this fragment always switches the app to the "tab_weather" tab.
         getAppViewModel().switchTab("tab_weather")
+        // The widget's fragment sits in the activity's fragment manager, so it is removed there.
+        widget?.let { activity?.supportFragmentManager?.beginTransaction()?.remove(it.fragment)?.commitAllowingStateLoss() }
         widget?.destroy()
         // Clearing the reference lets a later initView build a fresh widget.
         widget = null

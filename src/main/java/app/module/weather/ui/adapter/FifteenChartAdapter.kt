@@ -46,7 +46,7 @@ class FifteenChartAdapter : BaseItemAdapter() {
             .setText(R.id.wind, day.ws)
             .setText(R.id.aqi, day.aqiLevel)
             .setImageResource(R.id.icon_day, WeatherIconMapper.getIconResId(day.wtqid))
-            .setImageResource(R.id.icon_night, WeatherIconMapper.getIconResId(day.wtqid))
+            .setImageResource(R.id.icon_night, WeatherIconMapper.getIconResId(day.wtnid))
         holder.setVisible(R.id.aqi, day.aqiLevel.isNotEmpty())
         // 0: 右半段虚线（昨天）；1: 左半段虚线（今天）；其余实线
         val dashMode = if (position <= 1) position else 2
