@@ -11,6 +11,7 @@ public class WeatherDetailInfo {
     private String aqi_info;
     private String aqi_level;
     private String time;
+    private String city;
 
     /** Reads the answer's fields of the same names. */
     public void parse(JSONObject json) {
@@ -19,6 +20,7 @@ public class WeatherDetailInfo {
         aqi_info = json.optString("aqi_info");
         aqi_level = json.optString("aqi_level");
         time = json.optString("time");
+        city = json.optString("city");
     }
 
     public String getWeather_day() {
@@ -39,6 +41,10 @@ public class WeatherDetailInfo {
 
     public String getTime() {
         return time;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public int getWeatherIcon() {

@@ -14,6 +14,9 @@ import com.oa.eastfirst.ui.widget.LoadingPage;
  */
 public class QiXiangFragment extends BaseFragment {
     String text;
+    public QiXiangFragment() {
+    }
+
     public QiXiangFragment(String text) {
         this.text = text;
     }

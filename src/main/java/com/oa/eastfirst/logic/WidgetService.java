@@ -117,7 +117,7 @@ public class WidgetService extends Service
 		
 		RemoteViews views = new RemoteViews(getPackageName(), R.layout.weather_notification_layout);
 		views.setTextViewText(R.id.tv_notify_weather, weatherInfo.getWeather_day()+" "+weatherInfo.getTemp());
-		views.setTextViewText(R.id.tv_notify_city, "上海");
+		views.setTextViewText(R.id.tv_notify_city, weatherInfo.getCity());
 		views.setTextViewText(R.id.tv_notify_air, weatherInfo.getAqi_info() + " " + weatherInfo.getAqi_level());
 		views.setTextViewText(R.id.tv_notify_time, weatherInfo.getTime()+"发布");
 		views.setImageViewResource(R.id.notification_icon, weatherInfo.getWeatherIcon());

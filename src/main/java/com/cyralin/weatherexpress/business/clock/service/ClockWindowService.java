@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
@@ -307,10 +309,17 @@ public class ClockWindowService extends Service {
             long triggerTime = System.currentTimeMillis() + 10*60*1000;
             manager.set(AlarmManager.RTC_WAKEUP, triggerTime, sender);
 
-            if(viewAdded && BaseApplication.mWindowManager != null && rootView != null){
-                BaseApplication.mWindowManager.removeView(rootView);
-            }
-            stopSelf();
+            // The window is removed on the main thread, where a tap may already have removed it.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if(viewAdded && BaseApplication.mWindowManager != null && rootView != null){
+                        viewAdded = false;
+                        BaseApplication.mWindowManager.removeView(rootView);
+                    }
+                    stopSelf();
+                }
+            });
         }
     };
 
