@@ -118,6 +118,7 @@ public class GpsHelper {
         if (CheckUtils.isEmpty(context) || !CheckUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")
                 || !CheckUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION"))
         {
+            this.callback = callback;
             notifyCallback();
             return;
         }
@@ -153,6 +154,7 @@ public class GpsHelper {
     {
         if (CheckUtils.isEmpty(context) || !CheckUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION") || !CheckUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION"))
         {
+            this.callback = callback;
             notifyCallback();
             return;
         }
@@ -294,7 +296,7 @@ public class GpsHelper {
      * Asks for at most one address. An IOException or an empty result gives a null address, and
      * the location is still dispatched.
      */
-    private synchronized Address reverseGeocode(Context context, Location location)
+    private Address reverseGeocode(Context context, Location location)
     {
         Address address = null;
         if (!CheckUtils.isEmpty(context) && !CheckUtils.isEmpty(location))
