@@ -21,7 +21,7 @@ import com.cyralin.weatherexpress.weather.ext.AdSwitch
 import com.cyralin.weatherexpress.weather.net.bean.CurrentWeatherBean
 import com.cyralin.weatherexpress.weather.net.bean.WeatherBean
 import com.cyralin.weatherexpress.weather.widget.LunarTextView
-import com.fenvenex.shadow.mediation.api.FeedAd
+import com.fenvenex.shadow.mediation.feed.FeedAd
 
 class FifWeatherItemFragment : BaseFragment() {
 

@@ -13,14 +13,16 @@ class WeatherSpeakDialog(context: Activity) : BaseDialog(context){
     private var animator: ValueAnimator?=null
 
     // 反射调用 ViewBinding 的 inflate，并设为对话框内容
-    override val binding: DialogSpeakLoadingBinding by lazy {
+    private val viewBinding: DialogSpeakLoadingBinding by lazy {
         (DialogSpeakLoadingBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as DialogSpeakLoadingBinding).apply {
             setContentView(root)
         }
     }
-    override val dimAmount: Float
-        get() = 0.8f
+
+    override fun getBinding() = viewBinding
+
+    override fun getDimAmount() = 0.8f
 
     override fun initView() {
         // The animation stops at a random 90–95 over 500 ms, so the dialog never shows 100% until
@@ -28,7 +30,7 @@ class WeatherSpeakDialog(context: Activity) : BaseDialog(context){
         animator = ValueAnimator.ofInt(0, (90..95).random())
         animator?.duration = 500 // 动画时长
         animator?.addUpdateListener { animation ->
-            binding.tvProgress.text = "${animation.animatedValue}%"
+            viewBinding.tvProgress.text = "${animation.animatedValue}%"
         }
         animator?.start()
     }
@@ -40,7 +42,7 @@ class WeatherSpeakDialog(context: Activity) : BaseDialog(context){
         if (isSuccess){
             // Cancel first so a late update frame cannot overwrite the "100%" text.
             animator?.cancel()
-            binding.tvProgress.text = "100%"
+            viewBinding.tvProgress.text = "100%"
             if (isShowing){
                 dismiss()
             }

@@ -13,7 +13,7 @@ import app.common.lib.ui.UiUtils
 import app.common.lib.util.ContextHolder
 import app.common.lib.util.LocalStore
 import app.common.lib.util.TintUtils
-import app.weather.core.base.entity.ToolItem
+import common.weather.app.data.tool.ToolItem
 import app.weather.core.base.global.Tracker
 import app.weather.core.base.location.LocationStore
 import app.weather.core.base.stat.AnalyticsEvents

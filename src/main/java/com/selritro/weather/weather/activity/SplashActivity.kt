@@ -15,7 +15,6 @@ import com.melrivik.baselibrary.ext.visible
 import com.melrivik.baselibrary.utils.AppContextHolder
 import com.melrivik.baselibrary.utils.CacheUtils
 import com.melrivik.baselibrary.utils.DeviceUtil
-import com.melrivik.baselibrary.utils.LocationHolder
 import com.melrivik.baselibrary.utils.PermissionHelper
 import com.selritro.weather.R
 import com.selritro.weather.base.AacBaseActivity
@@ -236,7 +235,7 @@ class SplashActivity : AacBaseActivity(), SplashLogicUtil.WarmSplashProhibition,
                 val advBootBean = getAdvBootBean()
                 if (!advBootBean.open_inerval.isNullOrEmpty()){
                     val processDay = DateUtils.daysBetween(
-                        LocationHolder.getLocation(),
+                        packageManager.getPackageInfo(packageName, 0).firstInstallTime,
                         System.currentTimeMillis()
                     )
                     // 首次安装天数

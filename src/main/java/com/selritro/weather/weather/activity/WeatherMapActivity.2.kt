@@ -260,7 +260,7 @@ class WeatherMapActivity :
         if (isPlaying) {
             findViewById<TextureMapView>(R.id.mapview).postDelayed({
                 position += 1
-                if (position == imageCount) {
+                if (position >= imageCount) {
                     position = 0
                 }
                 findViewById<SeekBar>(R.id.seekBar).progress = position

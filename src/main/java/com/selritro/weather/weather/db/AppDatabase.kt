@@ -1,11 +1,14 @@
 package com.selritro.weather.weather.db
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import com.melrivik.baselibrary.utils.AppContextHolder
 import com.selritro.weather.weather.db.entity.CityDao
+import com.selritro.weather.weather.db.entity.CityEntity
 
+@Database(entities = [CityEntity::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun getWeatherDao(): CityDao
 

@@ -101,7 +101,7 @@ class ProtocolWindow protected constructor() :
             XMCommonManager.getInstance().userAgreePrivacyPolicy(context)
             com.selritro.weather.weather.helper.EventTracker.track("new-agree")
 
-            agreeListener!!.invoke(true)
+            agreeListener?.invoke(true)
 
             it.postDelayed({ it.isClickable = true }, 1000)
         }
@@ -111,7 +111,7 @@ class ProtocolWindow protected constructor() :
 
             com.selritro.weather.weather.helper.EventTracker.track("new-dissent")
 
-            agreeListener!!.invoke(false)
+            agreeListener?.invoke(false)
             it.postDelayed({ it.isClickable = true }, 1000)
         }
     }

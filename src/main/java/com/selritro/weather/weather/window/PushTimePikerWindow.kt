@@ -16,8 +16,8 @@ class PushTimePikerWindow protected constructor() :
     private var agreeListener: (() -> Unit) ? = null    // 用户同意协议
 
     private var timeListener: ((Int, Int) -> Unit) ? = null    // 时间选择回调
-    private var startTime: Int = 0    // 开始时间
-    private var endTime: Int = 0    // 结束时间
+    var startTime: Int = 0    // 开始时间
+    var endTime: Int = 0    // 结束时间
     private var selectedHour: Int = 0    // 选择的小时下标
     private var selectedMinute: Int = 0    // 选择的分钟下标
 
